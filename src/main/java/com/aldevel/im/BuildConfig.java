@@ -1,0 +1,5 @@
+package com.aldevel.im;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}

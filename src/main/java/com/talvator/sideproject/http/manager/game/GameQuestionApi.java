@@ -1,0 +1,391 @@
+package com.talvator.sideproject.http.manager.game;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.talvator.sideproject.http.HttpUtil;
+import com.talvator.sideproject.http.manager.BaseManager;
+import com.talvator.sideproject.ui.game.GameMainFragment;
+import com.talvator.sideproject.ui.game.QuestionData;
+import com.talvator.sideproject.ui.game.GameSession;
+import com.talvator.sideproject.util.log.Logger;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Two paths share this class: sendRequest starts GameQuestionListRequest, which ends in
+ * handleQuestionResponse; sendQuestionRequest starts GameExistDataRequest, which ends in
+ * handleResponse.
+ */
+public class GameQuestionApi extends BaseManager
+{
+	public String	dataType;					// output
+	public String	errorMessage;					// output
+
+	public String	defaultErrorMessage	= "获取失败";
+
+	public GameQuestionApi(Context context, Handler handler)
+	{
+		super(context, handler);
+		resultCode = 108;
+	}
+
+	public void handleResponse(String result) 
+	{
+		if (result == null)
+		{
+			sendResult(resultCode, 2);// 无返回数据
+			errorMessage = defaultErrorMessage;
+			return;
+		}
+		
+		try
+		{
+			JSONObject jsonData = new JSONObject(result);
+
+			// Here a missing state reports 1, and type -4 is never checked.
+			if (!jsonData.isNull("state"))
+			{
+				// 如果服务器返回成功则解析数据
+				if (jsonData.getString("state").equals("success"))
+				{
+					// 返回信息
+					if (!jsonData.isNull("message"))
+					{
+						errorMessage = jsonData.getString("message");
+					}
+					
+					// 返回的数据类型
+					if (!jsonData.isNull("dataType"))
+					{
+						dataType = jsonData.getString("dataType");
+					}
+				}
+				sendResult(resultCode, 0);
+			}
+			else
+			{
+				// 返回信息
+				if (!jsonData.isNull("message"))
+				{
+					errorMessage = jsonData.getString("message");
+				}
+				else
+				{
+					errorMessage = defaultErrorMessage;
+				}
+				sendResult(resultCode, 1);
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			sendResult(resultCode, 4);
+			errorMessage = defaultErrorMessage;
+			return;
+		}
+	}
+
+	/**
+	 * Despite the name, this starts the full question list request.
+	 */
+	public void sendRequest(Map params, String url) 
+	{
+		if (HttpUtil.isNetworkAvailable(context))
+		{
+			cancelled = false;
+			new Thread(new GameQuestionListRequest(this, url, params)).start(); // 开启新线程提交请求
+		}
+		else
+		{
+			sendResult(resultCode, 3);// 无网络
+		}
+	}
+	
+	public void sendQuestionRequest(Map params, String askURL)
+	{
+		if (HttpUtil.isNetworkAvailable(context))
+		{
+			cancelled = false;
+			// 开启新线程提交请求
+			new Thread(new GameExistDataRequest(this, askURL, params)).start();
+		}
+		else
+		{
+			sendResult(resultCode, 3);// 无网络
+		}
+	}
+	
+	/**
+	 * Writes into the GameSession from GameMainFragment.getManager; fields absent from a reply
+	 * keep their earlier values, so one session can mix two replies.
+	 */
+	public void handleQuestionResponse(String result)
+	{
+		if (result == null)
+		{
+			sendResult(resultCode, 2);// 无返回数据
+			errorMessage = defaultErrorMessage;
+			return;
+		}
+		
+		try
+		{
+			JSONObject jsonObject = new JSONObject(result);
+
+			if (!jsonObject.isNull("state"))
+			{
+				// 如果服务器返回成功则解析数据
+				if (jsonObject.getString("state").equals("success"))
+				{
+					// 返回信息
+					if (!jsonObject.isNull("message"))
+					{
+						errorMessage = jsonObject.getString("message");
+					}
+
+					// 返回的数据类型
+					if (!jsonObject.isNull("dataType"))
+					{
+						dataType = jsonObject.getString("dataType");
+					}
+
+					if (!jsonObject.isNull("data"))
+					{
+						JSONObject jsonObj = jsonObject.getJSONObject("data");
+						if (jsonObj != null)
+						{
+							// 获取当前的game session.
+							GameSession session = GameMainFragment.getManager(context);
+							
+							// auserInfoId
+							if (!jsonObj.isNull("auserInfoId"))
+							{
+								session.sessionId = jsonObj.getString("auserInfoId");
+							}
+							
+							// aPlayCount
+							if (!jsonObj.isNull("aPlayCount"))
+							{
+								session.totalQuestions = jsonObj.getInt("aPlayCount");
+							}
+							
+							// rivalPlayCount
+							if (!jsonObj.isNull("rivalPlayCount"))
+							{
+								session.answeredCount = jsonObj.getInt("rivalPlayCount");
+							}
+							
+							// buserInfoId
+							if (!jsonObj.isNull("buserInfoId"))
+							{
+								session.opponentName = jsonObj.getString("buserInfoId");
+							}
+							
+							// 对战id
+							if (!jsonObj.isNull("gameId"))
+							{
+								session.gameId = jsonObj.getString("gameId");
+							}
+
+							// rival
+							if (!jsonObj.isNull("rival"))
+							{
+								session.rightAnswer = jsonObj.getString("rival");
+							}
+							
+							// 对手头像
+							if (!jsonObj.isNull("rivalHeadphoto"))
+							{
+								String headPhoto = jsonObj.getString("rivalHeadphoto");
+								if (!TextUtils.isEmpty(headPhoto))
+								{
+									if (!headPhoto.toLowerCase().startsWith("http"))
+									{
+										headPhoto = "http://img.example/" + headPhoto;
+									}
+									session.playerId = headPhoto;
+								}
+							}
+							
+							// 对手昵称
+							if (!jsonObj.isNull("rivalNickname"))
+							{
+								session.title = jsonObj.getString("rivalNickname");
+							}
+
+							// 问题类型
+							if (!jsonObj.isNull("type"))
+							{
+								session.categoryName = jsonObj.getString("type");
+							}
+							
+							// 获取param
+							if (!jsonObj.isNull("param"))
+							{
+								// answerTime, matchWaitingTime and readTime are read with getInt;
+								// non-numeric text throws, and the catch reports 4 after earlier
+								// fields were already written.
+								JSONObject jsonResult = jsonObj.getJSONObject("param");
+								if (jsonResult != null)
+								{
+									// 答题时间
+									if (!jsonResult.isNull("answerTime"))
+									{
+										session.progress = jsonResult.getInt("answerTime");
+									}
+
+									// 等待超时
+									if (!jsonResult.isNull("matchWaitingTime"))
+									{
+										session.timeLimit = jsonResult.getInt("matchWaitingTime");
+									}
+									
+									// 查看时间
+									if (!jsonResult.isNull("readTime"))
+									{
+										session.retryCount = jsonResult.getInt("readTime");
+									}
+								}
+							}
+
+							// 题目集
+							if (!jsonObj.isNull("pqs"))
+							{
+								JSONArray jsonArray = jsonObj.getJSONArray("pqs");
+								if (jsonArray != null)
+								{
+									Logger.debug(Logger.TAG, "the question list length is " + jsonArray.length());
+									// 按题目数量设置游戏模式
+									if (jsonArray.length() == 5)
+									{
+										session.setGameMode(1);
+									}
+									else if (jsonArray.length() == 10)
+									{
+										session.setGameMode(2);
+									}
+									for (int questionIndex = 0; questionIndex < jsonArray.length(); questionIndex++)
+									{
+										JSONObject json1 = jsonArray.getJSONObject(questionIndex);
+				
+										QuestionData queData = session.getQuestion(questionIndex);
+				
+										// 题目detail
+										json1.isNull("detail");
+										
+										// 题目name
+										if (!json1.isNull("name"))
+										{
+											queData.title = json1.getString("name");
+										}
+										
+										// 题目answer data.
+										if (!json1.isNull("playAnswers"))
+										{
+											JSONArray aswArray = json1.getJSONArray("playAnswers");
+											// Option id and name are written at the same tagIndex,
+											// so each option's tag and text stay paired by their
+											// order in playAnswers.
+											for (int tagIndex = 0; tagIndex < aswArray.length(); tagIndex++)
+											{
+												String tagName;
+												JSONObject jsonId = aswArray.getJSONObject(tagIndex);
+												
+												// 正确答案.
+												if(!jsonId.isNull("hasCorrect") && jsonId.getString("hasCorrect").equals("1"))
+												{
+													// The correct option is stored 1-based: hasCorrect
+													// "1" on tagIndex 2 sets timeLimit to 3; with none
+													// it stays unchanged, with several the last wins.
+													queData.timeLimit = tagIndex + 1;
+												}
+												
+												// id.
+												if (!jsonId.isNull("id"))
+												{
+													tagName = jsonId.getString("id");
+													queData.setOptionTag(tagIndex, tagName);
+												}
+												
+												// name.
+												if (!jsonId.isNull("optionName"))
+												{
+													tagName = jsonId.getString("optionName");
+													queData.setOption(tagIndex, tagName);
+												}												
+											}
+										}
+										
+										// 题目排序
+										if (!json1.isNull("sort"))
+										{
+											queData.explanation = json1.getString("sort");
+										}
+										
+										// 题目sort
+										if (!json1.isNull("sort"))
+										{
+											queData.explanation = json1.getString("sort");
+										}
+										
+										// 题目state
+										if (!json1.isNull("state"))
+										{
+											queData.correctAnswer = json1.getString("state");
+										}
+										
+										// 题目subType
+										if (!json1.isNull("subType"))
+										{
+											queData.extraData = json1.getString("subType");
+										}
+										
+										// 题目type
+										if (!json1.isNull("type"))
+										{
+											queData.source = json1.getString("type");
+										}
+									}
+								}
+							}
+						}
+						// Status 0 needs data to be present; a success reply without data, or one
+						// without state, sends nothing.
+						sendResult(resultCode, 0);
+					}
+				}
+				else
+				{
+					// 返回信息
+					if (!jsonObject.isNull("message"))
+					{
+						errorMessage = jsonObject.getString("message");
+					}
+					else
+					{
+						errorMessage = defaultErrorMessage;
+					}
+					sendResult(resultCode, 1);
+					
+					// Only a failed state with type -4 calls sendAction.
+					if(!jsonObject.isNull("type") && -4 == jsonObject.getInt("type"))
+					{
+						sendAction();
+					}
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			sendResult(resultCode, 4);
+			errorMessage = defaultErrorMessage;
+			return;
+		}
+	}
+}

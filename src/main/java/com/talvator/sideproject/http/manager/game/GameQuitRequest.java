@@ -1,0 +1,37 @@
+package com.talvator.sideproject.http.manager.game;
+
+import com.talvator.sideproject.app.AppHelper;
+import com.talvator.sideproject.http.HttpUtil;
+import com.talvator.sideproject.util.log.Logger;
+
+import java.util.Map;
+
+/**
+ * Blocks on HttpUtil.request with the current user's loginCode, then hands the reply, null
+ * included, to GameQuitApi.handleResponse on this thread.
+ */
+class GameQuitRequest implements Runnable
+{
+	final GameQuitApi owner;
+	private final String url;
+	private final Map params;
+
+	GameQuitRequest(GameQuitApi owner, String url, Map params)
+	{
+		this.owner = owner;
+		this.url = url;
+		this.params = params;
+	}
+
+	@Override
+	public void run()
+	{
+		// 该方法阻塞直到请求完成
+		final String result = HttpUtil.request(url, params, AppHelper.getUserInfo(owner.context).loginCode);
+
+		Logger.debug("GameExistGameApi", "exist game " + result);
+		
+		owner.handleResponse(result);
+
+	}
+}

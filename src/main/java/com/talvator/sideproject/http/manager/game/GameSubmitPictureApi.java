@@ -1,0 +1,79 @@
+package com.talvator.sideproject.http.manager.game;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.talvator.sideproject.http.HttpUtil;
+import com.talvator.sideproject.http.manager.BaseManager;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class GameSubmitPictureApi extends BaseManager {
+    public String failMessage = "上传图片失败";
+    public String message;
+    public String dataType;
+
+    public GameSubmitPictureApi(Context context, Handler handler) {
+        super(context, handler);
+        resultCode = 108;
+    }
+
+    public void submitPictures(Map params, ArrayList imageList) {
+        if (!HttpUtil.isNetworkAvailable(context)) {
+            sendResult(resultCode, 3);
+        } else {
+            cancelled = false;
+            new Thread(new GameSubmitPictureTask(this, params, imageList)).start();
+        }
+    }
+
+    public void handleResponse(String result) {
+        if (result == null || result.length() == 0) {
+            sendResult(resultCode, 2);
+            message = failMessage;
+        } else {
+            try {
+                JSONObject jsonObject = new JSONObject(result);
+                if (!jsonObject.isNull("state")) {
+                    String state = jsonObject.getString("state");
+                    if (state.equals("success")) {
+                        if (!jsonObject.isNull("message")) {
+                            message = jsonObject.getString("message");
+                        }
+                        if (!jsonObject.isNull("dataType")) {
+                            dataType = jsonObject.getString("dataType");
+                        }
+
+                        sendResult(resultCode, 0);
+                    } else {
+                        if (!jsonObject.isNull("message")) {
+                            message = jsonObject.getString("message");
+                        } else {
+                            message = failMessage;
+                        }
+                        sendResult(resultCode, 1);
+                        if (!jsonObject.isNull("type")) { // 错误类型
+                            if (-4 == jsonObject.getInt("type")) {
+                                sendAction();
+                            }
+                        }
+                    }
+                } else {
+                    if (!jsonObject.isNull("message")) { // 错误信息
+                        message = jsonObject.getString("message");
+                    } else {
+                        message = failMessage;
+                    }
+                    sendResult(resultCode, 1);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                sendResult(resultCode, 4);
+                message = failMessage;
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.talvator.sideproject.http.manager.game;
+
+import com.talvator.sideproject.app.AppHelper;
+import com.talvator.sideproject.http.HttpUtil;
+import com.talvator.sideproject.util.log.Logger;
+
+import java.util.Map;
+
+class GameSubmitTask implements Runnable {
+    final GameSubmitApi owner;
+    private final String requestUrl;
+    private final Map params;
+
+    GameSubmitTask(GameSubmitApi v, String url, Map prams) {
+        owner = v;
+        requestUrl = url;
+        params = prams;
+    }
+    @Override
+    public void run() {
+        String result = HttpUtil.request(requestUrl, params, AppHelper.getUserInfo(owner.context).token);
+        Logger.debug("GameSubmitResultApi", "submit game result" + result);
+        owner.handleResponse(result);
+    }
+}

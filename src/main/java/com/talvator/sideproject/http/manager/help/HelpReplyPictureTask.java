@@ -1,0 +1,27 @@
+package com.talvator.sideproject.http.manager.help;
+
+import com.talvator.sideproject.app.AppHelper;
+import com.talvator.sideproject.http.HttpUtil;
+import com.talvator.sideproject.util.log.Logger;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+class HelpReplyPictureTask implements Runnable {
+    final HelpReplyApi owner;
+    private final Map params;
+    private final ArrayList pictures;
+
+    HelpReplyPictureTask(HelpReplyApi v, Map prams, ArrayList list) {
+        owner = v;
+        params = prams;
+        pictures = list;
+    }
+    @Override
+    public void run() {
+        String result = HttpUtil.requestWithFiles("http://app.example//serv/forHelp!doHelp.action",
+                params, pictures, AppHelper.getUserInfo(owner.context).token);
+        Logger.debug("发送回复", "发送回复---" + params + "\n" + result);
+        owner.handleResponse(result);
+    }
+}

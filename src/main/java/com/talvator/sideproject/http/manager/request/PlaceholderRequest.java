@@ -1,0 +1,3 @@
+package com.talvator.sideproject.http.manager.request;
+
+public class PlaceholderRequest {}

@@ -1,0 +1,27 @@
+package com.talvator.sideproject.http.manager.settings;
+
+import com.talvator.sideproject.app.AppHelper;
+import com.talvator.sideproject.http.HttpUtil;
+import com.talvator.sideproject.utils.log.Logger;
+
+import java.util.Map;
+
+class VersionCheckTask implements Runnable {
+	private final Map params;
+	final VersionCheckManager manager;
+
+	VersionCheckTask(VersionCheckManager versionManager, Map params) {
+		this.manager = versionManager;
+		this.params = params;
+	}
+
+	@Override
+	public void run() {
+		String str = HttpUtil.request(
+				"http://api.service.example//update/android.jsp",
+				this.params, AppHelper.getUserInfo(manager.context).loginCode);
+
+		Logger.d("版本更新", "版本更新---" + str);
+		manager.parseVersionInfo(str);
+	}
+}

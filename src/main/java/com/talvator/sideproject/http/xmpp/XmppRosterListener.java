@@ -1,0 +1,34 @@
+package com.talvator.sideproject.http.xmpp;
+
+import java.util.Collection;
+
+import org.jivesoftware.smack.RosterListener;
+import org.jivesoftware.smack.packet.Presence;
+
+/**
+ * Every callback is empty. The constructor is private, so only this class can create an instance.
+ */
+class XmppRosterListener implements RosterListener {
+    final XmppClient client;
+
+    private XmppRosterListener(XmppClient client) {
+        this.client = client;
+    }
+
+    @Override
+    public void entriesAdded(Collection addresr) {
+    }
+
+    @Override
+    public void entriesDeleted(Collection address) {
+    }
+
+    @Override
+    public void entriesUpdated(Collection address) {
+    }
+
+    @Override
+    public void presenceChanged(Presence presence) {
+
+    }
+}

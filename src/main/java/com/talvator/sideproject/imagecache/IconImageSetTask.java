@@ -1,0 +1,29 @@
+package com.talvator.sideproject.imagecache;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.talvator.sideproject.R;
+
+class IconImageSetTask implements Runnable {
+    final IconImageListener outer;
+    private final ImageView view;
+    private final BitmapDrawable drawable;
+
+    IconImageSetTask(IconImageListener listener, ImageView img, BitmapDrawable drawable) {
+        outer = listener;
+        this.view = img;
+        this.drawable = drawable;
+    }
+
+    @Override
+    public void run() {
+        // Marks the view under R.id.tag_image as holding a loaded image.
+        view.setTag(R.id.tag_image, true);
+        view.setImageDrawable(this.drawable);
+        // 0 is View.VISIBLE.
+        view.setVisibility(0);
+        view.postInvalidate();
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.talvator.sideproject.ui.Login;
+
+import android.view.View;
+
+class LoginClickListener implements View.OnClickListener {
+    final LoginRegister activity;
+
+    LoginClickListener(LoginRegister activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.loginWithPassword();
+    }
+}

@@ -1,0 +1,31 @@
+package com.talvator.sideproject.ui.Login;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+
+import com.talvator.sideproject.common.util.Logger;
+
+import java.util.HashMap;
+
+class QqLoginListener implements PlatformActionListener{
+    final LoginRegister activity;
+    QqLoginListener(LoginRegister activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onComplete(Platform platform, int arg1, HashMap<String, Object> arg2) {
+        Logger.log("authtag","QQ:" + platform.getDb().getUserId() + "\n" + platform.getDb().getUserName() +"\n" + platform.getDb().getUserIcon());
+        activity.weixinUserId = platform.getDb().getUserId();
+        activity.weixinNickname = platform.getDb().getUserName();
+        activity.weixinAvatarUrl = platform.getDb().getUserIcon();
+        activity.thirdPartyType = "qq";
+        activity.handler.sendEmptyMessage(200);
+    }
+    @Override
+    public void onError(Platform platform, int arg1, Throwable arg2) {
+    }
+    @Override
+    public void onCancel(Platform platform, int arg1) {
+    }
+}

@@ -1,0 +1,33 @@
+package com.talvator.sideproject.ui.Login;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+
+import com.talvator.sideproject.common.util.Logger;
+
+import java.util.HashMap;
+
+class SinaLoginListener implements PlatformActionListener{
+    final LoginRegister activity;
+    SinaLoginListener(LoginRegister activity){
+        this.activity = activity;
+    }
+    @Override
+    public void onComplete(Platform platform, int arg1, HashMap<String, Object> arg2) {
+        Logger.log("authtag","sina:" + platform.getDb().getUserId() + "\n" + platform.getDb().getUserName() +"\n" + platform.getDb().getUserIcon());
+        Logger.d("LoginRegister","新浪登录onComplete");
+        activity.weixinUserId = platform.getDb().getUserId();
+        activity.weixinNickname = platform.getDb().getUserName();
+        activity.weixinAvatarUrl = platform.getDb().getUserIcon();
+        activity.thirdPartyType = "sina";
+        activity.handler.sendEmptyMessage(200);
+    }
+    @Override
+    public void onError(Platform platform, int arg1, Throwable arg2) {
+        Logger.d("LoginRegister","新浪登录onError"+arg1+arg2.getMessage());
+    }
+    @Override
+    public void onCancel(Platform platform, int arg1) {
+        Logger.d("LoginRegister","新浪登录onCancel");
+    }
+}

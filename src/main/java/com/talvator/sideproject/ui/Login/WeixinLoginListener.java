@@ -1,0 +1,38 @@
+package com.talvator.sideproject.ui.Login;
+
+import android.util.Log;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+
+import com.talvator.sideproject.common.util.Logger;
+
+import java.util.HashMap;
+
+class WeixinLoginListener implements PlatformActionListener {
+    final LoginRegister activity;
+    WeixinLoginListener(LoginRegister activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onComplete(Platform platform, int arg1, HashMap<String, Object> arg2) {
+        System.out.println("xinwei---login---onComplete");
+        Logger.log("devtag", "weixin---onComplete:" + platform.getDb().getUserId() + "\n" + platform.getDb().getUserName() +"\n" + platform.getDb().getUserIcon());
+        activity.weixinUserId = platform.getDb().getUserId();
+        activity.weixinNickname = platform.getDb().getUserName();
+        activity.weixinAvatarUrl = platform.getDb().getUserIcon();
+        activity.thirdPartyType = "weixin";
+        activity.handler.sendEmptyMessage(200);
+    }
+
+    @Override
+    public void onError(Platform platform, int arg1, Throwable arg2) {
+        Log.e("devtag", "xinwei---login---onError");
+    }
+
+    @Override
+    public void onCancel(Platform platform, int arg1) {
+        Log.e("devtag", "xinwei---login---onCancel");
+    }
+}

@@ -1,0 +1,30 @@
+package com.talvator.sideproject.ui.base;
+
+import com.talvator.sideproject.R;
+import com.talvator.sideproject.app.AppHelper;
+import com.talvator.sideproject.ui.newview.CircleDeleteStrictDialog;
+import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
+
+class DeleteDialogListener implements DialogClickListener {
+
+	private final CircleDeleteStrictDialog dialog;
+	final BaseActivitys$BaseReceiver outer;
+	
+
+	DeleteDialogListener(BaseActivitys$BaseReceiver baseReceiver, CircleDeleteStrictDialog dialog) {
+		this.outer=baseReceiver;
+		this.dialog=dialog;
+	}
+	@Override
+	public void onDialogButtonClick(int id) {
+		if (id == R.id.circledeletethemedialog_cancle) {
+			dialog.dismiss();
+			AppHelper.logout(outer.activity.getApplicationContext());
+			AppManager.getInstance().exit();
+		} else if (id == R.id.circledeletethemedialog_right) {
+			dialog.dismiss();
+			AppHelper.logout(outer.activity.getApplicationContext());
+			outer.activity.reLogin();
+		}
+	}
+}

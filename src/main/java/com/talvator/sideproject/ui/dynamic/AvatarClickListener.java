@@ -1,0 +1,38 @@
+package com.talvator.sideproject.ui.dynamic;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.talvator.sideproject.R;
+import com.talvator.sideproject.model.FanItem;
+import com.talvator.sideproject.ui.personal.PersonHomeActivity;
+
+/**
+ * Opens PersonHomeActivity for feedItem. "userid" is added only when id is non-empty, and the
+ * nickname and head photo are always passed.
+ */
+class AvatarClickListener implements View.OnClickListener {
+
+    private final FanItem feedItem;
+    final ZanListAdapter owner;
+    @Override
+    public void onClick(View v) {
+        Intent personHomeIntent = new Intent(owner.activity,
+                PersonHomeActivity.class);
+        if(!TextUtils.isEmpty(feedItem.id)){
+            personHomeIntent.putExtra("userid", feedItem.id);
+        }
+        personHomeIntent.putExtra("username", feedItem.nickname);
+        personHomeIntent.putExtra("headpic", feedItem.headPhoto);
+        // The navigation goes through the adapter's activity, with the same slide-in animation as
+        // the other profile links.
+        owner.activity.startActivity(personHomeIntent);
+        owner.activity.overridePendingTransition(R.anim.push_right_in, R.anim.anim_bull);
+    }
+
+    AvatarClickListener(ZanListAdapter owner,FanItem feedItem){
+        this.owner = owner;
+        this.feedItem = feedItem;
+    }
+}

@@ -1,0 +1,23 @@
+package com.talvator.sideproject.ui.dynamic;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Collapses the activity's input panel whenever the list is touched.
+ */
+class CommentListTouchListener implements View.OnTouchListener {
+	final FeedCommentListActivity activity;
+
+	CommentListTouchListener(FeedCommentListActivity paramFeedCommentListActivity) {
+		activity = paramFeedCommentListActivity;
+	}
+
+	@Override
+	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+		// Any touch on the list hides the input panel before the list sees the event.
+		activity.inputPanel.hide();
+		// Returning false leaves the event unconsumed, so scrolling and item clicks still work.
+		return false;
+	}
+}

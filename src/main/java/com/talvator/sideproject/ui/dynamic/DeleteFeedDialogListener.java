@@ -1,0 +1,38 @@
+package com.talvator.sideproject.ui.dynamic;
+
+import com.talvator.sideproject.R;
+import com.talvator.sideproject.ui.newview.dialog.DialogClickListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class DeleteFeedDialogListener implements DialogClickListener {
+	final FeedDynamicFragment fragment;
+
+	DeleteFeedDialogListener(FeedDynamicFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onDialogClick(int id) {
+		switch (id) {
+		case R.id.circledeletethemedialog_cancle:
+			break;
+		case R.id.circledeletethemedialog_right:
+			// Finds the feed by the id saved on long press; -1 means it is gone and nothing is
+			// sent.
+			int temp = fragment.indexOfFeed(fragment.feedId);
+			if (temp != -1) {
+				Map deleteParam = new HashMap();
+				deleteParam.put("id", fragment.feeds.get(temp).id);
+				fragment.actionRequest.request(deleteParam);
+				// Same index in both lists keeps them aligned.
+				fragment.feeds.remove(temp);
+				fragment.adapter.removeItem(temp);
+			}
+			break;
+
+		}
+	}
+}

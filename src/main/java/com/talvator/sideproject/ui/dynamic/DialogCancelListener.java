@@ -1,0 +1,20 @@
+package com.talvator.sideproject.ui.dynamic;
+
+import android.app.Dialog;
+import android.view.View;
+
+ /**
+  * cancel rather than dismiss, so any cancel listener on the dialog also fires.
+  */
+ class DialogCancelListener implements View.OnClickListener {
+	 final FeedCommentListActivity s;
+	 private final Dialog dialog;
+	 DialogCancelListener(FeedCommentListActivity s, final Dialog dialog){
+		this. s  = s;
+		this.dialog = dialog;
+	}
+	 @Override
+	 public void onClick(View view) {
+		 dialog.cancel();
+	 }
+}

@@ -1,0 +1,33 @@
+package com.talvator.sideproject.ui.dynamic;
+
+import com.talvator.sideproject.R;
+import com.talvator.sideproject.ui.newview.dialog.OnDialogButtonClickListener;
+
+/**
+ * Routes the picture-source dialog buttons to the activity's picker. Any other button id does
+ * nothing.
+ */
+class FeedCreateDialogListener implements OnDialogButtonClickListener {
+    final FeedCreateActivity activity;
+    
+   FeedCreateDialogListener(FeedCreateActivity activity)
+    {
+	    this.activity = activity;
+    }
+
+	@Override
+	public void onDialogButtonClicked(int viewId)
+	{
+		if (viewId == R.id.checkdialog_button_pic)
+		{
+			// Request code 17 tags gallery results and 16 tags camera results, so result handling
+			// has to use the same numbers.
+			activity.picPicker.pickPicture(activity, 17);
+		}
+		else if (viewId == R.id.checkdialog_button_camera)
+		{
+			activity.picPicker.takePhoto(activity, 16);
+		}
+	}
+    
+}

@@ -1,0 +1,90 @@
+package com.talvator.sideproject.ui.dynamic;
+
+import android.widget.AbsListView;
+
+import com.talvator.sideproject.ui.newview.refrash.RefreshScrollListener;
+import com.talvator.sideproject.util.helper.StringUtils2;
+
+/**
+ * Images load only once scrolling stops. While the user flings or drags, the range is set to -1
+ * and loading is blocked.
+ */
+class FeedDynamicScrollListener implements RefreshScrollListener 
+{
+    final FeedDynamicFragment fragment;
+    
+    FeedDynamicScrollListener(FeedDynamicFragment fragment)
+    {
+    	this.fragment = fragment;
+    }
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState)
+	{
+		switch (scrollState)
+		{
+		case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
+		{
+			fragment.progressHelper.firstVisible = -1;
+			fragment.progressHelper.lastVisible = -1;
+			fragment.progressHelper.canLoad = false;
+		}
+			break;
+			
+		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
+		{
+			fragment.progressHelper.firstVisible = fragment.clickedIndex;
+			fragment.progressHelper.lastVisible = fragment.pendingIndex;
+			
+			// The top row gives -1 here, which is raised to 0. lastVisible is cut to the last feed
+			// index.
+			if (fragment.progressHelper.firstVisible < 0)
+			{
+				fragment.progressHelper.firstVisible = 0;
+			}
+			
+			if (fragment.feeds.size() <= fragment.progressHelper.lastVisible)
+			{
+				fragment.progressHelper.lastVisible = fragment.feeds.size() - 1;
+			}
+			
+			fragment.progressHelper.canLoad = true;
+			
+			// Also skips an empty list, where lastVisible has become -1.
+			if (fragment.progressHelper.firstVisible >= 0 && fragment.progressHelper.lastVisible >= 0 && fragment.feeds.size() > fragment.progressHelper.lastVisible)
+			{
+				for (int i = fragment.progressHelper.firstVisible; i <= fragment.progressHelper.lastVisible; i++)
+				{
+					if (!StringUtils2.isEmpty(fragment.feeds.get(i).pic1))
+					{
+						fragment.progressHelper.loadImage(fragment.feeds.get(i).pic1,i,fragment.defaultBitmap,2);
+					}
+					
+					if (!StringUtils2.isEmpty(fragment.feeds.get(i).headPhoto))
+					{
+						fragment.progressHelper.loadImage(fragment.feeds.get(i).headPhoto,i,fragment.defaultBitmap,1);
+					}
+				}
+			}
+		}
+			break;
+			
+		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
+		{
+			fragment.progressHelper.canLoad = false;
+			fragment.progressHelper.firstVisible = -1;
+			fragment.progressHelper.lastVisible = -1;
+		}
+			break;	
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,int visibleItemCount, int totalItemCount)
+	{
+		// Positions are offset by one. First visible item 3 with 5 visible rows gives indices 2 to
+		// 6.
+		fragment.clickedIndex = firstVisibleItem - 1;
+		fragment.pendingIndex = fragment.clickedIndex + visibleItemCount - 1;
+	}	
+}

@@ -1,0 +1,43 @@
+package com.talvator.sideproject.ui.dynamic;
+
+import android.content.Intent;
+
+import com.talvator.sideproject.R;
+import com.talvator.sideproject.ui.newview.dialog.OnDialogButtonClickListener;
+
+class FeedDynamicShareDeleteListener implements OnDialogButtonClickListener
+{
+    final FeedDynamicFragment fragment;
+    
+    FeedDynamicShareDeleteListener(FeedDynamicFragment fragment)
+    {
+    	this.fragment = fragment;
+    }
+
+	@Override
+	public void onDialogButtonClicked(int viewId)
+	{
+		// Only the first button needs the feed index. The second shows the report menu even if the
+		// feed has left the list.
+		if (viewId == R.id.feedcheckdialog_button_pic)
+		{
+			int index = fragment.indexOfFeed(fragment.feedId);
+			if (index != -1)
+			{
+				Intent tointent = new Intent(fragment.activity, FeedCommentListActivity.class);
+	    		tointent.putExtra("feedid", fragment.feeds.get(index).id);
+	    		tointent.putExtra("pages", 2);
+	    		tointent.putExtra("resouceFlg", 0);
+	    		fragment.startActivity(tointent);
+					
+				fragment.activity.overridePendingTransition(R.anim.push_up_in, R.anim.anim_bull);
+			}
+		}
+		else if (viewId == R.id.feedcheckdialog_button_camera)
+		{
+			fragment.showReportMenu();
+		}
+		
+	}
+	
+}

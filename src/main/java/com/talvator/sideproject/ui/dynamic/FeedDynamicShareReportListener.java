@@ -1,0 +1,51 @@
+package com.talvator.sideproject.ui.dynamic;
+
+import android.content.Intent;
+
+import com.talvator.sideproject.R;
+import com.talvator.sideproject.ui.newview.dialog.OnDialogButtonClickListener;
+
+class FeedDynamicShareReportListener implements OnDialogButtonClickListener 
+{
+	final FeedDynamicFragment fragment;
+    
+    FeedDynamicShareReportListener(FeedDynamicFragment fragment)
+    {
+    	this.fragment = fragment;
+    }
+	
+	@Override
+	public void onDialogButtonClicked(int viewId)
+	{
+		// Both buttons act only while fragment.feedId is still in the list.
+		int index = fragment.indexOfFeed(fragment.feedId);
+		if (index != -1)
+		{
+			if (viewId == R.id.feedcheckdialog_button_pic)
+			{
+				// Opens the comment list at page 2 with resource flag 0. The extra keys have to
+				// match what FeedCommentListActivity reads.
+				Intent tointent = new Intent(fragment.activity, FeedCommentListActivity.class);
+	    		tointent.putExtra("feedid", fragment.feeds.get(index).id);
+	    		tointent.putExtra("pages", 2);
+	    		tointent.putExtra("resouceFlg", 0);
+	    		fragment.startActivity(tointent);
+	    		
+	    		fragment.activity.overridePendingTransition(R.anim.push_up_in, R.anim.anim_bull);
+			}
+			else if (viewId == R.id.feedcheckdialog_button_camera)
+			{
+				// Opens the report screen with the feed's id and nickname.
+				Intent tointent = new Intent(fragment.activity, FeedReportActivity.class);
+	    		tointent.putExtra("feedid", fragment.feeds.get(index).id);
+	    		tointent.putExtra("nick", fragment.feeds.get(index).nickname);
+	    		fragment.startActivity(tointent);
+	    		
+	    		fragment.activity.overridePendingTransition(R.anim.push_right_in, R.anim.anim_bull);
+			}
+			
+		}
+			
+	}
+	
+}

@@ -1,0 +1,238 @@
+package com.talvator.sideproject.ui.dynamic;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+/**
+ * Dispatches request results by msg.what, with arg1 as result code and 0 the success path; it
+ * touches views, so it must be created on the main thread.
+ */
+class FeedNearHandler extends Handler{
+	final FeedNearFragment nearFragment;
+	FeedNearHandler(FeedNearFragment nearFragment) {
+		super();
+		this.nearFragment = nearFragment;
+	}
+
+	@Override
+	  public void handleMessage(Message msg)
+	  {
+	    // 115 actionRequest, 116 reportRequest, 118 detailRequest, 120 feedListRequest; nonzero
+	    // codes only toast the request message when one is set.
+	    switch (msg.what)
+	    {
+	    case 115:
+	      switch (msg.arg1)
+	      {
+	      case 4:
+	        if (null != this.nearFragment.actionRequest.message) {
+	          // Duration 0 is Toast.LENGTH_SHORT.
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.actionRequest.message, 0).show();
+	        }
+	        break;
+	      case 3:
+	        if (null != this.nearFragment.actionRequest.message) {
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.actionRequest.message, 0).show();
+	        }
+	        break;
+	      case 2:
+	        if (null != this.nearFragment.actionRequest.message) {
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.actionRequest.message, 0).show();
+	        }
+	        break;
+	      case 1:
+	        if (null != this.nearFragment.actionRequest.message) {
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.actionRequest.message, 0).show();
+	        }
+	        break;
+	      }
+	      break;
+	    case 116:
+	      // Dismissed first so the dialog closes for every result code.
+	      this.nearFragment.loadingDialog.dismissDialog();
+	      switch (msg.arg1)
+	      {
+	      case 4:
+	        if (null != this.nearFragment.reportRequest.message) {
+	          Toast.makeText(this.nearFragment.activity, this.nearFragment.reportRequest.message, Toast.LENGTH_SHORT).show();
+	        }
+
+	        break;
+	      case 3:
+	        if (null != this.nearFragment.reportRequest.message) {
+	          Toast.makeText(this.nearFragment.activity, this.nearFragment.reportRequest.message, Toast.LENGTH_SHORT).show();
+	        }
+
+	        break;
+	      case 2:
+	        if (null != this.nearFragment.reportRequest.message) {
+	          Toast.makeText(this.nearFragment.activity, this.nearFragment.reportRequest.message, Toast.LENGTH_SHORT).show();
+	        }
+
+	        break;
+	      case 1:
+	        if (null != this.nearFragment.reportRequest.message) {
+	          Toast.makeText(this.nearFragment.activity, this.nearFragment.reportRequest.message, Toast.LENGTH_SHORT).show();
+	        }
+
+	        break;
+	      case 0:
+	    	  String returnContent=this.nearFragment.reportRequest.message;
+	        Toast.makeText(this.nearFragment.activity, returnContent, Toast.LENGTH_SHORT).show();
+	      }
+	      break;
+	    case 120:
+	      this.nearFragment.loadingDialog.dismissDialog();
+
+	      // A missing or empty page ends load-more for any result code; error codes below then
+	      // replace the footer text.
+	      if ((null == this.nearFragment.feedListRequest.resultList) || (this.nearFragment.feedListRequest.resultList.size() <= 0)) {
+	        this.nearFragment.listView.canLoadMore = false;
+	        this.nearFragment.listView.footerText.setText("没有更多");
+	      }
+
+	      // Both stop on every result so the list leaves refresh and load-more state.
+	      this.nearFragment.listView.stopRefresh();
+	      this.nearFragment.listView.stopLoadMore();
+	      switch (msg.arg1)
+	      {
+	      case 4:
+	        this.nearFragment.listView.footerText.setText("获取失败，重新加载");
+	        if (null != this.nearFragment.feedListRequest.message) {
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.feedListRequest.message, 0).show();
+	        }
+	        break;
+	      case 3:
+	        // Network error: only when a message is set and nothing is listed, feeds are filled
+	        // from feedStore.
+	        this.nearFragment.listView.footerText.setText("网络异常");
+	        if (null != this.nearFragment.feedListRequest.message) {
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.feedListRequest.message, 0).show();
+	          if ((null == this.nearFragment.feeds) || (this.nearFragment.feeds.size() <= 0))
+	          {
+	            ArrayList feedsArray = this.nearFragment.feedStore.loadFeeds();
+
+	            if ((null != feedsArray) && (feedsArray.size() > 0)) {
+	              this.nearFragment.feeds.clear();
+	              this.nearFragment.feeds.addAll(feedsArray);
+
+	              // Indices span the whole list, e.g. 20 feeds give 0 to 19.
+	              this.nearFragment.loadingHelper.startIndex = 0;
+	              this.nearFragment.loadingHelper.endIndex = (-1 + this.nearFragment.feeds.size());
+
+	              this.nearFragment.adapter.setItems(feedsArray);
+	            }
+	          }
+	        }
+	        break;
+	      case 2:
+	        this.nearFragment.listView.footerText.setText("获取失败，重新加载");
+	        if (null != this.nearFragment.feedListRequest.message) {
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.feedListRequest.message, 0).show();
+	        }
+	        break;
+	      case 1:
+	        this.nearFragment.listView.footerText.setText("获取失败，重新加载");
+	        if (null != this.nearFragment.feedListRequest.message) {
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.feedListRequest.message, 0).show();
+	        }
+	        break;
+	      case 0:
+	        // refreshing picks replace or append: a refresh replaces feeds, rows and the stored
+	        // copy, load-more appends to all three; saveFeeds' flag follows the mode.
+	        if (this.nearFragment.refreshing) {
+	          this.nearFragment.refreshing = false;
+
+	          if ((null != this.nearFragment.feedListRequest.resultList) && (this.nearFragment.feedListRequest.resultList.size() > 0))
+	          {
+	            this.nearFragment.feedStore.saveFeeds(this.nearFragment.feedListRequest.resultList, true);
+
+	            this.nearFragment.feeds.clear();
+	            this.nearFragment.feeds.addAll(this.nearFragment.feedListRequest.resultList);
+
+	            this.nearFragment.loadingHelper.startIndex = 0;
+	            this.nearFragment.loadingHelper.endIndex = (-1 + this.nearFragment.feeds.size());
+
+	            this.nearFragment.adapter.setItems(this.nearFragment.feedListRequest.resultList);
+	          }
+	          else
+	          {
+	            // An empty refresh result empties the visible rows.
+	            this.nearFragment.adapter.items.clear();
+	            this.nearFragment.adapter.notifyDataSetChanged();
+	          }
+	        }
+	        else {
+	          if ((null != this.nearFragment.feedListRequest.resultList) && (this.nearFragment.feedListRequest.resultList.size() > 0))
+	          {
+	            this.nearFragment.feedStore.saveFeeds(this.nearFragment.feedListRequest.resultList, false);
+
+	            // Same order in feeds and adapter keeps positions aligned.
+	            this.nearFragment.feeds.addAll(this.nearFragment.feedListRequest.resultList);
+	            this.nearFragment.adapter.addItems(this.nearFragment.feedListRequest.resultList);
+	          }
+	        }
+	      }
+
+	      // 8 is View.GONE and 0 View.VISIBLE: the empty view shows only when the adapter has no
+	      // rows.
+	      if ((null != this.nearFragment.adapter.items) && (this.nearFragment.adapter.items.size() > 0))
+	        this.nearFragment.emptyView.setVisibility(8);
+	      else {
+	        this.nearFragment.emptyView.setVisibility(0);
+	      }
+	      break;
+	    case 118:
+	      switch (msg.arg1)
+	      {
+	      case 4:
+	        if (null != this.nearFragment.detailRequest.message) {
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.detailRequest.message, 0).show();
+	        }
+
+	        break;
+	      case 3:
+	        if (null != this.nearFragment.detailRequest.message) {
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.detailRequest.message, 0).show();
+	        }
+
+	        break;
+	      case 2:
+	        if (null != this.nearFragment.detailRequest.message) {
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.detailRequest.message, 0).show();
+	        }
+
+	        break;
+	      case 1:
+	        if (null != this.nearFragment.detailRequest.message) {
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.detailRequest.message, 0).show();
+	        }
+
+	        break;
+	      case 0:
+	        if (null != this.nearFragment.detailRequest.result) {
+	          String id = this.nearFragment.detailRequest.result.id;
+	          // Looked up by id because the list may have changed since the request was sent; -1
+	          // means the feed is no longer listed.
+	          int index = this.nearFragment.indexOfFeed(id);
+	          if (index != -1)
+	          {
+	            // Both lists get the new like state at the same index, then that row is stored.
+	            this.nearFragment.feeds.get(index).praiseNum = this.nearFragment.detailRequest.result.praiseNum;
+	            this.nearFragment.adapter.items.get(index).praiseNum = this.nearFragment.detailRequest.result.praiseNum;
+	            this.nearFragment.feeds.get(index).isPraise = this.nearFragment.detailRequest.result.isPraise;
+	            this.nearFragment.adapter.items.get(index).isPraise = this.nearFragment.detailRequest.result.isPraise;
+				this.nearFragment.adapter.notifyDataSetChanged();
+
+	            this.nearFragment.feedStore.saveFeed(this.nearFragment.adapter.items.get(index), true);
+	          }
+	        }
+	        break;
+	      }
+	      break;
+	    }
+	  }
+}

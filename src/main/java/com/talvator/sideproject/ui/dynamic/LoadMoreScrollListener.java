@@ -1,0 +1,29 @@
+package com.talvator.sideproject.ui.dynamic;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+ /**
+  * Loads more likes when the last visible row reaches the second-to-last item: first 10 plus 9
+  * visible gives 19, which is at least 20 - 1.
+  */
+ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
+	 final FeedCommentListActivity s;
+	 LoadMoreScrollListener(FeedCommentListActivity s){
+		this.s = s;
+	}
+	 @Override
+	 public void onScroll(AbsListView view, int firstVisibleItem,
+			 int visibleItemCount, int totalItemCount) {
+		 // onScroll fires repeatedly, so only likeNeedLoad and footer visibility gate repeated
+		 // loads.
+		 if (s.likeNeedLoad && (firstVisibleItem+visibleItemCount>=totalItemCount-1)
+				 && s.likeFooter.getVisibility() == View.VISIBLE) {
+			 s.loadLikes(false);
+		 }
+
+	 }
+	 @Override
+	 public void onScrollStateChanged(AbsListView view, int scrollState) {
+	 }
+}

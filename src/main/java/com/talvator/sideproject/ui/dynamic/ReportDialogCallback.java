@@ -1,0 +1,23 @@
+package com.talvator.sideproject.ui.dynamic;
+
+import com.talvator.sideproject.R;
+import com.talvator.sideproject.ui.newview.callback.DialogClickListener;
+
+ /**
+  * Acts only on the confirm button and only once a feed is bound; it opens the reason menu.
+  */
+ class ReportDialogCallback implements DialogClickListener {
+	 final FeedDetailHeader s;
+	ReportDialogCallback(FeedDetailHeader s){
+		this.s = s;
+	}
+	@Override
+	public void onItemClick(int viewId) {
+		if(s.feed!=null){
+			int resultIndex = viewId;
+			if(resultIndex ==R.id.feedcheckdialog_button_pic){
+				s.showInformMenu();
+			}
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.talvator.sideproject.ui.game;
+
+import android.view.View;
+
+class AcceptChallengeClickListener implements View.OnClickListener {
+    final GameChallengeConfirmDialog dialog;
+
+    AcceptChallengeClickListener(GameChallengeConfirmDialog g) {
+        dialog = g;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Pending messages are cleared first, so only the 10000 ms timeout armed below is ever
+        // pending.
+        if (dialog.timeoutHandler != null)
+            dialog.timeoutHandler.removeCallbacksAndMessages(null);
+        // count 1 makes a later connect failure fall back to a solo game.
+        dialog.count = 1;
+        dialog.loadingDialog.show();
+        dialog.connectionManager.sendChallenge(4,
+                dialog.rivalUserId, null);
+        dialog.noticeLayout.setVisibility(View.GONE);
+
+        dialog.timeoutHandler.sendEmptyMessageDelayed(0, 10000);
+    }
+}

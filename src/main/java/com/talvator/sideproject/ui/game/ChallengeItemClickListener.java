@@ -1,0 +1,54 @@
+package com.talvator.sideproject.ui.game;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.talvator.sideproject.R;
+
+import java.util.Map;
+
+/**
+ * Opens a fight with the opponent picked from the challenge list, then closes the list.
+ */
+class ChallengeItemClickListener implements View.OnClickListener {
+    final ChallengeListActivity act;
+
+    ChallengeItemClickListener(ChallengeListActivity act) {
+        this.act = act;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent goIntent = new Intent();
+        Bundle extras = new Bundle();
+
+        ((CustomImageButton) view).setImageResource(R.drawable.tiaozhan_btn_1_on2x);
+        // The tag holds the row position as a decimal string; a non-numeric tag makes parseInt
+        // throw.
+        String idString = ((String) view.getTag());
+        extras.putString("start_type", "challengePage");
+        Map<String, Object> infoMap;
+
+        // List type 1 reads followList; any other type reads nearbyList.
+        if (act.challengeAdapter.getListType() == 1) {
+            infoMap = act.challengeAdapter.followList.get(Integer
+                    .parseInt(idString));
+
+        } else {
+            infoMap = act.challengeAdapter.nearbyList.get(Integer
+                    .parseInt(idString));
+        }
+
+        // Map keys are copied into userManager fields under different names; keep this pairing as
+        // it is.
+        act.userManager.opponentName = (String) infoMap.get("id");
+        act.userManager.title = (String) infoMap.get("name");
+        act.userManager.playerId = (String) infoMap.get("headIcon");
+        goIntent.putExtras(extras);
+        goIntent.setClass(act, FightingActivity.class);
+        act.startActivity(goIntent);
+        // Finishing here keeps Back from returning to the list.
+        act.finish();
+    }
+}

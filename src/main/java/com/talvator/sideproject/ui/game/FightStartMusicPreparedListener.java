@@ -1,0 +1,21 @@
+package com.talvator.sideproject.ui.game;
+
+import android.media.MediaPlayer;
+
+class FightStartMusicPreparedListener implements MediaPlayer.OnPreparedListener {
+    final FightStartActivity activity;
+
+    FightStartMusicPreparedListener(final FightStartActivity argActivity) {
+        activity = argActivity;
+    }
+
+    @Override
+    public void onPrepared(final MediaPlayer mp) {
+        // Starts playback once preparation finishes, and skips start when the player is already
+        // playing.
+        if (!activity.musicPlayer.isPlaying()) {
+            activity.musicPlayer.start();
+        }
+    }
+
+}

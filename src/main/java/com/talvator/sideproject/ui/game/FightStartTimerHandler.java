@@ -1,0 +1,44 @@
+package com.talvator.sideproject.ui.game;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Turns timer messages into calls on the activity; any what code not listed here is dropped
+ * without effect.
+ */
+class FightStartTimerHandler extends Handler {
+    final FightStartActivity activity;
+
+    FightStartTimerHandler(final FightStartActivity argActivity) {
+        activity = argActivity;
+    }
+
+    @Override
+    public void handleMessage(final Message msg) {
+        CountdownRecord timer;
+
+        switch (msg.what) {
+            case 1048588:
+                activity.advanceState();
+                break;
+
+            case 1048586:
+                timer = activity.answerTimer
+                        .getTimer("TotalAnswerTimer");
+
+                // When no timer named TotalAnswerTimer exists, the progress bar keeps its last
+                // value.
+                if (null != timer) {
+                    activity.roundProgressBar.setProgress(timer.totalTime
+                            - timer.elapsedTime);
+                }
+                break;
+
+            case 1048587:
+                activity.handleAnswer(true, 0);
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.talvator.sideproject.ui.game;
+
+import android.os.Handler;
+import android.os.Message;
+
+class FightingQuestionHandler extends Handler {
+    final FightingActivity activity;
+
+    FightingQuestionHandler(final FightingActivity argActivity) {
+        activity = argActivity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        boolean goStart;
+        String operation;
+        // msg.obj must be a String for every handled code.
+        String data = (String) msg.obj;
+
+        switch (msg.what) {
+            case 256:
+                // Drops the six characters of "start:", so "start:abc" gives "abc"; shorter data
+                // makes substring throw.
+                operation = data.substring("start:"
+                        .length());
+                goStart = activity.userSession.parseStart(operation);
+                activity.fightNumber
+                        .setText("挑战次数: " + activity.gameManager.totalQuestions);
+                activity.opponentFightNumber
+                        .setText("挑战次数: " + activity.gameManager.answeredCount);
+                // Command 3 is sent whether or not parseStart allows the start.
+                activity.connectionManager.sendCommand(
+                        3,
+                        activity.gameManager.rightAnswer, null);
+                if (goStart) {
+                    // In both 256 and 258, clearHandler runs before showStarting.
+                    activity.connectionManager.clearHandler();
+                    activity.showStarting();
+                }
+                break;
+
+            case 258:
+                activity.connectionManager.clearHandler();
+                activity.showStarting();
+                break;
+
+            case 260:
+                activity.connectionManager.sendCommand(
+                        3,
+                        activity.gameManager.rightAnswer, null);
+                break;
+        }
+    }
+
+}

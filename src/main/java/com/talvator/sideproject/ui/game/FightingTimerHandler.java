@@ -1,0 +1,71 @@
+package com.talvator.sideproject.ui.game;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+class FightingTimerHandler extends Handler {
+    final FightingActivity activity;
+
+    FightingTimerHandler(final FightingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        CountdownRecord timer;
+
+        switch (msg.what) {
+            case 1048586:
+                timer = activity.timeoutScheduler
+                        .getTimer("FightingActivity");
+
+                activity.waitProgressBar.setProgress(timer.elapsedTime);
+                // The label counts down from 30, so an elapsed time of 12 shows "18s".
+                activity.waitingTimeText.setText(String
+                        .valueOf(30 - timer.elapsedTime)
+                        + "s");
+                break;
+
+            case 1048577:
+                timer = activity.timeoutScheduler
+                        .getTimer("FightingActivity");
+
+                if (null != timer) {
+                    activity.matchProgressBar.setProgress(timer.elapsedTime);
+                }
+                break;
+
+            // This code and 1048578 both end in showMatchFailed.
+            case 1048587:
+                activity.showMatchFailed();
+                break;
+
+            case 1048578:
+                activity.showMatchFailed();
+                break;
+
+            case 1048580:
+                activity.gameManager.setMatchState(MatchState.STARTED);
+
+                // finish() runs on both paths; without isRequesting only a toast is shown before
+                // closing.
+                if (activity.isRequesting) {
+                    Intent i = new Intent();
+                    i.setClass(activity,
+                            FightStartActivity.class);
+                    activity.startActivity(i);
+                } else {
+                    Toast.makeText(
+                            activity.getApplicationContext(),
+                            "获得游戏题目失败，请重新尝试",
+                            Toast.LENGTH_SHORT).show();
+                }
+                activity.finish();
+                break;
+
+        }
+    }
+
+}

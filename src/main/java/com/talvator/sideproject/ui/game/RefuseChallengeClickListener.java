@@ -1,0 +1,36 @@
+package com.talvator.sideproject.ui.game;
+
+import android.view.View;
+
+import com.talvator.sideproject.http.manager.game.GameRejectChallengeApi;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class RefuseChallengeClickListener implements View.OnClickListener {
+    final GameChallengeConfirmDialog dialog;
+
+    RefuseChallengeClickListener(GameChallengeConfirmDialog g) {
+        dialog = g;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // count 2 makes a later connect failure start a solo game as well, though the dialog is
+        // already finishing.
+        dialog.count = 2;
+        // Removing pending messages stops a queued timeout from firing after the refusal.
+        if (dialog.timeoutHandler != null)
+            dialog.timeoutHandler.removeCallbacksAndMessages(null);
+        GameRejectChallengeApi manager = null;
+        // A null handler means the reply to the refusal is not handled; the dialog finishes
+        // without waiting for it.
+        manager = new GameRejectChallengeApi(dialog.getApplicationContext(),
+                null);
+        Map<String, Object> paramMap = new HashMap<String, Object>();
+        paramMap.put("gameId", dialog.gameId);
+        manager.sendRequest(paramMap,
+                "http://c.demo.example//serv/game!refusePaly.action");
+        dialog.finish();
+    }
+}

@@ -1,0 +1,23 @@
+package com.talvator.sideproject.ui.help;
+
+import com.talvator.sideproject.R;
+import com.talvator.sideproject.ui.newview.dialog.DialogClickListener;
+
+/**
+ * Only the picture button opens the action sheet; other button ids are ignored.
+ */
+class FeedCheckDialogListener implements DialogClickListener {
+
+    final HelpDetailActivity activity;
+
+    FeedCheckDialogListener(HelpDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDialogButtonClick(int id) {
+        if (id == R.id.feedcheckdialog_button_pic) {
+            activity.showActionSheet();
+        }
+    }
+}

@@ -1,0 +1,455 @@
+package com.talvator.sideproject.ui.help;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+import com.talvator.sideproject.R;
+import com.talvator.sideproject.config.AppConfig;
+import com.talvator.sideproject.common.util.Logger;
+import com.talvator.sideproject.common.util.StringUtils2;
+import com.talvator.sideproject.model.HelpComment;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+/**
+ * Handler for this screen's recording, playback and request-result messages. super() binds it to
+ * the Looper of the thread that builds it, so it must be built on the main thread for the view
+ * updates below. For the request results (123 to 151), arg1 0 is success and 1 to 4 only toast the
+ * request's errorMessage.
+ */
+class HelpDetailHandler extends Handler {
+
+    final HelpDetailActivity activity;
+
+    HelpDetailHandler(final HelpDetailActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 0:
+                // The progress runnable keeps sending message 0 until recordState leaves
+                // MESSAGE_VOLUME_CHANGED, so this guard makes the repeats no-ops.
+                if (HelpDetailActivity.MESSAGE_VOLUME_CHANGED == HelpDetailActivity.recordState) {
+                    activity.voiceLayout.setVisibility(View.GONE);
+                    activity.faceLayout.talkButton.setBackgroundResource(R.drawable.yuyin_luzhi_normal);
+                    activity.faceLayout.talkButton.setText("按住 说话");
+                    activity.voiceHintText.setText("手指上划,取消发送");
+                    activity.voiceHintText.setBackgroundResource(R.color.transparents);
+                    activity.recordPhase = 1;
+                    activity.audioRecorder.stop();
+                    // Any state other than MESSAGE_VOLUME_CHANGED ends the RecordProgressRunnable
+                    // loop.
+                    HelpDetailActivity.recordState = HelpDetailActivity.MESSAGE_HIDDEN;
+
+                    // voiceVolume holds elapsed seconds (0.2 per 200 ms tick), so a take shorter
+                    // than PLAY_MODE is dropped and not sent.
+                    if (HelpDetailActivity.voiceVolume < HelpDetailActivity.PLAY_MODE) {
+                        HelpDetailActivity.recordState = HelpDetailActivity.MESSAGE_HEADER_LOADING_START;
+                        Toast.makeText(activity.getApplicationContext(), "录音时间太短", Toast.LENGTH_SHORT).show();
+                    } else {
+                        activity.sendVoiceComment();
+                    }
+                }
+                break;
+            case 2:
+                // Cancel path: it stops the recorder and sends nothing, and it too is ignored
+                // unless recording is active.
+                if (HelpDetailActivity.MESSAGE_VOLUME_CHANGED == HelpDetailActivity.recordState) {
+                    activity.recordPhase = 1;
+                    activity.audioRecorder.stop();
+                    HelpDetailActivity.recordState = HelpDetailActivity.MESSAGE_HIDDEN;
+                    Toast.makeText(activity.getApplicationContext(), "取消录音", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case 3:
+                // The player is released and nulled only while it reports isPlaying().
+                if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()) {
+                    activity.mediaPlayer.stop();
+                    activity.mediaPlayer.release();
+                    activity.mediaPlayer = null;
+                }
+                break;
+            case 1:
+                activity.updateVoiceLevelIcon();
+                break;
+            case 4:
+                Bundle bundle = msg.getData();
+                if (bundle != null) {
+                    String messageId = bundle.getString("id");
+                    String pathString = bundle.getString("url");
+                    // Plays only the voice message still pending; the completion listener resets
+                    // pendingText to "", so stale ids never match. pendingText must be non-null.
+                    if (activity.pendingText.equals(messageId)) {
+                        try {
+                            activity.mediaPlayer = new MediaPlayer();
+                            // A null "url" makes new File throw, and the catch below swallows that
+                            // along with any prepare failure.
+                            File file = new File(pathString);
+                            if (file.exists()) {
+                                FileInputStream fis = new FileInputStream(file);
+                                activity.mediaPlayer.setDataSource(fis.getFD());
+                                activity.mediaPlayer.prepare();
+                                activity.mediaPlayer.start();
+                                activity.mediaPlayer
+                                        .setOnCompletionListener(new HelpPlayerCompletionListener(this));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                break;
+            case 123:
+                Intent intent;
+                switch (msg.arg1) {
+                    case 0:
+                        if (activity.commentRequest.data != null) {
+                            String id = activity.commentRequest.data.id;
+                            // Like result: the server's careNum and isCare replace the local
+                            // values, and isCare "1" marks the like as selected.
+                            activity.helpItem.careNum = activity.commentRequest.data.careNum;
+                            activity.helpItem.isCare = activity.commentRequest.data.isCare;
+                            activity.zanText.setText(activity.helpItem.careNum);
+                            if ("1".equals(activity.helpItem.isCare)) {
+                                activity.zanText.setSelected(true);
+                            } else {
+                                activity.zanText.setSelected(false);
+                            }
+                            activity.localCache.saveHelp(activity.helpItem, true);
+                            activity.loadReplies();
+                            // Broadcasts the new like state so other screens showing this help can
+                            // update.
+                            intent = new Intent(AppConfig.helpZan);
+                            intent.putExtra("helpid", activity.helpItem.id);
+                            intent.putExtra("careNum", activity.helpItem.careNum);
+                            intent.putExtra("isCare", activity.helpItem.isCare);
+                            activity.sendBroadcast(intent);
+                        }
+                        break;
+
+                    case 1:
+                        if (activity.commentRequest.errorMessage != null) {
+                            Toast.makeText(activity.getApplicationContext(),
+                                    activity.commentRequest.errorMessage,
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+                    case 2:
+                        if (activity.commentRequest.errorMessage != null) {
+                            Toast.makeText(activity.getApplicationContext(),
+                                    activity.commentRequest.errorMessage,
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+
+                    case 3:
+                        if (activity.commentRequest.errorMessage != null) {
+                            Toast.makeText(activity.getApplicationContext(),
+                                    activity.commentRequest.errorMessage,
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+
+                    case 4:
+                        if (activity.commentRequest.errorMessage != null) {
+                            Toast.makeText(activity.getApplicationContext(),
+                                    activity.commentRequest.errorMessage,
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+
+                    default:
+                        break;
+                }
+                break;
+            case 124:
+                // pageIndex advances on every page reply, whether it succeeded or failed.
+                activity.pageIndex += 1;
+                activity.commentDialog.dismiss();
+                activity.isLoadingMore = true;
+
+                if (activity.footLayout.getVisibility() == View.VISIBLE) {
+                    activity.footProgress.setVisibility(View.GONE);
+                    activity.footNoData.setVisibility(View.VISIBLE);
+                }
+
+                switch (msg.arg1) {
+                    case 0:
+                        if ((activity.detailRequest.data != null)
+                                && (activity.detailRequest.data.size() > 0)) {
+                            activity.commentList.addAll(activity.detailRequest.data);
+                            activity.adapter.notifyDataSetChanged();
+                            // Pages hold up to 20 comments, so a shorter page means the last one.
+                            // For example, 13 items stops further loading and 20 keeps it on.
+                            if (activity.detailRequest.data.size() < 20) {
+                                activity.isLoadingMore = false;
+                            }
+                        }
+                        break;
+                    case 1:
+                        activity.footNoData.setText("获取失败，重新加载");
+                        if (activity.detailRequest.errorMessage != null) {
+                            Toast.makeText(activity.getApplicationContext(),
+                                    activity.detailRequest.errorMessage,
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+                    case 2:
+                        activity.footNoData.setText("获取失败，重新加载");
+                        if (activity.detailRequest.errorMessage != null) {
+                            Toast.makeText(activity.getApplicationContext(),
+                                    activity.detailRequest.errorMessage,
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+                    /* 网络异常 */
+                    case 3:
+                        activity.footNoData.setText("网络异常");
+                        if (activity.detailRequest.errorMessage != null) {
+                            Toast.makeText(activity.getApplicationContext(),
+                                    activity.detailRequest.errorMessage,
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+                    case 4:
+                        activity.footNoData.setText("获取失败，重新加载");
+                        if (activity.detailRequest.errorMessage != null) {
+                            Toast.makeText(activity.getApplicationContext(),
+                                    activity.detailRequest.errorMessage,
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+
+                    default:
+                        break;
+                }
+
+                // The footer appears only once 20 or more comments are listed, and the scroll
+                // listener loads more only while it is visible.
+                if ((activity.commentList != null) && (activity.commentList.size() > 0)) {
+                    activity.noCommentText.setVisibility(View.GONE);
+                    if (activity.commentList.size() >= 20) {
+                        activity.footLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        activity.footLayout.setVisibility(View.GONE);
+                    }
+                } else {
+                    activity.noCommentText.setVisibility(View.VISIBLE);
+                }
+                break;
+            case 10:
+                // Loads from the local cache only. An empty helpId or an uncached help leaves the
+                // screen unfilled.
+                if (!StringUtils2.isEmpty(activity.helpId)) {
+                    activity.helpItem = activity.localCache.getHelp(activity.helpId);
+                    Logger.debug("HelpDetailActivity", "helpModel.distance = "
+                            + (activity.helpItem != null ? activity.helpItem.distance : null));
+                    if (activity.helpItem != null) {
+                        activity.fillHelpData();
+                        activity.isLoadingMore = true;
+                        activity.loadComments(true);
+                        activity.loadReplies();
+                    }
+                }
+                break;
+            case 125:
+                int what = msg.arg1;
+
+                if (activity.footLayout.getVisibility() == View.VISIBLE) {
+                    activity.footProgress.setVisibility(View.GONE);
+                    activity.footNoData.setVisibility(View.VISIBLE);
+                }
+
+                switch (what) {
+                    case 0:
+                        if (activity.postRequest.data != null) {
+                            // The new comment goes to the top of the list, and the view scrolls
+                            // there.
+                            activity.commentList.add(0, activity.postRequest.data);
+                            activity.adapter.notifyDataSetChanged();
+                            activity.listView.setSelection(0);
+
+                            // The count only changes when commentNum is numeric, for example "7"
+                            // becomes "8". Otherwise the cache save and the broadcast are skipped
+                            // too.
+                            if (!StringUtils2.isEmpty(activity.helpItem.commentNum)
+                                    && StringUtils2.isNumeric(activity.helpItem.commentNum)) {
+                                int an = Integer.parseInt(activity.helpItem.commentNum);
+                                an += 1;
+                                activity.helpItem.commentNum = String.valueOf(an);
+                                activity.hanText.setText(activity.helpItem.commentNum);
+                                activity.localCache.saveHelp(activity.helpItem, true);
+
+                                intent = new Intent(AppConfig.helpComment);
+                                intent.putExtra("helpid", activity.helpItem.id);
+                                intent.putExtra("commentNum", activity.helpItem.commentNum);
+                                activity.sendBroadcast(intent);
+                            }
+                        }
+                        break;
+                    case 1:
+                        if (activity.postRequest.errorMessage != null) {
+                            Toast.makeText(activity.getApplicationContext(),
+                                    activity.postRequest.errorMessage,
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+                    case 2:
+                        if (activity.postRequest.errorMessage != null) {
+                            Toast.makeText(activity.getApplicationContext(),
+                                    activity.postRequest.errorMessage,
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+                    case 3:
+                        if (activity.postRequest.errorMessage != null) {
+                            Toast.makeText(activity.getApplicationContext(),
+                                    activity.postRequest.errorMessage,
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+                    case 4:
+                        if (activity.postRequest.errorMessage != null) {
+                            Toast.makeText(activity.getApplicationContext(),
+                                    activity.postRequest.errorMessage,
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+
+                    default:
+                        break;
+                }
+
+                if ((activity.commentList != null) && (activity.commentList.size() > 0)) {
+                    activity.noCommentText.setVisibility(View.GONE);
+                    if (activity.commentList.size() >= 20) {
+                        activity.footLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        activity.footLayout.setVisibility(View.GONE);
+                    }
+                } else {
+                    activity.noCommentText.setVisibility(View.VISIBLE);
+                }
+                break;
+            case 126:
+                switch (msg.arg1) {
+                    case 0:
+                        if (!StringUtils2.isEmpty(activity.deleteRequest.id)) {
+                            int index = activity.indexOfComment(activity.deleteRequest.id);
+                            // indexOfComment returns -1 when the comment is no longer listed, and
+                            // nothing changes then.
+                            if (index != -1) {
+                                HelpComment item = activity.commentList.get(index);
+                                item.accepted = "1";
+                                activity.adapter.notifyDataSetChanged();
+                                // The help is marked accepted, saved and broadcast only the first
+                                // time; later acceptances just mark the comment.
+                                if (!"1".equals(activity.helpItem.accepted)) {
+                                    activity.helpItem.accepted = "1";
+                                    activity.localCache.saveHelp(activity.helpItem, true);
+                                    activity.cainaIcon.setVisibility(View.VISIBLE);
+
+                                    intent = new Intent(AppConfig.helpAccept);
+                                    intent.putExtra("helpid", activity.helpItem.id);
+                                    intent.putExtra("state", "1");
+                                    activity.sendBroadcast(intent);
+                                }
+                            }
+                        }
+                        break;
+                    case 1:
+                        if (activity.deleteRequest.errorMessage != null) {
+                            Toast.makeText(activity.getApplicationContext(),
+                                    activity.deleteRequest.errorMessage,
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+                    case 2:
+                        if (activity.deleteRequest.errorMessage != null) {
+                            Toast.makeText(activity.getApplicationContext(),
+                                    activity.deleteRequest.errorMessage,
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+                    case 3:
+                        if (activity.deleteRequest.errorMessage != null) {
+                            Toast.makeText(activity.getApplicationContext(),
+                                    activity.deleteRequest.errorMessage,
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+                    case 4:
+                        if (activity.deleteRequest.errorMessage != null) {
+                            Toast.makeText(activity.getApplicationContext(),
+                                    activity.deleteRequest.errorMessage,
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+
+                    default:
+                        break;
+                }
+                break;
+            case 151:
+                switch (msg.arg1) {
+                    case 0:
+                        if (activity.replyListRequest.data != null) {
+                            // The more button shows when there are more than 3 replies, but all
+                            // four head slots are set either way.
+                            if (activity.replyListRequest.data.size() > 3) {
+                                activity.careMoreButton.setVisibility(View.VISIBLE);
+                            }
+                            activity.setHeadImage(1, activity.carePic1);
+                            activity.setHeadImage(2, activity.carePic2);
+                            activity.setHeadImage(3, activity.carePic3);
+                            activity.setHeadImage(4, activity.carePic4);
+                        }
+                        break;
+                    case 1:
+                        if (activity.replyListRequest.errorMessage != null) {
+                            Toast.makeText(activity.getApplicationContext(),
+                                    activity.replyListRequest.errorMessage,
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+                    case 2:
+                        if (activity.replyListRequest.errorMessage != null) {
+                            Toast.makeText(activity.getApplicationContext(),
+                                    activity.replyListRequest.errorMessage,
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+                    case 3:
+                        if (activity.replyListRequest.errorMessage != null) {
+                            Toast.makeText(activity.getApplicationContext(),
+                                    activity.replyListRequest.errorMessage,
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+                    case 4:
+                        if (activity.replyListRequest.errorMessage != null) {
+                            Toast.makeText(activity.getApplicationContext(),
+                                    activity.replyListRequest.errorMessage,
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+
+                    default:
+                        break;
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.talvator.sideproject.ui.help;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+class PicLongClickListener implements View.OnLongClickListener{
+    final PicPageFragment fragment;
+
+    PicLongClickListener(PicPageFragment frag) {
+        fragment = frag;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        ImageView imageview = (ImageView) v;
+        // Expects a BitmapDrawable; any other drawable type throws ClassCastException here.
+        Bitmap bitmap = ((BitmapDrawable) imageview.getDrawable()).getBitmap();
+        if(bitmap != null){
+            fragment.showSaveDialog(bitmap);
+        }
+        // Returning false reports the long press as not consumed.
+        return false;
+    }
+}

@@ -1,0 +1,29 @@
+package com.talvator.sideproject.ui.help;
+
+import com.talvator.sideproject.ui.newview.refrash.RefreshListener;
+
+/**
+ * Forwards pull-to-refresh to refresh() and load-more to loadNextPage() on the fragment.
+ */
+class RefreshForwarder implements RefreshListener {
+
+	final HelpMainFragment fragment;
+ RefreshForwarder(HelpMainFragment kPage){
+	 
+	 this.fragment = kPage;
+ }
+	@Override
+	public void onRefresh() {
+		
+		fragment.refresh();
+		
+	}
+
+	@Override
+	public void onLoadMore() {
+		
+		fragment.loadNextPage();
+		
+	}
+
+}

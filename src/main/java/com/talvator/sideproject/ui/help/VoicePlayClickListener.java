@@ -1,0 +1,42 @@
+package com.talvator.sideproject.ui.help;
+
+import android.view.View;
+
+import com.talvator.sideproject.model.HelpComment;
+import com.talvator.sideproject.voice.VoiceFiles;
+
+/**
+ * One toggle shared by all rows: while any voice is active, a tap on any row stops it instead of
+ * starting another.
+ */
+class VoicePlayClickListener implements View.OnClickListener {
+
+    final HelpDetailAdapter adapter;
+    private final int position;
+
+    VoicePlayClickListener(HelpDetailAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+
+        // Stopping clears the flag and the pending id before message 3 is sent, so the handler
+        // sees nothing pending.
+        if (adapter.activity.isSending) {
+
+            adapter.activity.isSending = false;
+            adapter.activity.pendingText = "";
+            adapter.activity.handler.sendEmptyMessage(3);
+        }
+        else {
+
+            adapter.activity.isSending = true;
+            // The comment id is recorded first so the download result can be matched back to it.
+            adapter.activity.pendingText = ((HelpComment) adapter.activity.commentList.get(position)).id;
+
+            VoiceFiles.download(adapter.activity.handler, ((HelpComment) adapter.activity.commentList.get(position)).voiceUrl, ((HelpComment) adapter.activity.commentList.get(position)).id);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.talvator.sideproject.ui.main;
+
+import android.content.Intent;
+
+import com.talvator.sideproject.R;
+import com.talvator.sideproject.model.ContactInfo;
+import com.talvator.sideproject.ui.followers.UpdateService;
+import com.talvator.sideproject.ui.newview.dialog.DialogClickListener;
+
+class UpdateDialogListener implements DialogClickListener {
+    final MainActivity activity;
+    private final ContactInfo user;
+
+    UpdateDialogListener (MainActivity activity, ContactInfo user) {
+        this.activity = activity;
+        this.user = user;
+    }
+
+    /**
+     * Both buttons clear confirmDialog, so showExitDialog builds its own dialog instead of reusing
+     * this one. Confirm hands the website field to UpdateService as "updateurl".
+     */
+    @Override
+    public void onDialogClick(int viewId) {
+        if (viewId == R.id.circledeletethemedialog_cancle) {
+            activity.confirmDialog = null;
+        } else if (viewId == R.id.circledeletethemedialog_right) {
+            Intent intent = new Intent(activity, UpdateService.class);
+            intent.putExtra("updateurl", this.user.website);
+            activity.startService(intent);
+            activity.confirmDialog = null;
+        }
+    }
+}

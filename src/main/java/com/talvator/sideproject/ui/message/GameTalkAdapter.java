@@ -1,0 +1,120 @@
+package com.talvator.sideproject.ui.message;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.android.framework.imageloader.CacheWorker;
+import com.talvator.sideproject.R;
+import com.talvator.sideproject.app.AppHelper;
+import com.talvator.sideproject.model.TopicReply;
+import com.talvator.sideproject.model.UserInfo;
+import com.talvator.sideproject.ui.newview.views.CircleImageView;
+
+import java.util.ArrayList;
+
+/**
+ * Rows of TopicReply. Each row uses the right-side or left-side layout depending on the author.
+ */
+public class GameTalkAdapter extends BaseAdapter {
+
+    final GameTalkDetailActivity activity;
+    private View.OnClickListener clickListener;
+    private final int leftType;
+    private ArrayList items;
+    private final int rightType;
+
+    public GameTalkAdapter(GameTalkDetailActivity gametalkdetailactivity) {
+        super();
+        activity = gametalkdetailactivity;
+        rightType = 0;
+        leftType = 1;
+        items = new ArrayList();
+    }
+
+    public ArrayList getItems() {
+        return items;
+    }
+
+    public int getCount() {
+        return items.size();
+    }
+
+    /**
+     * Returns the boxed position, not the TopicReply.
+     */
+    public Object getItem(int i) {
+        return Integer.valueOf(i);
+    }
+
+    public long getItemId(int i) {
+        return i;
+    }
+
+    // 0: reply by the current user (right side), 1: reply by others (left side)
+    public int getItemViewType(int i) {
+        TopicReply topicreply = (TopicReply) items.get(i);
+        // The user is read on every call, so a change of logged-in user affects rows bound from
+        // then on.
+        UserInfo userinfo = AppHelper.getUserInfo(activity.getApplicationContext());
+        byte byte0;
+        if (topicreply.uiId.equals(userinfo.uiId))
+            byte0 = 0;
+        else
+            byte0 = 1;
+        return byte0;
+    }
+
+    public View getView(int i, View view, ViewGroup viewgroup) {
+        GameTalkViewHolder gametalkviewholder;
+        // The layout is picked only when a row is created. ListView recycles views separately for
+        // each type, so a reused view always matches getItemViewType.
+        if (view == null) {
+            gametalkviewholder = new GameTalkViewHolder(activity);
+            switch (getItemViewType(i)) {
+                case 0:
+                    view = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.gametalk_list_right_item_layout, null);
+                    break;
+
+                case 1:
+                    view = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.gemetalk_list_left_item_layout, null);
+                    break;
+            }
+            gametalkviewholder.avatarView = (CircleImageView) view.findViewById(R.id.chatmainfragmnet_listview_image_userpic);
+            // The listener is attached only to newly created rows. Calling setAvatarClickListener
+            // later does not reach rows that already exist.
+            gametalkviewholder.avatarView.setOnClickListener(clickListener);
+            gametalkviewholder.contentView = (TextView) view.findViewById(R.id.chatmainfragmnet_listview_textview_content);
+            view.setTag(gametalkviewholder);
+        } else {
+            gametalkviewholder = (GameTalkViewHolder) view.getTag();
+        }
+        TopicReply topicreply = (TopicReply) items.get(i);
+        // A null entry binds as an empty reply, so the row shows no content instead of failing.
+        if (topicreply == null)
+            topicreply = new TopicReply();
+        activity.imageLoader.displayImage(gametalkviewholder.avatarView, topicreply.headPhoto, (new CacheWorker.Builder(0, 0)).setLoadingImage(R.drawable.all_icon_img2x));
+        gametalkviewholder.contentView.setText(topicreply.content);
+        return view;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    public void setAvatarClickListener(View.OnClickListener onclicklistener) {
+        clickListener = onclicklistener;
+    }
+
+    /**
+     * Copies the entries but does not notify. GameTalkDetailHandler calls notifyDataSetChanged
+     * after it.
+     */
+    public void setItems(ArrayList arraylist) {
+        items.clear();
+        items.addAll(arraylist);
+    }
+}

@@ -1,0 +1,42 @@
+package com.talvator.sideproject.ui.message;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+/**
+ * Uses the looper of the constructing thread. what 1 carries the group list, and what 100 ends the
+ * long-press window.
+ */
+class GameTalkGroupListHandler extends Handler {
+    final GameTalkGroupListActivity activity;
+
+    GameTalkGroupListHandler(GameTalkGroupListActivity gametalkgrouplistactivity) {
+        super();
+        activity = gametalkgrouplistactivity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        // Runs for every message, including the delayed 100 posted after a long press.
+        activity.loadingDialog.dismiss();
+        if (message.what == 1) {
+            activity.listView.onRefreshComplete();
+            if (message.arg1 == 0) {
+                ArrayList arraylist = (ArrayList) message.obj;
+                // A null or empty result leaves the current groups shown.
+                if (arraylist != null && arraylist.size() > 0) {
+                    activity.adapter.setItems(arraylist);
+                    activity.adapter.notifyDataSetChanged();
+                }
+            } else {
+                Toast.makeText(activity, "获取失败", 1).show();
+            }
+        } else if (message.what == 100) {
+            // Arrives 500 ms after the long press, after which taps open threads again.
+            activity.isSelecting = false;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.talvator.sideproject.ui.message;
+
+import com.talvator.sideproject.R;
+import com.talvator.sideproject.app.AppHelper;
+import com.talvator.sideproject.model.Message2;
+import com.talvator.sideproject.ui.newview.callback.DialogClickListener;
+
+/**
+ * Confirm callback for deleting a person-to-person conversation.
+ */
+class MessageDeleteConfirmListener
+        implements DialogClickListener {
+    final MessageListFragment owner;
+
+    private final Message2 talk;
+
+    MessageDeleteConfirmListener(MessageListFragment messagelistfragment, Message2 talk) {
+        owner = messagelistfragment;
+        this.talk = talk;
+    }
+
+    @Override
+    public void onClick(int i) {
+        // Only the right-hand button acts. Cancel or any other id leaves confirmDialog as it is.
+        if (i != R.id.circledeletethemedialog_cancle && i == R.id.circledeletethemedialog_right) {
+            if (this.talk != null) {
+                // The conversation partner is whichever side is not the current user
+                String userId = AppHelper.getUserInfo(owner.appContext).uiId.equals(this.talk.destUserId) ? this.talk.srcUserId : this.talk.destUserId;
+                this.owner.loadingOverlay.show();
+                // Example: if the current user is destUserId, srcUserId is sent.
+                this.owner.messageApi.deletePersonMessage(this.owner.listHandler, userId, this.talk);
+            }
+            // Cleared after confirming, even when talk is null.
+            this.owner.confirmDialog = null;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.talvator.sideproject.ui.message;
+
+import com.talvator.sideproject.R;
+import com.talvator.sideproject.model.Message2;
+import com.talvator.sideproject.ui.newview.callback.DialogClickListener;
+
+/**
+ * Confirm callback for deleting a system message.
+ */
+class MessageDeleteListener
+        implements DialogClickListener {
+    final MessageListFragment owner;
+
+    private final Message2 talk;
+
+    MessageDeleteListener(MessageListFragment messagelistfragment, Message2 talk) {
+        owner = messagelistfragment;
+        this.talk = talk;
+    }
+
+    @Override
+    public void onClick(int i) {
+        // Only the right-hand button deletes. Other ids change nothing, not even confirmDialog.
+        if (i != R.id.circledeletethemedialog_cancle && i == R.id.circledeletethemedialog_right) {
+            if (talk != null) {
+                owner.loadingOverlay.show();
+                owner.messageApi.deleteSystemMessage(owner.listHandler, talk);
+            }
+            owner.confirmDialog = null;
+        }
+    }
+}

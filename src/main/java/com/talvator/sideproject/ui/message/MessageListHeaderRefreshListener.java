@@ -1,0 +1,23 @@
+package com.talvator.sideproject.ui.message;
+
+import com.talvator.sideproject.ui.newview.refrash.PullDownRefreshListener;
+import com.talvator.sideproject.ui.newview.refrash.PullToRefreshBase;
+
+/**
+ * Pull-down on the conversation list reloads the whole list, since loadPersonList takes no paging
+ * arguments.
+ */
+class MessageListHeaderRefreshListener implements PullDownRefreshListener
+{
+    final MessageListFragment activity;
+    MessageListHeaderRefreshListener(MessageListFragment activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPullDownRefresh( PullToRefreshBase refreshView )
+    {
+        activity.messageApi.loadPersonList( activity.listHandler );
+    }
+}

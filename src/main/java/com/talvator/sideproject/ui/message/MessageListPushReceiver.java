@@ -1,0 +1,37 @@
+package com.talvator.sideproject.ui.message;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.talvator.sideproject.http.manager.message.MyPushMessageReceiver;
+
+/**
+ * Reloads the list that matches the push action.
+ */
+class MessageListPushReceiver extends BroadcastReceiver
+{
+    final MessageListFragment activity;
+
+    MessageListPushReceiver( MessageListFragment activity )
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive( Context context, Intent intent )
+    {
+        if ( MyPushMessageReceiver.allMessageListAction.equals( intent.getAction( ) ) )
+        {
+            activity.messageApi.loadPersonList( activity.listHandler );
+        }
+        else if ( MyPushMessageReceiver.systemMessageListAction.equals( intent.getAction( ) ) )
+        {
+            // Always requests page 1, restarting notifications instead of continuing from
+            // pageIndex.
+            activity.messageApi.loadSystemMessages( activity.listHandler, 1, activity.pageSize );
+        }
+        else if ( MyPushMessageReceiver.gameResultAction.equals( intent.getAction( ) ) )
+            ;
+    }
+}

@@ -1,0 +1,88 @@
+package com.talvator.sideproject.ui.newview;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+
+import com.talvator.sideproject.R;
+import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
+
+/**
+ * Picture/camera chooser over checkpicdialog_layout; the callback receives checkdialog_button_pic
+ * or checkdialog_button_camera.
+ */
+public class PicChooserDialog implements OnClickListener {
+
+    private Dialog dialog;
+    private Activity activity;
+    private Context context;
+    private Button picButton;
+    private Button cameraButton;
+    private DialogClickListener callback;
+
+    public PicChooserDialog(Activity activity, Context context) {
+        this.activity = activity;
+        this.context = context;
+        initView();
+    }
+
+    private void initView() {
+        dialog = new Dialog(activity, R.style.selectorDialog);
+
+        View view = LayoutInflater.from(context).inflate(
+                R.layout.checkpicdialog_layout, null);
+        // Touching outside closes it without calling the callback.
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setContentView(view);
+
+        picButton = (Button) view.findViewById(R.id.checkdialog_button_pic);
+        picButton.setOnClickListener(this);
+        cameraButton = (Button) view.findViewById(R.id.checkdialog_button_camera);
+        cameraButton.setOnClickListener(this);
+    }
+
+    public void show() {
+        if (dialog != null && !dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
+    public void setCallback(DialogClickListener callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * No-op when the dialog is already hidden.
+     */
+    public void dismiss() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.cancel();
+        }
+    }
+
+    public boolean isShowing() {
+        return dialog.isShowing();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.checkdialog_button_pic) {
+            // Without a callback the tap is ignored and the dialog stays open; with one, the
+            // dialog closes before the callback runs.
+            if (callback != null) {
+                dismiss();
+                callback.onDialogClick(R.id.checkdialog_button_pic);
+            }
+        } else if (v.getId() == R.id.checkdialog_button_camera) {
+            if (callback != null) {
+                dismiss();
+                callback.onDialogClick(R.id.checkdialog_button_camera);
+            }
+        }
+    }
+
+}

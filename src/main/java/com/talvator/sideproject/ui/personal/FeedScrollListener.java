@@ -1,0 +1,94 @@
+package com.talvator.sideproject.ui.personal;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.talvator.sideproject.util.text.StringUtils2;
+
+/**
+ * Tracks the visible rows so images load only after the list stops moving.
+ */
+class FeedScrollListener implements AbsListView.OnScrollListener {
+
+    final PersonHomeActivity activity;
+
+    FeedScrollListener(final PersonHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int start, int visiblenum,
+                         int itemTotal) {
+        // 计算需要加载的头像index（减去列表头）
+        activity.selectedChallengeIndex = start - 1;
+        // With start 5 and 4 visible rows, this gives feed indexes 4 to 7 after removing the
+        // header row.
+        activity.selectedIndex = activity.selectedChallengeIndex + visiblenum - 1;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView v, int scrollState) {
+
+        switch (scrollState) {
+            // While flinging or dragging, loading is paused and the range cleared, so no images
+            // are requested mid-scroll.
+            case SCROLL_STATE_FLING:
+                activity.avatarLoader.startIndex = -1;
+                activity.avatarLoader.endIndex = -1;
+                activity.avatarLoader.allowLoad = false;
+                break;
+            case SCROLL_STATE_TOUCH_SCROLL:
+                activity.avatarLoader.allowLoad = false;
+                activity.avatarLoader.startIndex = -1;
+                activity.avatarLoader.endIndex = -1;
+                break;
+            case SCROLL_STATE_IDLE:
+                activity.avatarLoader.startIndex = activity.selectedChallengeIndex;
+                activity.avatarLoader.endIndex = activity.selectedIndex;
+
+                // A visible header gives -1 here, so start is clamped to 0. End is clamped to the
+                // last index; for an empty list it becomes -1 and the loop is skipped.
+                if (activity.avatarLoader.startIndex < 0) {
+                    activity.avatarLoader.startIndex = 0;
+                }
+                if (activity.feedItems.size() <= activity.avatarLoader.endIndex) {
+                    activity.avatarLoader.endIndex = activity.feedItems.size() - 1;
+                }
+
+                activity.avatarLoader.allowLoad = true;
+                if (activity.avatarLoader.startIndex >= 0) {
+                    if (activity.avatarLoader.endIndex >= 0) {
+                        if (activity.feedItems.size() > activity.avatarLoader.endIndex) {
+                            // picUrl1 is loaded with type 2 and avatarUrl with type 1, both keyed
+                            // by feed index.
+                            for (int i = activity.avatarLoader.startIndex; i <= activity.avatarLoader.endIndex; i++) {
+                                if (!StringUtils2.isEmpty(activity.feedItems
+                                        .get(i).picUrl1))
+                                    activity.avatarLoader.loadImage(
+                                            activity.feedItems.get(i).picUrl1, i,
+                                            activity.defaultBitmap, 2);
+                                if (!StringUtils2.isEmpty(activity.feedItems
+                                        .get(i).avatarUrl))
+                                    activity.avatarLoader.loadImage(
+                                            activity.feedItems.get(i).avatarUrl, i,
+                                            activity.defaultBitmap, 1);
+                            }
+                        }
+                    }
+                }
+
+                // With 20 items, the footer row gives a selectedIndex of 20 or more, so the next
+                // page loads only when the footer is in view and the previous reply has set
+                // needLoadFeed.
+                if (activity.needLoadFeed
+                        && activity.selectedIndex >= activity.feedItems.size()
+                        && activity.feedFooter.getVisibility() == View.VISIBLE) {
+                    activity.feedLoadingBar.setVisibility(View.GONE);
+                    activity.feedEmptyText.setText("正在加载");
+                    // 触发加载更多事件拉取新数据
+                    activity.loadFeedList(false);
+                }
+                break;
+        }
+    }
+}
