@@ -15,9 +15,10 @@ import cn.sharesdk.tencent.qq.QQ;
 import com.amap.api.location.AMapLocation;
 import com.baidu.android.pushservice.PushManager;
 import com.talvator.sideproject.R;
-import com.talvator.sideproject.util.helper.ActivityHelper;
+import com.talvator.sideproject.util.common.ActivityHelper;
 import com.talvator.sideproject.database.UserDao;
-import com.talvator.sideproject.http.xmpp.XmppClient;
+import com.talvator.sideproject.http.xmpp.XmppSession;
+import com.talvator.sideproject.model.ChoiceItem;
 import com.talvator.sideproject.model.UserInfo;
 
 import java.util.ArrayList;
@@ -121,7 +122,7 @@ public class AppHelper {
 	public static void logout(Context context) {
 		try {
 			PushManager.stopWork(context);
-			 XmppClient.getInstance().logout();
+			 XmppSession.getInstance().logout();
 
 			SharedPreferences p = context.getSharedPreferences(
 					"SET", Context.MODE_PRIVATE);
@@ -146,5 +147,6 @@ public class AppHelper {
 	}
 
 	public static boolean checked = false;
-	public static ArrayList pendingItems = new ArrayList();
+	public static boolean isForeground = false;
+	public static ArrayList<ChoiceItem> pendingItems = new ArrayList<ChoiceItem>();
 }

@@ -8,9 +8,10 @@ import android.os.Environment;
 import android.os.Process;
 import android.util.Log;
 
-import com.talvator.sideproject.util.Logger;
+import com.talvator.sideproject.util.log.Logger;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
@@ -60,8 +61,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	/**
-	 * Builds key=value lines from deviceInfo plus the stack traces, and returns a name like
-	 * "crash-yyyy-MM-dd-HH-mm-ss-<millis>.log", or null if an exception occurs.
+	 * Builds key=value lines from deviceInfo plus the stack traces, writes them to a file named like
+	 * "crash-yyyy-MM-dd-HH-mm-ss-<millis>.log" in <external storage>/inby/crash/, and returns that
+	 * name, or null if an exception occurs.
 	 */
 	private String saveCrashLog(Throwable paramThrowable) {
 		StringBuffer localStringBuffer = new StringBuffer();
@@ -98,6 +100,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				if (!localFile.exists()) {
 					localFile.mkdirs();
 				}
+				FileOutputStream localFileOutputStream = new FileOutputStream(str5 + str4);
+				localFileOutputStream.write(localStringBuffer.toString().getBytes());
+				localFileOutputStream.close();
 			}
 		} catch (Exception localException) {
 			Log.e("CrashHandler",

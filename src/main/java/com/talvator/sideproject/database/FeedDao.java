@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.talvator.sideproject.model.FeedItem;
-import com.talvator.sideproject.utils.log.Logger;
+import com.talvator.sideproject.util.log.Logger;
 
 import java.util.ArrayList;
 
@@ -18,17 +18,17 @@ public class FeedDao extends BaseDao {
 
     /**
      * Returns the first row whose id matches, or null when no row matches or the query throws.
-     * Methods are synchronized because they all assign and close the shared db field.
+     * Methods are synchronized because they all assign and close the shared database field.
      */
     synchronized public FeedItem getFeed(String id) {
         Cursor cursor = null;
         FeedItem feedItem = null;
         try {
 
-            db = dbHelper.getReadableDatabase();
+            database = dbHelper.getReadableDatabase();
             // String.valueOf turns a null id into the text "null", so a null id matches only a row
             // whose id is that text.
-            cursor = db.rawQuery("SELECT * FROM feed_table where id=?", new String[]{String.valueOf(id)});
+            cursor = database.rawQuery("SELECT * FROM feed_table where id=?", new String[]{String.valueOf(id)});
             if (cursor != null && cursor.moveToFirst()) {
                 feedItem = new FeedItem();
                 // Columns are read by position from 1 to 22 and index 0 is never read. The column
@@ -90,8 +90,8 @@ public class FeedDao extends BaseDao {
             }
             // The database is closed at the end of every call, so each method reopens it through
             // dbHelper.
-            if (db != null) {
-                db.close();
+            if (database != null) {
+                database.close();
             }
         }
         return feedItem;
@@ -105,10 +105,10 @@ public class FeedDao extends BaseDao {
         Cursor cursor = null;
         ArrayList<FeedItem> data = new ArrayList<>();
         try {
-            db = dbHelper.getReadableDatabase();
+            database = dbHelper.getReadableDatabase();
             // The query orders createDate by its stored value. Text dates sort by date only when
             // they all share one fixed-width format.
-            cursor = db.rawQuery("SELECT * FROM feed_table order by createDate desc limit 20", null);
+            cursor = database.rawQuery("SELECT * FROM feed_table order by createDate desc limit 20", null);
             while (cursor != null && cursor.moveToNext()) {
                 FeedItem feedItem = new FeedItem();
                 feedItem.id = cursor.getString(1);
@@ -142,8 +142,8 @@ public class FeedDao extends BaseDao {
             if (cursor != null) {
                 cursor.close();
             }
-            if (db != null) {
-                db.close();
+            if (database != null) {
+                database.close();
             }
         }
         return data;
@@ -157,11 +157,11 @@ public class FeedDao extends BaseDao {
     synchronized public boolean saveFeed(FeedItem feed, boolean isDeleteOld) {
         boolean result = false;
         try {
-            db = dbHelper.getWritableDatabase();
-            db.beginTransaction();
+            database = dbHelper.getWritableDatabase();
+            database.beginTransaction();
             if (isDeleteOld) {
                 String deleteSql = "DELETE FROM feed_table where id=?";
-                db.execSQL(deleteSql, new Object[]{String.valueOf(feed.id)});
+                database.execSQL(deleteSql, new Object[]{String.valueOf(feed.id)});
             }
             ContentValues cv = new ContentValues();
             // Keys are feed_table column names, and some differ from the field names: commentCount
@@ -188,18 +188,20 @@ public class FeedDao extends BaseDao {
             cv.put("lastEditUserName", feed.lastEditUserName);
             cv.put("headphoto", feed.headPhoto);
             cv.put("distance", feed.distance);
-            cv.put("distance", feed.isPraise);
-            db.insert("feed_table", null, cv);
+            cv.put("isPraise", feed.isPraise);
+            database.insert("feed_table", null, cv);
             // setTransactionSuccessful must come before endTransaction, or endTransaction rolls
             // back the writes.
-            db.setTransactionSuccessful();
+            database.setTransactionSuccessful();
             result = true;
-            db.endTransaction();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            if (db != null) {
-                db.close();
+            if (database != null) {
+                if (database.isOpen() && database.inTransaction()) {
+                    database.endTransaction();
+                }
+                database.close();
             }
         }
         return result;
@@ -213,13 +215,13 @@ public class FeedDao extends BaseDao {
         }
         boolean result = false;
         try {
-            db = dbHelper.getWritableDatabase();
-            db.beginTransaction();
+            database = dbHelper.getWritableDatabase();
+            database.beginTransaction();
             // The delete is in the same transaction as the inserts, so the old rows are removed
             // only when the whole batch commits.
             if (isDeleteOldData) {
                 String deleteSql = "DELETE FROM feed_table";
-                db.execSQL(deleteSql);
+                database.execSQL(deleteSql);
             }
             for (int i = 0; i < feeds.size(); i++) {
                 ContentValues cv = new ContentValues();
@@ -244,17 +246,19 @@ public class FeedDao extends BaseDao {
                 cv.put("lastEditUserName", feeds.get(i).lastEditUserName);
                 cv.put("headphoto", feeds.get(i).headPhoto);
                 cv.put("distance", feeds.get(i).distance);
-                cv.put("distance", feeds.get(i).isPraise);
-                db.insert("feed_table", null, cv);
+                cv.put("isPraise", feeds.get(i).isPraise);
+                database.insert("feed_table", null, cv);
             }
-            db.setTransactionSuccessful();
+            database.setTransactionSuccessful();
             result = true;
-            db.endTransaction();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            if (db != null) {
-                db.close();
+            if (database != null) {
+                if (database.isOpen() && database.inTransaction()) {
+                    database.endTransaction();
+                }
+                database.close();
             }
         }
         return result;
@@ -265,17 +269,19 @@ public class FeedDao extends BaseDao {
      */
     synchronized public void deleteFeed(String id) {
         try {
-            db = dbHelper.getWritableDatabase();
-            db.beginTransaction();
+            database = dbHelper.getWritableDatabase();
+            database.beginTransaction();
             String deleteSql = "DELETE FROM feed_table where id=?";
-            db.execSQL(deleteSql, new Object[]{String.valueOf(id)});
-            db.setTransactionSuccessful();
-            db.endTransaction();
+            database.execSQL(deleteSql, new Object[]{String.valueOf(id)});
+            database.setTransactionSuccessful();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            if (db != null) {
-                db.close();
+            if (database != null) {
+                if (database.isOpen() && database.inTransaction()) {
+                    database.endTransaction();
+                }
+                database.close();
             }
         }
     }

@@ -41,7 +41,7 @@ public class FeedNearDao extends BaseDao {
 				feedItem.pic2 = cursor.getString(5);
 				feedItem.pic3 = cursor.getString(6);
 				feedItem.praiseNum = cursor.getString(7);
-				feedItem.commentNum = cursor.getString(8);
+				feedItem.commentCount = cursor.getString(8);
 				feedItem.coordinate = cursor.getString(9);
 				feedItem.px = cursor.getString(10);
 				feedItem.py = cursor.getString(11);
@@ -136,7 +136,7 @@ public class FeedNearDao extends BaseDao {
 				feedItem.pic2 = cursor.getString(5);
 				feedItem.pic3 = cursor.getString(6);
 				feedItem.praiseNum = cursor.getString(7);
-				feedItem.commentNum = cursor.getString(8);
+				feedItem.commentCount = cursor.getString(8);
 				feedItem.coordinate = cursor.getString(9);
 				feedItem.px = cursor.getString(10);
 				feedItem.py = cursor.getString(11);
@@ -188,7 +188,7 @@ public class FeedNearDao extends BaseDao {
 			values.put("pic2", feedItem.pic2);
 			values.put("pic3", feedItem.pic3);
 			values.put("praiseNum", feedItem.praiseNum);
-			values.put("commentNum", feedItem.commentNum);
+			values.put("commentNum", feedItem.commentCount);
 			values.put("coordinate", feedItem.coordinate);
 			values.put("px", feedItem.px);
 			values.put("py", feedItem.py);
@@ -207,11 +207,13 @@ public class FeedNearDao extends BaseDao {
 			database.insert("feednear_table", null, values);
 			database.setTransactionSuccessful();
 			result = true;
-			database.endTransaction();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			if (database != null) {
+				if (database.isOpen() && database.inTransaction()) {
+					database.endTransaction();
+				}
 				database.close();
 			}
 		}
@@ -259,7 +261,7 @@ public class FeedNearDao extends BaseDao {
 				values.put("pic2", ((FeedItem) tags.get(i)).pic2);
 				values.put("pic3", ((FeedItem) tags.get(i)).pic3);
 				values.put("praiseNum", ((FeedItem) tags.get(i)).praiseNum);
-				values.put("commentNum", ((FeedItem) tags.get(i)).commentNum);
+				values.put("commentNum", ((FeedItem) tags.get(i)).commentCount);
 				values.put("coordinate", ((FeedItem) tags.get(i)).coordinate);
 				values.put("px", ((FeedItem) tags.get(i)).px);
 				values.put("py", ((FeedItem) tags.get(i)).py);
@@ -278,11 +280,13 @@ public class FeedNearDao extends BaseDao {
 			}
 			database.setTransactionSuccessful();
 			result = true;
-			database.endTransaction();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			if (database != null) {
+				if (database.isOpen() && database.inTransaction()) {
+					database.endTransaction();
+				}
 				database.close();
 			}
 		}
@@ -299,11 +303,13 @@ public class FeedNearDao extends BaseDao {
 			database.execSQL("DELETE FROM feednear_table where " + "id" + "=?",
 					new Object[] { String.valueOf(id) });
 			database.setTransactionSuccessful();
-			database.endTransaction();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			if (database != null) {
+				if (database.isOpen() && database.inTransaction()) {
+					database.endTransaction();
+				}
 				database.close();
 			}
 		}

@@ -177,12 +177,15 @@ public class HelpInfoDao extends BaseDao {
             // success is set before endTransaction, so a failure while ending the transaction
             // still returns true.
             success = true;
-            database.endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (database != null)
+            if (database != null) {
+                if (database.isOpen() && database.inTransaction()) {
+                    database.endTransaction();
+                }
                 database.close();
+            }
         }
         return success;
     }
@@ -240,12 +243,15 @@ public class HelpInfoDao extends BaseDao {
             }
             database.setTransactionSuccessful();
             success = true;
-            database.endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (database != null)
+            if (database != null) {
+                if (database.isOpen() && database.inTransaction()) {
+                    database.endTransaction();
+                }
                 database.close();
+            }
         }
         return success;
     }

@@ -59,10 +59,13 @@ public class MessageDao extends BaseDao {
         // Unlike the save methods, clearing sends no change notification on contentUri.
         database = dbHelper.getWritableDatabase();
         database.beginTransaction();
-        database.delete("message_group", null, null);
-        database.setTransactionSuccessful();
-        database.endTransaction();
-        database.close();
+        try {
+            database.delete("message_group", null, null);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            database.close();
+        }
     }
 
     /**
@@ -71,18 +74,21 @@ public class MessageDao extends BaseDao {
     public void saveMessage(Message2 message) {
         database = dbHelper.getWritableDatabase();
         database.beginTransaction();
-        ContentValues values = new ContentValues();
-        values.put("fromId", message.srcUserId);
-        values.put("toUserId", message.destUserId);
-        values.put("photoUrl", message.headPhoto);
-        values.put("fromName", message.nickname);
-        values.put("msgId", message.id);
-        values.put("body", message.content);
-        values.put("date", message.createdAt);
-        database.insert("message", null, values);
-        database.setTransactionSuccessful();
-        database.endTransaction();
-        database.close();
+        try {
+            ContentValues values = new ContentValues();
+            values.put("fromId", message.srcUserId);
+            values.put("toUserId", message.destUserId);
+            values.put("photoUrl", message.headPhoto);
+            values.put("fromName", message.nickname);
+            values.put("msgId", message.id);
+            values.put("body", message.content);
+            values.put("date", message.createdAt);
+            database.insert("message", null, values);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            database.close();
+        }
         // The notification is sent only after the commit and close, so observers that re-query see
         // the new row.
         context.getContentResolver().notifyChange(contentUri, null);
@@ -94,37 +100,43 @@ public class MessageDao extends BaseDao {
     public void clearMessages(String helpId) {
         database = dbHelper.getWritableDatabase();
         database.beginTransaction();
-        database.delete("message", null, null);
-        database.setTransactionSuccessful();
-        database.endTransaction();
-        database.close();
+        try {
+            database.delete("message", null, null);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            database.close();
+        }
     }
 
     /**
      * 保存消息到message表
      */
     public void saveMessages(ArrayList list) {
-        // All rows go into one transaction. An empty list still commits and notifies, and a null
-        // list throws before the transaction begins.
+        // All rows go into one transaction. An empty list still commits and notifies; a null list
+        // or a non-Message2 element throws, and the transaction is ended without writing.
         database = dbHelper.getWritableDatabase();
         database.beginTransaction();
-        int num = list.size();
-        for (int i = 0; i < num; i++) {
-            // Every element must be a Message2, or the cast throws and escapes to the caller.
-            Message2 message = (Message2) list.get(i);
-            ContentValues values = new ContentValues();
-            values.put("fromId", message.srcUserId);
-            values.put("fromName", message.nickname);
-            values.put("msgId", message.id);
-            values.put("toUserId", message.destUserId);
-            values.put("body", message.content);
-            values.put("date", message.createdAt);
-            values.put("photoUrl", message.headPhoto);
-            database.insert("message", null, values);
+        try {
+            int num = list.size();
+            for (int i = 0; i < num; i++) {
+                // Every element must be a Message2, or the cast throws and escapes to the caller.
+                Message2 message = (Message2) list.get(i);
+                ContentValues values = new ContentValues();
+                values.put("fromId", message.srcUserId);
+                values.put("fromName", message.nickname);
+                values.put("msgId", message.id);
+                values.put("toUserId", message.destUserId);
+                values.put("body", message.content);
+                values.put("date", message.createdAt);
+                values.put("photoUrl", message.headPhoto);
+                database.insert("message", null, values);
+            }
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            database.close();
         }
-        database.setTransactionSuccessful();
-        database.endTransaction();
-        database.close();
         context.getContentResolver().notifyChange(contentUri, null);
     }
 
@@ -152,10 +164,13 @@ public class MessageDao extends BaseDao {
     public void clearSystem() {
         database = dbHelper.getWritableDatabase();
         database.beginTransaction();
-        database.delete("message_system", null, null);
-        database.setTransactionSuccessful();
-        database.endTransaction();
-        database.close();
+        try {
+            database.delete("message_system", null, null);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            database.close();
+        }
     }
 
     /**
@@ -164,22 +179,25 @@ public class MessageDao extends BaseDao {
     public void saveGroup(ArrayList list) {
         database = dbHelper.getWritableDatabase();
         database.beginTransaction();
-        int num = list.size();
-        for (int i = 0; i < num; i++) {
-            Message2 message = (Message2) list.get(i);
-            ContentValues values = new ContentValues();
-            values.put("fromId", message.srcUserId);
-            values.put("fromName", message.nickname);
-            values.put("msgId", message.id);
-            values.put("toUserId", message.destUserId);
-            values.put("body", message.content);
-            values.put("date", message.createdAt);
-            values.put("photoUrl", message.headPhoto);
-            database.insert("message_group", null, values);
+        try {
+            int num = list.size();
+            for (int i = 0; i < num; i++) {
+                Message2 message = (Message2) list.get(i);
+                ContentValues values = new ContentValues();
+                values.put("fromId", message.srcUserId);
+                values.put("fromName", message.nickname);
+                values.put("msgId", message.id);
+                values.put("toUserId", message.destUserId);
+                values.put("body", message.content);
+                values.put("date", message.createdAt);
+                values.put("photoUrl", message.headPhoto);
+                database.insert("message_group", null, values);
+            }
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            database.close();
         }
-        database.setTransactionSuccessful();
-        database.endTransaction();
-        database.close();
         // All three tables notify the same uri, so an observer cannot tell which table changed.
         context.getContentResolver().notifyChange(contentUri, null);
     }
@@ -206,22 +224,25 @@ public class MessageDao extends BaseDao {
     public void saveSystem(ArrayList list) {
         database = dbHelper.getWritableDatabase();
         database.beginTransaction();
-        int num = list.size();
-        for (int i = 0; i < num; i++) {
-            Message2 message = (Message2) list.get(i);
-            ContentValues values = new ContentValues();
-            values.put("fromId", message.srcUserId);
-            values.put("fromName", message.nickname);
-            values.put("msgId", message.id);
-            values.put("toUserId", message.destUserId);
-            values.put("body", message.content);
-            values.put("date", message.createdAt);
-            values.put("photoUrl", message.headPhoto);
-            database.insert("message_system", null, values);
+        try {
+            int num = list.size();
+            for (int i = 0; i < num; i++) {
+                Message2 message = (Message2) list.get(i);
+                ContentValues values = new ContentValues();
+                values.put("fromId", message.srcUserId);
+                values.put("fromName", message.nickname);
+                values.put("msgId", message.id);
+                values.put("toUserId", message.destUserId);
+                values.put("body", message.content);
+                values.put("date", message.createdAt);
+                values.put("photoUrl", message.headPhoto);
+                database.insert("message_system", null, values);
+            }
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            database.close();
         }
-        database.setTransactionSuccessful();
-        database.endTransaction();
-        database.close();
         context.getContentResolver().notifyChange(contentUri, null);
     }
 

@@ -37,11 +37,14 @@ public class TalkDao extends BaseDao{
     public void saveTalkGroup(ChatSession session){
         database = dbHelper.getWritableDatabase();
         database.beginTransaction();
-        ContentValues values = buildTalkGroupValues(session);
-        database.insert("talk_group", null,values);
-        database.setTransactionSuccessful();
-        database.endTransaction();
-        database.close();
+        try {
+            ContentValues values = buildTalkGroupValues(session);
+            database.insert("talk_group", null,values);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            database.close();
+        }
         // The notification is sent after close, so observers that query again see the committed
         // row.
         context.getContentResolver().notifyChange(TALK_GROUP_URI, null);
@@ -54,16 +57,19 @@ public class TalkDao extends BaseDao{
         }
         database = dbHelper.getWritableDatabase();
         database.beginTransaction();
-        ContentValues values;
+        try {
+            ContentValues values;
          
-        // All inserts share one transaction, and the whole batch sends one notification.
-        for(int i=0,len=sessions.size();i<len;i++){
-            values=buildTalkGroupValues(sessions.get(i));
-            database.insert("talk_group", null,values);
+            // All inserts share one transaction, and the whole batch sends one notification.
+            for(int i=0,len=sessions.size();i<len;i++){
+                values=buildTalkGroupValues(sessions.get(i));
+                database.insert("talk_group", null,values);
+            }
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            database.close();
         }
-        database.setTransactionSuccessful();
-        database.endTransaction();
-        database.close();
         context.getContentResolver().notifyChange(TALK_GROUP_URI, null);
     }
     
@@ -73,10 +79,13 @@ public class TalkDao extends BaseDao{
     public void clearTalkGroups(){
         database=dbHelper.getWritableDatabase();
         database.beginTransaction();
-        database.delete("talk_group", null, null);
-        database.setTransactionSuccessful();
-        database.endTransaction();
-        database.close();
+        try {
+            database.delete("talk_group", null, null);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            database.close();
+        }
         context.getContentResolver().notifyChange(TALK_GROUP_URI, null);
     }
     
@@ -128,12 +137,15 @@ public class TalkDao extends BaseDao{
     public void deleteTalkGroup(String groupId){
         database=dbHelper.getWritableDatabase();
         database.beginTransaction();
-        // Removes every talk_group row with this talkId. Messages in talk_list for that talk are
-        // not touched.
-        database.delete("talk_group", "talkId=?", new String[]{groupId});
-        database.setTransactionSuccessful();
-        database.endTransaction();
-        database.close();
+        try {
+            // Removes every talk_group row with this talkId. Messages in talk_list for that talk are
+            // not touched.
+            database.delete("talk_group", "talkId=?", new String[]{groupId});
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            database.close();
+        }
         context.getContentResolver().notifyChange(TALK_GROUP_URI, null);
     }
     
@@ -143,11 +155,14 @@ public class TalkDao extends BaseDao{
     public void saveTalkMessage(TopicReply reply){
         database = dbHelper.getWritableDatabase();
         database.beginTransaction();
-        ContentValues values = buildTalkMessageValues(reply);
-        database.insert("talk_list", null, values);
-        database.setTransactionSuccessful();
-        database.endTransaction();
-        database.close();
+        try {
+            ContentValues values = buildTalkMessageValues(reply);
+            database.insert("talk_list", null, values);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            database.close();
+        }
         context.getContentResolver().notifyChange(TALK_LIST_URI, null);
     }
 
@@ -157,16 +172,19 @@ public class TalkDao extends BaseDao{
     public void saveTalkMessages(ArrayList<TopicReply> replys){
         database = dbHelper.getWritableDatabase();
         database.beginTransaction();
-        ContentValues values;
-        for(int i=0,len=replys.size();i<len;i++){
-            values = buildTalkMessageValues(replys.get(i));
-            // insert returns the new row id, or -1 on failure. The id is only logged here.
-            long id = database.insert("talk_list", null, values);
-            Logger.log("id", id+"");
+        try {
+            ContentValues values;
+            for(int i=0,len=replys.size();i<len;i++){
+                values = buildTalkMessageValues(replys.get(i));
+                // insert returns the new row id, or -1 on failure. The id is only logged here.
+                long id = database.insert("talk_list", null, values);
+                Logger.log("id", id+"");
+            }
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            database.close();
         }
-        database.setTransactionSuccessful();
-        database.endTransaction();
-        database.close();
         context.getContentResolver().notifyChange(TALK_LIST_URI, null);
     }
     

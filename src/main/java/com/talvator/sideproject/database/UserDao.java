@@ -83,12 +83,15 @@ public class UserDao extends BaseDao {
             database.execSQL("DELETE FROM usertable where cellnumber=?",
                     new Object[]{String.valueOf(cellnumber)});
             database.setTransactionSuccessful();
-            database.endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (database != null)
+            if (database != null) {
+                if (database.isOpen() && database.inTransaction()) {
+                    database.endTransaction();
+                }
                 database.close();
+            }
         }
     }
 
@@ -135,13 +138,16 @@ public class UserDao extends BaseDao {
             database.setTransactionSuccessful();
             // 事务已标记成功，即使结束事务失败也视为保存成功
             succeed = true;
-            database.endTransaction();
             AppHelper.firstLoad = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (database != null)
+            if (database != null) {
+                if (database.isOpen() && database.inTransaction()) {
+                    database.endTransaction();
+                }
                 database.close();
+            }
         }
         return succeed;
     }
@@ -156,12 +162,15 @@ public class UserDao extends BaseDao {
             database.beginTransaction();
             database.execSQL("DELETE FROM usertable");
             database.setTransactionSuccessful();
-            database.endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (database != null)
+            if (database != null) {
+                if (database.isOpen() && database.inTransaction()) {
+                    database.endTransaction();
+                }
                 database.close();
+            }
         }
     }
 
@@ -169,10 +178,8 @@ public class UserDao extends BaseDao {
      * 更新用户信息
      */
     public void updateUser(UserInfo user) {
-        // Each update rewrites every row whose given column equals this user's value, and it
-        // always writes the full set of values. For example, a stored row matching only on gender
-        // takes all of these fields. userId, ui_id, loginCode, regTime, lastLoginTime, userType
-        // and pushUserId are never changed here.
+        // Only the stored row of this user (matched on userId) takes the new values. userId, ui_id,
+        // loginCode, regTime, lastLoginTime, userType and pushUserId are never changed here.
         try {
             ContentValues values = new ContentValues();
             values.put("sinaLoginId", user.sinaLoginId);
@@ -194,39 +201,20 @@ public class UserDao extends BaseDao {
             values.put("curIntegral", user.curIntegral);
             values.put("curmoney", user.curMoney);
             values.put("deviceType", user.deviceType);
-            // A null field among the bound arguments makes its update throw. The exception is
-            // caught, and setTransactionSuccessful and firstLoad are then skipped.
             database = dbHelper.getWritableDatabase();
             database.beginTransaction();
-            // The order of these updates does not change the result, because each one writes the
-            // same values.
-            database.update("usertable", values, "curIntegral=?", new String[]{user.curIntegral});
-            database.update("usertable", values, "curmoney=?", new String[]{user.curMoney});
-            database.update("usertable", values, "headphoto=?", new String[]{user.headPhoto});
-            database.update("usertable", values, "deviceType=?", new String[]{user.deviceType});
-            database.update("usertable", values, "gender=?", new String[]{user.gender});
-            database.update("usertable", values, "eventLocation=?", new String[]{user.eventLocation});
-            database.update("usertable", values, "background=?", new String[]{user.background});
-            database.update("usertable", values, "cellnumber=?", new String[]{user.cellNumber});
-            database.update("usertable", values, "sinaLoginId=?", new String[]{user.sinaLoginId});
-            database.update("usertable", values, "qqLoginId=?", new String[]{user.qqLoginId});
-            database.update("usertable", values, "ACCOUNT=?", new String[]{user.account});
-            database.update("usertable", values, "vocation=?", new String[]{user.vocation});
-            database.update("usertable", values, "pushChannelId=?", new String[]{user.pushChannelId});
-            database.update("usertable", values, "nickname=?", new String[]{user.nickname});
-            database.update("usertable", values, "masterUserInfoId=?",
-                    new String[]{user.masterUserInfoId});
-            database.update("usertable", values, "isManager=?", new String[]{user.isManager});
-            database.update("usertable", values, "intro=?", new String[]{user.intro});
-            database.update("usertable", values, "hobbies=?", new String[]{user.hobbies});
+            database.update("usertable", values, "userId=?", new String[]{user.userId});
             database.setTransactionSuccessful();
-            database.endTransaction();
             AppHelper.firstLoad = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (database != null)
+            if (database != null) {
+                if (database.isOpen() && database.inTransaction()) {
+                    database.endTransaction();
+                }
                 database.close();
+            }
         }
     }
 }

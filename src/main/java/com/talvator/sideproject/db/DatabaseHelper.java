@@ -29,8 +29,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Drops every table except usertable, so stored user rows survive an upgrade. No table is
-		// created here.
+		// Drops every table except usertable, so stored user rows survive an upgrade, then creates
+		// the dropped tables anew (onCreate skips usertable, which still exists).
 		if(newVersion>oldVersion){//升级时删除旧表
 			db.execSQL("DROP TABLE IF EXISTS " + DbSchema.TABLE_MESSAGE);
 			db.execSQL("DROP TABLE IF EXISTS " + DbSchema.TABLE_FEED);
@@ -41,6 +41,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL("DROP TABLE IF EXISTS " + DbSchema.TABLE_MESSAGE);
 			db.execSQL("DROP TABLE IF EXISTS " + DbSchema.TABLE_MESSAGE_GROUP);
 			db.execSQL("DROP TABLE IF EXISTS " + DbSchema.TABLE_MESSAGE_SYSTEM);
+			onCreate(db);
         }
 	}
 

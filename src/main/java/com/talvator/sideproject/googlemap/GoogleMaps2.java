@@ -12,7 +12,7 @@ import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
 import com.google.android.maps.OverlayItem;
 import com.talvator.sideproject.R;
-import com.talvator.sideproject.common.text.StringCleaner;
+import com.talvator.sideproject.util.text.StringCleaner;
 
 import java.util.List;
 

@@ -19,9 +19,9 @@ import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.talvator.sideproject.R;
 import com.talvator.sideproject.image.BitmapUtils;
-import com.talvator.sideproject.common.util.HashUtil;
-import com.talvator.sideproject.common.util.Logger;
-import com.talvator.sideproject.common.util.StringUtil;
+import com.talvator.sideproject.util.common.StringEncoder;
+import com.talvator.sideproject.util.log.Logger;
+import com.talvator.sideproject.util.text.StringUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,7 +94,7 @@ public class RemoteImageLoader {
 	}
 
 	public static String hashKey(String key, int pictype) {
-		return HashUtil.hash(key + keySuffix + pictype);
+		return StringEncoder.encode(key + keySuffix + pictype);
 	}
 	
 	/**
@@ -297,7 +297,7 @@ public class RemoteImageLoader {
 	public void setTaggedBitmapWithIcon(String key, int index, Bitmap icon, int pictype) {
 		// Shows icon, or getIconBitmap when icon is null, while getBitmap may queue a background
 		// load.
-		if ( hostView == null || StringUtil.isEmpty(key) ) return;
+		if ( hostView == null || StringUtils2.isEmpty(key) ) return;
 		
 		String filepath = imagePath(key, index);
 		ImageView v = (ImageView) hostView.findViewWithTag(filepath);
@@ -358,7 +358,7 @@ public class RemoteImageLoader {
 		}
 		
 	  public void setTaggedBitmapWithDefault(String key, int index, Bitmap deflt, int pictype){
-	    if ( hostView == null || StringUtil.isEmpty(key) ) return;
+	    if ( hostView == null || StringUtils2.isEmpty(key) ) return;
 	    
 	    String filepath = imagePath(key, index);
 	    ImageView v = (ImageView) hostView.findViewWithTag(filepath);

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import com.talvator.sideproject.util.helper.StringUtils2;
+import com.talvator.sideproject.util.text.StringUtils2;
 
 import org.json.JSONObject;
 

@@ -14,6 +14,10 @@ public class FollowInfo {
 	public String fansCount;
 	//个人背景
 	public String background;
+	/**个性签名（intro）*/
+	public String signature;
+	/**生日*/
+	public String birthday;
 	
 	
 	
@@ -34,6 +38,12 @@ public class FollowInfo {
 			}
 			if (!json.isNull("fansCount")) {
 				followInfo.fansCount = json.getString("fansCount");
+			}
+			if (!json.isNull("intro")) {
+				followInfo.signature = json.getString("intro");
+			}
+			if (!json.isNull("birthday")) {
+				followInfo.birthday = json.getString("birthday");
 			}
 			if (!json.isNull("background")) {
 				String background = json.getString("background");

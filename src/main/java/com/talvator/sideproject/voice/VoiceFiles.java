@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.talvator.sideproject.imagecache.FileCache;
-import com.talvator.sideproject.util.common.Logger;
+import com.talvator.sideproject.util.log.Logger;
 import com.talvator.sideproject.util.common.StringEncoder;
 
 import java.io.File;

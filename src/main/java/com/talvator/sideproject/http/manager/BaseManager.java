@@ -32,6 +32,14 @@ public class BaseManager {
 		handler.sendMessage(msg);
 	}
 
+	/** Takes the reply body (null when none came); subclasses override it. */
+	public void handleResponse(String response) {
+	}
+
+	/** Takes the reply body (null when none came); subclasses override it. */
+	public void parseResponse(String response) {
+	}
+
 	public Context context;
 	public Handler handler;
 	public boolean cancelled;

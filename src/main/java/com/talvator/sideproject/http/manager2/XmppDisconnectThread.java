@@ -29,8 +29,8 @@ class XmppDisconnectThread extends Thread {
                 manager.reconnectReceiver = null;
             }
 
-            manager.getSession().getXmppConnection().removePacketListener(manager.responseListener); // 去掉返回帧的监听器
-            manager.getSession().getXmppConnection().removePacketListener(manager.extraListener); // 去掉额外帧监听
+            manager.getSession().getConnection().removePacketListener(manager.responseListener); // 去掉返回帧的监听器
+            manager.getSession().getConnection().removePacketListener(manager.extraListener); // 去掉额外帧监听
             // Cleared so that the next getInstance() builds a new manager with a new receiver.
             XmppManager.instance = null;
         } catch (Exception e) {

@@ -293,8 +293,8 @@ public class XmppManager {
 			if (extraListener != null) {
 				// Removing and then adding keeps one registration of the listener across repeated
 				// logins.
-				xmppSession.getXmppConnection().removePacketListener(extraListener);
-				xmppSession.getXmppConnection().addPacketListener(extraListener, new PacketTypeFilter(Message.class));
+				xmppSession.getConnection().removePacketListener(extraListener);
+				xmppSession.getConnection().addPacketListener(extraListener, new PacketTypeFilter(Message.class));
 			}
 			if (isLogin) {
 				startKeepAlive();
@@ -344,7 +344,7 @@ public class XmppManager {
 	}
 
 	public void sendMessage(String address, String msg) {
-		getSession().sendMessage(address, msg);
+		getSession().sendChatMessage(address, msg);
 	}
 
 	public boolean connect() {
@@ -357,7 +357,7 @@ public class XmppManager {
 		try {
 			xmppSession.connect();
 			if (xmppSession.isConnected()) {
-				XMPPConnection connection = xmppSession.getXmppConnection();
+				XMPPConnection connection = xmppSession.getConnection();
 				if (connection != null) {
 					// Same remove-then-add as for extraListener. pingFilter sees every incoming
 					// packet for its side effects.
@@ -392,6 +392,18 @@ public class XmppManager {
 		}
 		// Cleared even if disconnect threw, so the next getSession() starts over.
 		session = null;
+	}
+
+	/**
+	 * Called when the network comes back: a fresh session, logged in again with the XmppConfig credentials.
+	 */
+	public synchronized boolean reconnect() {
+		closeSession();
+		boolean isReLoginOK = false;
+		if (connect()) {
+			isReLoginOK = login2(XmppConfig.getUserName(), XmppConfig.getUserPassword());
+		}
+		return isReLoginOK;
 	}
 
 	public void shutdown() {

@@ -10,9 +10,9 @@ import org.jivesoftware.smack.XMPPConnection;
  * is kept or changed.
  */
 class XmppConnectionListener implements ConnectionListener{
-    final XmppClient client;
+    final XmppSession client;
 
-    XmppConnectionListener(XmppClient client) {
+    XmppConnectionListener(XmppSession client) {
         this.client = client;
     }
 

@@ -11,9 +11,9 @@ import org.jivesoftware.smack.util.StringUtils;
  * The constructor is private, so only this class can create an instance.
  */
 class XmppMessageLogger implements PacketListener {
-    final XmppClient client;
+    final XmppSession client;
 
-    private XmppMessageLogger(XmppClient client) {
+    private XmppMessageLogger(XmppSession client) {
         this.client = client;
     }
 

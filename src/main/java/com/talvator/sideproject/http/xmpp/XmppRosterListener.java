@@ -9,9 +9,9 @@ import org.jivesoftware.smack.packet.Presence;
  * Every callback is empty. The constructor is private, so only this class can create an instance.
  */
 class XmppRosterListener implements RosterListener {
-    final XmppClient client;
+    final XmppSession client;
 
-    private XmppRosterListener(XmppClient client) {
+    private XmppRosterListener(XmppSession client) {
         this.client = client;
     }
 

@@ -18,8 +18,8 @@ class AnimationEndListener implements Animation.AnimationListener{
     @Override
     public void onAnimationEnd(Animation animation) {
         activity.viewFlipper.clearAnimation();
-        if(actionType == 6){
-            activity.refreshFeedThemes();
+        if(actionType == 5){
+            activity.i();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.talvator.sideproject.ui.Login;
 
 import com.talvator.sideproject.R;
-import com.talvator.sideproject.ui.newview.dialog.DialogClickListener;
+import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
 
 class CheckDialogListener implements DialogClickListener {
     final LoginRegister activity;
@@ -11,13 +11,13 @@ class CheckDialogListener implements DialogClickListener {
     }
 
     @Override
-    public void onPicked(int buttonId) {
+    public void onDialogClick(int buttonId) {
         switch (buttonId){
             case R.id.checkdialog_button_pic:
-                activity.photoPicker.pickFromGallery(activity, 0);
+                activity.photoPicker.openGallery(activity, 0);
                 break;
             case R.id.checkdialog_button_camera:
-                activity.photoPicker.takePhoto(activity, 1);
+                activity.photoPicker.openCamera(activity, 1);
                 break;
         }
     }

@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import com.talvator.sideproject.R;
 import com.talvator.sideproject.app.AppHelper;
-import com.talvator.sideproject.common.util.Logger;
-import com.talvator.sideproject.common.util.StringUtils2;
+import com.talvator.sideproject.util.log.Logger;
+import com.talvator.sideproject.util.text.StringUtils2;
 import com.talvator.sideproject.ui.main.MainActivity;
 
 import java.util.HashMap;
@@ -31,29 +31,29 @@ class LoginHandler extends Handler{
                 activity.progressDialog.dismiss();
                 switch (message.arg1){
                     case 0:
-                        activity.openActivity(MainActivity.class, 0);
+                        activity.a(MainActivity.class, 0);
                         AppHelper.checked = true;
                         // 更新百度推送参数
                         activity.sendBroadcast(new Intent("com.android.side.upload_baidu_params"));
                         break;
                     case 1:
-                        if(activity.loginRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.loginRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.loginRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.loginRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 2:
-                        if(activity.loginRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.loginRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.loginRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.loginRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 3:
-                        if(activity.loginRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.loginRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.loginRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.loginRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 4:
-                        if(activity.loginRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.loginRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.loginRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.loginRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                 }
@@ -64,16 +64,16 @@ class LoginHandler extends Handler{
                 switch (message.arg1){
                     case 0:
                         if (activity.mode == 0) {
-                            activity.switchView(R.anim.push_right_in, R.anim.push_left_out, 3);
+                            activity.a(R.anim.push_right_in, R.anim.push_left_out, 2);
                         }
                         activity.codeCountDownTimer.start();
-                        if(activity.smsCodeRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.smsCodeRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.smsCodeRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.smsCodeRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 1:
-                        if(activity.smsCodeRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.smsCodeRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.smsCodeRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.smsCodeRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         if (activity.mode == 0) {
                             activity.resendCodeButton.setEnabled(true);
@@ -84,8 +84,8 @@ class LoginHandler extends Handler{
                         }
                         break;
                     case 2:
-                        if(activity.smsCodeRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.smsCodeRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.smsCodeRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.smsCodeRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         if (activity.mode == 0) {
                             activity.resendCodeButton.setEnabled(true);
@@ -96,8 +96,8 @@ class LoginHandler extends Handler{
                         }
                         break;
                     case 3:
-                        if(activity.smsCodeRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.smsCodeRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.smsCodeRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.smsCodeRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         if (activity.mode == 0) {
                             activity.resendCodeButton.setEnabled(true);
@@ -108,8 +108,8 @@ class LoginHandler extends Handler{
                         }
                         break;
                     case 4:
-                        if(activity.smsCodeRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.smsCodeRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.smsCodeRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.smsCodeRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         if (activity.mode == 0) {
                             activity.resendCodeButton.setEnabled(true);
@@ -126,26 +126,26 @@ class LoginHandler extends Handler{
                 activity.progressDialog.dismiss();
                 switch (message.arg1){
                     case 0:
-                        activity.switchView(R.anim.push_right_in, R.anim.push_left_out, 4);
+                        activity.a(R.anim.push_right_in, R.anim.push_left_out, 3);
                         break;
                     case 1:
-                        if(activity.validateCodeRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.validateCodeRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.validateCodeRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.validateCodeRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 2:
-                        if(activity.validateCodeRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.validateCodeRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.validateCodeRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.validateCodeRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 3:
-                        if(activity.validateCodeRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.validateCodeRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.validateCodeRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.validateCodeRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 4:
-                        if(activity.validateCodeRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.validateCodeRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.validateCodeRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.validateCodeRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                 }
@@ -155,27 +155,27 @@ class LoginHandler extends Handler{
                 activity.progressDialog.dismiss();
                 switch (message.arg1){
                     case 0:
-                        activity.autoLogin();
+                        activity.e();
                         Toast.makeText(activity.getApplicationContext(), "注册成功，欢迎加入身旁", Toast.LENGTH_SHORT).show();
                         break;
                     case 1:
-                        if(activity.registerRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.registerRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.registerRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.registerRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 2:
-                        if(activity.registerRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.registerRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.registerRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.registerRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 3:
-                        if(activity.registerRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.registerRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.registerRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.registerRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 4:
-                        if(activity.registerRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.registerRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.registerRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.registerRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                 }
@@ -185,27 +185,27 @@ class LoginHandler extends Handler{
                 activity.progressDialog.dismiss();
                 switch (message.arg1){
                     case 0:
-                        activity.feedThemes = activity.feedThemeRequest.themes;
+                        activity.feedThemes = activity.feedThemeRequest.topics;
                         activity.feedThemeAdapter.notifyDataSetChanged();
                         break;
                     case 1:
-                        if(activity.feedThemeRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.feedThemeRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.feedThemeRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.feedThemeRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 2:
-                        if(activity.feedThemeRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.feedThemeRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.feedThemeRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.feedThemeRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 3:
-                        if(activity.feedThemeRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.feedThemeRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.feedThemeRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.feedThemeRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 4:
-                        if(activity.feedThemeRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.feedThemeRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.feedThemeRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.feedThemeRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                 }
@@ -214,26 +214,26 @@ class LoginHandler extends Handler{
                 activity.progressDialog.dismiss();
                 switch (message.arg1){
                     case 0:
-                        activity.openActivity(MainActivity.class, 0);
+                        activity.a(MainActivity.class, 0);
                         break;
                     case 1:
-                        if(activity.feedThemeRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.feedThemeRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.feedThemeRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.feedThemeRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 2:
-                        if(activity.feedThemeRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.feedThemeRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.feedThemeRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.feedThemeRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 3:
-                        if(activity.feedThemeRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.feedThemeRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.feedThemeRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.feedThemeRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 4:
-                        if(activity.feedThemeRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.feedThemeRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.feedThemeRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.feedThemeRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                 }
@@ -243,27 +243,27 @@ class LoginHandler extends Handler{
                 activity.progressDialog.dismiss();
                 switch (message.arg1){
                     case 0:
-                        activity.autoLogin();
+                        activity.e();
                         Toast.makeText(activity.getApplicationContext(), "修改密码成功", Toast.LENGTH_LONG).show();
                         break;
                     case 1:
-                        if(activity.resetPasswordRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.resetPasswordRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.resetPasswordRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.resetPasswordRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 2:
-                        if(activity.resetPasswordRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.resetPasswordRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.resetPasswordRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.resetPasswordRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 3:
-                        if(activity.resetPasswordRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.resetPasswordRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.resetPasswordRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.resetPasswordRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 4:
-                        if(activity.resetPasswordRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.resetPasswordRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.resetPasswordRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.resetPasswordRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                 }
@@ -272,26 +272,26 @@ class LoginHandler extends Handler{
                 activity.progressDialog.dismiss();
                 switch (message.arg1){
                     case 0:
-                        activity.openActivity(MainActivity.class, 1);
+                        activity.a(MainActivity.class, 1);
                         break;
                     case 1:
-                        if(activity.feedThemeRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.feedThemeRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.feedThemeRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.feedThemeRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 2:
-                        if(activity.feedThemeRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.feedThemeRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.feedThemeRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.feedThemeRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 3:
-                        if(activity.feedThemeRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.feedThemeRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.feedThemeRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.feedThemeRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 4:
-                        if(activity.feedThemeRequest.errorMsg != null){
-                            Toast.makeText(activity.getApplicationContext(), activity.feedThemeRequest.errorMsg, Toast.LENGTH_SHORT).show();
+                        if(activity.feedThemeRequest.message != null){
+                            Toast.makeText(activity.getApplicationContext(), activity.feedThemeRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                 }
@@ -306,7 +306,7 @@ class LoginHandler extends Handler{
                     params.put("registerType", activity.thirdPartyType);
                     params.put("nickname", activity.weixinNickname);
                     activity.progressDialog.show();
-                    activity.themeListRequest.request(params, "http://c.service.example//serv/user!thirdLogin.action", activity.weixinAvatarUrl);
+                    activity.themeListRequest.login(params, "http://c.service.example//serv/user!thirdLogin.action", activity.weixinAvatarUrl);
                 }
                 break;
         }

@@ -52,9 +52,9 @@ import com.talvator.sideproject.ui.base.BaseActivity;
 import com.talvator.sideproject.ui.newview.LoadingDialog;
 import com.talvator.sideproject.ui.newview.PicCameraDialog;
 import com.talvator.sideproject.ui.newview.views.CircleImageView;
-import com.talvator.sideproject.util.common.Logger;
-import com.talvator.sideproject.util.common.StringUtils2;
-import com.talvator.sideproject.util.device.ScreenInfo;
+import com.talvator.sideproject.util.log.Logger;
+import com.talvator.sideproject.util.text.StringUtils2;
+import com.talvator.sideproject.config.AppConfig;
 import com.talvator.sideproject.image.BitmapUtils;
 import com.talvator.sideproject.image.PhotoPicker;
 import com.talvator.sideproject.imagecache.RemoteImageLoader;
@@ -136,7 +136,7 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
     private WebView agreementWebView;       //打开用户协议本文页面的WebView控件
     ThemeGridAdapter feedThemeAdapter;      //设定GridView的主题适配器
 
-    ArrayList feedThemes = new ArrayList();     //保存获取的主题信息的ArrayList
+    ArrayList<Topic> feedThemes = new ArrayList<Topic>();     //保存获取的主题信息的ArrayList
 
     private CircleImageView avatarImage; //头像上传
     private Bitmap avatarBitmap; //头像上传
@@ -187,7 +187,7 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
                 localMap.put("sendType", "forgetPassword");
             }
 
-            progressDialog.showLoading();
+            progressDialog.show();
             smsCodeRequest.sendRequest(localMap);
         }
     }
@@ -219,14 +219,14 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
 
     private void a(Intent paramIntent)
     {
-        Bitmap localBitmap1 = BitmapUtils.decodeBitmap(BitmapUtils.cropImagePath, 150, 150);
+        Bitmap localBitmap1 = BitmapUtils.decodeSampledFile(BitmapUtils.cropImagePath, 150, 150);
         this.avatarBitmap = localBitmap1;
 
         if (this.avatarBitmap != null) {
             avatarImage.setImageBitmap(this.avatarBitmap);
             FileEntry localFileEntry=new FileEntry();
             localFileEntry.fileName="userpic.png";
-            localFileEntry.fieldName="headphoto";
+            localFileEntry.mimeType="headphoto";
             localFileEntry.file=new File(BitmapUtils.cropImagePath);
             avatarUpload=localFileEntry;
         }
@@ -256,9 +256,9 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
         this.avatarPicker = new PicCameraDialog(this, getApplicationContext());
         this.avatarPicker.setCallback(new CheckDialogListener(this));
 
-        this.feedItemWidth = ((int)(ScreenInfo.screenWidth - (ScreenInfo.density * 70.0F + 0.5)) / 3);
-        this.feedItemHeight = ((int)(this.feedItemWidth + ScreenInfo.density * 35.0F + 0.5));
-        this.feedGridHeight = ((int)(this.feedItemHeight * 2 + ScreenInfo.density * 40.0F + 0.5));
+        this.feedItemWidth = ((int)(AppConfig.screenWidth - (AppConfig.screenDensity * 70.0F + 0.5)) / 3);
+        this.feedItemHeight = ((int)(this.feedItemWidth + AppConfig.screenDensity * 35.0F + 0.5));
+        this.feedGridHeight = ((int)(this.feedItemHeight * 2 + AppConfig.screenDensity * 40.0F + 0.5));
     }
 
     //初始化视图并设定相应的监听器
@@ -344,7 +344,7 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
         this.feedThemeGrid = ((GridView)this.feedView.findViewById(R.id.loginselectfeedthemeview_gridview));
         RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.feedThemeGrid.getLayoutParams();
         localLayoutParams.height = this.feedGridHeight;
-        localLayoutParams.width = ScreenInfo.screenWidth;
+        localLayoutParams.width = AppConfig.screenWidth;
         this.feedThemeGrid.setLayoutParams(localLayoutParams);
 
         this.feedThemeAdapter = new ThemeGridAdapter(this);
@@ -394,7 +394,7 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
             SharedPreferences localSharedPreferences3 = getSharedPreferences("SET", 0);
             localSharedPreferences3.edit().putString("account", str1).commit();
             localSharedPreferences3.edit().putString("password", passwordStr).commit();
-            progressDialog.showLoading();
+            progressDialog.show();
 
             loginRequest.sendRequest(map, "http://c.service.example//serv/user!login.action");
         }
@@ -410,7 +410,7 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
         Map localMap = new HashMap();
         localMap.put("account", account);
         localMap.put("password", password);
-        progressDialog.showLoading();
+        progressDialog.show();
 
         loginRequest.sendRequest(localMap, "http://c.service.example//serv/user!login.action");
     }
@@ -456,7 +456,7 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
         localMap.put("password", passwordStr);
         ArrayList localArrayList = new ArrayList();
         localArrayList.add(this.avatarUpload);
-        progressDialog.showLoading();
+        progressDialog.show();
 
         registerRequest.sendRequest(localMap, localArrayList);
     }
@@ -496,7 +496,7 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
                         map.put("phoneNum", phone);
                         map.put("validateCode", code);
 
-                        progressDialog.showLoading();
+                        progressDialog.show();
                         resetPasswordRequest.resetPassword(map);
 
                     }
@@ -520,7 +520,7 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
             localMap.put("phoneNum", this.phoneNumber);
             localMap.put("validateCode", code);
 
-            progressDialog.showLoading();
+            progressDialog.show();
 
             validateCodeRequest.validateCode(localMap);
         }
@@ -528,7 +528,7 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
 
     //从服务器获取主题信息
     final void i() {
-        progressDialog.showLoading();
+        progressDialog.show();
         feedThemeRequest.fetchTopics((Map) null);
     }
 
@@ -541,6 +541,9 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
             if((((Topic)feedThemes.get(index)).selected) && hasSelected==0){
                 hasSelected=1;
             }
+            if (!((Topic)feedThemes.get(index)).selected) {
+                continue;
+            }
             if (updateStr.length()<=0) {
                 updateStr =updateStr+ ((Topic)feedThemes.get(index)).id;
             }else{
@@ -552,7 +555,7 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
         if (hasSelected!= 0) {
             Map localMap = new HashMap();
             localMap.put("feedTypeIdStr", updateStr);
-            progressDialog.showLoading();
+            progressDialog.show();
 
             feedSubmitRequest.saveFeedType(localMap);
         }else{
@@ -632,14 +635,14 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
                     break;
                 case 0:
                     photoPicker.handlePickedImage(paramIntent,this,getApplicationContext());
-                    localFile=new File(BitmapUtils.tempImagePath);
+                    localFile=new File(BitmapUtils.uploadPath);
                     if (localFile.exists()) {
                         a(Uri.fromFile(localFile));
                     }
                     break;
                 case 1:
                     photoPicker.handleCapturedImage(handler,getApplicationContext());
-                    localFile=new File(BitmapUtils.tempImagePath);
+                    localFile=new File(BitmapUtils.uploadPath);
                     if (localFile.exists()) {
                         a(Uri.fromFile(localFile));
                     }
@@ -711,7 +714,7 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
         }else if(n==R.id.loginregisterview_imagebutton_right){
             f();
         }else if(n==R.id.loginregisterview_image_userpic){
-            avatarPicker.showChooser();
+            avatarPicker.show();
         }else if(n==R.id.logingetbackpasseordview_imagebutton_return){
             this.codeCountDownTimer.cancel();
             a(R.anim.push_left_in,R.anim.push_right_out,0);

@@ -5,7 +5,7 @@ import android.util.Log;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
-import com.talvator.sideproject.common.util.Logger;
+import com.talvator.sideproject.util.log.Logger;
 
 import java.util.HashMap;
 

@@ -3,7 +3,7 @@ package com.talvator.sideproject.ui.base;
 import com.talvator.sideproject.app.AppHelper;
 import com.talvator.sideproject.http.HttpUtil;
 import com.talvator.sideproject.http.manager.message.MyPushMessageReceiver;
-import com.talvator.sideproject.util.common.Logger;
+import com.talvator.sideproject.util.log.Logger;
 
 import java.util.HashMap;
 
@@ -29,7 +29,7 @@ class BaiduParamsThread extends Thread {
 		params.put("pushChannelId", MyPushMessageReceiver.channelId);
 		params.put("deviceType", "android");
 		String url = "http://c.server.example//serv/user!updateUserOnlinePushInfo.action";
-		String response = HttpUtil.post(url, params, AppHelper.getUserInfo(BaseApplication.getInstance()).token);
+		String response = HttpUtil.post(url, params, AppHelper.getUserInfo(BaseApplication.getInstance()).loginCode);
 		Logger.d("BaseApplication", "setBaiduParam response --- " + response);
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.talvator.sideproject.app.AppHelper;
 import com.talvator.sideproject.http.xmpp.XmppGameManager;
 import com.talvator.sideproject.util.common.ActivityHelper;
-import com.talvator.sideproject.util.common.Logger;
+import com.talvator.sideproject.util.log.Logger;
 
 public class BaseActivity extends BaseActivitys {
 
@@ -45,7 +45,7 @@ public class BaseActivity extends BaseActivitys {
 		// again, pairing with the logout done in onStop.
 		if(null != xmppController && !xmppController.xmppReady 
 				&& AppHelper.checked){
-			XmppGameManager.getInstance().initXmpp(AppHelper.getUserInfo(this).xmppAccount);
+			XmppGameManager.getInstance().initXmpp(AppHelper.getUserInfo(this).userId);
 		}
 	}
 	

@@ -9,8 +9,9 @@ import com.baidu.android.pushservice.PushManager;
 import com.baidu.frontia.FrontiaApplication;
 import com.talvator.sideproject.http.manager.message.MyPushMessageReceiver;
 import com.talvator.sideproject.util.common.AppUtil;
-import com.talvator.sideproject.util.common.Logger;
+import com.talvator.sideproject.util.log.Logger;
 import com.talvator.sideproject.config.AppConfig;
+import com.talvator.sideproject.crash.CrashHandler;
 
 /**
  * The Application keeps a static instance for code without a Context and listens for the broadcast
@@ -54,6 +55,7 @@ public class BaseApplication extends FrontiaApplication {
 		Log.e("进程名", AppUtil.getProcessName(this));
 		// instance is set only here, so getInstance returns null until onCreate has run.
 		instance = this;
+		CrashHandler.getInstance().init(getApplicationContext());
 		AppConfig.initScreenInfo(getApplicationContext());
 		this.registerReceiver(uploadReceiver, new IntentFilter(
 				UPLOAD_BAIDU_PARAMS_ACTION));

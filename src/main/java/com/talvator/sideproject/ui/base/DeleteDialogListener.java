@@ -16,11 +16,11 @@ class DeleteDialogListener implements DialogClickListener {
 		this.dialog=dialog;
 	}
 	@Override
-	public void onDialogButtonClick(int id) {
+	public void onDialogClick(int id) {
 		if (id == R.id.circledeletethemedialog_cancle) {
 			dialog.dismiss();
 			AppHelper.logout(outer.activity.getApplicationContext());
-			AppManager.getInstance().exit();
+			BaseApplication.getInstance().exit();
 		} else if (id == R.id.circledeletethemedialog_right) {
 			dialog.dismiss();
 			AppHelper.logout(outer.activity.getApplicationContext());

@@ -25,7 +25,7 @@ class AddPhotoRunnable implements Runnable {
             BitmapHolder holder = new BitmapHolder();
             // The thumbnail is decoded at 150 by 150. If decoding yields null, the entry is still
             // added with its file, url and name.
-            holder.bitmap = BitmapUtils.decodeFileOrNull(BitmapUtils.uploadPath, 150, 150);
+            holder.bitmap = BitmapUtils.decodeSampledFile(BitmapUtils.uploadPath, 150, 150);
             holder.fileEntry = new FileEntry();
             holder.fileEntry.file = uploadFile;
             holder.fileEntry.url = BitmapUtils.uploadPath;

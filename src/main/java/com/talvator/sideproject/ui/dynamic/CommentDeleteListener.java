@@ -19,7 +19,7 @@ class CommentDeleteListener implements DialogClickListener {
 	}
 
 	@Override
-	public void onButtonClick(int paramInt) {
+	public void onDialogClick(int paramInt) {
 		// Only the button with id feedcheckdialog_button_pic deletes; any other button is ignored.
 		if (paramInt == R.id.feedcheckdialog_button_pic){
 			int j = activity.indexOfComment(activity.commentId);
@@ -34,19 +34,19 @@ class CommentDeleteListener implements DialogClickListener {
 				activity.commentAdapter.notifyDataSetChanged();
 				// The count is changed only when it parses as a number, e.g. "12" becomes "11".
 				// Otherwise the shown count, the stored feed and the broadcast are all skipped.
-				if ((!StringUtils2.isEmpty(activity.feed.commentNum)) && (StringUtils2.isNumeric(activity.feed.commentNum))) {
-					int k = Integer.parseInt(activity.feed.commentNum) - 1;
-					activity.feed.commentNum = String.valueOf(k);
-					activity.commentCountText.setText(activity.feed.commentNum);
+				if ((!StringUtils2.isEmpty(activity.feed.commentCount)) && (StringUtils2.isNumeric(activity.feed.commentCount))) {
+					int k = Integer.parseInt(activity.feed.commentCount) - 1;
+					activity.feed.commentCount = String.valueOf(k);
+					activity.commentCountText.setText(activity.feed.commentCount);
 					// resourceFlag 0 selects feedDao; any other value selects resourceFeedDao.
 					if (activity.resourceFlag == 0)
-						activity.feedDao.update(activity.feed, true);
+						activity.feedDao.saveFeed(activity.feed, true);
 					else
-						activity.resourceFeedDao.update(activity.feed, true);
+						activity.resourceFeedDao.save(activity.feed, true);
 					// Broadcasts the feed id and new count so other screens can update their copy.
 					Intent localIntent = new Intent(AppConfig.feedComment);
 					localIntent.putExtra("feedid", activity.feed.id);
-					localIntent.putExtra("commentNum", activity.feed.commentNum);
+					localIntent.putExtra("commentNum", activity.feed.commentCount);
 					activity.sendBroadcast(localIntent);
 				}
 			}

@@ -11,7 +11,7 @@ class CommentDialogListener implements DialogClickListener {
 	}
 
 	@Override
-	public void onButtonClick(int paramInt) {
+	public void onDialogClick(int paramInt) {
 		// Both buttons clear the actionDialog reference. Only the pic button then opens the inform
 		// menu.
 		if (paramInt == R.id.feedcheckdialog_button_pic){

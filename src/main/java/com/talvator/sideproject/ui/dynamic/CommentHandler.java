@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.talvator.sideproject.R;
 import com.talvator.sideproject.config.AppConfig;
-import com.talvator.sideproject.common.text.StringUtils2;
+import com.talvator.sideproject.util.text.StringUtils2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,8 +39,8 @@ class CommentHandler extends Handler {
                     commentActivity.voiceRecordLayout
                             .setVisibility(View.GONE);
                     // 发送录音
-                    commentActivity.faceLayout.voiceButton.setBackgroundResource(R.drawable.yuyin_luzhi_normal);
-                    commentActivity.faceLayout.voiceButton.setText("按住 说话");
+                    commentActivity.faceLayout.voiceTextView.setBackgroundResource(R.drawable.yuyin_luzhi_normal);
+                    commentActivity.faceLayout.voiceTextView.setText("按住 说话");
                     commentActivity.voiceHintText.setText("手指上划,取消发送");
                     commentActivity.voiceHintText.setBackgroundResource(R.color.transparents);
                     commentActivity.voiceTouchState = 1;
@@ -124,11 +124,11 @@ class CommentHandler extends Handler {
                         // Only a non-empty page advances commentPageNo. A page of fewer than 20
                         // items ends paging. For example, 20 items allows more loads, while 7
                         // items marks the last page.
-                        if (commentActivity.commentLoader.items != null && commentActivity.commentLoader.items.size() > 0) {
-                            commentActivity.commentList.addAll(commentActivity.commentLoader.items);
+                        if (commentActivity.commentLoader.comments != null && commentActivity.commentLoader.comments.size() > 0) {
+                            commentActivity.commentList.addAll(commentActivity.commentLoader.comments);
                             commentActivity.commentAdapter.notifyDataSetChanged();
                             commentActivity.commentPageNo += 1;
-                            if(commentActivity.commentLoader.items.size() < 20){
+                            if(commentActivity.commentLoader.comments.size() < 20){
                                 commentActivity.commentNeedLoad = false;
                             }
                         }
@@ -137,33 +137,33 @@ class CommentHandler extends Handler {
                         // Failures 1, 2 and 4 share a retry text, and 3 means a network error. The
                         // loader's message is shown only when it is present.
                         commentActivity.commentFooterEmptyText.setText("获取失败，重新加载");
-                        if (commentActivity.commentLoader.message != null) {
+                        if (commentActivity.commentLoader.errorMessage != null) {
                             Toast.makeText(commentActivity.getApplicationContext(),
-                                    commentActivity.commentLoader.message,
+                                    commentActivity.commentLoader.errorMessage,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 2:
                         commentActivity.commentFooterEmptyText.setText("获取失败，重新加载");
-                        if (commentActivity.commentLoader.message != null) {
+                        if (commentActivity.commentLoader.errorMessage != null) {
                             Toast.makeText(commentActivity.getApplicationContext(),
-                                    commentActivity.commentLoader.message,
+                                    commentActivity.commentLoader.errorMessage,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 3:
                         commentActivity.commentFooterEmptyText.setText("网络异常");
-                        if (commentActivity.commentLoader.message != null) {
+                        if (commentActivity.commentLoader.errorMessage != null) {
                             Toast.makeText(commentActivity.getApplicationContext(),
-                                    commentActivity.commentLoader.message,
+                                    commentActivity.commentLoader.errorMessage,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 4:
                         commentActivity.commentFooterEmptyText.setText("获取失败，重新加载");
-                        if (commentActivity.commentLoader.message != null) {
+                        if (commentActivity.commentLoader.errorMessage != null) {
                             Toast.makeText(commentActivity.getApplicationContext(),
-                                    commentActivity.commentLoader.message,
+                                    commentActivity.commentLoader.errorMessage,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
@@ -193,8 +193,8 @@ class CommentHandler extends Handler {
                 }
                 switch (commentPosted) {
                     case 0:
-                        if (commentActivity.commentPoster.item != null) {
-                            commentActivity.commentList.add(0, commentActivity.commentPoster.item);
+                        if (commentActivity.commentPoster.comment != null) {
+                            commentActivity.commentList.add(0, commentActivity.commentPoster.comment);
                             commentActivity.commentAdapter.notifyDataSetChanged();
                             commentActivity.commentListView.setSelection(0);
                             // The count is bumped only when it is numeric, for example "12"
@@ -208,42 +208,42 @@ class CommentHandler extends Handler {
                                 commentActivity.feed.commentCount = String.valueOf(number);
                                 commentActivity.commentCountText.setText(commentActivity.feed.commentCount);
                                 if(commentActivity.resourceFlag == 0){
-                                    commentActivity.feedDao.updateFeed(commentActivity.feed,true);
+                                    commentActivity.feedDao.saveFeed(commentActivity.feed,true);
                                 }else{
-                                    commentActivity.resourceFeedDao.updateFeed(commentActivity.feed,true);
+                                    commentActivity.resourceFeedDao.save(commentActivity.feed,true);
                                 }
                                 Intent commentIntent = new Intent(AppConfig.feedComment);
-                                commentIntent.putExtra("feedid",commentActivity.feed.feedId);
+                                commentIntent.putExtra("feedid",commentActivity.feed.id);
                                 commentIntent.putExtra("commentNum",commentActivity.feed.commentCount);
                                 commentActivity.sendBroadcast(commentIntent);
                             }
                         }
                         break;
                     case 1:
-                        if (commentActivity.commentPoster.message != null) {
+                        if (commentActivity.commentPoster.errorMessage != null) {
                             Toast.makeText(commentActivity.getApplicationContext(),
-                                    commentActivity.commentPoster.message,
+                                    commentActivity.commentPoster.errorMessage,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 2:
-                        if (commentActivity.commentPoster.message != null) {
+                        if (commentActivity.commentPoster.errorMessage != null) {
                             Toast.makeText(commentActivity.getApplicationContext(),
-                                    commentActivity.commentPoster.message,
+                                    commentActivity.commentPoster.errorMessage,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 3:
-                        if (commentActivity.commentPoster.message != null) {
+                        if (commentActivity.commentPoster.errorMessage != null) {
                             Toast.makeText(commentActivity.getApplicationContext(),
-                                    commentActivity.commentPoster.message,
+                                    commentActivity.commentPoster.errorMessage,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 4:
-                        if (commentActivity.commentPoster.message != null) {
+                        if (commentActivity.commentPoster.errorMessage != null) {
                             Toast.makeText(commentActivity.getApplicationContext(),
-                                    commentActivity.commentPoster.message,
+                                    commentActivity.commentPoster.errorMessage,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
@@ -274,44 +274,44 @@ class CommentHandler extends Handler {
                 }
                 switch (msg.arg1) {
                     case 0:
-                        if (commentActivity.likeLoader.items != null && commentActivity.likeLoader.items.size() > 0) {
-                            commentActivity.likeList.addAll(commentActivity.likeLoader.items);
+                        if (commentActivity.likeLoader.praises != null && commentActivity.likeLoader.praises.size() > 0) {
+                            commentActivity.likeList.addAll(commentActivity.likeLoader.praises);
                             commentActivity.likeAdapter.notifyDataSetChanged();
                             // A like page of fewer than 20 items ends paging.
-                            if(commentActivity.likeLoader.items.size() < 20){
+                            if(commentActivity.likeLoader.praises.size() < 20){
                                 commentActivity.likeNeedLoad = false;
                             }
                         }
                         break;
                     case 1:
                         commentActivity.likeFooterEmptyText.setText("获取失败，重新加载");
-                        if (commentActivity.likeLoader.message != null) {
+                        if (commentActivity.likeLoader.errorMessage != null) {
                             Toast.makeText(commentActivity.getApplicationContext(),
-                                    commentActivity.likeLoader.message,
+                                    commentActivity.likeLoader.errorMessage,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 2:
                         commentActivity.likeFooterEmptyText.setText("获取失败，重新加载");
-                        if (commentActivity.likeLoader.message != null) {
+                        if (commentActivity.likeLoader.errorMessage != null) {
                             Toast.makeText(commentActivity.getApplicationContext(),
-                                    commentActivity.likeLoader.message,
+                                    commentActivity.likeLoader.errorMessage,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 3:
                         commentActivity.likeFooterEmptyText.setText("网络异常");
-                        if (commentActivity.likeLoader.message != null) {
+                        if (commentActivity.likeLoader.errorMessage != null) {
                             Toast.makeText(commentActivity.getApplicationContext(),
-                                    commentActivity.likeLoader.message,
+                                    commentActivity.likeLoader.errorMessage,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 4:
                         commentActivity.likeFooterEmptyText.setText("获取失败，重新加载");
-                        if (commentActivity.likeLoader.message != null) {
+                        if (commentActivity.likeLoader.errorMessage != null) {
                             Toast.makeText(commentActivity.getApplicationContext(),
-                                    commentActivity.likeLoader.message,
+                                    commentActivity.likeLoader.errorMessage,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
@@ -335,26 +335,26 @@ class CommentHandler extends Handler {
                 commentActivity.loadingDialog.dismiss();
                 switch (msg.arg1) {
                     case 0:
-                        Toast.makeText(commentActivity,commentActivity.reportLoader.message,Toast.LENGTH_SHORT).show();
+                        Toast.makeText(commentActivity,commentActivity.reportLoader.errorMessage,Toast.LENGTH_SHORT).show();
                         break;
                     case 1:
-                        if (commentActivity.reportLoader.message != null) {
-                            Toast.makeText(commentActivity,commentActivity.reportLoader.message,Toast.LENGTH_SHORT).show();
+                        if (commentActivity.reportLoader.errorMessage != null) {
+                            Toast.makeText(commentActivity,commentActivity.reportLoader.errorMessage,Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 2:
-                        if (commentActivity.reportLoader.message != null) {
-                            Toast.makeText(commentActivity,commentActivity.reportLoader.message,Toast.LENGTH_SHORT).show();
+                        if (commentActivity.reportLoader.errorMessage != null) {
+                            Toast.makeText(commentActivity,commentActivity.reportLoader.errorMessage,Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 3:
-                        if (commentActivity.reportLoader.message != null) {
-                            Toast.makeText(commentActivity,commentActivity.reportLoader.message,Toast.LENGTH_SHORT).show();
+                        if (commentActivity.reportLoader.errorMessage != null) {
+                            Toast.makeText(commentActivity,commentActivity.reportLoader.errorMessage,Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 4:
-                        if (commentActivity.reportLoader.message != null) {
-                            Toast.makeText(commentActivity,commentActivity.reportLoader.message,Toast.LENGTH_SHORT).show();
+                        if (commentActivity.reportLoader.errorMessage != null) {
+                            Toast.makeText(commentActivity,commentActivity.reportLoader.errorMessage,Toast.LENGTH_SHORT).show();
                         }
                         break;
                     default:

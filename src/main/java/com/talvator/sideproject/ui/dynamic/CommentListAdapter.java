@@ -76,7 +76,7 @@ public class CommentListAdapter extends BaseAdapter {
 				holder.nameView.setText(feedComment.nickname);
 			else
 				holder.nameView.setText("");
-			activity.imageCache.loadImage(holder.avatarView,
+			activity.imageCache.displayImage(holder.avatarView,
 					feedComment.headPhoto,
 					new CacheWorker.Builder(0, 0)
 							.setLoadingImage(R.drawable.all_icon_img2x));

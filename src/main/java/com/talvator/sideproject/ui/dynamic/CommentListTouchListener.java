@@ -16,7 +16,7 @@ class CommentListTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
 		// Any touch on the list hides the input panel before the list sees the event.
-		activity.inputPanel.hide();
+		activity.faceLayout.hidePanel();
 		// Returning false leaves the event unconsumed, so scrolling and item clicks still work.
 		return false;
 	}

@@ -4,7 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-import com.talvator.sideproject.ui.newview.callback.DialogClickListener;
+import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
 
  /**
   * Ignores which item was clicked: any click copies the trimmed content text as plain text with no
@@ -16,7 +16,7 @@ import com.talvator.sideproject.ui.newview.callback.DialogClickListener;
 		this.s = s;
 	}
 	 @Override
-	 public void onItemClick(int viewId){
+	 public void onDialogClick(int viewId){
 		 String theText = s.contentText.getText().toString().trim();
 		 ClipboardManager cmb = (ClipboardManager) s.activity.getSystemService(Context.CLIPBOARD_SERVICE);//得到剪切管理器
 		 cmb.setPrimaryClip(ClipData.newPlainText(null, theText));

@@ -29,10 +29,10 @@ class CreateHandler extends Handler {
                         // Both caches are updated with the uploaded item before the
                         // AppConfig.feedAdd broadcast carrying its feedid. The screen closes only
                         // after that.
-                        activity.feedCache.updateFeed(activity.uploader.item, true);
-                        activity.commentCache.updateFeed(activity.uploader.item,true);
+                        activity.feedCache.saveFeed(activity.uploader.result, true);
+                        activity.commentCache.save(activity.uploader.result,true);
                         Intent intent = new Intent(AppConfig.feedAdd);
-                        intent.putExtra("feedid",activity.uploader.item.feedId);
+                        intent.putExtra("feedid",activity.uploader.result.id);
                         activity.sendBroadcast(intent);
                         activity.finish();
                         activity.overridePendingTransition(R.anim.anim_bull, R.anim.push_right_out);

@@ -1,7 +1,7 @@
 package com.talvator.sideproject.ui.dynamic;
 
 import com.talvator.sideproject.R;
-import com.talvator.sideproject.ui.newview.dialog.DialogClickListener;
+import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ class DeleteFeedDialogListener implements DialogClickListener {
 			if (temp != -1) {
 				Map deleteParam = new HashMap();
 				deleteParam.put("id", fragment.feeds.get(temp).id);
-				fragment.actionRequest.request(deleteParam);
+				fragment.actionRequest.deleteFeed(deleteParam);
 				// Same index in both lists keeps them aligned.
 				fragment.feeds.remove(temp);
 				fragment.adapter.removeItem(temp);

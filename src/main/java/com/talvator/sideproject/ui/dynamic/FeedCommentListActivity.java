@@ -56,8 +56,8 @@ import com.talvator.sideproject.ui.newview.FeedCheckDialog;
 import com.talvator.sideproject.ui.newview.LoadingDialog;
 import com.talvator.sideproject.ui.newview.animationview.FlipAnimation;
 import com.talvator.sideproject.ui.newview.face.FaceLayout;
-import com.talvator.sideproject.util.common.Logger;
-import com.talvator.sideproject.util.common.StringUtils2;
+import com.talvator.sideproject.util.log.Logger;
+import com.talvator.sideproject.util.text.StringUtils2;
 import com.talvator.sideproject.config.AppConfig;
 import com.talvator.sideproject.imagecache.RemoteImageLoader;
 import com.talvator.sideproject.voice.VoiceFiles;
@@ -391,7 +391,7 @@ public class FeedCommentListActivity extends BaseActivity implements View.OnClic
 	
 	/*************************************点赞******************************************/
 	// 加载赞Item
-	private void loadLikes(boolean showLoading)
+	void loadLikes(boolean showLoading)
 	{
 		
 		// A one-shot gate: callers set likeNeedLoad to true just before calling. Clearing it
@@ -426,7 +426,7 @@ public class FeedCommentListActivity extends BaseActivity implements View.OnClic
 	
 	/*************************************评论******************************************/
 	// 最新评论项
-	private void loadComments(boolean showLoading)
+	void loadComments(boolean showLoading)
 	{
 		if (commentNeedLoad)
 		{
@@ -458,7 +458,7 @@ public class FeedCommentListActivity extends BaseActivity implements View.OnClic
 	}
 	
 	/*************************************提交评论******************************************/
-	private void postComment(String content)
+	void postComment(String content)
 	{
 		
 		// Posting a comment shows no loading dialog. The response arrives through handler.
@@ -503,10 +503,10 @@ public class FeedCommentListActivity extends BaseActivity implements View.OnClic
 			if (voiceFile.exists())
 			{
 				image.file = voiceFile;
-				image.filePath = VoiceFiles.filePath;
+				image.url = VoiceFiles.filePath;
 				image.fileName = VoiceFiles.fileName;
-				image.paramName = "fc.sound";
-				image.fileType = 1;
+				image.mimeType = "fc.sound";
+				image.state = 1;
 				imageList.add(image);
 				
 				commentPoster.submitCommentWithImages(args, imageList);
@@ -761,7 +761,7 @@ public class FeedCommentListActivity extends BaseActivity implements View.OnClic
 	/**
 	 * 获取指定ID的评论项所在的位置。
 	 */
-	private int indexOfComment(String id)
+	int indexOfComment(String id)
 	{
 		// Linear scan returning -1 when no comment matches. Every item's id must be non-null,
 		// because equals is called on it.
@@ -864,7 +864,7 @@ public class FeedCommentListActivity extends BaseActivity implements View.OnClic
 		if (max != 0)
 		{
 			rows = max / 3;
-			if (rows > 1 || max % 3 == 0)
+			if (max % 3 == 0)
 			{
 				return rows;
 			}
@@ -1116,7 +1116,7 @@ public class FeedCommentListActivity extends BaseActivity implements View.OnClic
 		informPopup.setBackgroundDrawable(new BitmapDrawable());
 		informPopup.setAnimationStyle(R.style.my_popwindow_bottom);
 		informPopup.setOutsideTouchable(true);
-		informPopup.showAtLocation(this.findViewById(R.id.feeddetaillayout2), Gravity.BOTTOM, 0, 0);
+		informPopup.showAtLocation((View) this.findViewById(R.id.feeddetaillayout2), Gravity.BOTTOM, 0, 0);
 		informPopup.update();
 	}
 	

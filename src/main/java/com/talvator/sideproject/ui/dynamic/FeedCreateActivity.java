@@ -23,7 +23,7 @@ import com.talvator.sideproject.model2.BitmapHolder;
 import com.talvator.sideproject.ui.base.BaseActivity;
 import com.talvator.sideproject.ui.newview.LoadingDialog;
 import com.talvator.sideproject.ui.newview.PicCameraDialog;
-import com.talvator.sideproject.util.common.StringUtils2;
+import com.talvator.sideproject.util.text.StringUtils2;
 import com.talvator.sideproject.config.AppConfig;
 import com.talvator.sideproject.image.PhotoCallback;
 import com.talvator.sideproject.image.PhotoPicker;
@@ -64,7 +64,7 @@ public class FeedCreateActivity extends BaseActivity implements View.OnClickList
 	/**选择图片对话栏**/
 	private PicCameraDialog picChooser;
 	/**图片数组**/
-	ArrayList selectedPics = new ArrayList();
+	ArrayList<BitmapHolder> selectedPics = new ArrayList<BitmapHolder>();
 	
 	/**加载动画**/
 	LoadingDialog loadingDialog;
@@ -156,7 +156,7 @@ public class FeedCreateActivity extends BaseActivity implements View.OnClickList
 			// Pictures get 1-based parameter names in selection order, f.pic1 up to f.pic3. This
 			// writes paramName on the stored entries, so each submit renumbers them.
 			for (int index = 0; index < selectedPics.size(); index++) {
-				((BitmapHolder) selectedPics.get(index)).fileEntry.paramName = "f.pic" + (index + 1);
+				((BitmapHolder) selectedPics.get(index)).fileEntry.mimeType = "f.pic" + (index + 1);
 				picList.add(((BitmapHolder) selectedPics.get(index)).fileEntry);
 			}
 	

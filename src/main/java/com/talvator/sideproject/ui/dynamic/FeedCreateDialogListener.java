@@ -1,13 +1,13 @@
 package com.talvator.sideproject.ui.dynamic;
 
 import com.talvator.sideproject.R;
-import com.talvator.sideproject.ui.newview.dialog.OnDialogButtonClickListener;
+import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
 
 /**
  * Routes the picture-source dialog buttons to the activity's picker. Any other button id does
  * nothing.
  */
-class FeedCreateDialogListener implements OnDialogButtonClickListener {
+class FeedCreateDialogListener implements DialogClickListener {
     final FeedCreateActivity activity;
     
    FeedCreateDialogListener(FeedCreateActivity activity)
@@ -16,17 +16,17 @@ class FeedCreateDialogListener implements OnDialogButtonClickListener {
     }
 
 	@Override
-	public void onDialogButtonClicked(int viewId)
+	public void onDialogClick(int viewId)
 	{
 		if (viewId == R.id.checkdialog_button_pic)
 		{
 			// Request code 17 tags gallery results and 16 tags camera results, so result handling
 			// has to use the same numbers.
-			activity.picPicker.pickPicture(activity, 17);
+			activity.picPicker.openGallery(activity, 17);
 		}
 		else if (viewId == R.id.checkdialog_button_camera)
 		{
-			activity.picPicker.takePhoto(activity, 16);
+			activity.picPicker.openCamera(activity, 16);
 		}
 	}
     

@@ -3,7 +3,7 @@ package com.talvator.sideproject.ui.dynamic;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.talvator.sideproject.util.helper.StringUtils2;
+import com.talvator.sideproject.util.text.StringUtils2;
 
 /**
  * Keeps the remaining-characters label in step with the content field on every edit.

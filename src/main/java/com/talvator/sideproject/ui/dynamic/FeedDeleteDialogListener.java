@@ -1,7 +1,7 @@
 package com.talvator.sideproject.ui.dynamic;
 
 import com.talvator.sideproject.R;
-import com.talvator.sideproject.ui.newview.dialog.DialogClickListener;
+import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +15,7 @@ class FeedDeleteDialogListener implements DialogClickListener {
 		this.fragment = fragment;
 	}
 	@Override
-	public void onDialogAction(int id) {
+	public void onDialogClick(int id) {
 		if (id == R.id.circledeletethemedialog_cancle) {
 
 		} else if (id == R.id.circledeletethemedialog_right) {
@@ -25,7 +25,7 @@ class FeedDeleteDialogListener implements DialogClickListener {
 				data.put("id", fragment.feeds.get(index).id);
 				// The row is removed from both fragment.feeds and the adapter at the same index,
 				// which keeps the two lists aligned.
-				fragment.actionRequest.send(data);
+				fragment.actionRequest.deleteFeed(data);
 				fragment.feeds.remove(index);
 				fragment.adapter.removeItem(index);
 			}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.talvator.sideproject.util.common.StringUtils2;
+import com.talvator.sideproject.util.text.StringUtils2;
 import com.talvator.sideproject.config.AppConfig;
 
 public class FeedDetailActivity$FeedReceiver extends BroadcastReceiver {

@@ -41,7 +41,7 @@ public class FeedDetailActivity extends BaseActivity {
 	
 	/**feed数据集**/
 	public FeedItem feed;
-	ArrayList feedList = new ArrayList();
+	ArrayList<String> feedList = new ArrayList<String>();
 	public String feedId;
 	
 	public FeedDao feedStore;
@@ -101,7 +101,7 @@ public class FeedDetailActivity extends BaseActivity {
 		slideMenu.setMenuView(adapter.rootView);
 		
 		pager = (NoIllViewPager) findViewById(R.id.feeddetail_pager);
-		pager.setTransitionEffect(AnimationType.Tablet);
+		pager.setAnimationType(AnimationType.Tablet);
 		pager.setOnPageChangeListener(new DetailPageChangeListener(this));
 		slideMenu.setContentView(pager);
 		slideMenu.setFadeEnabled(false);

@@ -3,8 +3,8 @@ package com.talvator.sideproject.ui.dynamic;
 import android.os.Handler;
 import android.os.Message;
 
-import com.talvator.sideproject.util.helper.Logger;
-import com.talvator.sideproject.util.helper.StringUtils2;
+import com.talvator.sideproject.util.log.Logger;
+import com.talvator.sideproject.util.text.StringUtils2;
 
 /**
  * what 0 loads the feed and collects its picture URLs. what 1 only toggles the slide menu.
@@ -34,7 +34,7 @@ class FeedDetailHandler extends Handler {
 				// commentStore.
 				if (activity.resourceFlag == 0)
 				{
-					activity.feed = activity.feedStore.findById(activity.feedId);
+					activity.feed = activity.feedStore.getFeed(activity.feedId);
 				}
 				else 
 				{

@@ -27,7 +27,7 @@ import com.talvator.sideproject.ui.newview.FeedCheckDialog;
 import com.talvator.sideproject.ui.newview.LoadingDialog;
 import com.talvator.sideproject.ui.newview.views.CircleImageView;
 import com.talvator.sideproject.ui.personal.PersonHomeActivity;
-import com.talvator.sideproject.util.common.StringUtils2;
+import com.talvator.sideproject.util.text.StringUtils2;
 import com.talvator.sideproject.imagecache.RemoteImageLoader;
 import com.talvator.sideproject.time.TimeFormatter;
 
@@ -180,7 +180,7 @@ public class FeedDetailHeader implements View.OnClickListener {
 		informPopup.setBackgroundDrawable(new BitmapDrawable());
 		informPopup.setAnimationStyle(R.style.my_popwindow_bottom);
 		informPopup.setOutsideTouchable(true);
-		informPopup.showAtLocation(this.rootView.findViewById(R.id.feeddetaillayout1), (Gravity.BOTTOM), 0, 0);
+		informPopup.showAtLocation((View) this.rootView.findViewById(R.id.feeddetaillayout1), (Gravity.BOTTOM), 0, 0);
 		informPopup.update();
 	}
     
@@ -296,7 +296,7 @@ public class FeedDetailHeader implements View.OnClickListener {
 		} else if (v.getId() == R.id.feeddetaillayout1_imagebutton_refresh) {
 			// The feed's author gets the delete dialog; everyone else gets the report dialog.
 			if (feed != null) {
-				if(AppHelper.getUserInfo(activity).userId.equals(feed.uiId))
+				if(AppHelper.getUserInfo(activity).uiId.equals(feed.uiId))
 					showDeleteDialog();
 				else
 					showReportDialog();

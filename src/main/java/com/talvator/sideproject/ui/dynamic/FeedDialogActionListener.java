@@ -3,7 +3,7 @@ package com.talvator.sideproject.ui.dynamic;
 import android.content.Intent;
 
 import com.talvator.sideproject.R;
-import com.talvator.sideproject.ui.newview.dialog.DialogClickListener;
+import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
 
 /**
  * Handles the dialog for the feed in fragment.feedId. The pic button opens its comments and the
@@ -17,7 +17,7 @@ class FeedDialogActionListener implements DialogClickListener {
 	}
 	
 	@Override
-	public void onDialogAction(int id) {
+	public void onDialogClick(int id) {
 
 		// The feed may have left the list since the dialog opened. An index of -1 means nothing is
 		// done.

@@ -3,7 +3,7 @@ package com.talvator.sideproject.ui.dynamic;
 import android.content.Intent;
 
 import com.talvator.sideproject.R;
-import com.talvator.sideproject.ui.newview.dialog.DialogClickListener;
+import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
 
 /**
  * Works like FeedDialogActionListener, except that the camera button shows the report menu.
@@ -14,7 +14,7 @@ class FeedDialogCommentListener implements DialogClickListener {
 		this.fragment = fragment;
 	}
 	@Override
-	public void onDialogAction(int id) {
+	public void onDialogClick(int id) {
 		if (id == R.id.feedcheckdialog_button_pic) {
 			int index = fragment.indexOfFeed(fragment.feedId);
 			if (index != -1) {

@@ -110,14 +110,14 @@ public class FeedDynamicAdapter extends BaseAdapter
       // bitmap.
       if (!StringUtils2.isEmpty(item.pic1))
       {
-    	  fragment.progressHelper.loadImage(holder.backPic, holder.item.pic1);
+    	  fragment.progressHelper.displayImage(holder.backPic, holder.item.pic1);
       }
       else
       {
         holder.backPic.setImageBitmap(fragment.defaultBitmap);
       }
 
-      fragment.progressHelper.loadImage(holder.userPic, holder.item.headPhoto,new CacheWorker.Builder(0,0).setLoadingImage(R.drawable.all_icon_img2x));
+      fragment.progressHelper.displayImage(holder.userPic, holder.item.headPhoto,new CacheWorker.Builder(0,0).setLoadingImage(R.drawable.all_icon_img2x));
 
       // Listeners are rebound on every call because a recycled view may now show a different feed.
       holder.userPic.setOnClickListener(new UserPicClickListener(this,item));

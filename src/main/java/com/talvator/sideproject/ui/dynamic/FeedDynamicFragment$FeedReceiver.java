@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.talvator.sideproject.model.FeedItem;
-import com.talvator.sideproject.util.common.Logger;
-import com.talvator.sideproject.util.common.StringUtils2;
+import com.talvator.sideproject.util.log.Logger;
+import com.talvator.sideproject.util.text.StringUtils2;
 import com.talvator.sideproject.config.AppConfig;
 
 public class FeedDynamicFragment$FeedReceiver extends BroadcastReceiver {

@@ -50,7 +50,7 @@ public class FeedDynamicFragment extends Fragment implements View.OnClickListene
 	public Bitmap defaultBitmap;
 	public Handler handler;
 	FeedDynamicAdapter adapter;
-	ArrayList feeds = new ArrayList();
+	ArrayList<FeedItem> feeds = new ArrayList<FeedItem>();
 	FeedDao feedStore;
 	RemoteImageLoader progressHelper;
 	FeedListManager feedListRequest;
@@ -153,7 +153,7 @@ public class FeedDynamicFragment extends Fragment implements View.OnClickListene
 			loadingDialog.show();
 		feedListRequest.fetchFeedList(params,
 				"http://api.feeds.example//serv/feed!dynamicFeedList.action",
-				AppHelper.getUserInfo(context).token);
+				AppHelper.getUserInfo(context).loginCode);
 	}
 
 	@Override
@@ -181,15 +181,15 @@ public class FeedDynamicFragment extends Fragment implements View.OnClickListene
 				R.layout.dynamicmainfragmnet_layout, null);
 		emptyView = (TextView) rootView.findViewById(R.id.dynamicmainfragmnet_textview_no);
 		listView = (ReNewListView) rootView.findViewById(R.id.dynamicmainfragmnet_listview);
-		listView.setListener(refreshListener);
+		listView.setScrollListener(refreshListener);
 		adapter = new FeedDynamicAdapter(FeedDynamicFragment.this);
 		listView.setAdapter(adapter);
 		progressHelper = new RemoteImageLoader(getActivity());		
 		progressHelper.preloadAll = false;
 		
-		listView.setListener(new FeedDynamicRefreshListener(this));
-		listView.setOnItemClickListener(new FeedDynamicItemClickListener(this));
-		listView.setOnItemLongClickListener(new FeedDynamicItemLongClickListener(this));
+		listView.setRefreshListener(new FeedRefreshListener(this));
+		listView.setOnItemClickListener(new FeedItemClickListener(this));
+		listView.setOnItemLongClickListener(new FeedItemLongClickListener(this));
 		return rootView;
 	}
 
@@ -285,7 +285,7 @@ public class FeedDynamicFragment extends Fragment implements View.OnClickListene
 		popupWindow.setAnimationStyle(R.style.my_popwindow_bottom);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.showAtLocation(
-				rootView.findViewById(R.id.dynamicmainfragmnet_layout),
+				(View) rootView.findViewById(R.id.dynamicmainfragmnet_layout),
 				Gravity.BOTTOM, 0, 0);
 		popupWindow.update();
 	}

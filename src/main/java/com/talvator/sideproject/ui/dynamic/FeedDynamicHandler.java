@@ -1,10 +1,12 @@
 package com.talvator.sideproject.ui.dynamic;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
+import com.talvator.sideproject.config.AppConfig;
 import com.talvator.sideproject.model.FeedItem;
 
 import java.util.ArrayList;
@@ -43,7 +45,7 @@ class FeedDynamicHandler extends Handler {
 			// something re-enables it.
 			if (fragment.feedListRequest.feeds == null || fragment.feedListRequest.feeds.size() <= 0)
 			{
-				fragment.listView.loadMoreEnabled = false;
+				fragment.listView.updateFooter(0);
 				fragment.listView.footerText.setText("没有更多");
 			}
 			
@@ -63,10 +65,10 @@ class FeedDynamicHandler extends Handler {
 						fragment.feeds.clear();
 						fragment.feeds.addAll(fragment.feedListRequest.feeds);
 						// The visible range covers the whole new list: 20 feeds gives 0 to 19.
-						fragment.progressHelper.firstVisible = 0;
-						fragment.progressHelper.lastVisible = fragment.feeds.size() - 1;
+						fragment.progressHelper.prefetchStart = 0;
+						fragment.progressHelper.prefetchEnd = fragment.feeds.size() - 1;
 						
-						fragment.adapter.setFeeds(fragment.feedListRequest.feeds);
+						fragment.adapter.setItems(fragment.feedListRequest.feeds);
 					}
 					else
 					{
@@ -82,7 +84,7 @@ class FeedDynamicHandler extends Handler {
 						fragment.feedStore.saveFeeds(fragment.feedListRequest.feeds, false);
 						
 						fragment.feeds.addAll(fragment.feedListRequest.feeds);
-						fragment.adapter.addFeeds(fragment.feedListRequest.feeds);
+						fragment.adapter.addItems(fragment.feedListRequest.feeds);
 					}
 				}
 					
@@ -91,52 +93,51 @@ class FeedDynamicHandler extends Handler {
 			case 1:
 				fragment.listView.footerText.setText("获取失败，重新加载");
 				
-				if (fragment.feedListRequest.message != null)
+				if (fragment.feedListRequest.errorMessage != null)
 				{
 					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(fragment.context, fragment.feedListRequest.message, 0).show();
+					Toast.makeText(fragment.context, fragment.feedListRequest.errorMessage, 0).show();
 				}
 				
 				break;
 			case 2:
 				fragment.listView.footerText.setText("获取失败，重新加载");
-				if (fragment.feedListRequest.message != null)
+				if (fragment.feedListRequest.errorMessage != null)
 				{
-					Toast.makeText(fragment.context, fragment.feedListRequest.message, 0).show();
+					Toast.makeText(fragment.context, fragment.feedListRequest.errorMessage, 0).show();
 				}
 				
 				break;
 				
 			case 3:
 				fragment.listView.footerText.setText("网络异常");
-				// The cache fallback below runs only when the request carries a message.
-				if (fragment.feedListRequest.message != null)
+				if (fragment.feedListRequest.errorMessage != null)
 				{
-					Toast.makeText(fragment.context, fragment.feedListRequest.message, 0).show();
+					Toast.makeText(fragment.context, fragment.feedListRequest.errorMessage, 0).show();
+				}
 					
 					// fall back to cached feeds when nothing is shown yet
 					if (fragment.feeds == null || fragment.feeds.size() <= 0)
 					{
-						ArrayList<FeedItem> feedistortions = fragment.feedStore.loadFeeds();
+						ArrayList<FeedItem> feedistortions = fragment.feedStore.getFeeds();
 						if (feedistortions != null && feedistortions.size() > 0)
 						{
 							fragment.feeds.clear();
-							
-							fragment.progressHelper.firstVisible = 0;
-							fragment.progressHelper.lastVisible = fragment.feeds.size() - 1;
-							
 							fragment.feeds.addAll(feedistortions);
-							fragment.adapter.setFeeds(feedistortions);
+							
+							fragment.progressHelper.prefetchStart = 0;
+							fragment.progressHelper.prefetchEnd = fragment.feeds.size() - 1;
+							
+							fragment.adapter.setItems(feedistortions);
 						}
 					}
-				}
 
 				break;
 			case 4:
 				fragment.listView.footerText.setText("获取失败，重新加载");
-				if (fragment.feedListRequest.message != null)
+				if (fragment.feedListRequest.errorMessage != null)
 				{
-					Toast.makeText(fragment.context, fragment.feedListRequest.message, 0).show();
+					Toast.makeText(fragment.context, fragment.feedListRequest.errorMessage, 0).show();
 				}
 				
 				break;
@@ -201,18 +202,23 @@ class FeedDynamicHandler extends Handler {
 			case 0:
 				// indexOfFeed returns -1 when the feed has left the list, and then nothing is
 				// updated.
-				if (fragment.detailRequest.feed != null)
+				if (fragment.detailRequest.result != null)
 				{
-					String id = fragment.detailRequest.feed.id;
+					String id = fragment.detailRequest.result.id;
+					// The nearby list and an open detail page take the new count from this broadcast.
+					Intent zanIntent = new Intent(AppConfig.feedZan);
+					zanIntent.putExtra("feedid", id);
+					zanIntent.putExtra("praiseNum", fragment.detailRequest.result.praiseNum);
+					fragment.context.sendBroadcast(zanIntent);
 					int index = fragment.indexOfFeed(id);
 					if (index != -1)
 					{
 						// Praise count and flag are copied into both fragment.feeds and
 						// adapter.items at the same index, so both lists must keep the same order.
-						fragment.feeds.get(index).praiseNum = fragment.detailRequest.feed.praiseNum;
-						fragment.adapter.items.get(index).praiseNum = fragment.detailRequest.feed.praiseNum;
-						fragment.feeds.get(index).isPraise = fragment.detailRequest.feed.isPraise;
-						fragment.adapter.items.get(index).isPraise = fragment.detailRequest.feed.isPraise;
+						fragment.feeds.get(index).praiseNum = fragment.detailRequest.result.praiseNum;
+						fragment.adapter.items.get(index).praiseNum = fragment.detailRequest.result.praiseNum;
+						fragment.feeds.get(index).isPraise = fragment.detailRequest.result.isPraise;
+						fragment.adapter.items.get(index).isPraise = fragment.detailRequest.result.isPraise;
 						fragment.adapter.notifyDataSetChanged();
 						fragment.feedStore.saveFeed(fragment.adapter.items.get(index), true);
 					}
@@ -252,27 +258,27 @@ class FeedDynamicHandler extends Handler {
 			switch (message.arg1)
 			{
 			case 1:
-				if (fragment.actionRequest.message != null)
+				if (fragment.actionRequest.errorMessage != null)
 				{
-					Toast.makeText(fragment.context, fragment.actionRequest.message, Toast.LENGTH_SHORT).show();
+					Toast.makeText(fragment.context, fragment.actionRequest.errorMessage, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 2:
-				if (fragment.actionRequest.message != null)
+				if (fragment.actionRequest.errorMessage != null)
 				{
-					Toast.makeText(fragment.context, fragment.actionRequest.message, Toast.LENGTH_SHORT).show();
+					Toast.makeText(fragment.context, fragment.actionRequest.errorMessage, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 3:
-				if (fragment.actionRequest.message != null)
+				if (fragment.actionRequest.errorMessage != null)
 				{
-					Toast.makeText(fragment.context, fragment.actionRequest.message, Toast.LENGTH_SHORT).show();
+					Toast.makeText(fragment.context, fragment.actionRequest.errorMessage, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 4:
-				if (fragment.actionRequest.message != null)
+				if (fragment.actionRequest.errorMessage != null)
 				{
-					Toast.makeText(fragment.context, fragment.actionRequest.message, Toast.LENGTH_SHORT).show();
+					Toast.makeText(fragment.context, fragment.actionRequest.errorMessage, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}

@@ -2,14 +2,14 @@ package com.talvator.sideproject.ui.dynamic;
 
 import android.widget.AbsListView;
 
-import com.talvator.sideproject.ui.newview.refrash.RefreshScrollListener;
-import com.talvator.sideproject.util.helper.StringUtils2;
+import com.talvator.sideproject.ui.newview.refrash.ScrollListener;
+import com.talvator.sideproject.util.text.StringUtils2;
 
 /**
  * Images load only once scrolling stops. While the user flings or drags, the range is set to -1
  * and loading is blocked.
  */
-class FeedDynamicScrollListener implements RefreshScrollListener 
+class FeedDynamicScrollListener implements ScrollListener 
 {
     final FeedDynamicFragment fragment;
     
@@ -25,44 +25,44 @@ class FeedDynamicScrollListener implements RefreshScrollListener
 		{
 		case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 		{
-			fragment.progressHelper.firstVisible = -1;
-			fragment.progressHelper.lastVisible = -1;
-			fragment.progressHelper.canLoad = false;
+			fragment.progressHelper.prefetchStart = -1;
+			fragment.progressHelper.prefetchEnd = -1;
+			fragment.progressHelper.loadEnabled = false;
 		}
 			break;
 			
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 		{
-			fragment.progressHelper.firstVisible = fragment.clickedIndex;
-			fragment.progressHelper.lastVisible = fragment.pendingIndex;
+			fragment.progressHelper.prefetchStart = fragment.clickedIndex;
+			fragment.progressHelper.prefetchEnd = fragment.pendingIndex;
 			
 			// The top row gives -1 here, which is raised to 0. lastVisible is cut to the last feed
 			// index.
-			if (fragment.progressHelper.firstVisible < 0)
+			if (fragment.progressHelper.prefetchStart < 0)
 			{
-				fragment.progressHelper.firstVisible = 0;
+				fragment.progressHelper.prefetchStart = 0;
 			}
 			
-			if (fragment.feeds.size() <= fragment.progressHelper.lastVisible)
+			if (fragment.feeds.size() <= fragment.progressHelper.prefetchEnd)
 			{
-				fragment.progressHelper.lastVisible = fragment.feeds.size() - 1;
+				fragment.progressHelper.prefetchEnd = fragment.feeds.size() - 1;
 			}
 			
-			fragment.progressHelper.canLoad = true;
+			fragment.progressHelper.loadEnabled = true;
 			
 			// Also skips an empty list, where lastVisible has become -1.
-			if (fragment.progressHelper.firstVisible >= 0 && fragment.progressHelper.lastVisible >= 0 && fragment.feeds.size() > fragment.progressHelper.lastVisible)
+			if (fragment.progressHelper.prefetchStart >= 0 && fragment.progressHelper.prefetchEnd >= 0 && fragment.feeds.size() > fragment.progressHelper.prefetchEnd)
 			{
-				for (int i = fragment.progressHelper.firstVisible; i <= fragment.progressHelper.lastVisible; i++)
+				for (int i = fragment.progressHelper.prefetchStart; i <= fragment.progressHelper.prefetchEnd; i++)
 				{
 					if (!StringUtils2.isEmpty(fragment.feeds.get(i).pic1))
 					{
-						fragment.progressHelper.loadImage(fragment.feeds.get(i).pic1,i,fragment.defaultBitmap,2);
+						fragment.progressHelper.setTaggedBitmapWithDefault(fragment.feeds.get(i).pic1,i,fragment.defaultBitmap,2);
 					}
 					
 					if (!StringUtils2.isEmpty(fragment.feeds.get(i).headPhoto))
 					{
-						fragment.progressHelper.loadImage(fragment.feeds.get(i).headPhoto,i,fragment.defaultBitmap,1);
+						fragment.progressHelper.setTaggedBitmapWithDefault(fragment.feeds.get(i).headPhoto,i,fragment.defaultBitmap,1);
 					}
 				}
 			}
@@ -71,9 +71,9 @@ class FeedDynamicScrollListener implements RefreshScrollListener
 			
 		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 		{
-			fragment.progressHelper.canLoad = false;
-			fragment.progressHelper.firstVisible = -1;
-			fragment.progressHelper.lastVisible = -1;
+			fragment.progressHelper.loadEnabled = false;
+			fragment.progressHelper.prefetchStart = -1;
+			fragment.progressHelper.prefetchEnd = -1;
 		}
 			break;	
 		}

@@ -3,9 +3,9 @@ package com.talvator.sideproject.ui.dynamic;
 import android.content.Intent;
 
 import com.talvator.sideproject.R;
-import com.talvator.sideproject.ui.newview.dialog.OnDialogButtonClickListener;
+import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
 
-class FeedDynamicShareDeleteListener implements OnDialogButtonClickListener
+class FeedDynamicShareDeleteListener implements DialogClickListener
 {
     final FeedDynamicFragment fragment;
     
@@ -15,7 +15,7 @@ class FeedDynamicShareDeleteListener implements OnDialogButtonClickListener
     }
 
 	@Override
-	public void onDialogButtonClicked(int viewId)
+	public void onDialogClick(int viewId)
 	{
 		// Only the first button needs the feed index. The second shows the report menu even if the
 		// feed has left the list.

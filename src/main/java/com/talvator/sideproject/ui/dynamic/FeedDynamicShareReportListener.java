@@ -3,9 +3,9 @@ package com.talvator.sideproject.ui.dynamic;
 import android.content.Intent;
 
 import com.talvator.sideproject.R;
-import com.talvator.sideproject.ui.newview.dialog.OnDialogButtonClickListener;
+import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
 
-class FeedDynamicShareReportListener implements OnDialogButtonClickListener 
+class FeedDynamicShareReportListener implements DialogClickListener 
 {
 	final FeedDynamicFragment fragment;
     
@@ -15,7 +15,7 @@ class FeedDynamicShareReportListener implements OnDialogButtonClickListener
     }
 	
 	@Override
-	public void onDialogButtonClicked(int viewId)
+	public void onDialogClick(int viewId)
 	{
 		// Both buttons act only while fragment.feedId is still in the list.
 		int index = fragment.indexOfFeed(fragment.feedId);

@@ -13,7 +13,7 @@ class FeedItemClickListener implements AdapterView.OnItemClickListener{
 		this.fragment = fragment;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {		if(fragment.listView.clickEnabled){
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {		if(fragment.listView.isEnabled()){
 			Intent i=new Intent(fragment.activity,FeedDetailActivity.class);
 			//判断position是否在数组大小
 			if(position-1>=0&&position-1<fragment.feeds.size()){

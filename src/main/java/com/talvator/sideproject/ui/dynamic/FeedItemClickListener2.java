@@ -14,7 +14,7 @@ class FeedItemClickListener2 implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Clicks are ignored while the list is disabled.
-		if(!fragment.listView.enabled){
+		if(!fragment.listView.isEnabled()){
 			return;
 		}
 		// Positions are one ahead of feeds. Position 0 and positions past the last feed open

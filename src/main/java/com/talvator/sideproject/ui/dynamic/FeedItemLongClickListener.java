@@ -13,7 +13,7 @@ class FeedItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	}
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		if(fragment.listView.clickEnabled){
+		if(fragment.listView.isEnabled()){
 				if (position>0) {
 					// Saves the id the delete dialog looks up later; row n maps to feeds[n-1], row
 					// 0 to feeds[0].
@@ -22,7 +22,7 @@ class FeedItemLongClickListener implements AdapterView.OnItemLongClickListener {
 					fragment.feedId=fragment.feeds.get(position).id;
 				}
 				// Own feeds get the delete menu, others the share menu.
-				if(AppHelper.getUserInfo(fragment.context).userId.equals(fragment.feeds.get(position>0?position-1:position).uiId))
+				if(AppHelper.getUserInfo(fragment.context).uiId.equals(fragment.feeds.get(position>0?position-1:position).uiId))
 				{
 					fragment.showDeleteMenu();
 				}else {

@@ -13,7 +13,7 @@ class FeedItemLongClickListener2 implements AdapterView.OnItemLongClickListener{
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			final int position, long id) {
-		if(!fragment.listView.enabled){
+		if(!fragment.listView.isEnabled()){
 			// Returning true consumes the press even when the list is disabled.
 			return true;
 		}

@@ -13,7 +13,7 @@ import com.talvator.sideproject.R;
 import com.talvator.sideproject.model.FeedItem;
 import com.talvator.sideproject.ui.newview.views.CircleImageView;
 import com.talvator.sideproject.config.AppConfig;
-import com.talvator.sideproject.util.text.StringUtils;
+import com.talvator.sideproject.util.text.StringUtils2;
 import com.talvator.sideproject.time.TimeFormatter;
 
 import java.util.ArrayList;
@@ -96,15 +96,15 @@ public class FeedListAdapter extends BaseAdapter{
 		if (items.get(position) != null) {
 			holder.feed = items.get(position);
 			
-			if(!StringUtils.isEmpty(items.get(position).pic1)){
+			if(!StringUtils2.isEmpty(items.get(position).pic1)){
 				// Without pic1 the default bitmap is set, so a recycled row does not keep another
 				// feed's picture.
-				fragment.progressHelper.loadImage(holder.backPic, items.get(position).pic1);
+				fragment.progressHelper.displayImage(holder.backPic, items.get(position).pic1);
 			}else{
 				holder.backPic.setImageBitmap(fragment.defaultBitmap);
 			}
 			
-			fragment.progressHelper.loadImage(holder.userPic, items.get(position).headPhoto,new CacheWorker.Builder(0, 0).setLoadingImage(R.drawable.all_icon_img2x));
+			fragment.progressHelper.displayImage(holder.userPic, items.get(position).headPhoto,new CacheWorker.Builder(0, 0).setLoadingImage(R.drawable.all_icon_img2x));
 			// The listeners are rebuilt on every bind so they carry this position and not the one
 			// the row was first built for.
 			holder.userPic.setOnClickListener(new FeedUserPicClickListener(this, position));
@@ -122,10 +122,10 @@ public class FeedListAdapter extends BaseAdapter{
 			holder.nameText.setText(strNew);
 			
 			holder.contentText.setText(items.get(position).content);
-			if(!StringUtils.isEmpty(items.get(position).createDate)){
+			if(!StringUtils2.isEmpty(items.get(position).createDate)){
 				// createDate is either a numeric timestamp, shown as time ago, or text, shown as
 				// it is.
-				if (StringUtils.isNumeric(items.get(position).createDate)) {
+				if (StringUtils2.isNumeric(items.get(position).createDate)) {
 					holder.timeText.setText(TimeFormatter.formatTimeAgo(Long.parseLong(items.get(position).createDate)));
 				} else {
 					holder.timeText.setText(items.get(position).createDate);
@@ -146,7 +146,7 @@ public class FeedListAdapter extends BaseAdapter{
 				holder.zanText.setSelected(false);
 			}
 			holder.commentText.setOnClickListener(new FeedCommentClickListener(this, position));
-			if(!StringUtils.isEmpty(items.get(position).distance)){
+			if(!StringUtils2.isEmpty(items.get(position).distance)){
 				// distance must be a numeric string, because parseFloat throws otherwise.
 				float distance = Float.parseFloat(items.get(position).distance);
 				// Values of 1 or more show in kilometres and smaller ones in metres: 2.5 shows

@@ -20,7 +20,7 @@ public class FeedMainFragment$FeedReceiver extends BroadcastReceiver {
 			// Index 1 is the dynamic tab, following the order in which FeedMainFragment adds its
 			// tabs and fragments.
 			fragment.viewPager.setCurrentItem(1);
-			fragment.tabStrip.b(1);
+			fragment.tabStrip.notifyPageSelected(1);
 		}
 	}
 

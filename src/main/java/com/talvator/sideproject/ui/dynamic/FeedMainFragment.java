@@ -3,6 +3,7 @@ package com.talvator.sideproject.ui.dynamic;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -16,6 +17,7 @@ import com.talvator.sideproject.ui.main.MainActivity;
 import com.talvator.sideproject.ui.newview.animationviewpager.AnimationType;
 import com.talvator.sideproject.ui.newview.animationviewpager.AnimationViewPager;
 import com.talvator.sideproject.ui.newview.animationviewpager.PagerSlidingTabStrip;
+import com.talvator.sideproject.util.constant.BroadcastActions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,9 +32,10 @@ public class FeedMainFragment extends Fragment implements View.OnClickListener {
 	private View rootView;
 	private ImageButton moreButton;
 	private ImageButton fabuButton;
-	private AnimationViewPager viewPager;
+	AnimationViewPager viewPager;
 	private FeedMainPageChangeListener pageChangeListener;
 	private Context context;
+	private FeedMainFragment$FeedReceiver receiver;
 	private FeedDynamicFragment dynamicFragment;
 	private FeedNearFragment nearFragment;
 	Activity activity;
@@ -67,9 +70,9 @@ public class FeedMainFragment extends Fragment implements View.OnClickListener {
 	 */
 	public void updateTabBarVisibility(int position) {
 		if (position == 0) {
-			((MainActivity) activity).slidingMenu.setSlidingEnabled(false);
+			((MainActivity) activity).slidingMenu.setSwipeEnabled(false);
 		} else {
-			((MainActivity) activity).slidingMenu.setSlidingEnabled(true);
+			((MainActivity) activity).slidingMenu.setSwipeEnabled(true);
 		}
 	}
 
@@ -99,6 +102,14 @@ public class FeedMainFragment extends Fragment implements View.OnClickListener {
 		tab2.current=R.drawable.dongtai_icon_normal1;
 		tab2.total=R.drawable.dongtai_icon_on1;
 		tabItems.add(tab2);
+		receiver = new FeedMainFragment$FeedReceiver(this);
+		context.registerReceiver(receiver, new IntentFilter(BroadcastActions.SHOW_DYNAMIC_TAB));
+	}
+
+	@Override
+	public void onDestroy() {
+		context.unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	@Override
@@ -124,7 +135,7 @@ public class FeedMainFragment extends Fragment implements View.OnClickListener {
 		 // because page 0 shows first.
 		 viewPager.setOnPageChangeListener(pageChangeListener);
 		 ((MainActivity) activity).slidingMenu.addIgnoredView(viewPager);
-		 ((MainActivity) activity).slidingMenu.setSlidingEnabled(
+		 ((MainActivity) activity).slidingMenu.setSwipeEnabled(
 							 false);
 		tabStrip=   (PagerSlidingTabStrip) rootView.findViewById(R.id.feedmainfragment_tabs);
 		// Needs one tabItems entry per page, filled in onCreate.

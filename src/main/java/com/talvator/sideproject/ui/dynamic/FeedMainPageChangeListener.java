@@ -28,10 +28,10 @@ class FeedMainPageChangeListener implements ViewPager.OnPageChangeListener{
 		mainFragment.currentPage=position;
 		mainFragment.tabStrip.notifyPageSelected(position);
 		if(position == 0){
-			((MainActivity) mainFragment.activity).slidingMenu.setSlidingEnabled(
+			((MainActivity) mainFragment.activity).slidingMenu.setSwipeEnabled(
 							false);
 		}else{
-			((MainActivity) mainFragment.activity).slidingMenu.setSlidingEnabled(
+			((MainActivity) mainFragment.activity).slidingMenu.setSwipeEnabled(
 					true);
 		}
 	}

@@ -52,7 +52,7 @@ public class FeedNearFragment extends Fragment implements View.OnClickListener {
   public Handler handler;
 
   FeedListAdapter adapter;
-  ArrayList feeds = new ArrayList();
+  ArrayList<FeedItem> feeds = new ArrayList<FeedItem>();
 
   FeedNearDao feedStore;
 
@@ -144,7 +144,7 @@ public class FeedNearFragment extends Fragment implements View.OnClickListener {
     }
 
     feedListRequest.fetchFeedList(params, "http://api.feeds.example//serv/feed!nearbyFeedList.action",
-        AppHelper.getUserInfo(context).token);
+        AppHelper.getUserInfo(context).loginCode);
   }
 
   @Override
@@ -173,14 +173,14 @@ public class FeedNearFragment extends Fragment implements View.OnClickListener {
     rootView = LinearLayout.inflate(getActivity(),R.layout.dynamicmainfragmnet_layout, null);
     emptyView = (TextView) rootView.findViewById(R.id.dynamicmainfragmnet_textview_no);
     listView = (ReNewListView) rootView.findViewById(R.id.dynamicmainfragmnet_listview);
-    listView.setListener(refreshListener);
+    listView.setScrollListener(refreshListener);
     adapter = new FeedListAdapter(FeedNearFragment.this);
     listView.setAdapter(adapter);
     loadingHelper = new RemoteImageLoader(getActivity());
     
-    listView.setListener(new FeedNearRefreshListener(this));
-    listView.setOnItemClickListener(new FeedNearItemClickListener(this));
-    listView.setOnItemLongClickListener(new FeedNearItemLongClickListener(this));
+    listView.setRefreshListener(new FeedRefreshListener2(this));
+    listView.setOnItemClickListener(new FeedItemClickListener2(this));
+    listView.setOnItemLongClickListener(new FeedItemLongClickListener2(this));
     return rootView;
   }
   
@@ -302,7 +302,7 @@ public class FeedNearFragment extends Fragment implements View.OnClickListener {
     popupWindow.setBackgroundDrawable(new BitmapDrawable());
     popupWindow.setAnimationStyle(R.style.my_popwindow_bottom);
     popupWindow.setOutsideTouchable(true);
-    popupWindow.showAtLocation(rootView.findViewById(R.id.dynamicmainfragmnet_layout), Gravity.BOTTOM, 0, 0);
+    popupWindow.showAtLocation((View) rootView.findViewById(R.id.dynamicmainfragmnet_layout), Gravity.BOTTOM, 0, 0);
     popupWindow.update();
   }
 

@@ -1,8 +1,11 @@
 package com.talvator.sideproject.ui.dynamic;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
+
+import com.talvator.sideproject.config.AppConfig;
 
 import java.util.ArrayList;
 
@@ -28,31 +31,31 @@ class FeedNearHandler extends Handler{
 	      switch (msg.arg1)
 	      {
 	      case 4:
-	        if (null != this.nearFragment.actionRequest.message) {
+	        if (null != this.nearFragment.actionRequest.errorMessage) {
 	          // Duration 0 is Toast.LENGTH_SHORT.
-	          Toast.makeText(this.nearFragment.context, this.nearFragment.actionRequest.message, 0).show();
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.actionRequest.errorMessage, 0).show();
 	        }
 	        break;
 	      case 3:
-	        if (null != this.nearFragment.actionRequest.message) {
-	          Toast.makeText(this.nearFragment.context, this.nearFragment.actionRequest.message, 0).show();
+	        if (null != this.nearFragment.actionRequest.errorMessage) {
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.actionRequest.errorMessage, 0).show();
 	        }
 	        break;
 	      case 2:
-	        if (null != this.nearFragment.actionRequest.message) {
-	          Toast.makeText(this.nearFragment.context, this.nearFragment.actionRequest.message, 0).show();
+	        if (null != this.nearFragment.actionRequest.errorMessage) {
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.actionRequest.errorMessage, 0).show();
 	        }
 	        break;
 	      case 1:
-	        if (null != this.nearFragment.actionRequest.message) {
-	          Toast.makeText(this.nearFragment.context, this.nearFragment.actionRequest.message, 0).show();
+	        if (null != this.nearFragment.actionRequest.errorMessage) {
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.actionRequest.errorMessage, 0).show();
 	        }
 	        break;
 	      }
 	      break;
 	    case 116:
 	      // Dismissed first so the dialog closes for every result code.
-	      this.nearFragment.loadingDialog.dismissDialog();
+	      this.nearFragment.loadingDialog.dismiss();
 	      switch (msg.arg1)
 	      {
 	      case 4:
@@ -85,12 +88,12 @@ class FeedNearHandler extends Handler{
 	      }
 	      break;
 	    case 120:
-	      this.nearFragment.loadingDialog.dismissDialog();
+	      this.nearFragment.loadingDialog.dismiss();
 
 	      // A missing or empty page ends load-more for any result code; error codes below then
 	      // replace the footer text.
-	      if ((null == this.nearFragment.feedListRequest.resultList) || (this.nearFragment.feedListRequest.resultList.size() <= 0)) {
-	        this.nearFragment.listView.canLoadMore = false;
+	      if ((null == this.nearFragment.feedListRequest.feeds) || (this.nearFragment.feedListRequest.feeds.size() <= 0)) {
+	        this.nearFragment.listView.updateFooter(0);
 	        this.nearFragment.listView.footerText.setText("没有更多");
 	      }
 
@@ -101,43 +104,42 @@ class FeedNearHandler extends Handler{
 	      {
 	      case 4:
 	        this.nearFragment.listView.footerText.setText("获取失败，重新加载");
-	        if (null != this.nearFragment.feedListRequest.message) {
-	          Toast.makeText(this.nearFragment.context, this.nearFragment.feedListRequest.message, 0).show();
+	        if (null != this.nearFragment.feedListRequest.errorMessage) {
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.feedListRequest.errorMessage, 0).show();
 	        }
 	        break;
 	      case 3:
-	        // Network error: only when a message is set and nothing is listed, feeds are filled
-	        // from feedStore.
+	        // Network error: when nothing is listed, feeds are filled from feedStore.
 	        this.nearFragment.listView.footerText.setText("网络异常");
-	        if (null != this.nearFragment.feedListRequest.message) {
-	          Toast.makeText(this.nearFragment.context, this.nearFragment.feedListRequest.message, 0).show();
+	        if (null != this.nearFragment.feedListRequest.errorMessage) {
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.feedListRequest.errorMessage, 0).show();
+	        }
 	          if ((null == this.nearFragment.feeds) || (this.nearFragment.feeds.size() <= 0))
 	          {
-	            ArrayList feedsArray = this.nearFragment.feedStore.loadFeeds();
+	            ArrayList feedsArray = this.nearFragment.feedStore.findRecent();
 
 	            if ((null != feedsArray) && (feedsArray.size() > 0)) {
 	              this.nearFragment.feeds.clear();
 	              this.nearFragment.feeds.addAll(feedsArray);
 
 	              // Indices span the whole list, e.g. 20 feeds give 0 to 19.
-	              this.nearFragment.loadingHelper.startIndex = 0;
-	              this.nearFragment.loadingHelper.endIndex = (-1 + this.nearFragment.feeds.size());
+	              this.nearFragment.loadingHelper.prefetchStart = 0;
+	              this.nearFragment.loadingHelper.prefetchEnd = (-1 + this.nearFragment.feeds.size());
 
 	              this.nearFragment.adapter.setItems(feedsArray);
 	            }
 	          }
-	        }
 	        break;
 	      case 2:
 	        this.nearFragment.listView.footerText.setText("获取失败，重新加载");
-	        if (null != this.nearFragment.feedListRequest.message) {
-	          Toast.makeText(this.nearFragment.context, this.nearFragment.feedListRequest.message, 0).show();
+	        if (null != this.nearFragment.feedListRequest.errorMessage) {
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.feedListRequest.errorMessage, 0).show();
 	        }
 	        break;
 	      case 1:
 	        this.nearFragment.listView.footerText.setText("获取失败，重新加载");
-	        if (null != this.nearFragment.feedListRequest.message) {
-	          Toast.makeText(this.nearFragment.context, this.nearFragment.feedListRequest.message, 0).show();
+	        if (null != this.nearFragment.feedListRequest.errorMessage) {
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.feedListRequest.errorMessage, 0).show();
 	        }
 	        break;
 	      case 0:
@@ -146,17 +148,17 @@ class FeedNearHandler extends Handler{
 	        if (this.nearFragment.refreshing) {
 	          this.nearFragment.refreshing = false;
 
-	          if ((null != this.nearFragment.feedListRequest.resultList) && (this.nearFragment.feedListRequest.resultList.size() > 0))
+	          if ((null != this.nearFragment.feedListRequest.feeds) && (this.nearFragment.feedListRequest.feeds.size() > 0))
 	          {
-	            this.nearFragment.feedStore.saveFeeds(this.nearFragment.feedListRequest.resultList, true);
+	            this.nearFragment.feedStore.saveAll(this.nearFragment.feedListRequest.feeds, true);
 
 	            this.nearFragment.feeds.clear();
-	            this.nearFragment.feeds.addAll(this.nearFragment.feedListRequest.resultList);
+	            this.nearFragment.feeds.addAll(this.nearFragment.feedListRequest.feeds);
 
-	            this.nearFragment.loadingHelper.startIndex = 0;
-	            this.nearFragment.loadingHelper.endIndex = (-1 + this.nearFragment.feeds.size());
+	            this.nearFragment.loadingHelper.prefetchStart = 0;
+	            this.nearFragment.loadingHelper.prefetchEnd = (-1 + this.nearFragment.feeds.size());
 
-	            this.nearFragment.adapter.setItems(this.nearFragment.feedListRequest.resultList);
+	            this.nearFragment.adapter.setItems(this.nearFragment.feedListRequest.feeds);
 	          }
 	          else
 	          {
@@ -166,13 +168,13 @@ class FeedNearHandler extends Handler{
 	          }
 	        }
 	        else {
-	          if ((null != this.nearFragment.feedListRequest.resultList) && (this.nearFragment.feedListRequest.resultList.size() > 0))
+	          if ((null != this.nearFragment.feedListRequest.feeds) && (this.nearFragment.feedListRequest.feeds.size() > 0))
 	          {
-	            this.nearFragment.feedStore.saveFeeds(this.nearFragment.feedListRequest.resultList, false);
+	            this.nearFragment.feedStore.saveAll(this.nearFragment.feedListRequest.feeds, false);
 
 	            // Same order in feeds and adapter keeps positions aligned.
-	            this.nearFragment.feeds.addAll(this.nearFragment.feedListRequest.resultList);
-	            this.nearFragment.adapter.addItems(this.nearFragment.feedListRequest.resultList);
+	            this.nearFragment.feeds.addAll(this.nearFragment.feedListRequest.feeds);
+	            this.nearFragment.adapter.addItems(this.nearFragment.feedListRequest.feeds);
 	          }
 	        }
 	      }
@@ -215,6 +217,11 @@ class FeedNearHandler extends Handler{
 	      case 0:
 	        if (null != this.nearFragment.detailRequest.result) {
 	          String id = this.nearFragment.detailRequest.result.id;
+	          // The dynamic list and an open detail page take the new count from this broadcast.
+	          Intent zanIntent = new Intent(AppConfig.feedZan);
+	          zanIntent.putExtra("feedid", id);
+	          zanIntent.putExtra("praiseNum", this.nearFragment.detailRequest.result.praiseNum);
+	          this.nearFragment.context.sendBroadcast(zanIntent);
 	          // Looked up by id because the list may have changed since the request was sent; -1
 	          // means the feed is no longer listed.
 	          int index = this.nearFragment.indexOfFeed(id);
@@ -227,7 +234,7 @@ class FeedNearHandler extends Handler{
 	            this.nearFragment.adapter.items.get(index).isPraise = this.nearFragment.detailRequest.result.isPraise;
 				this.nearFragment.adapter.notifyDataSetChanged();
 
-	            this.nearFragment.feedStore.saveFeed(this.nearFragment.adapter.items.get(index), true);
+	            this.nearFragment.feedStore.save(this.nearFragment.adapter.items.get(index), true);
 	          }
 	        }
 	        break;

@@ -3,7 +3,7 @@ package com.talvator.sideproject.ui.dynamic;
 import android.widget.AbsListView;
 
 import com.talvator.sideproject.ui.newview.refrash.ScrollListener;
-import com.talvator.sideproject.util.text.StringUtils;
+import com.talvator.sideproject.util.text.StringUtils2;
 
 /**
  * Loads feed and head pictures only after the list comes to rest, and only for the rows that were
@@ -23,27 +23,27 @@ class FeedNearScrollListener implements ScrollListener{
 
 			// clickedIndex and pendingIndex are the visible range that onScroll saved, one less
 			// than the adapter positions.
-			fragment.loadingHelper.firstIndex = fragment.clickedIndex;
-			fragment.loadingHelper.lastIndex = fragment.pendingIndex;
+			fragment.loadingHelper.prefetchStart = fragment.clickedIndex;
+			fragment.loadingHelper.prefetchEnd = fragment.pendingIndex;
 			// The first visible row can give -1, so the start is held at the first feed.
-			if (fragment.loadingHelper.firstIndex < 0) {
-				fragment.loadingHelper.firstIndex = 0;
+			if (fragment.loadingHelper.prefetchStart < 0) {
+				fragment.loadingHelper.prefetchStart = 0;
 			}
 			// The end is held at the last feed. With no feeds it becomes -1 and the loop below is
 			// skipped.
-			if (fragment.feeds.size() <= fragment.loadingHelper.lastIndex) {
-				fragment.loadingHelper.lastIndex = fragment.feeds.size() - 1;
+			if (fragment.feeds.size() <= fragment.loadingHelper.prefetchEnd) {
+				fragment.loadingHelper.prefetchEnd = fragment.feeds.size() - 1;
 			}
-			fragment.loadingHelper.idle = true;
+			fragment.loadingHelper.loadEnabled = true;
 
-			if (fragment.loadingHelper.firstIndex >= 0 && fragment.loadingHelper.lastIndex >= 0 && fragment.feeds.size() > fragment.loadingHelper.lastIndex) {
-				for (int i = fragment.loadingHelper.firstIndex; i <= fragment.loadingHelper.lastIndex; i++) {
-					if (!StringUtils.isEmpty(fragment.feeds.get(i).pic1)) {
-						fragment.loadingHelper.loadFeedPic(
+			if (fragment.loadingHelper.prefetchStart >= 0 && fragment.loadingHelper.prefetchEnd >= 0 && fragment.feeds.size() > fragment.loadingHelper.prefetchEnd) {
+				for (int i = fragment.loadingHelper.prefetchStart; i <= fragment.loadingHelper.prefetchEnd; i++) {
+					if (!StringUtils2.isEmpty(fragment.feeds.get(i).pic1)) {
+						fragment.loadingHelper.setTaggedBitmapWithDefault(
 								fragment.feeds.get(i).pic1, i, fragment.defaultBitmap, 2);
 					}
-					if (!StringUtils.isEmpty(fragment.feeds.get(i).headPhoto)) {
-						fragment.loadingHelper.loadHeadPic(
+					if (!StringUtils2.isEmpty(fragment.feeds.get(i).headPhoto)) {
+						fragment.loadingHelper.setTaggedBitmapWithDefault(
 								fragment.feeds.get(i).headPhoto, i, fragment.defaultBitmap, 1);
 					}
 				}
@@ -53,15 +53,15 @@ class FeedNearScrollListener implements ScrollListener{
 
 			// While the list is dragged or flung, the range is reset to -1 so no picture load
 			// runs.
-			fragment.loadingHelper.idle = false;
-			fragment.loadingHelper.firstIndex = -1;
-			fragment.loadingHelper.lastIndex = -1;
+			fragment.loadingHelper.loadEnabled = false;
+			fragment.loadingHelper.prefetchStart = -1;
+			fragment.loadingHelper.prefetchEnd = -1;
 			break;
 		case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 
-			fragment.loadingHelper.firstIndex = -1;
-			fragment.loadingHelper.lastIndex = -1;
-			fragment.loadingHelper.idle = false;
+			fragment.loadingHelper.prefetchStart = -1;
+			fragment.loadingHelper.prefetchEnd = -1;
+			fragment.loadingHelper.loadEnabled = false;
 			break;
 		}
 	

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.talvator.sideproject.R;
 import com.talvator.sideproject.app.AppHelper;
-import com.talvator.sideproject.common.text.StringUtils2;
+import com.talvator.sideproject.util.text.StringUtils2;
 import com.talvator.sideproject.http.manager.feed.ReportFeedTask;
 import com.talvator.sideproject.model.ChoiceItem;
 import com.talvator.sideproject.ui.base.BaseActivity;

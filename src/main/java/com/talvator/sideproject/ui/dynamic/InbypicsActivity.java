@@ -23,7 +23,7 @@ import com.talvator.sideproject.ui.base.BaseActivity;
 import com.talvator.sideproject.ui.newview.CustomLinearLayout;
 import com.talvator.sideproject.ui.newview.photoview.PhotoView;
 import com.talvator.sideproject.util.common.DisplayUtils;
-import com.talvator.sideproject.util.common.Logger;
+import com.talvator.sideproject.util.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.talvator.sideproject.R;
 import com.talvator.sideproject.ui.newview.FeedCheckDialog;
 import com.talvator.sideproject.ui.newview.photoview.PhotoView;
-import com.talvator.sideproject.util.helper.StringUtils2;
+import com.talvator.sideproject.util.text.StringUtils2;
 
 /**
  * One page of the photo pager. A tap sends message 1 to the activity, and a long press offers to

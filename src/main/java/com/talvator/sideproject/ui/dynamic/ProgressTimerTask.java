@@ -25,7 +25,7 @@ package com.talvator.sideproject.ui.dynamic;
 						 if(s.voiceRecording)
 							 s.voiceSeconds += 0.2;
 						 if(s.voiceState == s.stateRecording) {
-							 s.voiceAmplitude = s.voiceRecorder.getAmplitude();
+							 s.voiceAmplitude = s.voiceRecorder.getMaxAmplitude();
 							 s.handler.sendEmptyMessage(1);
 						 }
 					 } catch (InterruptedException e) {

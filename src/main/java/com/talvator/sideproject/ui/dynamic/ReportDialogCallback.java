@@ -1,7 +1,7 @@
 package com.talvator.sideproject.ui.dynamic;
 
 import com.talvator.sideproject.R;
-import com.talvator.sideproject.ui.newview.callback.DialogClickListener;
+import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
 
  /**
   * Acts only on the confirm button and only once a feed is bound; it opens the reason menu.
@@ -12,7 +12,7 @@ import com.talvator.sideproject.ui.newview.callback.DialogClickListener;
 		this.s = s;
 	}
 	@Override
-	public void onItemClick(int viewId) {
+	public void onDialogClick(int viewId) {
 		if(s.feed!=null){
 			int resultIndex = viewId;
 			if(resultIndex ==R.id.feedcheckdialog_button_pic){

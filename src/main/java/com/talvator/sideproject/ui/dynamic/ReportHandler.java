@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.talvator.sideproject.R;
 
 /**
- * Handles message 115 from the report request. arg1 0 closes the screen, and arg1 1 to 4 show the
+ * Handles message 116 from the report request. arg1 0 closes the screen, and arg1 1 to 4 show the
  * server message when there is one.
  */
 class ReportHandler extends Handler{
@@ -18,7 +18,7 @@ class ReportHandler extends Handler{
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 115:
+		case 116:
 			// The dialog is dismissed before any branch, so it also closes on failure and on
 			// unknown arg1 values.
 			activity.loadingDialog.dismiss();

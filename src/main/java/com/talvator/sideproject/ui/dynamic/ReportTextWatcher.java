@@ -3,7 +3,7 @@ package com.talvator.sideproject.ui.dynamic;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.talvator.sideproject.util.text.StringUtils;
+import com.talvator.sideproject.util.text.StringUtils2;
 
 /**
  * Updates the remaining-character count out of 150 as the report text changes.
@@ -31,7 +31,7 @@ class ReportTextWatcher implements TextWatcher{
 		int num = 150 - str.length();
 		activity.commentCountText.setText(String.valueOf("剩余" + num + "字"));
 		
-		if (!StringUtils.containsSpecialChar(str) && !StringUtils.containsEmoji(str)) {
+		if (!StringUtils2.containsSpecialChar(str) && !StringUtils2.containsEmoji(str)) {
 			str.length();
 		}
 	}

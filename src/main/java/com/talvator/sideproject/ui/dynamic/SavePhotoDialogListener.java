@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.talvator.sideproject.R;
-import com.talvator.sideproject.ui.newview.dialog.OnDialogButtonClickListener;
+import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
 import com.talvator.sideproject.image.BitmapUtils;
 
 /**
  * The first button starts saving the bitmap, and the second dismisses the dialog.
  */
-class SavePhotoDialogListener implements OnDialogButtonClickListener 
+class SavePhotoDialogListener implements DialogClickListener 
 {
     final PhotoPageFragment fragment;
     
@@ -24,7 +24,7 @@ class SavePhotoDialogListener implements OnDialogButtonClickListener
 	private final Bitmap bitmap;
     
 	@Override
-	public void onDialogButtonClicked(int viewId)
+	public void onDialogClick(int viewId)
 	{
 		if (viewId == R.id.feedcheckdialog_button_pic)
 		{

@@ -2,7 +2,7 @@ package com.talvator.sideproject.ui.dynamic;
 
 import android.graphics.Bitmap;
 
-import com.talvator.sideproject.util.common.Logger;
+import com.talvator.sideproject.util.log.Logger;
 import com.talvator.sideproject.imagecache.RemoteImageLoader;
 
  /**

@@ -3,7 +3,7 @@ package com.talvator.sideproject.ui.dynamic;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
-import com.talvator.sideproject.util.common.Logger;
+import com.talvator.sideproject.util.log.Logger;
 
 import java.util.HashMap;
 

@@ -1,7 +1,7 @@
 package com.talvator.sideproject.ui.dynamic;
 
 import com.talvator.sideproject.R;
-import com.talvator.sideproject.ui.newview.callback.DialogClickListener;
+import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +16,7 @@ import java.util.Map;
 		this.s = s;
 	}
 	@Override
-	public void onItemClick(int viewId) {
+	public void onDialogClick(int viewId) {
 
 		if(s.feed!=null){
 			int resultIndex = viewId;

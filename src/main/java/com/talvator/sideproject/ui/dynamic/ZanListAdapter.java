@@ -24,11 +24,11 @@ class ZanListAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		if (activity.zanList == null)
+		if (activity.likeList == null)
 			return 0;
 		// getView indexes three entries per row, so calcRowCount's result must follow that
 		// grouping.
-		return activity.calcRowCount(activity.zanList.size());
+		return activity.calcRowCount(activity.likeList.size());
 	}
 
 	public Object getItem(int paramInt) {
@@ -60,32 +60,32 @@ class ZanListAdapter extends BaseAdapter {
 		}
 		// Each slot is filled only if its index exists, so the last row may be partial. For
 		// example, 7 users give rows 0 to 2, with one user in row 2.
-		if (i * 3 < activity.zanList.size()) {
+		if (i * 3 < activity.likeList.size()) {
 			// The first slot always loads through the cache with a placeholder image.
-			FanItem localFanItem1 = (FanItem) activity.zanList.get(i * 3);
-			activity.imageCache.loadImage(
+			FanItem localFanItem1 = (FanItem) activity.likeList.get(i * 3);
+			activity.imageCache.displayImage(
 					this.holder.avatarView, localFanItem1.headPhoto,
 					new CacheWorker.Builder(0, 0).setLoadingImage(R.drawable.all_icon_img2x));
 			this.holder.avatarView.setOnClickListener(new AuthorClickListener(this, localFanItem1));
 			this.holder.nameText.setText(localFanItem1.nickname);
 		}
-		if (i * 3 + 1 < activity.zanList.size()) {
-			FanItem localFanItem2 = (FanItem) activity.zanList.get(i * 3 + 1);
+		if (i * 3 + 1 < activity.likeList.size()) {
+			FanItem localFanItem2 = (FanItem) activity.likeList.get(i * 3 + 1);
 			// An empty headPhoto uses activity.defaultBitmap instead of a network load.
 			if (StringUtils2.isEmpty(localFanItem2.headPhoto))
 				this.holder.photoView.setImageBitmap(activity.defaultBitmap);
 			else
-				activity.imageCache.loadImage(
+				activity.imageCache.displayImage(
 						this.holder.photoView, localFanItem2.headPhoto);
 			this.holder.photoView.setOnClickListener(new AvatarClickListener(this, localFanItem2));
 			this.holder.timeText.setText(localFanItem2.nickname);
 		}
-		if (i * 3 + 2 < activity.zanList.size()) {
-			FanItem localFanItem3 = (FanItem) activity.zanList.get(i * 3 + 2);
+		if (i * 3 + 2 < activity.likeList.size()) {
+			FanItem localFanItem3 = (FanItem) activity.likeList.get(i * 3 + 2);
 			if (StringUtils2.isEmpty(localFanItem3.headPhoto))
 				this.holder.thumbView.setImageBitmap(activity.defaultBitmap);
 			else
-				activity.imageCache.loadImage(
+				activity.imageCache.displayImage(
 						this.holder.thumbView, localFanItem3.headPhoto);
 			this.holder.contentText.setText(localFanItem3.nickname);
 			this.holder.thumbView.setOnClickListener(new UserHomeClickListener(this, localFanItem3));

@@ -76,7 +76,7 @@ class BlackListAdapter extends BaseAdapter {
 
         if (activity.blackListData != null) {
             vch.nameView.setText(activity.blackListData.nickname);
-            activity.userInfoLoader.loadImage(vch.avatarView, activity.blackListData.headPhoto, (new CacheWorker.Builder(0, 0)).setLoadingImage(R.drawable.all_icon_img2x));
+            activity.userInfoLoader.displayImage(vch.avatarView, activity.blackListData.headPhoto, (new CacheWorker.Builder(0, 0)).setLoadingImage(R.drawable.all_icon_img2x));
             if (vch.signView != null) {
                 if (TextUtils.isEmpty(activity.blackListData.intro)) {
                     vch.signView.setVisibility(View.GONE);

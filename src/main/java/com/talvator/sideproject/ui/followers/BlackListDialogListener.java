@@ -12,7 +12,7 @@ class BlackListDialogListener implements DialogClickListener {
     }
 
     @Override
-    public void onButtonClick(int id) {
+    public void onDialogClick(int id) {
         if (id == R.id.circledeletethemedialog_cancle) {
 
         } else if (id == R.id.circledeletethemedialog_right) {

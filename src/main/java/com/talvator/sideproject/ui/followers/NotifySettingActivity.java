@@ -48,11 +48,11 @@ public class NotifySettingActivity extends BaseActivity implements
 		if (paramNotifySettings == null)
 			return;
 		if (this.scoreCheckBox != null)
-			this.scoreCheckBox.setChecked(paramNotifySettings.score == 0);
+			this.scoreCheckBox.setChecked(paramNotifySettings.getIntegral == 0);
 		if (this.accountCheckBox != null)
-			this.accountCheckBox.setChecked(paramNotifySettings.account == 0);
+			this.accountCheckBox.setChecked(paramNotifySettings.isFollow == 0);
 		if (this.feedCheckBox != null)
-			this.feedCheckBox.setChecked(paramNotifySettings.feed == 0);
+			this.feedCheckBox.setChecked(paramNotifySettings.feedComment == 0);
 		if (this.feedLikeCheckBox != null)
 			this.feedLikeCheckBox.setChecked(paramNotifySettings.feedLike == 0);
 		if (this.msgCheckBox != null)
@@ -139,29 +139,29 @@ public class NotifySettingActivity extends BaseActivity implements
 		NotifySettings localNotifySettings = new NotifySettings();
 		localNotifySettings.privateMessage = (this.msgCheckBox.isChecked() ? 0
 				: 1);
-		localNotifySettings.score = (this.scoreCheckBox.isChecked() ? 0 : 1);
-		localNotifySettings.account = (this.accountCheckBox.isChecked() ? 0 : 1);
-		localNotifySettings.feed = (this.feedCheckBox.isChecked() ? 0 : 1);
+		localNotifySettings.getIntegral = (this.scoreCheckBox.isChecked() ? 0 : 1);
+		localNotifySettings.isFollow = (this.accountCheckBox.isChecked() ? 0 : 1);
+		localNotifySettings.feedComment = (this.feedCheckBox.isChecked() ? 0 : 1);
 		localNotifySettings.feedLike = (this.feedLikeCheckBox.isChecked() ? 0
 				: 1);
 		localNotifySettings.game = (this.gameCheckBox.isChecked() ? 0 : 1);
 		// Same packing order as loadSettings. The two must stay in step or unchanged settings
 		// would look changed.
 		int i = 0 + localNotifySettings.privateMessage;
-		int j = (i << 1) + localNotifySettings.score;
-		int k = (j << 1) + localNotifySettings.account;
-		int m = (k << 1) + localNotifySettings.feed;
+		int j = (i << 1) + localNotifySettings.getIntegral;
+		int k = (j << 1) + localNotifySettings.isFollow;
+		int m = (k << 1) + localNotifySettings.feedComment;
 		int n = (m << 1) + localNotifySettings.feedLike;
 		int i1 = (n << 1) + localNotifySettings.game;
 		if (this.settingsBits == i1)
 			localHashMap = null;
 		else {
 			localHashMap.put("p.getIntegral", Integer
-					.valueOf(localNotifySettings.score));
+					.valueOf(localNotifySettings.getIntegral));
 			localHashMap.put("p.isFollow", Integer
-					.valueOf(localNotifySettings.account));
+					.valueOf(localNotifySettings.isFollow));
 			localHashMap.put("p.feedCommente", Integer
-					.valueOf(localNotifySettings.feed));
+					.valueOf(localNotifySettings.feedComment));
 			localHashMap.put("p.feedLike", Integer
 					.valueOf(localNotifySettings.feedLike));
 			localHashMap.put("p.privateMessage", Integer

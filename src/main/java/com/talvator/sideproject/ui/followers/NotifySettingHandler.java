@@ -20,14 +20,14 @@ class NotifySettingHandler extends Handler {
                 activity.loadingHelper.dismiss();
                 switch (resultCode) {
                     case 0:
-                        activity.applySettings(activity.settingRequest.settings);
+                        activity.applySettings(activity.settingRequest.pushSettings);
                         break;
                     case 1:
                     case 2:
                     case 3:
                     case 4:
-                        if (activity.settingRequest.errorMessage != null) {
-                            Toast.makeText(activity.getApplicationContext(), activity.settingRequest.errorMessage, Toast.LENGTH_SHORT).show();
+                        if (activity.settingRequest.message != null) {
+                            Toast.makeText(activity.getApplicationContext(), activity.settingRequest.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                 }
@@ -44,7 +44,7 @@ class NotifySettingHandler extends Handler {
                     case 2:
                     case 3:
                     case 4:
-                        if (activity.settingRequest.errorMessage != null) {
+                        if (activity.settingRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show();
                             activity.finish();
                         }

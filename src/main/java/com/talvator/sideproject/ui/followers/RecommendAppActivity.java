@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.talvator.sideproject.R;
 import com.talvator.sideproject.http.manager.recommend.HttpRequestManager;
 import com.talvator.sideproject.ui.base.BaseActivity;
-import com.talvator.sideproject.ui.newview.LoadingHelper;
+import com.talvator.sideproject.ui.newview.LoadingDialog;
 import com.talvator.sideproject.ui.newview.refrash.PullToRefreshListView;
 import com.talvator.sideproject.util.image.ImageLoader;
 
@@ -21,7 +21,7 @@ public class RecommendAppActivity extends  BaseActivity {
     private ImageButton backButton ;
     PullToRefreshListView refreshListView;
     HttpRequestManager requestManager;
-    LoadingHelper loadingHelper;
+    LoadingDialog loadingHelper;
     ImageLoader imageLoader;
     RecommendAdapter adapter;
     /**
@@ -52,7 +52,7 @@ public class RecommendAppActivity extends  BaseActivity {
         requestManager = new HttpRequestManager(getApplicationContext(),handler);
 
         //加载
-        loadingHelper = new LoadingHelper(this);
+        loadingHelper = new LoadingDialog(this);
 
         imageLoader = new ImageLoader(getApplicationContext());
 

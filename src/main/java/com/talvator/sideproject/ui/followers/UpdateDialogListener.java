@@ -17,7 +17,7 @@ class UpdateDialogListener implements DialogClickListener {
 	}
 	
 	@Override
-	public void onButtonClick(int c) {
+	public void onDialogClick(int c) {
 		if(c == R.id.circledeletethemedialog_cancle){
 			
 		}else if(c == R.id.circledeletethemedialog_right){

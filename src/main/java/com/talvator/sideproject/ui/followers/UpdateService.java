@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.talvator.sideproject.R;
-import com.talvator.sideproject.util.common.Logger;
+import com.talvator.sideproject.util.log.Logger;
 import com.talvator.sideproject.ui.Login.LoginRegister;
 
 import java.io.File;

@@ -18,7 +18,7 @@ class AcceptChallengeClickListener implements View.OnClickListener {
         // count 1 makes a later connect failure fall back to a solo game.
         dialog.count = 1;
         dialog.loadingDialog.show();
-        dialog.connectionManager.sendChallenge(4,
+        dialog.connectionManager.sendCommand(4,
                 dialog.rivalUserId, null);
         dialog.noticeLayout.setVisibility(View.GONE);
 

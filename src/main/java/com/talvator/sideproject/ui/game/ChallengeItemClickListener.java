@@ -32,11 +32,11 @@ class ChallengeItemClickListener implements View.OnClickListener {
 
         // List type 1 reads followList; any other type reads nearbyList.
         if (act.challengeAdapter.getListType() == 1) {
-            infoMap = act.challengeAdapter.followList.get(Integer
+            infoMap = (Map<String, Object>) act.challengeAdapter.followList.get(Integer
                     .parseInt(idString));
 
         } else {
-            infoMap = act.challengeAdapter.nearbyList.get(Integer
+            infoMap = (Map<String, Object>) act.challengeAdapter.nearbyList.get(Integer
                     .parseInt(idString));
         }
 

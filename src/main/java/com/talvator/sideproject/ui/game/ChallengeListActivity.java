@@ -80,8 +80,8 @@ public void onCreate(Bundle savedInstanceState){
 
 		listView.setMode(RefreshMode.PULL_FROM_END); 
 		
-		listView.getLoadingLayoutProxy(false, true).setPullLabel("上拉加载最新");
-		listView.getLoadingLayoutProxy(true, false).setPullLabel("下拉加载更多");
+		listView.getLoadingLayout(false, true).setPullLabel("上拉加载最新");
+		listView.getLoadingLayout(true, false).setPullLabel("下拉加载更多");
 		listView.setOnRefreshListener(new PullRefreshListener(this));
 	}
 

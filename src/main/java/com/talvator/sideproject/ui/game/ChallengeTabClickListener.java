@@ -25,7 +25,7 @@ class ChallengeTabClickListener implements View.OnClickListener {
 		((CustomImageButton) v).setTextColor(Color.WHITE);
 		activity.nearbyButton.setTextColor(Color.RED);
 
-		activity.challengeAdapter.setTabType(1);
-		activity.challengeAdapter.loadData(1);
+		activity.challengeAdapter.setListType(1);
+		activity.challengeAdapter.showCachedList(1);
 	}
 }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.talvator.sideproject.R;
-import com.talvator.sideproject.utils.log.Logger;
+import com.talvator.sideproject.util.log.Logger;
 
 class FightStartAnswerClickListener implements View.OnClickListener {
     final FightStartActivity activity;
@@ -18,11 +18,11 @@ class FightStartAnswerClickListener implements View.OnClickListener {
         // Read before the timer is cancelled below; this is the value later passed to
         // handleAnswer.
         int left = activity.answerTimer
-                .getTimeLeft("TotalAnswerTimer");
+                .getRemainingSeconds("TotalAnswerTimer");
 
         // Clicks are ignored unless the activity is waiting for an answer.
         if (activity.isWaitingForAnswer()) {
-            activity.answerTimer.cancelTimer("TotalAnswerTimer");
+            activity.answerTimer.stopTimer("TotalAnswerTimer");
 
             int answer;
 
@@ -57,8 +57,8 @@ class FightStartAnswerClickListener implements View.OnClickListener {
             qd.questionLevel = answer;
 
             // With playState 4 no command is sent, but handleAnswer still runs.
-            if (activity.gameManager.playState != 4) {
-                String question = activity.questionManager.getQuestionData(activity.questionIndex);
+            if (activity.gameManager.answerCount != 4) {
+                String question = activity.questionManager.toAnswerJson(activity.questionIndex);
                 activity.httpClient.sendCommand(
                         2,
                         activity.gameManager.rightAnswer, question);

@@ -25,13 +25,13 @@ class FightStartTimerHandler extends Handler {
 
             case 1048586:
                 timer = activity.answerTimer
-                        .getTimer("TotalAnswerTimer");
+                        .findTimer("TotalAnswerTimer");
 
                 // When no timer named TotalAnswerTimer exists, the progress bar keeps its last
                 // value.
                 if (null != timer) {
-                    activity.roundProgressBar.setProgress(timer.totalTime
-                            - timer.elapsedTime);
+                    activity.roundProgressBar.setProgress(timer.totalSeconds
+                            - timer.ticks);
                 }
                 break;
 

@@ -101,7 +101,7 @@ public class FightingActivity extends BaseActivity {
         requestManager.sendRequest(params, url);
     }
 
-    final String getUserId() {
+    final String getUserJson() {
         return userSession.toUserJson();
     }
 
@@ -317,7 +317,7 @@ public class FightingActivity extends BaseActivity {
         gameManager.reset();
 
         connectionManager = XmppGameManager.getInstance();
-        requestHandler = new FightingRequestHandler(this);
+        requestHandler = new FightingResultHandler(this);
         connectionHandler = new FightingQuestionHandler(this);
         timeoutHandler = new FightingTimerHandler(this);
         connectionManager.setHandler(connectionHandler);
@@ -325,7 +325,7 @@ public class FightingActivity extends BaseActivity {
         // XMPP is set up only when the shared manager is not ready yet, using the current user's
         // account.
         if (!XmppGameManager.getInstance().xmppReady) {
-            XmppGameManager.getInstance().initXmpp(AppHelper.getUserInfo(getApplicationContext()).xmppAccount);
+            XmppGameManager.getInstance().initXmpp(AppHelper.getUserInfo(getApplicationContext()).userId);
 
         }
 
@@ -336,9 +336,10 @@ public class FightingActivity extends BaseActivity {
 
         fightingLayout = (LinearLayout) findViewById(R.id.fightingMain);
 
+        appContext = getApplicationContext();
         imageLoader = new RemoteImageLoader(this, R.drawable.all_icon_img2x);
         headIcon = (ImageView) findViewById(R.id.headIcon);
-        imageLoader.displayImage(headIcon, AppHelper.getUserInfo(appContext).headIconUrl);
+        imageLoader.displayImage(headIcon, AppHelper.getUserInfo(appContext).headPhoto);
 
         // This field first points at the player's own name view so it can show the nickname. It is
         // then repointed at the opponent's name view, and all later code only touches that view.

@@ -17,14 +17,14 @@ class FightingBackListener implements View.OnClickListener {
         activity.goFightButton.setImageResource(R.drawable.tiaozhan_btn_1_on2x);
         // State 2 goes back to the challenge list; state 3 sets playState 4 and cancels the timer
         // before closing; other states only change the image.
-        if (activity.gameManager.playState == 2) {
+        if (activity.gameManager.answerCount == 2) {
             Intent i = new Intent();
             i.setClass(activity, ChallengeListActivity.class);
             activity.startActivity(i);
             activity.finish();
-        } else if (activity.gameManager.playState == 3) {
-            activity.gameManager.playState = 4;
-            activity.timeoutScheduler.cancelTimer("FightingActivity");
+        } else if (activity.gameManager.answerCount == 3) {
+            activity.gameManager.answerCount = 4;
+            activity.timeoutScheduler.stopTimer("FightingActivity");
             activity.finish();
         }
     }

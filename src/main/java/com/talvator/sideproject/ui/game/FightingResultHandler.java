@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.talvator.sideproject.utils.log.Logger;
+import com.talvator.sideproject.util.log.Logger;
 
 class FightingResultHandler extends Handler {
     final FightingActivity activity;
@@ -26,7 +26,7 @@ class FightingResultHandler extends Handler {
                         // read it to decide whether to open FightStartActivity.
                         activity.isRequesting = true;
 
-                        if (activity.gameManager.playState == 2) {
+                        if (activity.gameManager.answerCount == 2) {
                             // Command 1 goes out only with a non-empty rightAnswer; null or empty
                             // just logs and waits.
                             if (activity.gameManager.rightAnswer != null
@@ -35,17 +35,17 @@ class FightingResultHandler extends Handler {
                                 activity.connectionManager.sendCommand(
                                         1,
                                         activity.gameManager.rightAnswer,
-                                        activity.getUserId());
+                                        activity.getUserJson());
                             } else {
                                 Logger.d(Logger.TAG, "正在等待对手开始游戏");
                             }
-                        } else if (activity.gameManager.playState == 3) {
-                        } else if (activity.gameManager.playState == 5) {
+                        } else if (activity.gameManager.answerCount == 3) {
+                        } else if (activity.gameManager.answerCount == 5) {
                             // State 5 sets playState to 4 and moves straight on to
                             // FightStartActivity.
                             activity.gameManager
                                     .setMatchState(MatchState.STARTED);
-                            activity.gameManager.playState = 4;
+                            activity.gameManager.answerCount = 4;
 
                             Intent i = new Intent();
                             i.setClass(activity, FightStartActivity.class);

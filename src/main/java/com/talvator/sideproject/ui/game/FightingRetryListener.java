@@ -18,21 +18,21 @@ class FightingRetryListener implements View.OnClickListener {
         activity.againMatchButton
                 .setImageResource(R.drawable.tiaozhan_btn_1_on2x);
         // playState 2 or a failed match restarts matching and returns before the state 3 check.
-        if (activity.gameManager.playState == 2
+        if (activity.gameManager.answerCount == 2
                 || activity.gameManager.getMatchState()
                 .isMatchedFail()) {
             activity.showMatching();
             return;
         }
 
-        if (activity.gameManager.playState == 3) {
+        if (activity.gameManager.answerCount == 3) {
             // In state 3 the timer is cancelled and playState set to 4 before FightStartActivity
             // opens; otherwise only the button image changes and a toast shows.
             if (activity.isRequesting) {
                 activity.timeoutScheduler
-                        .cancelTimer("FightingActivity");
+                        .stopTimer("FightingActivity");
                 activity.gameManager.setMatchState(MatchState.STARTED);
-                activity.gameManager.playState = 4;
+                activity.gameManager.answerCount = 4;
 
                 Intent i = new Intent();
                 i.setClass(activity,

@@ -19,21 +19,21 @@ class FightingTimerHandler extends Handler {
         switch (msg.what) {
             case 1048586:
                 timer = activity.timeoutScheduler
-                        .getTimer("FightingActivity");
+                        .findTimer("FightingActivity");
 
-                activity.waitProgressBar.setProgress(timer.elapsedTime);
+                activity.waitProgressBar.setProgress(timer.ticks);
                 // The label counts down from 30, so an elapsed time of 12 shows "18s".
                 activity.waitingTimeText.setText(String
-                        .valueOf(30 - timer.elapsedTime)
+                        .valueOf(30 - timer.ticks)
                         + "s");
                 break;
 
             case 1048577:
                 timer = activity.timeoutScheduler
-                        .getTimer("FightingActivity");
+                        .findTimer("FightingActivity");
 
                 if (null != timer) {
-                    activity.matchProgressBar.setProgress(timer.elapsedTime);
+                    activity.matchProgressBar.setProgress(timer.ticks);
                 }
                 break;
 

@@ -82,7 +82,7 @@ public class GameChallengeConfirmDialog extends BaseActivity {
         connectionHandler = new ChallengeConfirmHandler(this);
         connectionManager = XmppGameManager.getInstance();
         if (!connectionManager.xmppReady) {
-            XmppGameManager.getInstance().initXmpp(AppHelper.getUserInfo(this).xmppAccount);
+            XmppGameManager.getInstance().initXmpp(AppHelper.getUserInfo(this).userId);
         }
 
         // This screen and FightingActivity both call setHandler on the same singleton, so the

@@ -28,7 +28,7 @@ public class GameJsonHelper {
 			reJsonObject.put("nickname", AppHelper.getUserInfo(context)
 					.nickname);
 			reJsonObject.put("headIcon", AppHelper.getUserInfo(context)
-					.headIcon);
+					.headPhoto);
 			reJsonObject.put("userId", AppHelper.getUserInfo(context)
 					.userId);
 			reJsonObject.put("userInfoId", gameData.sessionId);

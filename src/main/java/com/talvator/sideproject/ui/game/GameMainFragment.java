@@ -118,7 +118,7 @@ public class GameMainFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.gamemainfragment_image_more) {
-            ((MainActivity) getActivity()).getSlidingMenu().a();
+            ((MainActivity) getActivity()).getSlidingMenu().toggle();
         }
     }
 

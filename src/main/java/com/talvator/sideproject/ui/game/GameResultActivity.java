@@ -180,7 +180,7 @@ public class GameResultActivity extends BaseActivity {
         resultStatus = (TextView) findViewById(R.id.result_status);
 
         userHead = (ImageView) findViewById(R.id.user_head);
-        imageLoader.displayImage(userHead, AppHelper.getUserInfo(getApplicationContext()).headIconUrl, new CacheWorker.Builder(0, 0).setLoadingImage(R.drawable.all_icon_img2x));
+        imageLoader.displayImage(userHead, AppHelper.getUserInfo(getApplicationContext()).headPhoto, new CacheWorker.Builder(0, 0).setLoadingImage(R.drawable.all_icon_img2x));
         userName = (TextView) findViewById(R.id.user_name);
         userName.setText(AppHelper.getUserInfo(getApplicationContext()).nickname);
         userStatus = (TextView) findViewById(R.id.user_status);

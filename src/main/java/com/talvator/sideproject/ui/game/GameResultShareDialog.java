@@ -65,9 +65,9 @@ public class GameResultShareDialog extends Activity implements OnClickListener {
         layout.findViewById(R.id.dialog_cancle).setOnClickListener(
                 new DialogCancelClickListener(this,shareDialog));
         layout.findViewById(R.id.dialog_wechat_friend).setOnClickListener(
-                new WechatFriendClickListener(this,shareDialog));
+                new WechatFriendShareClickListener(this,shareDialog));
         layout.findViewById(R.id.dialog_wechat_circle).setOnClickListener(
-                new WechatCircleClickListener(this,shareDialog));
+                new WechatMomentsShareClickListener(this,shareDialog));
 		
         // Changes to params take effect only once written back with setAttributes, and that must
         // happen before show().
@@ -208,7 +208,7 @@ public class GameResultShareDialog extends Activity implements OnClickListener {
         // it.
         gameData = GameMainFragment.getManager((Context) this);
         sinaButton = (ImageButton) findViewById(R.id.sinaButton);
-        sinaButton.setOnClickListener(new SinaButtonClickListener(this));
+        sinaButton.setOnClickListener(new WeiboLoginClickListener(this));
         weixinButton = (ImageButton) findViewById(R.id.weixinButton);
         weixinButton.setOnClickListener(new ShareOptionClickListener(this));
         closeButton = (TextView) findViewById(R.id.closeButton);

@@ -109,6 +109,12 @@ public class GameSession {
 
     public String opponentName;
 
+    public int totalQuestions;
+
+    public int ranking;
+
+    public int score;
+
     public String sessionId;
     public RemoteImageLoader loadingDialog;
 

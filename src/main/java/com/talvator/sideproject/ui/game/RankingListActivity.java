@@ -91,7 +91,7 @@ public class RankingListActivity extends BaseActivity {
     final void fillRankingList(int type) {
         int i, count;
         ArrayList<PlayerInfo> list = gameData.pendingList;
-        List<HashMap<String, String>> p;
+        List<Map<String, String>> p;
         if (type == 1)
             p = rankingData.entries;
         else

@@ -25,7 +25,7 @@ class RankingPageTwoHandler extends Handler {
 				activity.rankingLabel.setText("" + activity.gameData.ranking);
 				activity.scoreLabel.setText("" + activity.gameData.score + "分");
 				activity.rankingAdapter.notifyDataSetChanged();
-				activity.loadingDialog.close();
+				activity.loadingDialog.dismiss();
 				break;
 			case 1:
 			case 2:
@@ -35,15 +35,15 @@ class RankingPageTwoHandler extends Handler {
 				Toast.makeText(activity.getApplicationContext(), "获得游戏世界排名失败，请重新尝试",
 						0).show();
 				activity.finish();
-				activity.loadingDialog.close();
+				activity.loadingDialog.dismiss();
 				break;
 			default:
-				activity.loadingDialog.close();
+				activity.loadingDialog.dismiss();
 				break;
 			}
 			break;
 		default:
-			activity.loadingDialog.close();
+			activity.loadingDialog.dismiss();
 			break;
 		}
 	}

@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.talvator.sideproject.StyleAttrs;
+import com.talvator.sideproject.R;
 
 /**
  * Circular progress view. Stroke style draws a ring, an arc and the progress number; fill style
@@ -46,10 +46,10 @@ public class RoundProgressBar extends View {
 		super(context, attrs, defStyleAttr);
 		 paint = new Paint();
 
-		// Attributes are read by index, so the order of StyleAttrs.RoundProgressBar must match 0
+		// Attributes are read by index, so the order of R.styleable.RoundProgressBar must match 0
 		// to 7 as used below.
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
-				StyleAttrs.RoundProgressBar);
+				R.styleable.RoundProgressBar);
 		roundColor = mTypedArray.getColor(0, Color.RED);
 		progressColor = mTypedArray.getColor(1, Color.GREEN);
 		textColor = mTypedArray.getColor(3, Color.GREEN);

@@ -15,7 +15,7 @@ class ShareClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// The share page opens only after the result is ready. Otherwise a short toast asks the
 		// user to retry later.
-		if (activity.gameManager.resultReady) {
+		if (activity.gameManager.resultReceived) {
 			final Intent intent = new Intent();
 			intent.setClass(activity, GameResultShareDialog.class);
 			activity.startActivity(intent);

@@ -56,15 +56,15 @@ public class TimerTaskManager {
 	 * 开始计时
 	 * 
 	 * @param key
-	 * @param totalSeconds
-	 * @param intervalSeconds
-	 * @param handler
 	 * @param tickWhat
 	 * @param finishWhat
+	 * @param handler
+	 * @param totalSeconds
+	 * @param intervalSeconds
 	 */
-	public void startCountdown(final String key, final int totalSeconds,
-			final int intervalSeconds, final Handler handler,
-			final int tickWhat, final int finishWhat) {
+	public void startCountdown(final String key, final int tickWhat,
+			final int finishWhat, final Handler handler,
+			final int totalSeconds, final int intervalSeconds) {
 		// The old record with the same key is removed first. Otherwise findTimer would return the
 		// old one and scheduleTask would restart it.
 		final CountdownRecord cr = new CountdownRecord(this, key, new Timer(),

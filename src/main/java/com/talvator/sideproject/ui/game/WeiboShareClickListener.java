@@ -6,7 +6,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.talvator.sideproject.util.file.FilePaths;
+import com.talvator.sideproject.image.BitmapUtils;
 
 class WeiboShareClickListener implements View.OnClickListener {
 
@@ -18,11 +18,11 @@ class WeiboShareClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Shares the text and the image at FilePaths.shareImagePath. Only a completed share
+		// Shares the text and the image at BitmapUtils.gameResultPicPath. Only a completed share
 		// reports back, as message 4098. Cancel and error stay silent.
 		Wechat.ShareParams sp = new Wechat.ShareParams();
 		sp.setText(shareDialog.shareText);
-		sp.setImagePath(FilePaths.shareImagePath);
+		sp.setImagePath(BitmapUtils.gameResultPicPath);
 
 		Platform weibo = new SinaWeibo(shareDialog.getApplicationContext());
 		weibo.setPlatformActionListener(new WeiboShareActionListener(this));

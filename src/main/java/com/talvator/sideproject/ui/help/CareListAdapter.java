@@ -73,7 +73,7 @@ public class CareListAdapter extends BaseAdapter {
             // CareUserClickListener reads this user back from tag_user.
             holder.avatar.setTag(R.id.tag_user, tempUser);
             holder.avatar.setOnClickListener(activity.clickListener);
-            activity.dataLoader.loadImage(holder.avatar, tempUser.headPhoto, new CacheWorker.Builder(0, 0).setLoadingImage(R.drawable.all_icon_img2x));
+            activity.dataLoader.displayImage(holder.avatar, tempUser.headPhoto, new CacheWorker.Builder(0, 0).setLoadingImage(R.drawable.all_icon_img2x));
             // An empty nickname clears the text so a recycled row never keeps an old name.
             if(!StringUtils2.isEmpty(tempUser.nickname)){
                 holder.nameText.setText(tempUser.nickname);

@@ -49,12 +49,12 @@ class CareListHandler extends Handler {
 
 			case 0:
 
-				if (activity.listManager.data != null) {
+				if (activity.listManager.careList != null) {
 
-					activity.items.addAll(activity.listManager.data);
+					activity.items.addAll(activity.listManager.careList);
 					activity.adapter.notifyDataSetChanged();
 
-					if (activity.listManager.data.size() < 20) {
+					if (activity.listManager.careList.size() < 20) {
 
 						activity.isLoading = false;
 

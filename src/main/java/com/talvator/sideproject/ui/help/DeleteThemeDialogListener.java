@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.talvator.sideproject.R;
 import com.talvator.sideproject.config.AppConfig;
-import com.talvator.sideproject.ui.newview.dialog.DialogClickListener;
+import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,14 +22,14 @@ class DeleteThemeDialogListener implements DialogClickListener {
     }
 
     @Override
-    public void onDialogButtonClick(int id) {
+    public void onDialogClick(int id) {
         // Cancel needs no action beyond the dialog closing.
         if (id == R.id.circledeletethemedialog_cancle) {
         } else if (id == R.id.circledeletethemedialog_right) {
             Map<String, String> param = new HashMap<String, String>();
             param.put("id", activity.helpItem.id);
 
-            activity.likeRequest.execute(param);
+            activity.likeRequest.deleteHelp(param);
 
             Intent intent = new Intent(AppConfig.helpDelete);
             intent.putExtra("helpid", activity.helpItem.id);

@@ -1,7 +1,7 @@
 package com.talvator.sideproject.ui.help;
 
 import com.talvator.sideproject.R;
-import com.talvator.sideproject.ui.newview.dialog.DialogClickListener;
+import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
 
 /**
  * Only the picture button opens the action sheet; other button ids are ignored.
@@ -15,7 +15,7 @@ class FeedCheckDialogListener implements DialogClickListener {
     }
 
     @Override
-    public void onDialogButtonClick(int id) {
+    public void onDialogClick(int id) {
         if (id == R.id.feedcheckdialog_button_pic) {
             activity.showActionSheet();
         }

@@ -21,9 +21,9 @@ class HelpAuthorClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(activity, PersonHomeActivity.class);
         // helpItem must be loaded before this click, or these reads throw.
-        intent.putExtra("userid", activity.helpItem.userId);
-        intent.putExtra("username", activity.helpItem.userName);
-        intent.putExtra("headpic", activity.helpItem.userPic);
+        intent.putExtra("userid", activity.helpItem.uiId);
+        intent.putExtra("username", activity.helpItem.nickname);
+        intent.putExtra("headpic", activity.helpItem.headPhoto);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.push_right_in, R.anim.anim_bull);
     }

@@ -17,9 +17,9 @@ import com.talvator.sideproject.R;
 import com.talvator.sideproject.database.HelpInfoDao;
 import com.talvator.sideproject.http.manager.help.CareListApi;
 import com.talvator.sideproject.http.manager.request.FollowRequest;
-import com.talvator.sideproject.model.bean.HelpStatus;
 import com.talvator.sideproject.model.HelpUser;
 import com.talvator.sideproject.model.NearbyUser;
+import com.talvator.sideproject.model.UserInfo;
 import com.talvator.sideproject.ui.base.BaseActivity;
 import com.talvator.sideproject.ui.game.GameSession;
 import com.talvator.sideproject.ui.newview.LoadingDialog;
@@ -34,17 +34,17 @@ public class HelpCareListActivity extends BaseActivity implements View.OnClickLi
 	private static final String TAG = "HelpCareListActivity";
 	private ImageButton returnButton; 	// 返回
 	private ListView listView;
-	private ProgressBar loadingBar;		// 加载进度
+	ProgressBar loadingBar;		// 加载进度
 	private TextView titleView;			// 标题
-	private TextView emptyView;			// 没有数据时显示
-	private TextView noDataView;		// 没有数据
+	TextView emptyView;			// 没有数据时显示
+	TextView noDataView;		// 没有数据
 	private String helpId; 				// 帮助Id
 	private HelpInfoDao dbHelper; 		// 数据库操作类
 	/** 默认图 */
 	public Bitmap defaultImage;
 	/** 帮助信息 */
 	public NearbyUser helpItem;
-	HelpStatus helpStatus;
+	UserInfo helpStatus;
 	int paddingPx;
 	String pageText;
 	/** 图片加载器 */
@@ -70,7 +70,7 @@ public class HelpCareListActivity extends BaseActivity implements View.OnClickLi
 	 *            用户ID
 	 * @return 所在位置，未找到时返回-1
 	 */
-	private int findPositionById(String id) {
+	int findPositionById(String id) {
 		int position = -1;
 		for (int i = 0; i < items.size(); i++) {
 			HelpUser item = (HelpUser) items.get(i);
@@ -82,7 +82,7 @@ public class HelpCareListActivity extends BaseActivity implements View.OnClickLi
 		return position;
 	}
 	/** toggle 为 true 时显示加载框 */
-	private void loadData(boolean toggle) {
+	void loadData(boolean toggle) {
 		// isLoading works as a one-shot gate: it is cleared before the request goes out, so
 		// repeated calls do nothing until it is set true again.
 		if (isLoading) {

@@ -31,9 +31,9 @@ import com.talvator.sideproject.database.HelpInfoDao;
 import com.talvator.sideproject.http.manager.help.AdoptHelpApi;
 import com.talvator.sideproject.http.manager.help.CareListApi;
 import com.talvator.sideproject.http.manager.help.DeleteHelpTask;
-import com.talvator.sideproject.http.manager.help.ForwardListApi;
 import com.talvator.sideproject.http.manager.help.HelpCareApi;
-import com.talvator.sideproject.http.manager.help.HelpPost;
+import com.talvator.sideproject.http.manager.help.HelpListApi;
+import com.talvator.sideproject.http.manager.help.HelpReplyApi;
 import com.talvator.sideproject.ui.base.BaseActivity;
 import com.talvator.sideproject.ui.map.MapLauncher;
 import com.talvator.sideproject.ui.newview.CircleDeleteDialog;
@@ -41,8 +41,8 @@ import com.talvator.sideproject.ui.newview.FeedCheckDialog;
 import com.talvator.sideproject.ui.newview.LoadingDialog;
 import com.talvator.sideproject.ui.newview.face.FaceLayout;
 import com.talvator.sideproject.ui.newview.views.CircleImageView;
-import com.talvator.sideproject.util.common.Logger;
-import com.talvator.sideproject.util.common.StringUtils2;
+import com.talvator.sideproject.util.log.Logger;
+import com.talvator.sideproject.util.text.StringUtils2;
 import com.talvator.sideproject.imagecache.RemoteImageLoader;
 import com.talvator.sideproject.time.TimeFormatter;
 import com.talvator.sideproject.voice.VoiceFiles;
@@ -70,7 +70,7 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 
 	HelpInfoDao localCache;
 
-	ForwardListApi detailRequest;
+	HelpListApi detailRequest;
 	CareListApi replyListRequest;
 
 	AdoptHelpApi deleteRequest;
@@ -87,7 +87,7 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 
 	String helpId;
 	NearbyUser helpItem;
-	HelpPost postRequest;
+	HelpReplyApi postRequest;
 	int recordPhase = 1;
 	LoadingDialog commentDialog;
 
@@ -203,7 +203,7 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 
 	String pendingText = "";
 
-	private void postComment(String text) {
+	void postComment(String text) {
 		Map postMap = new HashMap();
 		if (helpItem != null) {
 			postMap.put("hc.forHelpId", helpItem.id);
@@ -212,7 +212,7 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	private void loadComments(boolean isDialog) {
+	void loadComments(boolean isDialog) {
 		// The flag is cleared at once, so further calls do nothing until it is set again.
 		if (isLoadingMore) {
 			isLoadingMore = false;
@@ -222,7 +222,7 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 			if (pageIndex > 1) {
 				if (adapter != null && commentList != null) {
 					postMap.put("pageCurMaxTime",
-							((HelpComment) commentList.get(commentList.size() - 1)).createTime);
+							((HelpComment) commentList.get(commentList.size() - 1)).createDate);
 				}
 			}
 			if (helpItem != null)
@@ -260,9 +260,9 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 
 	private void initViews() {
 		// Every request object below posts its results to the same handler.
-		detailRequest = new ForwardListApi(
+		detailRequest = new HelpListApi(
 				getApplicationContext(), handler);
-		postRequest = new HelpPost(
+		postRequest = new HelpReplyApi(
 				getApplicationContext(), handler);
 
 		commentRequest = new HelpCareApi(getApplicationContext(),

@@ -96,18 +96,18 @@ public class HelpDetailAdapter extends BaseAdapter {
                 viewHolder.nameText.setText("");
             }
 
-            activity.imageLoader.loadImage(viewHolder.avatarView, result.avatarUrl, new CacheWorker.Builder(0, 0).setLoadingImage(R.drawable.all_icon_img2x));
+            activity.imageLoader.displayImage(viewHolder.avatarView, result.headPhoto, new CacheWorker.Builder(0, 0).setLoadingImage(R.drawable.all_icon_img2x));
 
 
             // Voice comments show the voice block and put their text into likeText. Plain comments
             // use contentText. Both visibilities are set on each branch because the view may be
             // recycled.
-            if (!StringUtils2.isEmpty(result.voiceUrl)) {
+            if (!StringUtils2.isEmpty(result.sound)) {
 
                 viewHolder.picLayout.setVisibility(View.VISIBLE);
                 viewHolder.contentText.setVisibility(View.GONE);
 
-                if (!StringUtils2.isEmpty(result.voiceUrl)) {
+                if (!StringUtils2.isEmpty(result.sound)) {
 
                     SpannableString result2 = EmojiManager.getInstance().toSpannable(activity, result.content);
 
@@ -125,7 +125,7 @@ public class HelpDetailAdapter extends BaseAdapter {
 
             // A comment counts as adopted only when the flag is exactly "1". Any other value,
             // empty or null, shows the not-adopted label and icon.
-            if(!StringUtils2.isEmpty(result.adopted) && "1".equals(result.adopted)){
+            if(!StringUtils2.isEmpty(result.isAdopt) && "1".equals(result.isAdopt)){
                 viewHolder.likeIcon.setImageResource(R.drawable.help_caina_icon2);
                 viewHolder.commentText.setText("已采纳");
                 viewHolder.commentText.setTextColor(Color.parseColor("#7ad43b"));
@@ -145,7 +145,7 @@ public class HelpDetailAdapter extends BaseAdapter {
             // users cannot click it and see it only as a marker on adopted comments.
             if(activity.isOwner){
                 viewHolder.actionLayout.setClickable(true);
-                if(uid.equals(((HelpComment) activity.commentList.get(position)).userId)){
+                if(uid.equals(((HelpComment) activity.commentList.get(position)).userInfoId)){
                     viewHolder.actionLayout.setVisibility(View.GONE);
                 } else {
                     viewHolder.actionLayout.setVisibility(View.VISIBLE);
@@ -164,14 +164,14 @@ public class HelpDetailAdapter extends BaseAdapter {
 
             // Numeric times are shown as relative time. Any other non-empty value is shown as
             // given, and a missing time shows "just now".
-            if (!StringUtils2.isEmpty(result.time)) {
+            if (!StringUtils2.isEmpty(result.createDate)) {
 
-                if (StringUtils2.isNumeric(result.time)) {
+                if (StringUtils2.isNumeric(result.createDate)) {
 
-                    viewHolder.timeText.setText(TimeFormatter.formatTimeAgo(Long.parseLong(result.time)));
+                    viewHolder.timeText.setText(TimeFormatter.formatTimeAgo(Long.parseLong(result.createDate)));
                 } else {
 
-                    viewHolder.timeText.setText(result.time);
+                    viewHolder.timeText.setText(result.createDate);
                 }
             }
             else {

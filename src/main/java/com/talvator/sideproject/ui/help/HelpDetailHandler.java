@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import com.talvator.sideproject.R;
 import com.talvator.sideproject.config.AppConfig;
-import com.talvator.sideproject.common.util.Logger;
-import com.talvator.sideproject.common.util.StringUtils2;
+import com.talvator.sideproject.util.log.Logger;
+import com.talvator.sideproject.util.text.StringUtils2;
 import com.talvator.sideproject.model.HelpComment;
 
 import java.io.File;
@@ -37,23 +37,23 @@ class HelpDetailHandler extends Handler {
         switch (msg.what) {
             case 0:
                 // The progress runnable keeps sending message 0 until recordState leaves
-                // MESSAGE_VOLUME_CHANGED, so this guard makes the repeats no-ops.
-                if (HelpDetailActivity.MESSAGE_VOLUME_CHANGED == HelpDetailActivity.recordState) {
+                // STATE_RECORDING, so this guard makes the repeats no-ops.
+                if (HelpDetailActivity.STATE_RECORDING == HelpDetailActivity.recordState) {
                     activity.voiceLayout.setVisibility(View.GONE);
-                    activity.faceLayout.talkButton.setBackgroundResource(R.drawable.yuyin_luzhi_normal);
-                    activity.faceLayout.talkButton.setText("按住 说话");
+                    activity.faceLayout.voiceTextView.setBackgroundResource(R.drawable.yuyin_luzhi_normal);
+                    activity.faceLayout.voiceTextView.setText("按住 说话");
                     activity.voiceHintText.setText("手指上划,取消发送");
                     activity.voiceHintText.setBackgroundResource(R.color.transparents);
                     activity.recordPhase = 1;
-                    activity.audioRecorder.stop();
-                    // Any state other than MESSAGE_VOLUME_CHANGED ends the RecordProgressRunnable
+                    activity.audioRecorder.stopRecording();
+                    // Any state other than STATE_RECORDING ends the RecordProgressRunnable
                     // loop.
-                    HelpDetailActivity.recordState = HelpDetailActivity.MESSAGE_HIDDEN;
+                    HelpDetailActivity.recordState = HelpDetailActivity.STATE_IDLE;
 
                     // voiceVolume holds elapsed seconds (0.2 per 200 ms tick), so a take shorter
                     // than PLAY_MODE is dropped and not sent.
                     if (HelpDetailActivity.voiceVolume < HelpDetailActivity.PLAY_MODE) {
-                        HelpDetailActivity.recordState = HelpDetailActivity.MESSAGE_HEADER_LOADING_START;
+                        HelpDetailActivity.recordState = HelpDetailActivity.STATE_SENDING;
                         Toast.makeText(activity.getApplicationContext(), "录音时间太短", Toast.LENGTH_SHORT).show();
                     } else {
                         activity.sendVoiceComment();
@@ -63,10 +63,10 @@ class HelpDetailHandler extends Handler {
             case 2:
                 // Cancel path: it stops the recorder and sends nothing, and it too is ignored
                 // unless recording is active.
-                if (HelpDetailActivity.MESSAGE_VOLUME_CHANGED == HelpDetailActivity.recordState) {
+                if (HelpDetailActivity.STATE_RECORDING == HelpDetailActivity.recordState) {
                     activity.recordPhase = 1;
-                    activity.audioRecorder.stop();
-                    HelpDetailActivity.recordState = HelpDetailActivity.MESSAGE_HIDDEN;
+                    activity.audioRecorder.stopRecording();
+                    HelpDetailActivity.recordState = HelpDetailActivity.STATE_IDLE;
                     Toast.makeText(activity.getApplicationContext(), "取消录音", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -112,12 +112,12 @@ class HelpDetailHandler extends Handler {
                 Intent intent;
                 switch (msg.arg1) {
                     case 0:
-                        if (activity.commentRequest.data != null) {
-                            String id = activity.commentRequest.data.id;
+                        if (activity.commentRequest.careInfo != null) {
+                            String id = activity.commentRequest.careInfo.id;
                             // Like result: the server's careNum and isCare replace the local
                             // values, and isCare "1" marks the like as selected.
-                            activity.helpItem.careNum = activity.commentRequest.data.careNum;
-                            activity.helpItem.isCare = activity.commentRequest.data.isCare;
+                            activity.helpItem.careNum = activity.commentRequest.careInfo.careNum;
+                            activity.helpItem.isCare = activity.commentRequest.careInfo.isCare;
                             activity.zanText.setText(activity.helpItem.careNum);
                             if ("1".equals(activity.helpItem.isCare)) {
                                 activity.zanText.setSelected(true);
@@ -137,32 +137,32 @@ class HelpDetailHandler extends Handler {
                         break;
 
                     case 1:
-                        if (activity.commentRequest.errorMessage != null) {
+                        if (activity.commentRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.commentRequest.errorMessage,
+                                    activity.commentRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 2:
-                        if (activity.commentRequest.errorMessage != null) {
+                        if (activity.commentRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.commentRequest.errorMessage,
+                                    activity.commentRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
 
                     case 3:
-                        if (activity.commentRequest.errorMessage != null) {
+                        if (activity.commentRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.commentRequest.errorMessage,
+                                    activity.commentRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
 
                     case 4:
-                        if (activity.commentRequest.errorMessage != null) {
+                        if (activity.commentRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.commentRequest.errorMessage,
+                                    activity.commentRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
@@ -177,54 +177,54 @@ class HelpDetailHandler extends Handler {
                 activity.commentDialog.dismiss();
                 activity.isLoadingMore = true;
 
-                if (activity.footLayout.getVisibility() == View.VISIBLE) {
+                if (activity.footView.getVisibility() == View.VISIBLE) {
                     activity.footProgress.setVisibility(View.GONE);
                     activity.footNoData.setVisibility(View.VISIBLE);
                 }
 
                 switch (msg.arg1) {
                     case 0:
-                        if ((activity.detailRequest.data != null)
-                                && (activity.detailRequest.data.size() > 0)) {
-                            activity.commentList.addAll(activity.detailRequest.data);
+                        if ((activity.detailRequest.helpList != null)
+                                && (activity.detailRequest.helpList.size() > 0)) {
+                            activity.commentList.addAll(activity.detailRequest.helpList);
                             activity.adapter.notifyDataSetChanged();
                             // Pages hold up to 20 comments, so a shorter page means the last one.
                             // For example, 13 items stops further loading and 20 keeps it on.
-                            if (activity.detailRequest.data.size() < 20) {
+                            if (activity.detailRequest.helpList.size() < 20) {
                                 activity.isLoadingMore = false;
                             }
                         }
                         break;
                     case 1:
                         activity.footNoData.setText("获取失败，重新加载");
-                        if (activity.detailRequest.errorMessage != null) {
+                        if (activity.detailRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.detailRequest.errorMessage,
+                                    activity.detailRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 2:
                         activity.footNoData.setText("获取失败，重新加载");
-                        if (activity.detailRequest.errorMessage != null) {
+                        if (activity.detailRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.detailRequest.errorMessage,
+                                    activity.detailRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     /* 网络异常 */
                     case 3:
                         activity.footNoData.setText("网络异常");
-                        if (activity.detailRequest.errorMessage != null) {
+                        if (activity.detailRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.detailRequest.errorMessage,
+                                    activity.detailRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 4:
                         activity.footNoData.setText("获取失败，重新加载");
-                        if (activity.detailRequest.errorMessage != null) {
+                        if (activity.detailRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.detailRequest.errorMessage,
+                                    activity.detailRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
@@ -238,9 +238,9 @@ class HelpDetailHandler extends Handler {
                 if ((activity.commentList != null) && (activity.commentList.size() > 0)) {
                     activity.noCommentText.setVisibility(View.GONE);
                     if (activity.commentList.size() >= 20) {
-                        activity.footLayout.setVisibility(View.VISIBLE);
+                        activity.footView.setVisibility(View.VISIBLE);
                     } else {
-                        activity.footLayout.setVisibility(View.GONE);
+                        activity.footView.setVisibility(View.GONE);
                     }
                 } else {
                     activity.noCommentText.setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ class HelpDetailHandler extends Handler {
                 // Loads from the local cache only. An empty helpId or an uncached help leaves the
                 // screen unfilled.
                 if (!StringUtils2.isEmpty(activity.helpId)) {
-                    activity.helpItem = activity.localCache.getHelp(activity.helpId);
+                    activity.helpItem = activity.localCache.findById(activity.helpId);
                     Logger.debug("HelpDetailActivity", "helpModel.distance = "
                             + (activity.helpItem != null ? activity.helpItem.distance : null));
                     if (activity.helpItem != null) {
@@ -264,63 +264,63 @@ class HelpDetailHandler extends Handler {
             case 125:
                 int what = msg.arg1;
 
-                if (activity.footLayout.getVisibility() == View.VISIBLE) {
+                if (activity.footView.getVisibility() == View.VISIBLE) {
                     activity.footProgress.setVisibility(View.GONE);
                     activity.footNoData.setVisibility(View.VISIBLE);
                 }
 
                 switch (what) {
                     case 0:
-                        if (activity.postRequest.data != null) {
+                        if (activity.postRequest.reply != null) {
                             // The new comment goes to the top of the list, and the view scrolls
                             // there.
-                            activity.commentList.add(0, activity.postRequest.data);
+                            activity.commentList.add(0, activity.postRequest.reply);
                             activity.adapter.notifyDataSetChanged();
                             activity.listView.setSelection(0);
 
-                            // The count only changes when commentNum is numeric, for example "7"
+                            // The count only changes when helpNum is numeric, for example "7"
                             // becomes "8". Otherwise the cache save and the broadcast are skipped
                             // too.
-                            if (!StringUtils2.isEmpty(activity.helpItem.commentNum)
-                                    && StringUtils2.isNumeric(activity.helpItem.commentNum)) {
-                                int an = Integer.parseInt(activity.helpItem.commentNum);
+                            if (!StringUtils2.isEmpty(activity.helpItem.helpNum)
+                                    && StringUtils2.isNumeric(activity.helpItem.helpNum)) {
+                                int an = Integer.parseInt(activity.helpItem.helpNum);
                                 an += 1;
-                                activity.helpItem.commentNum = String.valueOf(an);
-                                activity.hanText.setText(activity.helpItem.commentNum);
+                                activity.helpItem.helpNum = String.valueOf(an);
+                                activity.hanText.setText(activity.helpItem.helpNum);
                                 activity.localCache.saveHelp(activity.helpItem, true);
 
                                 intent = new Intent(AppConfig.helpComment);
                                 intent.putExtra("helpid", activity.helpItem.id);
-                                intent.putExtra("commentNum", activity.helpItem.commentNum);
+                                intent.putExtra("commentNum", activity.helpItem.helpNum);
                                 activity.sendBroadcast(intent);
                             }
                         }
                         break;
                     case 1:
-                        if (activity.postRequest.errorMessage != null) {
+                        if (activity.postRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.postRequest.errorMessage,
+                                    activity.postRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 2:
-                        if (activity.postRequest.errorMessage != null) {
+                        if (activity.postRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.postRequest.errorMessage,
+                                    activity.postRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 3:
-                        if (activity.postRequest.errorMessage != null) {
+                        if (activity.postRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.postRequest.errorMessage,
+                                    activity.postRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 4:
-                        if (activity.postRequest.errorMessage != null) {
+                        if (activity.postRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.postRequest.errorMessage,
+                                    activity.postRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
@@ -332,9 +332,9 @@ class HelpDetailHandler extends Handler {
                 if ((activity.commentList != null) && (activity.commentList.size() > 0)) {
                     activity.noCommentText.setVisibility(View.GONE);
                     if (activity.commentList.size() >= 20) {
-                        activity.footLayout.setVisibility(View.VISIBLE);
+                        activity.footView.setVisibility(View.VISIBLE);
                     } else {
-                        activity.footLayout.setVisibility(View.GONE);
+                        activity.footView.setVisibility(View.GONE);
                     }
                 } else {
                     activity.noCommentText.setVisibility(View.VISIBLE);
@@ -343,18 +343,18 @@ class HelpDetailHandler extends Handler {
             case 126:
                 switch (msg.arg1) {
                     case 0:
-                        if (!StringUtils2.isEmpty(activity.deleteRequest.id)) {
-                            int index = activity.indexOfComment(activity.deleteRequest.id);
+                        if (!StringUtils2.isEmpty(activity.deleteRequest.helpId)) {
+                            int index = activity.indexOfComment(activity.deleteRequest.helpId);
                             // indexOfComment returns -1 when the comment is no longer listed, and
                             // nothing changes then.
                             if (index != -1) {
-                                HelpComment item = activity.commentList.get(index);
-                                item.accepted = "1";
+                                HelpComment item = (HelpComment) activity.commentList.get(index);
+                                item.isAdopt = "1";
                                 activity.adapter.notifyDataSetChanged();
                                 // The help is marked accepted, saved and broadcast only the first
                                 // time; later acceptances just mark the comment.
-                                if (!"1".equals(activity.helpItem.accepted)) {
-                                    activity.helpItem.accepted = "1";
+                                if (!"1".equals(activity.helpItem.state)) {
+                                    activity.helpItem.state = "1";
                                     activity.localCache.saveHelp(activity.helpItem, true);
                                     activity.cainaIcon.setVisibility(View.VISIBLE);
 
@@ -367,30 +367,30 @@ class HelpDetailHandler extends Handler {
                         }
                         break;
                     case 1:
-                        if (activity.deleteRequest.errorMessage != null) {
+                        if (activity.deleteRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.deleteRequest.errorMessage,
+                                    activity.deleteRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 2:
-                        if (activity.deleteRequest.errorMessage != null) {
+                        if (activity.deleteRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.deleteRequest.errorMessage,
+                                    activity.deleteRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 3:
-                        if (activity.deleteRequest.errorMessage != null) {
+                        if (activity.deleteRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.deleteRequest.errorMessage,
+                                    activity.deleteRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 4:
-                        if (activity.deleteRequest.errorMessage != null) {
+                        if (activity.deleteRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.deleteRequest.errorMessage,
+                                    activity.deleteRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
@@ -402,10 +402,10 @@ class HelpDetailHandler extends Handler {
             case 151:
                 switch (msg.arg1) {
                     case 0:
-                        if (activity.replyListRequest.data != null) {
+                        if (activity.replyListRequest.careList != null) {
                             // The more button shows when there are more than 3 replies, but all
                             // four head slots are set either way.
-                            if (activity.replyListRequest.data.size() > 3) {
+                            if (activity.replyListRequest.careList.size() > 3) {
                                 activity.careMoreButton.setVisibility(View.VISIBLE);
                             }
                             activity.setHeadImage(1, activity.carePic1);
@@ -415,30 +415,30 @@ class HelpDetailHandler extends Handler {
                         }
                         break;
                     case 1:
-                        if (activity.replyListRequest.errorMessage != null) {
+                        if (activity.replyListRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.replyListRequest.errorMessage,
+                                    activity.replyListRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 2:
-                        if (activity.replyListRequest.errorMessage != null) {
+                        if (activity.replyListRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.replyListRequest.errorMessage,
+                                    activity.replyListRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 3:
-                        if (activity.replyListRequest.errorMessage != null) {
+                        if (activity.replyListRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.replyListRequest.errorMessage,
+                                    activity.replyListRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 4:
-                        if (activity.replyListRequest.errorMessage != null) {
+                        if (activity.replyListRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.replyListRequest.errorMessage,
+                                    activity.replyListRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;

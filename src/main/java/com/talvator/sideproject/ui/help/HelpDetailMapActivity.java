@@ -59,7 +59,7 @@ implements OnMapLoadedListener, OnMarkerClickListener, LocationSource, AMap.Info
 			latitude = intent.getDoubleExtra("Latitude", 0);
 			longitude = intent.getDoubleExtra("Longitude", 0);
 			placeName = intent.getStringExtra("name");
-			// Addresses picked in HelpMapActivity carry the appended prompt text. Strip it so that
+			// An address that carries HelpMapActivity's prompt text has it stripped, so that
 			// only the address is used as the marker title.
 			if(!TextUtils.isEmpty(placeName) && placeName.contains("点击选择为发布地址")) {
 				placeName = placeName.replace("点击选择为发布地址", "");

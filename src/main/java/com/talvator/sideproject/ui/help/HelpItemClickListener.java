@@ -20,7 +20,7 @@ class HelpItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView arg0, View view, int position, long arg3) {
 
 		// Clicks are ignored while the list view's enabled flag is false.
-		if (fragment.listView.enabled) {
+		if (fragment.listView.isEnabled()) {
 
 			// List positions are one ahead of helpList. Position 0 opens nothing, and positions
 			// past the end of helpList are ignored.

@@ -3,7 +3,7 @@ package com.talvator.sideproject.ui.help;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.talvator.sideproject.common.util.Logger;
+import com.talvator.sideproject.util.log.Logger;
 
 /**
  * Loads the next comment page when the user nears the list end.
@@ -30,7 +30,7 @@ class HelpListScrollListener implements AbsListView.OnScrollListener {
         // - 1 with 19 items.
         if (activity.isLoadingMore && (firstVisiableItem + visibleItemCount) >= (totalItemCount - 1)) {
             // The footer is visible only when at least 20 comments are listed.
-            if (activity.footLayout.getVisibility() == View.VISIBLE) {
+            if (activity.footView.getVisibility() == View.VISIBLE) {
                 activity.loadComments(false);
             }
         }

@@ -203,7 +203,7 @@ public class HelpMainFragment extends Fragment implements
 		if(isFirst) {
 			loadingView.show();
 		}
-		listRequester.loadList(map, "http://c.service.example//serv/forHelp!forHelpList.action", AppHelper.getUserInfo(context).token);
+		listRequester.loadList(map, "http://c.service.example//serv/forHelp!forHelpList.action", AppHelper.getUserInfo(context).loginCode);
 	}
 	public Handler handler = new HelpMainHandler(this);
 	
@@ -233,7 +233,7 @@ public class HelpMainFragment extends Fragment implements
 	 * @param id
 	 * @return 当前ID在list里找到相应位置
 	 */
-	private int findPositionById(String id) {
+	int findPositionById(String id) {
 		for(int i = 0; i < adapter.items.size(); i++) {
 			NearbyUser item = (NearbyUser) adapter.items.get(i);
 			if(item.id.equals(id)) {

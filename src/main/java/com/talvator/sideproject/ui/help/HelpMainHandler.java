@@ -32,48 +32,48 @@ class HelpMainHandler extends Handler {
 
                     case 0:
 
-                        // Applies a refreshed single help (comment count and last comment) to the
+                        // Applies the care result (care count and care state) to the
                         // matching row. If the id is no longer listed, pos is -1 and nothing
                         // changes.
-                        if (null != fragment.detailRequester.resultHelp) {
+                        if (null != fragment.detailRequester.careInfo) {
 
-                            String tempId = fragment.detailRequester.resultHelp.id;
-                            int pos = fragment.getHelpPosById(tempId);
+                            String tempId = fragment.detailRequester.careInfo.id;
+                            int pos = fragment.findPositionById(tempId);
                             if(pos!=-1) {
 
-                                ((NearbyUser) fragment.helpList.get(pos)).commentCount = fragment.detailRequester.resultHelp.commentCount;
-                                ((NearbyUser) fragment.adapter.dataList.get(pos)).commentCount = fragment.detailRequester.resultHelp.commentCount;
+                                ((NearbyUser) fragment.helpList.get(pos)).careNum = fragment.detailRequester.careInfo.careNum;
+                                ((NearbyUser) fragment.adapter.items.get(pos)).careNum = fragment.detailRequester.careInfo.careNum;
 
-                                ((NearbyUser) fragment.helpList.get(pos)).lastComment = fragment.detailRequester.resultHelp.lastComment;
-                                ((NearbyUser) fragment.adapter.dataList.get(pos)).lastComment = fragment.detailRequester.resultHelp.lastComment;
+                                ((NearbyUser) fragment.helpList.get(pos)).isCare = fragment.detailRequester.careInfo.isCare;
+                                ((NearbyUser) fragment.adapter.items.get(pos)).isCare = fragment.detailRequester.careInfo.isCare;
 
-                                // The count and last comment are written into helpList and into
-                                // the adapter's dataList at the same index, so the two lists must
+                                // The count and care state are written into helpList and into
+                                // the adapter's items at the same index, so the two lists must
                                 // stay in the same order. The adapter is redrawn before the row is
                                 // saved to the database.
                                 fragment.adapter.notifyDataSetChanged();
-                                fragment.helpDatabase.saveHelp((NearbyUser) fragment.adapter.dataList.get(pos), true);
+                                fragment.helpDatabase.saveHelp((NearbyUser) fragment.adapter.items.get(pos), true);
                             }
                         }
                         break;
                     case 1:
-                        if(null != fragment.detailRequester.errorMessage){
-                            Toast.makeText(fragment.context, fragment.detailRequester.errorMessage, Toast.LENGTH_SHORT).show();
+                        if(null != fragment.detailRequester.message){
+                            Toast.makeText(fragment.context, fragment.detailRequester.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 2:
-                        if(null != fragment.detailRequester.errorMessage){
-                            Toast.makeText(fragment.context, fragment.detailRequester.errorMessage, Toast.LENGTH_SHORT).show();
+                        if(null != fragment.detailRequester.message){
+                            Toast.makeText(fragment.context, fragment.detailRequester.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 3:
-                        if(null != fragment.detailRequester.errorMessage){
-                            Toast.makeText(fragment.context, fragment.detailRequester.errorMessage, Toast.LENGTH_SHORT).show();
+                        if(null != fragment.detailRequester.message){
+                            Toast.makeText(fragment.context, fragment.detailRequester.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 4:
-                        if(null != fragment.detailRequester.errorMessage){
-                            Toast.makeText(fragment.context, fragment.detailRequester.errorMessage, Toast.LENGTH_SHORT).show();
+                        if(null != fragment.detailRequester.message){
+                            Toast.makeText(fragment.context, fragment.detailRequester.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     default:
@@ -84,11 +84,11 @@ class HelpMainHandler extends Handler {
             case 109://获取帮助列表
 
                 //加载控件消失
-                fragment.loadingView.hide();
+                fragment.loadingView.dismiss();
 
                 // An empty or missing result ends paging on every outcome, errors included, so
                 // load-more stops until a refresh.
-                if (null == fragment.listRequester.resultList || fragment.listRequester.resultList.size() <= 0) {
+                if (null == fragment.listRequester.data || fragment.listRequester.data.size() <= 0) {
 
                     fragment.listView.hasMore = false;
 
@@ -111,36 +111,36 @@ class HelpMainHandler extends Handler {
 
                             fragment.refreshing = false;
 
-                            if (null != fragment.listRequester.resultList && fragment.listRequester.resultList.size() > 0) {
+                            if (null != fragment.listRequester.data && fragment.listRequester.data.size() > 0) {
 
                                 //下拉列表，先删除缓存再加入数据
-                                fragment.helpDatabase.saveHelpList(fragment.listRequester.resultList, true);
+                                fragment.helpDatabase.saveAllHelps(fragment.listRequester.data, true);
 
                                 //添加到列表中
                                 fragment.helpList.clear();
-                                fragment.helpList.addAll(fragment.listRequester.resultList);
+                                fragment.helpList.addAll(fragment.listRequester.data);
 
                                 // The image-load window is reset to cover the new list, e.g. 20
                                 // rows gives 0..19.
-                                fragment.loadingDialog.startIndex = 0;
-                                fragment.loadingDialog.endIndex = fragment.helpList.size() - 1;
+                                fragment.loadingDialog.prefetchStart = 0;
+                                fragment.loadingDialog.prefetchEnd = fragment.helpList.size() - 1;
 
-                                fragment.adapter.setData(fragment.listRequester.resultList);
+                                fragment.adapter.setItems(fragment.listRequester.data);
                             }
                         }
                         else {
 
                             // Load-more appends to the list, the adapter and the cache, in that
                             // order.
-                            if (null != fragment.listRequester.resultList && fragment.listRequester.resultList.size() > 0) {
+                            if (null != fragment.listRequester.data && fragment.listRequester.data.size() > 0) {
 
                                 //加载更多，追加缓存数据
-                                fragment.helpDatabase.saveHelpList(fragment.listRequester.resultList, false);
+                                fragment.helpDatabase.saveAllHelps(fragment.listRequester.data, false);
 
                                 //添加到列表中
-                                fragment.helpList.addAll(fragment.listRequester.resultList);
+                                fragment.helpList.addAll(fragment.listRequester.data);
 
-                                fragment.adapter.addData(fragment.listRequester.resultList);
+                                fragment.adapter.addItems(fragment.listRequester.data);
                             }
                         }
                         break;
@@ -149,8 +149,8 @@ class HelpMainHandler extends Handler {
 
                         fragment.listView.footerText.setText("获取失败，重新加载");
 
-                        if (null != fragment.listRequester.errorMessage) {
-                            Toast.makeText(fragment.context, fragment.listRequester.errorMessage, Toast.LENGTH_SHORT).show();
+                        if (null != fragment.listRequester.message) {
+                            Toast.makeText(fragment.context, fragment.listRequester.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
 
@@ -158,8 +158,8 @@ class HelpMainHandler extends Handler {
 
                         fragment.listView.footerText.setText("获取失败，重新加载");
 
-                        if (null != fragment.listRequester.errorMessage) {
-                            Toast.makeText(fragment.context, fragment.listRequester.errorMessage, Toast.LENGTH_SHORT).show();
+                        if (null != fragment.listRequester.message) {
+                            Toast.makeText(fragment.context, fragment.listRequester.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
 
@@ -169,22 +169,22 @@ class HelpMainHandler extends Handler {
                         // when an error message came back and nothing is on screen yet.
                         fragment.listView.footerText.setText("网络异常");
 
-                        if (null != fragment.listRequester.errorMessage) {
+                        if (null != fragment.listRequester.message) {
 
-                            Toast.makeText(fragment.context, fragment.listRequester.errorMessage, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(fragment.context, fragment.listRequester.message, Toast.LENGTH_SHORT).show();
 
                             if (null == fragment.helpList || fragment.helpList.size() <= 0) {
 
                                 //获取缓存的列表
-                                ArrayList list = fragment.helpDatabase.getHelpList();
+                                ArrayList list = fragment.helpDatabase.getRecent();
 
                                 if (null != list && list.size() > 0) {
 
                                     fragment.helpList.clear();
-                                    fragment.loadingDialog.startIndex = 0;
-                                    fragment.loadingDialog.endIndex = fragment.helpList.size() - 1;
+                                    fragment.loadingDialog.prefetchStart = 0;
+                                    fragment.loadingDialog.prefetchEnd = fragment.helpList.size() - 1;
                                     fragment.helpList.addAll(list);
-                                    fragment.adapter.setData(list);
+                                    fragment.adapter.setItems(list);
                                 }
                             }
                         }
@@ -193,8 +193,8 @@ class HelpMainHandler extends Handler {
                     case 4:
                         fragment.listView.footerText.setText("获取失败，重新加载");
 
-                        if (null != fragment.listRequester.errorMessage) {
-                            Toast.makeText(fragment.context, fragment.listRequester.errorMessage, Toast.LENGTH_SHORT).show();
+                        if (null != fragment.listRequester.message) {
+                            Toast.makeText(fragment.context, fragment.listRequester.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     default:
@@ -202,7 +202,7 @@ class HelpMainHandler extends Handler {
                 }
 
                 // The empty hint follows the adapter's data, not helpList.
-                if(null!=fragment.adapter.dataList && fragment.adapter.dataList.size()>0)
+                if(null!=fragment.adapter.items && fragment.adapter.items.size()>0)
                     fragment.emptyText.setVisibility(View.GONE);
                 else
                     fragment.emptyText.setVisibility(View.VISIBLE);

@@ -65,7 +65,7 @@ OnInfoWindowClickListener, OnMarkerClickListener, LocationSource, AMap.InfoWindo
 		myLocationButton.setOnClickListener(this);
 		aMap = mapView.getMap();
 		configureListeners();
-		// Requires AppHelper.location to be non-null here, because it is read without a check.
+		// HelpPublishActivity opens this screen only once AppHelper.location holds a fix.
 		LatLng m = new LatLng(AppHelper.location.getLatitude(), AppHelper.location.getLongitude());
 		aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(m, 13));
 		aMap.getUiSettings().setLogoPosition(2);
@@ -232,12 +232,13 @@ OnInfoWindowClickListener, OnMarkerClickListener, LocationSource, AMap.InfoWindo
 		if (rCode == 0) {
 			if (result != null && result.getRegeocodeAddress() != null) {
 				RegeocodeAddress address = result.getRegeocodeAddress();
-				// The prompt goes on a second line of the info window and stays in
-				// HelpPublishActivity.location. HelpDetailMapActivity strips it again.
+				// The prompt goes on a second line of the info window only; the address alone and
+				// the picked point are handed to HelpPublishActivity.
 				String addressName = address.getFormatAddress()
 						+ "\n点击选择为发布地址";
 				// 记录选中的发布地址
-				HelpPublishActivity.location = addressName;
+				HelpPublishActivity.location = address.getFormatAddress();
+				HelpPublishActivity.point = selectedPoint;
 				MarkerOptions markerOptions = new MarkerOptions();
 				 markerOptions.anchor(0.5f, 1.0f);
 				markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.help_map_icon_map));

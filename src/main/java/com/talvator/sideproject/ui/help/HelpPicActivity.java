@@ -30,14 +30,14 @@ public class HelpPicActivity extends BaseActivity {
 
 	 HelpInfoDao cache;
 
- NearbyUser HelpItem;
+ NearbyUser helpItem;
  String helpId;
  int startIndex = 0;
 	
 	 Handler handler = new PicHandler(this);
 	 private boolean isFirst = true;
 	
-	 ArrayList items= new ArrayList();
+	 ArrayList pages= new ArrayList();
 	
 	final void closeActivity(){
 		
@@ -69,7 +69,7 @@ public class HelpPicActivity extends BaseActivity {
 		
 		viewPager.setOnPageChangeListener(new HelpPageChangeListener(this));
 		
-		viewPager.setTransitionEffect(AnimationType.Tablet);
+		viewPager.setAnimationType(AnimationType.Tablet);
 		
 	}
 	

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.amap.api.services.core.LatLonPoint;
 import com.talvator.sideproject.R;
 import com.talvator.sideproject.app.AppHelper;
 import com.talvator.sideproject.model2.BitmapHolder;
@@ -62,6 +63,8 @@ public class HelpPublishActivity extends BaseActivity implements View.OnClickLis
 	 * value written while this screen is paused shows up on return.
 	 */
 	public static String location = "";
+	/** The point picked with the address in HelpMapActivity; null means the device fix. */
+	public static LatLonPoint point;
 
 	TextView countText;
 	EditText contentEdit;
@@ -136,6 +139,7 @@ public class HelpPublishActivity extends BaseActivity implements View.OnClickLis
 		if (AppHelper.location != null) {
 			location = AppHelper.location.getCity()
 					+ AppHelper.location.getDistrict();
+			point = null;
 
 			// City and district are joined with plain string concatenation, so two nulls give
 			// "nullnull". That text is never shown.
@@ -188,8 +192,8 @@ public class HelpPublishActivity extends BaseActivity implements View.OnClickLis
 				Map params = new HashMap();
 				// Without a known location nothing is sent and the user is asked to wait.
 				if (AppHelper.location != null) {
-					params.put("h.px", AppHelper.location.getLatitude());
-					params.put("h.py", AppHelper.location.getLongitude());
+					params.put("h.px", point != null ? point.getLatitude() : AppHelper.location.getLatitude());
+					params.put("h.py", point != null ? point.getLongitude() : AppHelper.location.getLongitude());
 
 					params.put("h.location", location);
 
@@ -245,7 +249,7 @@ public class HelpPublishActivity extends BaseActivity implements View.OnClickLis
 				if (uploadImageFile.exists()) {
 					BitmapHolder bitmapHolder = new BitmapHolder();
 					// The thumbnail is decoded within 150 x 150.
-					bitmapHolder.bitmap = BitmapUtils.decodeFileOrNull(BitmapUtils.uploadPath, 150, 150);
+					bitmapHolder.bitmap = BitmapUtils.decodeSampledFile(BitmapUtils.uploadPath, 150, 150);
 					bitmapHolder.fileEntry = new FileEntry();
 					
 					bitmapHolder.fileEntry.file  = uploadImageFile;
@@ -265,7 +269,7 @@ public class HelpPublishActivity extends BaseActivity implements View.OnClickLis
 				File uploadImageFile = new File(BitmapUtils.uploadPath);
 				if (uploadImageFile.exists()) {
 					BitmapHolder bitmapHolder = new BitmapHolder();
-					bitmapHolder.bitmap = BitmapUtils.decodeFileOrNull(BitmapUtils.uploadPath, 150, 150);
+					bitmapHolder.bitmap = BitmapUtils.decodeSampledFile(BitmapUtils.uploadPath, 150, 150);
 					bitmapHolder.fileEntry = new FileEntry();
 					
 					bitmapHolder.fileEntry.file  = uploadImageFile;
@@ -305,10 +309,16 @@ public class HelpPublishActivity extends BaseActivity implements View.OnClickLis
 			}
 
 		} else if (view.getId() == R.id.helppublishactivity_textview_location) {
+			// The map is centred on the device fix, so it opens only once there is one.
+			if (AppHelper.location == null) {
+				Toast.makeText(getApplicationContext(), "正在定位，请稍后",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Intent intent = new Intent(HelpPublishActivity.this,
 					HelpMapActivity.class);
 			// The location screen's result is not read in onActivityResult. The new location
-			// arrives through the static location field, which onResume displays.
+			// arrives through the static location and point fields; onResume displays the location.
 			startActivityForResult(intent, 10);
 			overridePendingTransition(R.anim.push_up_in, R.anim.anim_bull);
 

@@ -14,12 +14,12 @@ class ImageSourceDialogCallback implements DialogClickListener {
     }
 
     @Override
-    public void onDialogButtonClick(int buttonId) {
+    public void onDialogClick(int buttonId) {
         //相册
         if(buttonId == R.id.checkdialog_button_pic){
-            activity.imageHelper.pickFromAlbum(activity, 0);
+            activity.imageHelper.openGallery(activity, 0);
         }else if(buttonId == R.id.checkdialog_button_camera){  //相机
-            activity.imageHelper.takePhoto(activity, 1);
+            activity.imageHelper.openCamera(activity, 1);
         }
     }
 }

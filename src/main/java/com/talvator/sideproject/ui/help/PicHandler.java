@@ -21,18 +21,18 @@ class PicHandler extends Handler {
             case 0:
                 // With no help id nothing is built and the pager gets no adapter.
                 if(!StringUtils2.isEmpty(activity.helpId)){
-                    activity.helpItem = activity.cache.findHelp(activity.helpId);
+                    activity.helpItem = activity.cache.findById(activity.helpId);
                     if(activity.helpItem != null){
-                        // Only non-empty urls become pages, in order 1, 2, 3, so with picUrl2
-                        // empty picUrl3 lands at page index 1.
-                        if(!StringUtils2.isEmpty(activity.helpItem.picUrl1)){
-                            activity.pages.add(activity.helpItem.picUrl1);
+                        // Only non-empty urls become pages, in order 1, 2, 3, so with pic2
+                        // empty pic3 lands at page index 1.
+                        if(!StringUtils2.isEmpty(activity.helpItem.pic1)){
+                            activity.pages.add(activity.helpItem.pic1);
                         }
-                        if(!StringUtils2.isEmpty(activity.helpItem.picUrl2)){
-                            activity.pages.add(activity.helpItem.picUrl2);
+                        if(!StringUtils2.isEmpty(activity.helpItem.pic2)){
+                            activity.pages.add(activity.helpItem.pic2);
                         }
-                        if(!StringUtils2.isEmpty(activity.helpItem.picUrl3)){
-                            activity.pages.add(activity.helpItem.picUrl3);
+                        if(!StringUtils2.isEmpty(activity.helpItem.pic3)){
+                            activity.pages.add(activity.helpItem.pic3);
                         }
                     }
                     activity.pageAdapter = new PicPagerAdapter(activity, activity.getSupportFragmentManager());

@@ -52,7 +52,7 @@ public class PicPageFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_pager_list, container, false);
         PhotoView picView = (PhotoView)rootView.findViewById(R.id.frig_imageview);
         // index stays within activity.pages because the pager's getCount is that list's size.
-        activity.store.display(picView, (String)activity.pages.get(index));
+        activity.store.displayImage(picView, (String)activity.pages.get(index));
         picView.setOnClickListener(new PicClickListener(this));
         picView.setOnLongClickListener(new PicLongClickListener(this));
         return rootView;

@@ -29,9 +29,9 @@ class PublishHandler extends Handler {
                     case 0:
                         // On code 0 the result is stored, its id is broadcast, then the screen
                         // closes.
-                        activity.localStore.save(activity.publishRequest.result, true);
+                        activity.localStore.saveHelp(activity.publishRequest.data, true);
                         Intent publish = new Intent(AppConfig.helpAdd);
-                        publish.putExtra("helpid", activity.publishRequest.result.id);
+                        publish.putExtra("helpid", activity.publishRequest.data.id);
                         // Receivers of AppConfig.helpAdd find the new help id under "helpid".
                         activity.sendBroadcast(publish);
                         activity.finish();

@@ -2,7 +2,7 @@ package com.talvator.sideproject.ui.help;
 
 /**
  * Background loop that times a recording and feeds the level meter every 200 ms while recordState
- * is MESSAGE_VOLUME_CHANGED.
+ * is STATE_RECORDING.
  */
 class RecordProgressRunnable implements Runnable {
 
@@ -16,7 +16,7 @@ class RecordProgressRunnable implements Runnable {
     public void run() {
         try {
             HelpDetailActivity.voiceVolume = 0f;
-            while (HelpDetailActivity.MESSAGE_VOLUME_CHANGED == HelpDetailActivity.recordState) {
+            while (HelpDetailActivity.STATE_RECORDING == HelpDetailActivity.recordState) {
                 // 录音计时
                 if (HelpDetailActivity.voiceVolume >= HelpDetailActivity.MAX_RECORD_SECONDS
                         && HelpDetailActivity.MAX_RECORD_SECONDS != 0) {
@@ -31,8 +31,8 @@ class RecordProgressRunnable implements Runnable {
                         }
 
                         // Checked again because the recording may have stopped during the sleep.
-                        if (HelpDetailActivity.MESSAGE_VOLUME_CHANGED == HelpDetailActivity.recordState) {
-                            HelpDetailActivity.amplitude = activity.audioRecorder.getAmplitude();
+                        if (HelpDetailActivity.STATE_RECORDING == HelpDetailActivity.recordState) {
+                            HelpDetailActivity.amplitude = activity.audioRecorder.getMaxAmplitude();
                             activity.handler
                                     .sendEmptyMessage(1);
                         }

@@ -21,7 +21,7 @@ class SavePicDialogCallback implements DialogClickListener {
     }
 
     @Override
-    public void onDialogButtonClick(int buttonId) {
+    public void onDialogClick(int buttonId) {
         if(buttonId == R.id.feedcheckdialog_button_pic){
             // The path is announced only when BitmapUtils.uploadPath is set.
             if(!TextUtils.isEmpty(BitmapUtils.uploadPath)){

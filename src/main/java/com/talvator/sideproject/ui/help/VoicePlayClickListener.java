@@ -36,7 +36,7 @@ class VoicePlayClickListener implements View.OnClickListener {
             // The comment id is recorded first so the download result can be matched back to it.
             adapter.activity.pendingText = ((HelpComment) adapter.activity.commentList.get(position)).id;
 
-            VoiceFiles.download(adapter.activity.handler, ((HelpComment) adapter.activity.commentList.get(position)).voiceUrl, ((HelpComment) adapter.activity.commentList.get(position)).id);
+            VoiceFiles.download(adapter.activity.handler, ((HelpComment) adapter.activity.commentList.get(position)).sound, ((HelpComment) adapter.activity.commentList.get(position)).id);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.talvator.sideproject.ui.main;
 
 import com.talvator.sideproject.R;
-import com.talvator.sideproject.ui.newview.dialog.DialogClickListener;
+import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
 
 class ExitDialogListener implements DialogClickListener {
     final MainActivity activity;

@@ -15,17 +15,17 @@ import com.talvator.sideproject.model.ContactInfo;
 import com.talvator.sideproject.http.manager.settings.VersionCheckManager;
 import com.talvator.sideproject.ui.base.BaseActivity;
 import com.talvator.sideproject.ui.base.BaseApplication;
-import com.talvator.sideproject.ui.dynamic.DynamicMainFragment;
-import com.talvator.sideproject.ui.followers.FollowersFragment;
-import com.talvator.sideproject.ui.game.RankFragment;
+import com.talvator.sideproject.ui.dynamic.FeedMainFragment;
+import com.talvator.sideproject.ui.followers.FollowerMainFragment;
+import com.talvator.sideproject.ui.game.GameMainFragment;
 import com.talvator.sideproject.ui.help.HelpMainFragment;
-import com.talvator.sideproject.ui.message.MessageFragment;
+import com.talvator.sideproject.ui.message.MessageListFragment;
 import com.talvator.sideproject.ui.newview.CircleDeleteDialog;
 import com.talvator.sideproject.ui.newview.menu.MenuListener;
 import com.talvator.sideproject.ui.newview.menu.SlidingMenu;
-import com.talvator.sideproject.ui.personal.PersonalFragment;
+import com.talvator.sideproject.ui.personal.PersonalMainFragment;
 import com.talvator.sideproject.util.common.AppUtil;
-import com.talvator.sideproject.util.common.Logger;
+import com.talvator.sideproject.util.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,12 +42,12 @@ public class MainActivity extends BaseActivity {
 	 */
 	public static int currentPage = 0;
 	public SlidingMenu slidingMenu;
-	private DynamicMainFragment dynamicFragment;// 话题
-	private MessageFragment messageFragment;// 消息
+	private FeedMainFragment dynamicFragment;// 话题
+	private MessageListFragment messageFragment;// 消息
 	private HelpMainFragment helpFragment;// 求救帮助
-	private RankFragment rankFragment;// 信念排行
-	private FollowersFragment followersFragment;//关注者
-	private PersonalFragment personalFragment;// 我的信念
+	private GameMainFragment rankFragment;// 信念排行
+	private FollowerMainFragment followersFragment;//关注者
+	private PersonalMainFragment personalFragment;// 我的信念
 	private boolean isFirstFocus = true;
 
 	MenuFragment menuFragment;// 滑动菜单
@@ -72,8 +72,8 @@ public class MainActivity extends BaseActivity {
 	 */
 	void showUpdateDialog(ContactInfo dialogListener) {
 		confirmDialog = new CircleDeleteDialog(this, this);
-		confirmDialog.setOnDialogClickListener(new UpdateDialogListener(this, dialogListener));
-		confirmDialog.setMessage(dialogListener.description);
+		confirmDialog.setCallback(new UpdateDialogListener(this, dialogListener));
+		confirmDialog.setContent(dialogListener.email);
 		confirmDialog.show();
 	}
 
@@ -86,9 +86,9 @@ public class MainActivity extends BaseActivity {
 			confirmDialog = new CircleDeleteDialog(this,
 					getApplicationContext());
 
-			confirmDialog.setOnDialogClickListener(new ExitDialogListener(this));
+			confirmDialog.setCallback(new ExitDialogListener(this));
 		}
-		confirmDialog.setMessage("确定退出身旁吗?");
+		confirmDialog.setContent("确定退出身旁吗?");
 		confirmDialog.show();
 	}
 
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity {
 					getSupportFragmentManager().beginTransaction().show(personalFragment).commit();
 				}
 			} else {
-				personalFragment = new PersonalFragment();
+				personalFragment = new PersonalMainFragment();
 				getSupportFragmentManager().beginTransaction()
 						.add(R.id.content_frame, personalFragment).commit();
 			}
@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity {
 							.commit();
 				}
 			} else {
-				messageFragment = new MessageFragment();
+				messageFragment = new MessageListFragment();
 				getSupportFragmentManager().beginTransaction()
 						.add(R.id.content_frame, messageFragment).commit();
 			}
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity {
 							.commit();
 				}
 			} else {
-				rankFragment = new RankFragment();
+				rankFragment = new GameMainFragment();
 				getSupportFragmentManager().beginTransaction()
 						.add(R.id.content_frame, rankFragment).commit();
 			}
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity {
 							.commit();
 				}
 			} else {
-				followersFragment = new FollowersFragment();
+				followersFragment = new FollowerMainFragment();
 				getSupportFragmentManager().beginTransaction()
 						.add(R.id.content_frame, followersFragment).commit();
 			}
@@ -237,13 +237,13 @@ public class MainActivity extends BaseActivity {
 							.commit();
 					// Swiping is allowed only when the topics fragment is not on its first inner
 					// index. On first creation swiping is left as it was.
-					if (dynamicFragment.currentIndex == 0)
+					if (dynamicFragment.currentPage == 0)
 						slidingMenu.setSwipeEnabled(false);
 					else
 						slidingMenu.setSwipeEnabled(true);
 				}
 			} else {
-				dynamicFragment = new DynamicMainFragment();
+				dynamicFragment = new FeedMainFragment();
 				getSupportFragmentManager().beginTransaction()
 						.add(R.id.content_frame, dynamicFragment).commit();
 			}
@@ -276,12 +276,12 @@ public class MainActivity extends BaseActivity {
 		// used there.
 		if(savedInstanceState != null) {
 			// 意外销毁
-			dynamicFragment = (DynamicMainFragment) getSupportFragmentManager()
+			dynamicFragment = (FeedMainFragment) getSupportFragmentManager()
 					.getFragment(savedInstanceState, "dynamicMainFragment");
 		}
 		if(dynamicFragment == null) {
 			// 正常启动
-			dynamicFragment = new DynamicMainFragment();
+			dynamicFragment = new FeedMainFragment();
 		}
 		// Replaces the layout set above; the fragments below are placed in R.id.content_frame.
 		this.setContentView(R.layout.content_frame);
@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity {
 
 		// Disconnects only when AppHelper.isBackground reports the app as backgrounded; onResume
 		// reconnects.
-		boolean sentToBackground = AppHelper.isBackground(getApplicationContext());
+		boolean sentToBackground = AppHelper.isAppBackground(getApplicationContext());
 		if (AppHelper.xmppManager != null && sentToBackground && AppHelper.xmppManager.isConnected)
 			AppHelper.xmppManager.disconnect();
 
@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity {
 	// 退出时要销毁的
 	final void releaseResources() {
 		ShareSDK.stopSDK(this.getApplicationContext());
-		BaseApplication.a().b();
+		BaseApplication.getInstance().exit();
 	}
 
 	@Override

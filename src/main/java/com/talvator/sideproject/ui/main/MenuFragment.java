@@ -17,8 +17,8 @@ import com.talvator.sideproject.R;
 import com.talvator.sideproject.app.AppHelper;
 import com.talvator.sideproject.ui.newview.views.CircleImageView;
 import com.talvator.sideproject.ui.personal.PersonHomeActivity;
-import com.talvator.sideproject.util.common.Logger;
-import com.talvator.sideproject.util.common.StringUtils2;
+import com.talvator.sideproject.util.log.Logger;
+import com.talvator.sideproject.util.text.StringUtils2;
 import com.talvator.sideproject.config.AppConfig;
 import com.talvator.sideproject.imagecache.RemoteImageLoader;
 
@@ -264,17 +264,17 @@ public class MenuFragment implements OnClickListener {
     public void refreshUserInfo() {
         // 设置用户信息
         if (AppHelper.getUserInfo(context) != null
-                        && !StringUtils2.isEmpty(AppHelper.getUserInfo(context).headPic)) {
+                        && !StringUtils2.isEmpty(AppHelper.getUserInfo(context).headPhoto)) {
             imageLoader.displayImage(
                             avatarView,
-                            AppHelper.getUserInfo(context).headPic,
+                            AppHelper.getUserInfo(context).headPhoto,
                             new CacheWorker.Builder(0, 0).setLoadingImage(R.drawable.all_icon_img2x));
         } else {
             avatarView.setImageResource(R.drawable.all_icon_img2x);
         }
         if (AppHelper.getUserInfo(context) != null
-                        && !StringUtils2.isEmpty(AppHelper.getUserInfo(context).userName)) {
-            usernameView.setText(AppHelper.getUserInfo(context).userName);
+                        && !StringUtils2.isEmpty(AppHelper.getUserInfo(context).nickname)) {
+            usernameView.setText(AppHelper.getUserInfo(context).nickname);
         }
     }
 
@@ -376,8 +376,8 @@ public class MenuFragment implements OnClickListener {
 
                 intent.putExtra("userid", AppHelper.getUserInfo(context).userId);
                 intent.putExtra("username",
-                                AppHelper.getUserInfo(context).userName);
-                intent.putExtra("headpic", AppHelper.getUserInfo(context).headPic);
+                                AppHelper.getUserInfo(context).nickname);
+                intent.putExtra("headpic", AppHelper.getUserInfo(context).headPhoto);
                 activity.startActivity(intent);
                 activity.overridePendingTransition(R.anim.push_right_in,
                                 R.anim.anim_bull);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.talvator.sideproject.R;
 import com.talvator.sideproject.model.ContactInfo;
 import com.talvator.sideproject.ui.followers.UpdateService;
-import com.talvator.sideproject.ui.newview.dialog.DialogClickListener;
+import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
 
 class UpdateDialogListener implements DialogClickListener {
     final MainActivity activity;

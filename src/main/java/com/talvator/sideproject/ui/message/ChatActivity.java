@@ -27,7 +27,7 @@ import com.talvator.sideproject.http.manager.message.MyPushMessageReceiver;
 import com.talvator.sideproject.model.session.MessageSession;
 import com.talvator.sideproject.session.AppSession;
 import com.talvator.sideproject.ui.base.BaseActivity;
-import com.talvator.sideproject.ui.newview.LoadingHelper;
+import com.talvator.sideproject.ui.newview.LoadingDialog;
 import com.talvator.sideproject.ui.newview.face.FaceLayout;
 import com.talvator.sideproject.ui.newview.refrash.PullToRefreshListView;
 import com.talvator.sideproject.ui.newview.refrash.RefreshMode;
@@ -36,7 +36,7 @@ import com.talvator.sideproject.ui.personal.PersonHomeActivity;
 import com.talvator.sideproject.util.audio.AudioFileProvider;
 import com.talvator.sideproject.util.audio.AudioRecorder;
 import com.talvator.sideproject.util.common.EmojiUtils;
-import com.talvator.sideproject.util.common.Logger;
+import com.talvator.sideproject.util.log.Logger;
 import com.talvator.sideproject.util.image.ImageLoader;
 import com.talvator.sideproject.util.time.TimeUtil;
 
@@ -103,7 +103,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	/**一页的条数*/
 	int pageSize = 20;
 	
-	LoadingHelper loadingHelper;
+	LoadingDialog loadingHelper;
 	/**目标用户ID*/
 	String destUserId;	
 	private String nickname;
@@ -269,7 +269,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		// Must follow setContentView and come before the intent is read, because titleText and
 		// avatarView are assigned here.
 		initViews();
-		loadingHelper = new LoadingHelper(this);
+		loadingHelper = new LoadingDialog(this);
 		imageLoader = new ImageLoader(this);
 		Intent callerIntent = getIntent();
 		emojiMap = CacheManager.getInstance().getMap(

@@ -17,7 +17,7 @@ class GameTalkRefreshListener implements BidirectionalRefreshListener {
     }
 
     @Override
-    public void loadMore(PullToRefreshBase pulltorefreshbase) {
+    public void onPullDownRefresh(PullToRefreshBase pulltorefreshbase) {
         ArrayList arraylist = activity.adapter.getItems();
         // With no replies shown there is no date to start from, so only the indicator is stopped.
         if (arraylist == null || arraylist.size() < 1) {
@@ -32,7 +32,7 @@ class GameTalkRefreshListener implements BidirectionalRefreshListener {
     }
 
     @Override
-    public void refreshLatest(PullToRefreshBase pulltorefreshbase) {
+    public void onPullUpRefresh(PullToRefreshBase pulltorefreshbase) {
         activity.talkRepository.loadDiscussionDetails(activity.messageHandler, activity.talkId, 0L, activity.pageSize);
     }
 }

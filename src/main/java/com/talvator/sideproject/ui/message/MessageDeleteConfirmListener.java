@@ -3,7 +3,7 @@ package com.talvator.sideproject.ui.message;
 import com.talvator.sideproject.R;
 import com.talvator.sideproject.app.AppHelper;
 import com.talvator.sideproject.model.Message2;
-import com.talvator.sideproject.ui.newview.callback.DialogClickListener;
+import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
 
 /**
  * Confirm callback for deleting a person-to-person conversation.
@@ -20,7 +20,7 @@ class MessageDeleteConfirmListener
     }
 
     @Override
-    public void onClick(int i) {
+    public void onDialogClick(int i) {
         // Only the right-hand button acts. Cancel or any other id leaves confirmDialog as it is.
         if (i != R.id.circledeletethemedialog_cancle && i == R.id.circledeletethemedialog_right) {
             if (this.talk != null) {

@@ -2,7 +2,7 @@ package com.talvator.sideproject.ui.message;
 
 import com.talvator.sideproject.R;
 import com.talvator.sideproject.model.Message2;
-import com.talvator.sideproject.ui.newview.callback.DialogClickListener;
+import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
 
 /**
  * Confirm callback for deleting a system message.
@@ -19,7 +19,7 @@ class MessageDeleteListener
     }
 
     @Override
-    public void onClick(int i) {
+    public void onDialogClick(int i) {
         // Only the right-hand button deletes. Other ids change nothing, not even confirmDialog.
         if (i != R.id.circledeletethemedialog_cancle && i == R.id.circledeletethemedialog_right) {
             if (talk != null) {

@@ -25,7 +25,7 @@ class MessageDetailFetchHandler extends Handler
     {
         // These run for every message, whatever its what value.
         activity.loadingDialog.dismiss( );
-        activity.listView.m( );
+        activity.listView.onRefreshComplete( );
         // Only what 3 is handled, and arg1 0 means success.
         if ( msg.what == 3 )
             if ( msg.arg1 == 0 )

@@ -25,7 +25,7 @@ class MessageDetailSendHandler extends Handler
         activity.loadingDialog.dismiss( );
         if ( msg.what == 0 )
         {
-            activity.listView.l( false );
+            activity.listView.setRefreshing( false );
             activity.adapter.notifyDataSetChanged( );
         }
         else

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.talvator.sideproject.log.Logger;
+import com.talvator.sideproject.util.log.Logger;
 import com.talvator.sideproject.model.Message2;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ class MessageListFetchHandler extends Handler
             activity.loadingOverlay.dismiss( );
         if ( msg.what == 1 )
         {
-            activity.messageListView.m( );
+            activity.messageListView.onRefreshComplete( );
             if ( msg.arg1 == 0 )
             {
                 ArrayList messages = ( ArrayList ) msg.obj;
@@ -48,7 +48,7 @@ class MessageListFetchHandler extends Handler
         }
         else if ( msg.what == 2 )
         {
-            activity.systemListView.m( );
+            activity.systemListView.onRefreshComplete( );
             if ( msg.arg1 == 0 )
             {
                 ArrayList messages = ( ArrayList ) msg.obj;

@@ -155,15 +155,15 @@ public class MessageListFragment extends Fragment implements View.OnClickListene
         leftTab = (Button) rootView.findViewById(R.id.messagemainfragment_button_lefttab);
         rightTab = (Button) rootView.findViewById(R.id.messagemainfragment_button_righttab);
         moreButton.setOnClickListener(this);
-        messageListView.c(true);
-        messageListView.a((AdapterView.OnItemClickListener) this);
-        systemListView.c(true);
-        messageListView.a(RefreshMode.BOTH);
+        messageListView.setRefreshEnabled(true);
+        messageListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+        systemListView.setRefreshEnabled(true);
+        messageListView.setMode(RefreshMode.BOTH);
         // The tags tell the two lists apart in onItemLongClick
-        ((ListView)(messageListView.f())).setTag(1);
-        ((ListView) (systemListView.f())).setTag(2);
-        ((ListView)(messageListView.f())).setOnItemLongClickListener(this);
-        ((ListView)(systemListView.f())).setOnItemLongClickListener(this);
+        ((ListView)(messageListView.getRefreshableView())).setTag(1);
+        ((ListView) (systemListView.getRefreshableView())).setTag(2);
+        ((ListView)(messageListView.getRefreshableView())).setOnItemLongClickListener(this);
+        ((ListView)(systemListView.getRefreshableView())).setOnItemLongClickListener(this);
         leftTab.setOnTouchListener(new MessageListLeftTabTouchListener(this));
         rightTab.setOnTouchListener(new MessageListRightTabTouchListener(this));
         loadingOverlay = new LoadingDialog(getActivity());
@@ -171,8 +171,8 @@ public class MessageListFragment extends Fragment implements View.OnClickListene
         systemAdapter.setEditMode(false);
         messageAdapter = new MessageListAdapter(this);
         messageAdapter.setEditMode(true);
-        messageListView.a(messageAdapter);
-        systemListView.a(systemAdapter);
+        messageListView.setAdapter(messageAdapter);
+        systemListView.setAdapter(systemAdapter);
         progressDialog = new RemoteImageLoader(getActivity());
         messageApi = MessageRequestApi.getInstance(getActivity().getApplicationContext());
         // One overlay covers both requests below; loadCount makes it close on the second answer.
@@ -180,8 +180,8 @@ public class MessageListFragment extends Fragment implements View.OnClickListene
         messageApi.loadPersonList(listHandler);
         // pageIndex is still 1 here, so this fetches the first notification page.
         messageApi.loadSystemMessages(listHandler, pageIndex, pageSize);
-        systemListView.a(new MessageListRefreshListener(this));
-        messageListView.a(new MessageListHeaderRefreshListener(this));
+        systemListView.setOnRefreshListener(new MessageListRefreshListener(this));
+        messageListView.setOnRefreshListener(new MessageListHeaderRefreshListener(this));
         // The notification tab is shown first; the left tab's touch listener reveals
         // messageListView.
         messageListView.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import com.talvator.sideproject.ui.message.adapter.SysMsgListType;
 import com.talvator.sideproject.ui.message.model.SysMsgItem;
 import com.talvator.sideproject.ui.message.model.SysMsgStore;
 import com.talvator.sideproject.ui.message.model.SysMsgType;
-import com.talvator.sideproject.ui.newview.LoadingHelper;
+import com.talvator.sideproject.ui.newview.LoadingDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ public class SysMsgDetailActivity extends BaseActivity {
 	SysMsgItem sysMsg;
 
 	/** 加载状态 */
-	LoadingHelper loadingHelper;
+	LoadingDialog loadingHelper;
 	int pendingCount;
 	SysMsgStore store;
 	/** 当前页面索引 */
@@ -84,7 +84,7 @@ public class SysMsgDetailActivity extends BaseActivity {
 		// A missing intent or extra leaves sysMsg null.
 		if(ins != null)
 			this.sysMsg = (SysMsgItem) ins.getSerializableExtra(CUR_SYS_MSG_KEY);					
-		loadingHelper = new LoadingHelper(this);
+		loadingHelper = new LoadingDialog(this);
 		this.setContentView(R.layout.score_messages_activity);
 		titleText = (TextView) findViewById(R.id.title_name);
 		titleText.setText(sysMsg == null ? "" : sysMsg.title );

@@ -1,8 +1,8 @@
 package com.talvator.sideproject.ui.message;
 
 import com.talvator.sideproject.R;
-import com.talvator.sideproject.log.Logger;
-import com.talvator.sideproject.ui.newview.dialog.DialogClickListener;
+import com.talvator.sideproject.util.log.Logger;
+import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
 
 /**
  * Handles the buttons of the delete dialog for the selected talk group.
@@ -17,7 +17,7 @@ class TalkGroupDialogListener implements DialogClickListener
     }
 
     @Override
-    public void onDialogItemClick( int btnId )
+    public void onDialogClick( int btnId )
     {
         if ( btnId == R.id.feedcheckdialog_button_pic )
         {

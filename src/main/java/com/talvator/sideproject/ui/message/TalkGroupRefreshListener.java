@@ -38,6 +38,6 @@ class TalkGroupRefreshListener implements BidirectionalRefreshListener
             activity.talkGroupApi.loadTalkGroups( activity.listHandler, lastTalk.createDate, activity.pageSize );
         }
         else
-            activity.listView.m( );
+            activity.listView.onRefreshComplete( );
     }
 }

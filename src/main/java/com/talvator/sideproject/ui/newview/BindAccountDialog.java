@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talvator.sideproject.R;
-import com.talvator.sideproject.common.string.StringUtils2;
+import com.talvator.sideproject.util.text.StringUtils2;
 import com.talvator.sideproject.imagecache.RemoteImageLoader;
 import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
 import com.talvator.sideproject.ui.newview.views.CircleImageView;

@@ -60,15 +60,15 @@ public class AccountBindActivity extends BaseActivity implements
 	String openId;
 
 	/**
-	 * The dialog and its callback are built once. Later calls only pass the current accessToken
-	 * and openId and show it again.
+	 * The dialog is built once; each call gives it a callback for this loginType, the current
+	 * accessToken and openId, and shows it again.
 	 */
-	private void startThirdLogin(int loginType) {
+	void startThirdLogin(int loginType) {
 		if (thirdLoginHelper == null) {
 			thirdLoginHelper = new BindAccountDialog(this,
 					getApplicationContext());
-			thirdLoginHelper.setCallback(new AccountBindDialogListener(this, loginType));
 		}
+		thirdLoginHelper.setCallback(new AccountBindDialogListener(this, loginType));
 		thirdLoginHelper.setContent(accessToken, openId);
 		thirdLoginHelper.show();
 	}
@@ -110,7 +110,7 @@ public class AccountBindActivity extends BaseActivity implements
 	 * Sends the current phoneNumber and thirdType, with the loading dialog shown before the
 	 * request goes out.
 	 */
-	private void bindThirdAccount(BindThirdPartyRequest request) {
+	void bindThirdAccount(BindThirdPartyRequest request) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("thirdId", phoneNumber);
 		params.put("thirdType", thirdType);
@@ -123,7 +123,7 @@ public class AccountBindActivity extends BaseActivity implements
 		phoneNumber = phoneInput.getText().toString();
 		if (StringUtils2.isEmpty(phoneNumber)) {
 			Toast.makeText(getApplicationContext(), "请输入手机号!", 0).show();
-		} else if (!StringUtils2.isMobileNumber(phoneNumber)) {
+		} else if (!StringUtils2.isPhoneNumber(phoneNumber)) {
 			Toast.makeText(getApplicationContext(), "请输入正确的手机号！", 0).show();
 		} else {
 			// Disabled before the request so repeated taps on the resend text send no more codes.
@@ -141,7 +141,7 @@ public class AccountBindActivity extends BaseActivity implements
 	 * its text instead.
 	 */
 	final void refreshBindStatus() {
-		if (!StringUtils2.isEmpty(AppHelper.getUserInfo(getApplicationContext()).sinaLoginId)) {
+		if (!StringUtils2.isEmpty(AppHelper.getUserInfo(getApplicationContext()).account)) {
 			accountButton.setVisibility(Button.GONE);
 			accountText.setVisibility(TextView.VISIBLE);
 		} else {
@@ -149,7 +149,7 @@ public class AccountBindActivity extends BaseActivity implements
 			accountText.setVisibility(TextView.GONE);
 		}
 
-		if (!StringUtils2.isEmpty(AppHelper.getUserInfo(getApplicationContext()).qqLoginId)) {
+		if (!StringUtils2.isEmpty(AppHelper.getUserInfo(getApplicationContext()).sinaLoginId)) {
 			sinaButton.setVisibility(Button.GONE);
 			sinaText.setVisibility(TextView.VISIBLE);
 		} else {
@@ -157,7 +157,7 @@ public class AccountBindActivity extends BaseActivity implements
 			sinaText.setVisibility(TextView.GONE);
 		}
 
-		if (!StringUtils2.isEmpty(AppHelper.getUserInfo(getApplicationContext()).account)) {
+		if (!StringUtils2.isEmpty(AppHelper.getUserInfo(getApplicationContext()).qqLoginId)) {
 			qqButton.setVisibility(Button.GONE);
 			qqText.setVisibility(TextView.VISIBLE);
 		} else {

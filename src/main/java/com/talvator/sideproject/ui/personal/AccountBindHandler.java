@@ -28,8 +28,8 @@ class AccountBindHandler extends Handler {
 			int i;
 			switch(msg.what){
 			// 200 and 201 start the OAuth login with index 0 or 1.
-			case 200: accountActivity.redirectToOAuthLogin(0);break;
-			case 201: accountActivity.redirectToOAuthLogin(1);break;
+			case 200: accountActivity.startThirdLogin(0);break;
+			case 201: accountActivity.startThirdLogin(1);break;
 			case 102:
 				// Dismissed before the status switch, so the dialog closes for every status,
 				// including ones with no case.
@@ -91,9 +91,9 @@ class AccountBindHandler extends Handler {
 				switch( i) {
 				case 0: 
 					// Assumes stored user info exists, since the getUserInfo result is
-					// dereferenced here. A non-empty sinaLoginId hides accountButton and shows
+					// dereferenced here. A non-empty account hides accountButton and shows
 					// accountText.
-					if( !StringUtils2.isEmpty( AppHelper.getUserInfo(accountActivity.getApplicationContext()).sinaLoginId) ) {
+					if( !StringUtils2.isEmpty( AppHelper.getUserInfo(accountActivity.getApplicationContext()).account) ) {
 						accountActivity.accountButton.setVisibility(View.GONE);
 						accountActivity.accountText.setVisibility(View.VISIBLE);
 					}
@@ -126,9 +126,9 @@ class AccountBindHandler extends Handler {
 				i = msg.arg1;
 				switch( i) {
 				case 0: 
-					// A non-empty qqLoginId hides sinaButton and shows sinaText. Failures below
+					// A non-empty sinaLoginId hides sinaButton and shows sinaText. Failures below
 					// read phoneBindRequest.message.
-					if( !StringUtils2.isEmpty( AppHelper.getUserInfo(accountActivity.getApplicationContext()).qqLoginId) ) {
+					if( !StringUtils2.isEmpty( AppHelper.getUserInfo(accountActivity.getApplicationContext()).sinaLoginId) ) {
 						accountActivity.sinaButton.setVisibility(View.GONE);
 						accountActivity.sinaText.setVisibility(View.VISIBLE);
 					}
@@ -162,9 +162,9 @@ class AccountBindHandler extends Handler {
 				switch( i) {
 				case 0: 
 
-					// A non-empty account hides qqButton and shows qqText. Failures below read
+					// A non-empty qqLoginId hides qqButton and shows qqText. Failures below read
 					// passwordBindRequest.message.
-					if( !StringUtils2.isEmpty( AppHelper.getUserInfo(accountActivity.getApplicationContext()).account) ) {
+					if( !StringUtils2.isEmpty( AppHelper.getUserInfo(accountActivity.getApplicationContext()).qqLoginId) ) {
 						accountActivity.qqButton.setVisibility(View.GONE);
 						accountActivity.qqText.setVisibility(View.VISIBLE);
 					}

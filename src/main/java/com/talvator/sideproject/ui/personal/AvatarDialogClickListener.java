@@ -1,10 +1,10 @@
 package com.talvator.sideproject.ui.personal;
 
 import com.talvator.sideproject.R;
-import com.talvator.sideproject.ui.newview.dialog.OnCheckDialogClickListener;
+import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
 
 class AvatarDialogClickListener
-        implements OnCheckDialogClickListener {
+        implements DialogClickListener {
 
     final PersonHomeActivity activity;
 
@@ -15,13 +15,13 @@ class AvatarDialogClickListener
 
     /* 用于处理选择拍照或图片的对话框回调 */
     @Override
-    public void onButtonClick(int buttonId) {
+    public void onDialogClick(int buttonId) {
         // The second argument is 0 for the album and 1 for the camera; any other button id does
         // nothing.
         switch (buttonId) { // 各按钮响应函数
             case R.id.checkdialog_button_pic:
                 // 相册获取
-                activity.imagePicker.openAlbum(activity,
+                activity.imagePicker.openGallery(activity,
                         0);
                 break;
             case R.id.checkdialog_button_camera:

@@ -95,9 +95,9 @@ public class FeedAdapter extends BaseAdapter {
 
             // 设置第一张图片
 
-            if (!StringUtils2.isEmpty(item.picUrl1)) {
+            if (!StringUtils2.isEmpty(item.pic1)) {
                 activity.avatarLoader.displayImage(holder.pic1View,
-                        item.picUrl1);
+                        item.pic1);
             } else {
                 // A missing first picture falls back to defaultBitmap rather than hiding, which
                 // keeps the row layout fixed.
@@ -107,17 +107,17 @@ public class FeedAdapter extends BaseAdapter {
 
             // The second and third pictures are hidden when absent, so a recycled row does not
             // show another item's images.
-            if (!StringUtils2.isEmpty(item.picUrl2)) { // 多图加载
+            if (!StringUtils2.isEmpty(item.pic2)) { // 多图加载
                 holder.pic2View.setVisibility(View.VISIBLE);
                 activity.avatarLoader.displayImage(holder.pic2View,
-                        item.picUrl2);
+                        item.pic2);
             } else {
                 holder.pic2View.setVisibility(View.GONE);
             }
-            if (!StringUtils2.isEmpty(item.picUrl3)) { // 多图加载
+            if (!StringUtils2.isEmpty(item.pic3)) { // 多图加载
                 holder.pic3View.setVisibility(View.VISIBLE);
                 activity.avatarLoader.displayImage(holder.pic3View,
-                        item.picUrl3);
+                        item.pic3);
             } else {
                 holder.pic3View.setVisibility(View.GONE);
             }
@@ -125,7 +125,7 @@ public class FeedAdapter extends BaseAdapter {
             holder.contentText.setText(item.content);
             holder.dayText.setText(item.day);
             holder.monthText.setText(item.month);
-            holder.praiseText.setText(item.praiseCount);
+            holder.praiseText.setText(item.praiseNum);
             holder.commentText.setText(item.commentCount);
 
             // New listeners on each bind capture this item, not the one that first used the

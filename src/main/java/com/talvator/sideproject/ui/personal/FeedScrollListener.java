@@ -33,44 +33,44 @@ class FeedScrollListener implements AbsListView.OnScrollListener {
             // While flinging or dragging, loading is paused and the range cleared, so no images
             // are requested mid-scroll.
             case SCROLL_STATE_FLING:
-                activity.avatarLoader.startIndex = -1;
-                activity.avatarLoader.endIndex = -1;
-                activity.avatarLoader.allowLoad = false;
+                activity.avatarLoader.prefetchStart = -1;
+                activity.avatarLoader.prefetchEnd = -1;
+                activity.avatarLoader.loadEnabled = false;
                 break;
             case SCROLL_STATE_TOUCH_SCROLL:
-                activity.avatarLoader.allowLoad = false;
-                activity.avatarLoader.startIndex = -1;
-                activity.avatarLoader.endIndex = -1;
+                activity.avatarLoader.loadEnabled = false;
+                activity.avatarLoader.prefetchStart = -1;
+                activity.avatarLoader.prefetchEnd = -1;
                 break;
             case SCROLL_STATE_IDLE:
-                activity.avatarLoader.startIndex = activity.selectedChallengeIndex;
-                activity.avatarLoader.endIndex = activity.selectedIndex;
+                activity.avatarLoader.prefetchStart = activity.selectedChallengeIndex;
+                activity.avatarLoader.prefetchEnd = activity.selectedIndex;
 
                 // A visible header gives -1 here, so start is clamped to 0. End is clamped to the
                 // last index; for an empty list it becomes -1 and the loop is skipped.
-                if (activity.avatarLoader.startIndex < 0) {
-                    activity.avatarLoader.startIndex = 0;
+                if (activity.avatarLoader.prefetchStart < 0) {
+                    activity.avatarLoader.prefetchStart = 0;
                 }
-                if (activity.feedItems.size() <= activity.avatarLoader.endIndex) {
-                    activity.avatarLoader.endIndex = activity.feedItems.size() - 1;
+                if (activity.feedItems.size() <= activity.avatarLoader.prefetchEnd) {
+                    activity.avatarLoader.prefetchEnd = activity.feedItems.size() - 1;
                 }
 
-                activity.avatarLoader.allowLoad = true;
-                if (activity.avatarLoader.startIndex >= 0) {
-                    if (activity.avatarLoader.endIndex >= 0) {
-                        if (activity.feedItems.size() > activity.avatarLoader.endIndex) {
-                            // picUrl1 is loaded with type 2 and avatarUrl with type 1, both keyed
+                activity.avatarLoader.loadEnabled = true;
+                if (activity.avatarLoader.prefetchStart >= 0) {
+                    if (activity.avatarLoader.prefetchEnd >= 0) {
+                        if (activity.feedItems.size() > activity.avatarLoader.prefetchEnd) {
+                            // pic1 is loaded with type 2 and headPhoto with type 1, both keyed
                             // by feed index.
-                            for (int i = activity.avatarLoader.startIndex; i <= activity.avatarLoader.endIndex; i++) {
+                            for (int i = activity.avatarLoader.prefetchStart; i <= activity.avatarLoader.prefetchEnd; i++) {
                                 if (!StringUtils2.isEmpty(activity.feedItems
-                                        .get(i).picUrl1))
-                                    activity.avatarLoader.loadImage(
-                                            activity.feedItems.get(i).picUrl1, i,
+                                        .get(i).pic1))
+                                    activity.avatarLoader.setTaggedBitmapWithDefault(
+                                            activity.feedItems.get(i).pic1, i,
                                             activity.defaultBitmap, 2);
                                 if (!StringUtils2.isEmpty(activity.feedItems
-                                        .get(i).avatarUrl))
-                                    activity.avatarLoader.loadImage(
-                                            activity.feedItems.get(i).avatarUrl, i,
+                                        .get(i).headPhoto))
+                                    activity.avatarLoader.setTaggedBitmapWithDefault(
+                                            activity.feedItems.get(i).headPhoto, i,
                                             activity.defaultBitmap, 1);
                             }
                         }

@@ -30,13 +30,13 @@ class FollowHandler extends Handler {
                             Toast.makeText(activity.getApplicationContext(),
                                     "取消关注成功", Toast.LENGTH_SHORT).show();
                             activity.isFollowing = false;
-                            activity.profileHeader.followButton
+                            activity.profileHeader.isGuanzhuText
                                     .setText("关注");
                         } else {
                             Toast.makeText(activity.getApplicationContext(),
                                     "关注成功", Toast.LENGTH_SHORT).show();
                             activity.isFollowing = true;
-                            activity.profileHeader.followButton
+                            activity.profileHeader.isGuanzhuText
                                     .setText("取消关注");
                         }
                         break;

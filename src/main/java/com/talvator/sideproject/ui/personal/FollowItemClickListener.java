@@ -22,8 +22,8 @@ class FollowItemClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, PersonHomeActivity.class);
         // userid is added only when non-empty, so the receiver sees it absent rather than blank.
         // Name and photo are always passed.
-        if (!TextUtils.isEmpty(userId.userId)) {
-            intent.putExtra("userid", userId.userId);
+        if (!TextUtils.isEmpty(userId.uiId)) {
+            intent.putExtra("userid", userId.uiId);
         }
         intent.putExtra("username", userId.nickname);
         intent.putExtra("headpic", userId.headPhoto);

@@ -123,7 +123,7 @@ public class FoundFrendsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onItemClick(AdapterView adapter, View view, int index, long arg3) {
         if (adapter.getId() == friendList.getId()) {
-            if (index >= 0 && index <= friendAdapter.getCount()) {
+            if (index >= 0 && index < friendAdapter.getCount()) {
                 SelectItem item = (SelectItem) friendAdapter.getItem(index);
                 item.setSelected(!item.selected);
                 friendAdapter.notifyDataSetChanged();

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.talvator.sideproject.bean.help.HelpBean;
 import com.talvator.sideproject.util.constant.BroadcastActions;
-import com.talvator.sideproject.util.text.StringUtils;
+import com.talvator.sideproject.util.text.StringUtils2;
 
 /**
  * Keeps the activity's helpList and adapter in step with help broadcasts. Every action is keyed by
@@ -28,7 +28,7 @@ public class NeedHelpActivity$HelpReceiver extends BroadcastReceiver {
 			if (BroadcastActions.HELP_DELETE.equals(action)) {
 				// 删除求助
 				String helpId = intent.getStringExtra("helpid");
-				if (!StringUtils.isEmpty(helpId)) {
+				if (!StringUtils2.isEmpty(helpId)) {
 					int index = activity.findHelpIndex(helpId);
 					if (index != -1) {
 						// Removes by int index, not by object.
@@ -40,7 +40,7 @@ public class NeedHelpActivity$HelpReceiver extends BroadcastReceiver {
 			} else if (BroadcastActions.HELP_ADD.equals(action)) {
 				// 新增一条求助
 				String helpId = intent.getStringExtra("helpid");
-				if (!StringUtils.isEmpty(helpId)) {
+				if (!StringUtils2.isEmpty(helpId)) {
 					// The new item is read from the local cache by id, not from the intent.
 					// Nothing is added if the cache has no entry. It goes to the top even if the
 					// id is already listed.
@@ -56,7 +56,7 @@ public class NeedHelpActivity$HelpReceiver extends BroadcastReceiver {
 				String helpId = intent.getStringExtra("helpid");
 				String careNum = intent.getStringExtra("careNum");
 				// Only helpid is required here; careNum is stored as received, even when absent.
-				if (!StringUtils.isEmpty(helpId)) {
+				if (!StringUtils2.isEmpty(helpId)) {
 					int index = activity.findHelpIndex(helpId);
 					if (index != -1) {
 						activity.helpList.get(index).careNum = careNum;
@@ -70,7 +70,7 @@ public class NeedHelpActivity$HelpReceiver extends BroadcastReceiver {
 				// 求助评论数
 				String helpId = intent.getStringExtra("helpid");
 				String commentNum = intent.getStringExtra("commentNum");
-				if (!StringUtils.isEmpty(helpId) && !StringUtils.isEmpty(commentNum)) {
+				if (!StringUtils2.isEmpty(helpId) && !StringUtils2.isEmpty(commentNum)) {
 					int index = activity.findHelpIndex(helpId);
 					if (index != -1) {
 						activity.helpList.get(index).commentNum = commentNum;
@@ -83,7 +83,7 @@ public class NeedHelpActivity$HelpReceiver extends BroadcastReceiver {
 				// 求助状态
 				String helpId = intent.getStringExtra("helpid");
 				String state = intent.getStringExtra("state");
-				if (!StringUtils.isEmpty(helpId) && !StringUtils.isEmpty(state)) {
+				if (!StringUtils2.isEmpty(helpId) && !StringUtils2.isEmpty(state)) {
 					int index = activity.findHelpIndex(helpId);
 					if (index != -1) {
 						activity.helpList.get(index).state = state;

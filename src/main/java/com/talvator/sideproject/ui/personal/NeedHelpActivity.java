@@ -22,7 +22,7 @@ import com.talvator.sideproject.bean.help.HelpBean;
 import com.talvator.sideproject.db.dao.HelpDao;
 import com.talvator.sideproject.http.manager.list.ListRequester;
 import com.talvator.sideproject.ui.base.BaseActivity;
-import com.talvator.sideproject.ui.newview.LoadingHelper;
+import com.talvator.sideproject.ui.newview.LoadingDialog;
 import com.talvator.sideproject.util.constant.BroadcastActions;
 import com.talvator.sideproject.util.image.ImageLoader;
 
@@ -54,7 +54,7 @@ public class NeedHelpActivity extends BaseActivity implements View.OnClickListen
 	TextView loadNodata;
 	ProgressBar loadBar;
 	NeedHelpAdapter adapter;
-	LoadingHelper helper;
+	LoadingDialog helper;
 	/**
 	 * True means a request may start. loadHelpList clears it before building the request, so
 	 * further calls do nothing until it is set true again.
@@ -86,7 +86,7 @@ public class NeedHelpActivity extends BaseActivity implements View.OnClickListen
 		registerHelpReceiver();
 		headBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.default_200);
-		helper = new LoadingHelper(this);
+		helper = new LoadingDialog(this);
 		lv = (ListView) findViewById(R.id.personhome_listview2);
 		footView = LinearLayout.inflate(getApplicationContext(),
 				R.layout.feedcpmmentlist_footview, null);

@@ -62,7 +62,7 @@ public class PersonGameAdapter extends BaseAdapter {
 		// image.
 		if (!StringUtils2.isEmpty(matchRecord.resultPic)) {
 
-			activity.avatarLoader.loadImage(this.holder.image, matchRecord.resultPic);
+			activity.avatarLoader.displayImage(this.holder.image, matchRecord.resultPic);
 
 		} else {
 			this.holder.image.setImageBitmap(activity.defaultBitmap);

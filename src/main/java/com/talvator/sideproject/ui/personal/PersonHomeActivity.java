@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -67,7 +68,7 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 	public Handler feedHandler;
 	public Handler requestHandler;
 	Handler followHandler;
-	ArrayList feedItems = new ArrayList();
+	ArrayList<FeedItem> feedItems = new ArrayList<FeedItem>();
 	LoadingDialog loadingDialog;
 	private boolean firstResume = true;
 	private int feedPage = 1;
@@ -75,7 +76,7 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 	public int selectedChallengeIndex = -1;
 	public int selectedIndex = -1;
 	PersonHomeAdapter helpAdapter;
-	ArrayList helpItems = new ArrayList();
+	ArrayList<NearbyUser> helpItems = new ArrayList<NearbyUser>();
 	private int helpPage = 1;
 	boolean helpLoaded = true;
 	public int selectedFeedIndex = -1;
@@ -84,7 +85,7 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 	int challengePage = 1;
 	boolean challengeLoaded = true;
 	PersonHomeHeaderView profileHeader;
-	private String userId;
+	String userId;
 	private String userName;
 	private String headPic;
 	private ImageButton menuButton;
@@ -157,9 +158,9 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	private void loadFeedList(boolean bShowLoading) {
+	void loadFeedList(boolean bShowLoading) {
 		// needLoadFeed is the only gate: it is cleared before any request is built, so a second
-		// call does nothing until onWindowFocusChanged sets it true again.
+		// call does nothing until the reply (or a missing location) sets it true again.
 		if(needLoadFeed == true) {
 			needLoadFeed = false;
 			Map params = new HashMap();
@@ -183,6 +184,7 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 						}
 					}
 					Toast.makeText(getApplicationContext(),"正在定位请稍后", Toast.LENGTH_SHORT).show();
+					needLoadFeed = true;
 					return;
 				}
 			}
@@ -203,7 +205,7 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * Same contract as findHelpIndex, over feedItems.
 	 */
-	private int findFeedIndex(String str) {
+	int findFeedIndex(String str) {
 		int nFindIndex = -1;
 		for(int i = 0; i < feedItems.size();++i) {
 			FeedItem feeditem = (FeedItem)feedItems.get(i);
@@ -251,12 +253,12 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	private void loadHelpList(boolean bShowLoading) {
+	void loadHelpList(boolean bShowLoading) {
 		if(helpLoaded == true) {
 			helpLoaded = false;
 			Map params = new HashMap();
 			// Same cursor paging as the feed, but here the cursor is set before the location
-			// check; the helpLoaded gate is cleared first and is not reset on the early return.
+			// check; the helpLoaded gate is cleared first and set again on the early return.
 			if (helpItems != null && helpItems.size() > 0) {
 				NearbyUser feed = (NearbyUser) helpItems.get(helpItems.size() - 1);
 				params.put("pageCurMaxTime", feed.createDate);
@@ -280,6 +282,7 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 						}
 					}
 					Toast.makeText(this, "正在定位请稍后", Toast.LENGTH_SHORT).show();
+					helpLoaded = true;
 					return;
 				}
 			}
@@ -290,8 +293,6 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void loadUserInfo() {
-		// Clearing needLoadFeed here means any feed load must be started before this call.
-		needLoadFeed = false;
 		Map params = new HashMap();
 		params.put("userInfoId", userId);
 		userInfoRequest.loadInfo(params);
@@ -329,6 +330,19 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 	
+	/**
+	 * The one header view can have one parent: it moves to the list of the tab being shown.
+	 */
+	private void moveHeaderTo(ListView list) {
+		feedList.removeHeaderView(profileHeader.rootView);
+		helpList.removeHeaderView(profileHeader.rootView);
+		challengeList.removeHeaderView(profileHeader.rootView);
+		if (profileHeader.rootView.getParent() != null) {
+			((ViewGroup) profileHeader.rootView.getParent()).removeViewInLayout(profileHeader.rootView);
+		}
+		list.addHeaderView(profileHeader.rootView);
+	}
+
 	/**
 	 * The menu dialog is built once and reused on later taps.
 	 */
@@ -471,6 +485,7 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 			profileHeader.yuantimeLayout.setVisibility(View.VISIBLE);
 			if(tabFlipper.getDisplayedChild() != 0) {
 				tabFlipper.setDisplayedChild(0);
+				moveHeaderTo(feedList);
 			}
 			if(feedItems.size() == 0) {
 				loadFeedList(true);
@@ -483,6 +498,7 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 			profileHeader.yuantimeLayout.setVisibility(View.GONE);
 			if(tabFlipper.getDisplayedChild() != 1) {
 				tabFlipper.setDisplayedChild(1);
+				moveHeaderTo(helpList);
 			}
 			if(helpItems.size() == 0) {
 				loadHelpList(true);
@@ -495,6 +511,7 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 			profileHeader.yuantimeLayout.setVisibility(View.VISIBLE);
 			if(tabFlipper.getDisplayedChild() != 2) {
 				tabFlipper.setDisplayedChild(2);
+				moveHeaderTo(challengeList);
 			}
 			if(this.challengeItems.size() == 0) {
 				loadChallengeList(true);
@@ -537,7 +554,7 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 		 refreshProfile();
 		 imagePicker = new PhotoPicker();
 		 photoPicker = new PicCameraDialog(this,this.getApplicationContext());
-		 photoPicker.setCallback(new PersonHomePhotoListener(this));
+		 photoPicker.setCallback(new AvatarDialogClickListener(this));
 		 this.userInfoRequest = new PersonalInfoLoader(this.getApplicationContext(),requestHandler);
 		 feedRequest = new FeedListManager(this.getApplicationContext(),requestHandler,kPersonHomeFeedListReques);
 		 helpRequest = new HelpListTask(this.getApplicationContext(),requestHandler,kPersonHomeHelpListRequest);
@@ -584,7 +601,6 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 		 feedList.setOnItemClickListener(new FeedItemClickListener(this));
 		 feedList.setOnScrollListener(new FeedScrollListener(this));
 		 helpList = (ListView)findViewById(R.id.personhome_listview2);
-		 helpList.addHeaderView(profileHeader.rootView);
 		 helpFooter = LinearLayout.inflate(getApplicationContext(),
                  R.layout.feedcpmmentlist_footview, null);
 		 helpLoadingBar = (ProgressBar) helpFooter
@@ -597,7 +613,6 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 		 helpList.setOnItemClickListener(new HelpItemClickListener(this));
 		 helpList.setOnScrollListener(new PersonHomeScrollListener(this));
 		 this.challengeList = (ListView)findViewById(R.id.personhome_listview3);
-		 challengeList.addHeaderView(profileHeader.rootView);
 		 challengeFooter = LinearLayout.inflate(
                  this.getApplicationContext(),
                  R.layout.feedcpmmentlist_footview, null);
@@ -667,9 +682,6 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 			firstResume = false;
 			feedFooter.setVisibility(View.GONE);
 			profileHeader.yuantimeLayout.setVisibility(View.GONE);
-			// The feed load must run before loadUserInfo(), because loadUserInfo() clears
-			// needLoadFeed; called the other way round, loadFeedList() would find the flag false
-			// and send nothing.
 			this.loadFeedList(true);
 			loadUserInfo();
 		}

@@ -127,7 +127,7 @@ public class PersonHomeAdapter extends BaseAdapter {
 
 		if (activity.helpItems.get(position) != null) {
 			if (!StringUtils2.isEmpty(((NearbyUser) activity.helpItems.get(position)).headPhoto)) {
-				activity.avatarLoader.loadImageWithOptions(this.holder.avatar, ((NearbyUser) activity.helpItems.get(position)).headPhoto,
+				activity.avatarLoader.displayImage(this.holder.avatar, ((NearbyUser) activity.helpItems.get(position)).headPhoto,
 						new CacheWorker.Builder(0, 0).setLoadingImage(R.drawable.all_icon_img2x));
 			} else {
 				this.holder.avatar.setImageBitmap(activity.defaultBitmap);
@@ -151,7 +151,7 @@ public class PersonHomeAdapter extends BaseAdapter {
 			if (StringUtils2.isEmpty(((NearbyUser) activity.helpItems.get(position)).createDate)) {
 				this.holder.timeText.setText("");
 			} else if (StringUtils2.isNumeric(((NearbyUser) activity.helpItems.get(position)).createDate)) {
-				this.holder.timeText.setText(TimeFormatter.formatTime(Long.parseLong(((NearbyUser) activity.helpItems.get(position)).createDate)));
+				this.holder.timeText.setText(TimeFormatter.formatTimeAgo(Long.parseLong(((NearbyUser) activity.helpItems.get(position)).createDate)));
 			} else {
 				this.holder.timeText.setText(((NearbyUser) activity.helpItems.get(position)).createDate);
 			}
@@ -160,21 +160,21 @@ public class PersonHomeAdapter extends BaseAdapter {
 			// previous item's picture.
 			if (!StringUtils2.isEmpty(((NearbyUser) activity.helpItems.get(position)).pic1)) {
 				this.holder.pic1.setVisibility(View.VISIBLE);
-				activity.avatarLoader.loadImage(this.holder.pic1, ((NearbyUser) activity.helpItems.get(position)).pic1);
+				activity.avatarLoader.displayImage(this.holder.pic1, ((NearbyUser) activity.helpItems.get(position)).pic1);
 			} else {
 				this.holder.pic1.setVisibility(View.GONE);
 			}
 
 			if (!StringUtils2.isEmpty(((NearbyUser) activity.helpItems.get(position)).pic2)) {
 				this.holder.pic2.setVisibility(View.VISIBLE);
-				activity.avatarLoader.loadImage(this.holder.pic2, ((NearbyUser) activity.helpItems.get(position)).pic2);
+				activity.avatarLoader.displayImage(this.holder.pic2, ((NearbyUser) activity.helpItems.get(position)).pic2);
 			} else {
 				this.holder.pic2.setVisibility(View.GONE);
 			}
 
 			if (!StringUtils2.isEmpty(((NearbyUser) activity.helpItems.get(position)).pic3)) {
 				this.holder.pic3.setVisibility(View.VISIBLE);
-				activity.avatarLoader.loadImage(this.holder.pic3, ((NearbyUser) activity.helpItems.get(position)).pic3);
+				activity.avatarLoader.displayImage(this.holder.pic3, ((NearbyUser) activity.helpItems.get(position)).pic3);
 			} else {
 				this.holder.pic3.setVisibility(View.GONE);
 			}

@@ -14,7 +14,7 @@ class PersonHomeDialogListener implements DialogClickListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onOptionSelected(int id) {
+	public void onDialogClick(int id) {
 		// Blacklists userId, and the result goes to requestHandler. This branch does not dismiss
 		// the dialog. The camera branch only dismisses it.
 		if (id == R.id.feedcheckdialog_button_pic) { 

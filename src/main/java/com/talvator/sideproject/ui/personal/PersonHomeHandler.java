@@ -31,11 +31,11 @@ class PersonHomeHandler extends Handler {
 				activity.loadingDialog.dismiss();
 					switch (c) {
 					case 0: {
-						FileEntry e = activity.uploadRequest.uploadedFile;
+						FileEntry e = activity.uploadRequest.background;
 						// The cover URL and user id are saved, and the header updated, only if the
 						// uploaded file decodes. A failed decode leaves the stored cover as it
 						// was.
-						Bitmap b = BitmapUtils.decodeScaledFile(e.file);
+						Bitmap b = BitmapUtils.decodeValidFile(e.file);
 						if (null != b) {
 							SharedPreferences mySharedPreferences = activity
 									.getSharedPreferences("SharedPreferences",
@@ -45,7 +45,7 @@ class PersonHomeHandler extends Handler {
 							editor.putString("local_cover_image", e.url);
 							editor.putString("curuser_id", activity.userId);
 							editor.commit();
-							activity.profileHeader.setCoverBitmap(b);
+							activity.profileHeader.setTabIcon(b);
 						}
 						break;
 					}

@@ -30,7 +30,7 @@ class PersonHomeHandler2 extends Handler {
 
 					NearbyUser nearbyUser = this.adapter.request.careInfo;
 
-					this.adapter.activity.helpStore.refreshItem(nearbyUser, true);
+					this.adapter.activity.helpStore.saveHelp(nearbyUser, true);
 
 					// 更新展示列表
 					this.adapter.activity.helpAdapter.updateItem(nearbyUser);

@@ -56,6 +56,12 @@ public class PersonHomeHeaderView {
 
 		yuantimeLayout = (LinearLayout) rootView.findViewById(R.id.personalhome_yuantime_layout);
 
+		contentArea = rootView.findViewById(R.id.personalhome_content_layout);
+
+		signatureText = (TextView) rootView.findViewById(R.id.personalhome_text_signature);
+
+		birthdayText = (TextView) rootView.findViewById(R.id.personalhome_text_birthday);
+
 		// The user's own page shows the settings icon and the personal block and hides the other
 		// block. Another user's page does the reverse. yuantimeLayout is left as the layout sets
 		// it.
@@ -133,4 +139,7 @@ public class PersonHomeHeaderView {
 	public TextView sixinText;
 	public ImageView sixinImage;
 	public LinearLayout yuantimeLayout;
+	public View contentArea;
+	public TextView signatureText;
+	public TextView birthdayText;
 }

@@ -62,8 +62,8 @@ class PersonHomeScrollListener implements OnScrollListener {
 				// item. 0 is View.VISIBLE.
 				if(activity. helpLoaded && activity.selectedHelpIndex >= activity.helpItems.size() && 0 == activity.helpFooter.getVisibility()) {
 					activity.helpLoadingBar.setVisibility(View.GONE);
-					activity.helpFooterText.setText("正在加载");
-					activity.loadMoreHelp(false);
+					activity.helpEmptyText.setText("正在加载");
+					activity.loadHelpList(false);
 				}
 			break;
 		case OnScrollListener.SCROLL_STATE_FLING:

@@ -117,7 +117,7 @@ private UserInfo userInfo=null;
 					FileEntry fe = new FileEntry();
 					// The preview is decoded with 150 x 150 as limits. If this gives null, the
 					// view is set to null as well.
-					previewBitmap = BitmapUtils.decodeFileOrNull(BitmapUtils.uploadPath, 150, 150);
+					previewBitmap = BitmapUtils.decodeSampledFile(BitmapUtils.uploadPath, 150, 150);
 					fe.file = f;
 					fe.url = BitmapUtils.uploadPath;
 					fe.fileName = BitmapUtils.uploadFileName;
@@ -136,7 +136,7 @@ private UserInfo userInfo=null;
 				File f = new File(BitmapUtils.uploadPath);
 				if(f.exists()){
 					FileEntry fe = new FileEntry();
-					previewBitmap = BitmapUtils.decodeFileOrNull(BitmapUtils.uploadPath, 150, 150);
+					previewBitmap = BitmapUtils.decodeSampledFile(BitmapUtils.uploadPath, 150, 150);
 					fe.file = f;
 					fe.url = BitmapUtils.uploadPath;
 					fe.fileName = BitmapUtils.uploadFileName;
@@ -154,6 +154,7 @@ private UserInfo userInfo=null;
 	@Override
 	public void onClick(View v) {
 		if(v.getId() ==R.id.personsetting_image_more){
+			if( profileChanged ) setResult(Activity.RESULT_OK);
 			finish();
 			overridePendingTransition(R.anim.anim_bull, R.anim.push_right_out);
 		}else if(v.getId() == R.id.personsetting_iamgebutton_userpic){

@@ -1,7 +1,7 @@
 package com.talvator.sideproject.ui.personal;
 
 import com.talvator.sideproject.R;
-import com.talvator.sideproject.ui.newview.dialog.DialogClickListener;
+import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
 
 /**
  * Routes the photo source buttons. Gallery passes 0 and camera passes 1 as the second argument.
@@ -16,7 +16,7 @@ class PersonSettingDialogListener implements DialogClickListener {
 	}
 
 	@Override
-	public void onButtonClick(int buidlId) {
+	public void onDialogClick(int buidlId) {
 		if (buidlId == R.id.checkdialog_button_pic) {
 			this.setting.imagePicker.openGallery(setting, 0);
 		} else if (buidlId == R.id.checkdialog_button_camera) {

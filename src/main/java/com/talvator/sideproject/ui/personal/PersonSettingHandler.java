@@ -21,7 +21,7 @@ class PersonSettingHandler extends Handler {
 			case 154:
 				// Dismissed first, so the loading dialog closes for every result code, unknown
 				// ones included.
-				this.setting.loadingDialog.dismissLoading();
+				this.setting.loadingDialog.dismiss();
 				switch (msg.arg1) {
 					case 0:
 						// Marks the profile as changed before showing the success toast.

@@ -120,7 +120,7 @@ public class PersonalMainFragment extends Fragment implements View.OnClickListen
 		// The cast requires the host activity to be MainActivity.
 		case R.id.personalmainfragment_image_more:
 			// 处理更多按钮
-			((MainActivity) getActivity()).getMenu().toggle();
+			((MainActivity) getActivity()).getSlidingMenu().toggle();
 			break;
 		// Opens the signed-in user's own home page, passing id, nickname and head photo.
 		case R.id.personalmainfragmnet_image_userpic:
@@ -183,7 +183,7 @@ public class PersonalMainFragment extends Fragment implements View.OnClickListen
 		// requires that host.
 		case R.id.personalmainfragmnet_layout_set:
 			// 设置界面
-			((MainActivity) activity).showPage(5);
+			((MainActivity) activity).switchPage(5);
 			break;
 		default:
 			break;

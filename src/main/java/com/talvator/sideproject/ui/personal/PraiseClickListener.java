@@ -28,7 +28,7 @@ class PraiseClickListener implements View.OnClickListener {
         param.put("id",feedItem.id);
         // 点赞发送请求
         adapter.activity.avatarRequest
-                .execute(param);
+                .like(param);
 
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.talvator.sideproject.R;
 import com.talvator.sideproject.ui.base.BaseActivity;
-import com.talvator.sideproject.util.image.ImageLoader;
+import com.talvator.sideproject.imagecache.RemoteImageLoader;
 
 /**
  * 预览头像
@@ -20,7 +20,7 @@ public class PreviewUserHeadPhotoActivity extends BaseActivity {
 	public static final String PHOTO_URL = "photo_url";
 	private ImageView photoView;
 	private String photoUrl;
-	private ImageLoader imageLoader;
+	private RemoteImageLoader imageLoader;
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
@@ -36,7 +36,7 @@ public class PreviewUserHeadPhotoActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {		
 		super.onCreate(savedInstanceState);
-		imageLoader = new ImageLoader(getApplicationContext());
+		imageLoader = new RemoteImageLoader(getApplicationContext());
 		setContentView(R.layout.preview_user_headphoto_activity_layout);
 		photoView = (ImageView)findViewById(R.id.use_photo_view);
 		Intent intent = getIntent();

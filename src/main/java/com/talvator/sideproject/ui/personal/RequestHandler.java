@@ -48,9 +48,9 @@ class RequestHandler extends Handler {
                             int pos = activity.findFeedIndex(id);
                             if (pos != -1) {
                                 FeedItem item = activity.feedItems.get(pos);
-                                item.praiseCount = activity.avatarRequest.result.praiseCount;
+                                item.praiseNum = activity.avatarRequest.result.praiseNum;
                                 activity.feedAdapter.notifyDataSetChanged();
-                                activity.cacheStore.saveItem(item, true);
+                                activity.cacheStore.save(item, true);
                             }
                         }
                         break;
@@ -60,9 +60,9 @@ class RequestHandler extends Handler {
                     case 4:
                         // All four failure codes share one branch; without an errorMessage nothing
                         // is shown.
-                        if (activity.avatarRequest.errorMessage != null) {
+                        if (activity.avatarRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.avatarRequest.errorMessage, Toast.LENGTH_SHORT)
+                                    activity.avatarRequest.message, Toast.LENGTH_SHORT)
                                     .show();
                         }
                         break;
@@ -81,19 +81,19 @@ class RequestHandler extends Handler {
                 switch (msg.arg1) {
                     case 0:
                         activity.profileHeader.contentArea.setVisibility(View.VISIBLE);
-                        if (activity.feedRequest.result != null
-                                && activity.feedRequest.result.size() > 0) {
+                        if (activity.feedRequest.feeds != null
+                                && activity.feedRequest.feeds.size() > 0) {
                             // Each page is appended, not swapped in, so feedItems grows with every
                             // successful load.
-                            activity.cacheStore.saveItems(activity.feedRequest.result, false);
-                            activity.feedItems.addAll(activity.feedRequest.result);
+                            activity.cacheStore.saveAll(activity.feedRequest.feeds, false);
+                            activity.feedItems.addAll(activity.feedRequest.feeds);
                             activity.feedAdapter.notifyDataSetChanged();
 
                             activity.feedFooter.setVisibility(View.VISIBLE);
                             // 20 is the page size: a page of 12 shows "没有更多", while a full page of
                             // 20 keeps "加载更多" even if nothing is left, and the next empty reply
                             // then falls into the else branch.
-                            if (activity.feedRequest.result.size() < 20) {
+                            if (activity.feedRequest.feeds.size() < 20) {
                                 activity.feedEmptyText.setText("没有更多");
                             } else {
                                 activity.feedEmptyText.setText("加载更多");
@@ -160,17 +160,17 @@ class RequestHandler extends Handler {
                 activity.helpEmptyText.setVisibility(View.VISIBLE);
                 switch (msg.arg1) {
                     case 0:
-                        if (activity.helpRequest.result != null
-                                && activity.helpRequest.result.size() > 0) {
+                        if (activity.helpRequest.data != null
+                                && activity.helpRequest.data.size() > 0) {
                             // Help pages are cached with true, while feed pages are cached with
                             // false.
                             activity.helpStore
-                                    .saveItems(activity.helpRequest.result, true);
-                            activity.helpItems.addAll(activity.helpRequest.result);
+                                    .saveAllHelps(activity.helpRequest.data, true);
+                            activity.helpItems.addAll(activity.helpRequest.data);
                             activity.helpAdapter.notifyDataSetChanged();
 
                             activity.helpFooter.setVisibility(View.VISIBLE);
-                            if (activity.helpRequest.result.size() < 20) {
+                            if (activity.helpRequest.data.size() < 20) {
                                 activity.helpEmptyText.setText("没有更多");
                             } else {
                                 activity.helpEmptyText.setText("加载更多");
@@ -191,17 +191,17 @@ class RequestHandler extends Handler {
                         break;
                     case 1:
                         activity.helpEmptyText.setText("获取失败，重新加载");
-                        if (activity.helpRequest.errorMessage != null) {
+                        if (activity.helpRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.helpRequest.errorMessage, Toast.LENGTH_SHORT)
+                                    activity.helpRequest.message, Toast.LENGTH_SHORT)
                                     .show();
                         }
                         break;
                     case 2:
                         activity.helpEmptyText.setText("获取失败，重新加载");
-                        if (activity.helpRequest.errorMessage != null) {
+                        if (activity.helpRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.helpRequest.errorMessage, Toast.LENGTH_SHORT)
+                                    activity.helpRequest.message, Toast.LENGTH_SHORT)
                                     .show();
                         }
                         break;
@@ -212,9 +212,9 @@ class RequestHandler extends Handler {
                         break;
                     case 4:
                         activity.helpEmptyText.setText("获取失败，重新加载");
-                        if (activity.helpRequest.errorMessage != null) {
+                        if (activity.helpRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.helpRequest.errorMessage, Toast.LENGTH_SHORT)
+                                    activity.helpRequest.message, Toast.LENGTH_SHORT)
                                     .show();
                         }
                         break;
@@ -225,7 +225,7 @@ class RequestHandler extends Handler {
                 switch (msg.arg1) {
                     case 0:
                         // No loading dialog is dismissed for this request.
-                        FollowInfo fi = activity.userInfoRequest.result;
+                        FollowInfo fi = activity.userInfoRequest.info;
                         if (fi != null) {
                             // Empty signature or birthday values leave the current text in place
                             // instead of clearing it.
@@ -241,36 +241,36 @@ class RequestHandler extends Handler {
                             } else { // 获取关注主页关注状态
                                 // Any followStatus other than "0", including null, counts as
                                 // following; "0".equals avoids a null dereference.
-                                if ("0".equals(fi.followStatus)) {
+                                if ("0".equals(fi.isFollow)) {
                                     activity.isFollowing = false;
-                                    activity.profileHeader.followButton
+                                    activity.profileHeader.isGuanzhuText
                                             .setText("关注");
 
                                 } else {
                                     activity.isFollowing = true;
-                                    activity.profileHeader.followButton
+                                    activity.profileHeader.isGuanzhuText
                                             .setText("取消关注");
                                 }
                             }
                             // The background is loaded for both the user's own and other profiles.
-                            if (!TextUtils.isEmpty(fi.backgroundUrl)) {
+                            if (!TextUtils.isEmpty(fi.background)) {
                                 activity.backgroundLoader
-                                        .displayImage(activity.profileHeader.backgroundImage,
-                                                fi.backgroundUrl);
+                                        .displayImage(activity.profileHeader.tabIcon,
+                                                fi.background);
                             }
                         }
                         break;
                     case 1:
-                        if (activity.userInfoRequest.errorMessage != null) {
+                        if (activity.userInfoRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.userInfoRequest.errorMessage,
+                                    activity.userInfoRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 2:
-                        if (activity.userInfoRequest.errorMessage != null) {
+                        if (activity.userInfoRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.userInfoRequest.errorMessage,
+                                    activity.userInfoRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
@@ -279,9 +279,9 @@ class RequestHandler extends Handler {
                                 Toast.LENGTH_SHORT).show();
                         break;
                     case 4:
-                        if (activity.userInfoRequest.errorMessage != null) {
+                        if (activity.userInfoRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.userInfoRequest.errorMessage,
+                                    activity.userInfoRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
@@ -297,17 +297,17 @@ class RequestHandler extends Handler {
                 switch (msg.arg1) {
                     case 0:
                         activity.profileHeader.contentArea.setVisibility(View.VISIBLE);
-                        if (activity.challengeRequest.result != null
-                                && activity.challengeRequest.result.size() > 0) {
+                        if (activity.challengeRequest.items != null
+                                && activity.challengeRequest.items.size() > 0) {
                             activity.challengeItems
-                                    .addAll(activity.challengeRequest.result);
+                                    .addAll(activity.challengeRequest.items);
                             activity.challengeAdapter.notifyDataSetChanged();
 
                             activity.challengeFooter.setVisibility(View.VISIBLE);
                             // The page only advances on a non-empty reply, so an empty or failed
                             // reply leaves challengePage where it was for the next request.
                             activity.challengePage++;
-                            if (activity.challengeRequest.result.size() < 20) {
+                            if (activity.challengeRequest.items.size() < 20) {
                                 activity.challengeEmptyText.setText("没有更多");
                             } else {
                                 activity.challengeEmptyText.setText("加载更多");
@@ -326,17 +326,17 @@ class RequestHandler extends Handler {
                         break;
                     case 1:
                         activity.challengeEmptyText.setText("获取失败，重新加载");
-                        if (activity.challengeRequest.errorMessage != null) {
+                        if (activity.challengeRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.challengeRequest.errorMessage, Toast.LENGTH_SHORT)
+                                    activity.challengeRequest.message, Toast.LENGTH_SHORT)
                                     .show();
                         }
                         break;
                     case 2:
                         activity.challengeEmptyText.setText("获取失败，重新加载");
-                        if (activity.challengeRequest.errorMessage != null) {
+                        if (activity.challengeRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.challengeRequest.errorMessage, Toast.LENGTH_SHORT)
+                                    activity.challengeRequest.message, Toast.LENGTH_SHORT)
                                     .show();
                         }
                         break;
@@ -347,9 +347,9 @@ class RequestHandler extends Handler {
                         break;
                     case 4:
                         activity.challengeEmptyText.setText("获取失败，重新加载");
-                        if (activity.challengeRequest.errorMessage != null) {
+                        if (activity.challengeRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.challengeRequest.errorMessage, Toast.LENGTH_SHORT)
+                                    activity.challengeRequest.message, Toast.LENGTH_SHORT)
                                     .show();
                         }
                         break;

@@ -25,7 +25,7 @@ class UnfollowClickListener implements View.OnClickListener {
         StringBuilder url = new StringBuilder("http://server.example/");
         url.append("/serv/user!deleteUserFollow.action");
         url.append("?followId=");
-        url.append(item.userId);
+        url.append(item.uiId);
         // 发送删除请求
         activity.requestHelper.sendRequest(null, url.toString());
         // 显示加载页面

@@ -24,7 +24,7 @@ import com.talvator.sideproject.ui.score.adapter.ProduceImagePagerAdapter;
 import com.talvator.sideproject.ui.score.bean.ProduceItem;
 import com.talvator.sideproject.ui.score.util.CollectionUtils;
 import com.talvator.sideproject.util.image.ImageLoader;
-import com.talvator.sideproject.util.text.StringUtils;
+import com.talvator.sideproject.util.text.StringUtils2;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -288,7 +288,7 @@ public class ProduceDetailActivity extends BaseActivity {
 		Context context = getApplicationContext();
 		// The avatar is refreshed on every resume. When there is no user or no avatar URL, the
 		// placeholder is shown.
-		if(AppSession.getUser(context)!=null&&!StringUtils.isEmpty(AppSession.getUser(context).avatarUrl)){
+		if(AppSession.getUser(context)!=null&&!StringUtils2.isEmpty(AppSession.getUser(context).avatarUrl)){
 
 			imageLoader.display(userHeadView, AppSession.getUser(context).avatarUrl,new CacheWorker.Builder(0, 0)
 			.setLoadingImage(R.drawable.all_icon_img2x));

@@ -23,7 +23,7 @@ import com.talvator.sideproject.ui.base.BaseActivity;
 import com.talvator.sideproject.ui.newview.views.CircleImageView;
 import com.talvator.sideproject.ui.score.adapter.GoodsAdapter;
 import com.talvator.sideproject.ui.score.model.ProduceItem;
-import com.talvator.sideproject.util.common.StringUtils;
+import com.talvator.sideproject.util.text.StringUtils2;
 import com.talvator.sideproject.util.image.ImageLoader;
 
 import java.util.HashMap;
@@ -210,7 +210,7 @@ public class ScoresShopActivity extends BaseActivity {
 		// Checked on every resume, so a head photo changed elsewhere shows on return; with no user
 		// or an empty URL, the default icon is used.
 		if (AppSession.getUser(appContext) != null
-				&& !StringUtils.isEmpty(AppSession
+				&& !StringUtils2.isEmpty(AppSession
 						.getUser(appContext).headPhotoUrl)) {
 			imageLoader.loadImage(userHeadPhoto, AppSession.getUser(appContext).headPhotoUrl, new CacheWorker.Builder(0, 0)
 			.setLoadingImage(R.drawable.all_icon_img2x));

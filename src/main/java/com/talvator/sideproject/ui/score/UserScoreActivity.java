@@ -22,7 +22,7 @@ import com.talvator.sideproject.session.AppSession;
 import com.talvator.sideproject.ui.base.BaseActivity;
 import com.talvator.sideproject.ui.newview.views.CircleImageView;
 import com.talvator.sideproject.ui.score.widget.UserScorePageTabWidget;
-import com.talvator.sideproject.util.common.StringUtils;
+import com.talvator.sideproject.util.text.StringUtils2;
 import com.talvator.sideproject.util.image.ImageLoader;
 
 import java.util.HashMap;
@@ -206,7 +206,7 @@ public class UserScoreActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		if (AppSession.getUser(appContext) != null
-				&& !StringUtils.isEmpty(AppSession.getUser(appContext).headPhotoUrl)) {
+				&& !StringUtils2.isEmpty(AppSession.getUser(appContext).headPhotoUrl)) {
 			imageLoader.loadImage(userHeadPhoto, AppSession
 					.getUser(appContext).headPhotoUrl, new CacheWorker.Builder(0, 0)
 					.setLoadingImage(R.drawable.all_icon_img2x));
@@ -214,7 +214,7 @@ public class UserScoreActivity extends BaseActivity {
 			userHeadPhoto.setImageResource(R.drawable.all_icon_img2x);
 		}
 		if (AppSession.getUser(appContext) != null
-				&& !StringUtils.isEmpty(AppSession.getUser(appContext).userName)){
+				&& !StringUtils2.isEmpty(AppSession.getUser(appContext).userName)){
 			userNameView.setText(AppSession.getUser(appContext).userName);
 		}
 		

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.talvator.sideproject.util.constant.BroadcastActions;
+import com.talvator.sideproject.config.AppConfig;
 
 import java.io.InputStream;
 
@@ -59,8 +59,8 @@ public class GifView extends View {
 
 			// For screenWidth 1080 and gifWidth 200, x is (1080-200-50)/4 = 207.
 			movie.draw(canvas,
-		(BroadcastActions.screenWidth - gifWidth -50) / 4,
-			BroadcastActions.screenHeight - gifHeight * 2);
+		(AppConfig.screenWidth - gifWidth -50) / 4,
+			AppConfig.screenHeight - gifHeight * 2);
 			// Redrawing from onDraw keeps the animation running while movie is set.
 			this.invalidate();//刷新GifView
 		}

@@ -1,7 +1,7 @@
 package com.talvator.sideproject.http.manager.feed;
 
 import com.talvator.sideproject.app.AppHelper;
-import com.talvator.sideproject.common.log.Logger;
+import com.talvator.sideproject.util.log.Logger;
 import com.talvator.sideproject.http.HttpUtil;
 
 import java.util.Map;
@@ -19,7 +19,7 @@ class CommentListRunnable implements Runnable {
 
 		String res = HttpUtil.post(
 				"http://api.feedservice.example//serv/feed!commentsList.action", params,
-				AppHelper.getUserInfo(owner.context).token);
+				AppHelper.getUserInfo(owner.context).loginCode);
 		Logger.d("获取评论列表", "获取评论列表---" + res);
 		owner.handleResponse(res);
 

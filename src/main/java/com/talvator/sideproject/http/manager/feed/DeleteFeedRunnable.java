@@ -1,7 +1,7 @@
 package com.talvator.sideproject.http.manager.feed;
 
 import com.talvator.sideproject.app.AppHelper;
-import com.talvator.sideproject.common.log.Logger;
+import com.talvator.sideproject.util.log.Logger;
 import com.talvator.sideproject.http.HttpUtil;
 
 import java.util.Map;
@@ -22,7 +22,7 @@ class DeleteFeedRunnable implements Runnable {
 
 		String res = HttpUtil.post(
 				"http://api.feedservice.example//serv/feed!deleteFeed.action", params,
-				AppHelper.getUserInfo(owner.context).token);
+				AppHelper.getUserInfo(owner.context).loginCode);
 		Logger.d("删除feed", "删除feed---" + params + "\n" + res);
 
 		owner.handleResponse(res);

@@ -1,6 +1,6 @@
 package com.talvator.sideproject.http.manager.feed;
 
-import com.talvator.sideproject.common.log.Logger;
+import com.talvator.sideproject.util.log.Logger;
 import com.talvator.sideproject.http.HttpUtil;
 
 import java.util.Map;

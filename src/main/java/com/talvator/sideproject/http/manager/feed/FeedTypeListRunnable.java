@@ -14,7 +14,7 @@ class FeedTypeListRunnable implements Runnable {
 	@Override
 	public void run() {
 		String jsonStr = HttpUtil.post("http://api.example//serv/user!feedTypeList.action",
-				null, AppHelper.getUserInfo(owner.context).token);
+				null, AppHelper.getUserInfo(owner.context).loginCode);
 		Logger.d("获取主题列表", "获取主题列表---" + jsonStr);
 		owner.parseResponse(jsonStr);
 	}

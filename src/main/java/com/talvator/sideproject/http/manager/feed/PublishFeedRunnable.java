@@ -20,9 +20,9 @@ class PublishFeedRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		String jsonStr = HttpUtil.postWithFiles(
+		String jsonStr = HttpUtil.post(
 				"http://api.example//serv/feed!publishFeed.action", request, files,
-				AppHelper.getUserInfo(owner.context).token);
+				AppHelper.getUserInfo(owner.context).loginCode);
 		Logger.d("发布", "发布feed---" + jsonStr);
 		owner.parseResponse(jsonStr);
 	}

@@ -19,7 +19,7 @@ class ReportFeedRunnable implements Runnable {
 	@Override
 	public void run() {
 		String jsonStr = HttpUtil.post(
-				"http://api.example//serv/feed!reportFeed.action", request, AppHelper.getUserInfo(owner.context).token);
+				"http://api.example//serv/feed!reportFeed.action", request, AppHelper.getUserInfo(owner.context).loginCode);
 		Logger.d("举报", "举报---"+request+"\n"+jsonStr);
 		owner.parseResponse(jsonStr);
 	}

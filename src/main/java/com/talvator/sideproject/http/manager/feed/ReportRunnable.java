@@ -1,7 +1,7 @@
 package com.talvator.sideproject.http.manager.feed;
 
 import com.talvator.sideproject.app.AppHelper;
-import com.talvator.sideproject.common.log.Logger;
+import com.talvator.sideproject.util.log.Logger;
 import com.talvator.sideproject.http.HttpUtil;
 
 import java.util.Map;
@@ -21,7 +21,7 @@ class ReportRunnable implements Runnable {
 	public void run() {
 		String res = HttpUtil.post(
 				"http://api.feedservice.example//serv/feed!reportFeedComment.action", params,
-				AppHelper.getUserInfo(owner.context).token);
+				AppHelper.getUserInfo(owner.context).loginCode);
 		Logger.d("举报", "举报---" + params + "\n" + res);
 
 		owner.handleResponse(res);

@@ -19,7 +19,7 @@ class ReportTypeListRunnable implements Runnable {
 	public void run() {
 		String jsonStr = HttpUtil.post(
 				"http://api.example//serv/feed!reportTypeList.action", request,
-				AppHelper.getUserInfo(owner.context).token);
+				AppHelper.getUserInfo(owner.context).loginCode);
 		Logger.d("获取举报", "获取举报---"+request+"\n"+jsonStr);
 		owner.parseResponse(jsonStr);
 	}

@@ -19,7 +19,7 @@ class SaveFeedTypeRunnable implements Runnable {
 	public void run() {
 		String jsonStr = HttpUtil.post(
 				"http://api.example//serv/user!userAddFeedType.action", request,
-				AppHelper.getUserInfo(owner.context).token);
+				AppHelper.getUserInfo(owner.context).loginCode);
 		Logger.d("保存主题", "保存主题---" + jsonStr);
 		owner.parseResponse(jsonStr);
 	}

@@ -1,7 +1,7 @@
 package com.talvator.sideproject.http.manager.feed;
 
 import com.talvator.sideproject.app.AppHelper;
-import com.talvator.sideproject.common.log.Logger;
+import com.talvator.sideproject.util.log.Logger;
 import com.talvator.sideproject.http.HttpUtil;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ class SubmitCommentWithImagesRunnable implements Runnable {
 	public void run() {
 		String res = HttpUtil.post(
 				"http://api.feedservice.example//serv/feed!submitComment.action",
-				params, images, AppHelper.getUserInfo(owner.context).token);
+				params, images, AppHelper.getUserInfo(owner.context).loginCode);
 		Logger.d("tester", "发送评论---" + params + "\n" + res);
 
 		owner.handleResponse(res);

@@ -27,7 +27,7 @@ class GameAddFollowRequest implements Runnable
 	public void run()
 	{
 		// 该方法阻塞直到请求完成
-		final String result = HttpUtil.request(url, params, AppHelper.getUserInfo(owner.context).loginCode);
+		final String result = HttpUtil.post(url, params, AppHelper.getUserInfo(owner.context).loginCode);
 
 		Logger.debug(Logger.TAG, "GameAddFollowApi return follow data " + result);
 		

@@ -26,7 +26,7 @@ class GameGetChallengePlayerListRequest implements Runnable
 	public void run()
 	{
 		// 该方法阻塞直到请求完成
-		final String result = HttpUtil.request(url, params, AppHelper.getUserInfo(owner.context).loginCode);
+		final String result = HttpUtil.post(url, params, AppHelper.getUserInfo(owner.context).loginCode);
 		
 		owner.handleResponse(result);
 

@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Copies myRank to questionLevel, myTotal to myTotal and ranking entries into pendingList of the
+ * Copies myRank to ranking, myTotal to score and ranking entries into pendingList of the
  * shared GameSession.
  */
 public class GameGetWorkRankingListApi extends BaseManager
@@ -84,12 +84,12 @@ public class GameGetWorkRankingListApi extends BaseManager
 							{
 								String rank = jsonObj.getString("myRank");
 								Logger.debug(Logger.TAG, "get the myRank is " + rank);
-								// isDigitsOnly rejects "-1" or "3.5", leaving questionLevel
+								// isDigitsOnly rejects "-1" or "3.5", leaving ranking
 								// unchanged; an empty string passes it, and parseInt then throws,
 								// as does "12345678901", which overflows int, so both report 4.
 								if (TextUtils.isDigitsOnly(rank))
 								{
-									session.questionLevel = Integer.parseInt(rank);
+									session.ranking = Integer.parseInt(rank);
 								}
 							}
 							
@@ -99,7 +99,7 @@ public class GameGetWorkRankingListApi extends BaseManager
 								String total = jsonObj.getString("myTotal");
 								if (TextUtils.isDigitsOnly(total))
 								{
-									session.myTotal = Integer.parseInt(total);
+									session.score = Integer.parseInt(total);
 								}
 							}
 

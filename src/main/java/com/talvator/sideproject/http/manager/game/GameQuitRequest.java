@@ -7,7 +7,7 @@ import com.talvator.sideproject.util.log.Logger;
 import java.util.Map;
 
 /**
- * Blocks on HttpUtil.request with the current user's loginCode, then hands the reply, null
+ * Blocks on HttpUtil.post with the current user's loginCode, then hands the reply, null
  * included, to GameQuitApi.handleResponse on this thread.
  */
 class GameQuitRequest implements Runnable
@@ -27,7 +27,7 @@ class GameQuitRequest implements Runnable
 	public void run()
 	{
 		// 该方法阻塞直到请求完成
-		final String result = HttpUtil.request(url, params, AppHelper.getUserInfo(owner.context).loginCode);
+		final String result = HttpUtil.post(url, params, AppHelper.getUserInfo(owner.context).loginCode);
 
 		Logger.debug("GameExistGameApi", "exist game " + result);
 		

@@ -19,8 +19,8 @@ class GameSubmitPictureTask implements Runnable {
     }
     @Override
     public void run() {
-        String result = HttpUtil.requestWithFiles("http://app.example//serv/game!submitResultPic.action",
-                params, pictures, AppHelper.getUserInfo(owner.context).token);
+        String result = HttpUtil.post("http://app.example//serv/game!submitResultPic.action",
+                params, pictures, AppHelper.getUserInfo(owner.context).loginCode);
         Logger.debug("GameSubmitResultPictureApi", "submit game result picture return " + result);
         owner.handleResponse(result);
     }

@@ -18,7 +18,7 @@ class GameSubmitTask implements Runnable {
     }
     @Override
     public void run() {
-        String result = HttpUtil.request(requestUrl, params, AppHelper.getUserInfo(owner.context).token);
+        String result = HttpUtil.post(requestUrl, params, AppHelper.getUserInfo(owner.context).loginCode);
         Logger.debug("GameSubmitResultApi", "submit game result" + result);
         owner.handleResponse(result);
     }

@@ -16,7 +16,7 @@ class AdoptHelpTask implements Runnable {
     }
     @Override
     public void run() {
-        String result = HttpUtil.request("http://app.example//serv/forHelp!adoptHelp.action", params, AppHelper.getUserInfo(owner.context).token);
+        String result = HttpUtil.post("http://app.example//serv/forHelp!adoptHelp.action", params, AppHelper.getUserInfo(owner.context).loginCode);
         Logger.debug("采纳回复", "采纳回复---" + params.toString() + "\n" + result);
         owner.handleResponse(result);
     }

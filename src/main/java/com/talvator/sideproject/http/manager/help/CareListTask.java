@@ -16,7 +16,7 @@ class CareListTask implements Runnable {
     }
     @Override
     public void run() {
-        String result = HttpUtil.request("http://app.example//serv/forHelp!careList.action", params, AppHelper.getUserInfo(owner.context).token);
+        String result = HttpUtil.post("http://app.example//serv/forHelp!careList.action", params, AppHelper.getUserInfo(owner.context).loginCode);
         Logger.debug("获取关心列表列表", "获取关心列表列表---" + result);
         owner.handleResponse(result);
     }

@@ -7,17 +7,17 @@ import com.talvator.sideproject.http.HttpUtil;
 import java.util.Map;
 
 class CommentListRunnable implements Runnable{
-    final CommentListApi commentListApi;
+    final HelpListApi commentListApi;
     private final Map params;
 
-    CommentListRunnable(CommentListApi commentListApi, Map params) {
+    CommentListRunnable(HelpListApi commentListApi, Map params) {
         this.commentListApi = commentListApi;
         this.params = params;
     }
 
     @Override
     public void run() {
-        String response = HttpUtil.request("http://api.service.example//serv/forHelp!commentList.action", params, AppHelper.getUserInfo(commentListApi.context).sessionId);
+        String response = HttpUtil.post("http://api.service.example//serv/forHelp!commentList.action", params, AppHelper.getUserInfo(commentListApi.context).loginCode);
         Logger.d("获取", "helpcpmmentlist---" + response + "\n" + params);
         commentListApi.handleResponse(response);
     }

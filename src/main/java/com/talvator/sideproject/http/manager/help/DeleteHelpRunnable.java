@@ -17,7 +17,7 @@ class DeleteHelpRunnable implements Runnable {
 
     @Override
     public void run() {
-        String response = HttpUtil.request("http://api.service.example//serv/forHelp!cancelForHelp.action", params, AppHelper.getUserInfo(deleteHelpTask.context).sessionId);
+        String response = HttpUtil.post("http://api.service.example//serv/forHelp!cancelForHelp.action", params, AppHelper.getUserInfo(deleteHelpTask.context).loginCode);
         Logger.d("删除求助", "删除求助---" + params + "\n" + response);
         deleteHelpTask.onResponse(response);
     }

@@ -16,7 +16,7 @@ class DeleteReplyRunnable implements Runnable {
 
     @Override
     public void run() {
-        String response = HttpUtil.request("http://api.service.example//serv/forHelp!destroyHelp.action", params, com.talvator.sideproject.app.AppHelper.getUserInfo(deleteReplyTask.context).sessionId);
+        String response = HttpUtil.post("http://api.service.example//serv/forHelp!destroyHelp.action", params, com.talvator.sideproject.app.AppHelper.getUserInfo(deleteReplyTask.context).loginCode);
         Logger.d("删除回复", "删除回复---" + params + "\n" + response);
         deleteReplyTask.onResponse(response);
     }

@@ -16,7 +16,7 @@ class HelpCareTask implements Runnable {
     }
     @Override
     public void run() {
-        String result = HttpUtil.request("http://app.example//serv/forHelp!doCare.action", params, AppHelper.getUserInfo(owner.context).token);
+        String result = HttpUtil.post("http://app.example//serv/forHelp!doCare.action", params, AppHelper.getUserInfo(owner.context).loginCode);
         Logger.debug("关心", "关心---" + result + "\n");
         owner.handleResponse(result);
     }

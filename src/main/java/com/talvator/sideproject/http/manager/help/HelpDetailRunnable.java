@@ -19,7 +19,7 @@ class HelpDetailRunnable implements Runnable {
 
     @Override
     public void run() {
-        String response = HttpUtil.request(url, params, AppHelper.getUserInfo(helpDetailTask.context).sessionId);
+        String response = HttpUtil.post(url, params, AppHelper.getUserInfo(helpDetailTask.context).loginCode);
         Logger.d("获取helpdetail", "获取helpdetail---" + response + "\n" + url);
         helpDetailTask.onResponse(response);
     }

@@ -20,7 +20,7 @@ class HelpListRunnable implements Runnable {
 
     @Override
     public void run() {
-        String response = HttpUtil.request(url, params, sessionId);
+        String response = HttpUtil.post(url, params, sessionId);
         Logger.d("获取helplist", "获取helplist---" + response + "\n" + url);
         helpListTask.onResponse(response);
     }

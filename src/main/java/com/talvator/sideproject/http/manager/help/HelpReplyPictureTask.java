@@ -19,8 +19,8 @@ class HelpReplyPictureTask implements Runnable {
     }
     @Override
     public void run() {
-        String result = HttpUtil.requestWithFiles("http://app.example//serv/forHelp!doHelp.action",
-                params, pictures, AppHelper.getUserInfo(owner.context).token);
+        String result = HttpUtil.post("http://app.example//serv/forHelp!doHelp.action",
+                params, pictures, AppHelper.getUserInfo(owner.context).loginCode);
         Logger.debug("发送回复", "发送回复---" + params + "\n" + result);
         owner.handleResponse(result);
     }

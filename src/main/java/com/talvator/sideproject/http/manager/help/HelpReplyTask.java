@@ -16,7 +16,7 @@ class HelpReplyTask implements Runnable {
     }
     @Override
     public void run() {
-        String result = HttpUtil.request("http://app.example//serv/forHelp!doHelp.action", params, AppHelper.getUserInfo(owner.context).token);
+        String result = HttpUtil.post("http://app.example//serv/forHelp!doHelp.action", params, AppHelper.getUserInfo(owner.context).loginCode);
         Logger.debug("发送回复", "发送回复---" + params + "\n" + result);
         owner.handleResponse(result);
     }

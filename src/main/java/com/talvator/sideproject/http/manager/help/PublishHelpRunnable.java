@@ -20,7 +20,7 @@ class PublishHelpRunnable implements Runnable {
 
     @Override
     public void run() {
-        String response = HttpUtil.upload("http://api.service.example//serv/forHelp!publishForHelp.action", params, images, AppHelper.getUserInfo(publishHelpTask.context).sessionId);
+        String response = HttpUtil.post("http://api.service.example//serv/forHelp!publishForHelp.action", params, images, AppHelper.getUserInfo(publishHelpTask.context).loginCode);
         Logger.d("发布", "发布help---" + response);
         publishHelpTask.onResponse(response);
     }

@@ -17,7 +17,7 @@ class ReopenHelpRunnable implements Runnable {
 
     @Override
     public void run() {
-        String response = HttpUtil.request("http://api.service.example//serv/forHelp!reOpenForHelp.action", params, AppHelper.getUserInfo(reopenHelpTask.context).sessionId);
+        String response = HttpUtil.post("http://api.service.example//serv/forHelp!reOpenForHelp.action", params, AppHelper.getUserInfo(reopenHelpTask.context).loginCode);
         Logger.d("重新发布求助", "重新发布求助---" + params + "\n" + response);
         reopenHelpTask.onResponse(response);
     }

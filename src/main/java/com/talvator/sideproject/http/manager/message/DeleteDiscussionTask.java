@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.talvator.sideproject.app.AppHelper;
 import com.talvator.sideproject.http.HttpUtil;
-import com.talvator.sideproject.util.Logger;
+import com.talvator.sideproject.util.log.Logger;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ class DeleteDiscussionTask implements Runnable {
         params.put("dId", discussionId);
 
         String response = HttpUtil.post("http://server.example//serv/game!delDiscussion.action", params,
-                AppHelper.getUserInfo(owner.context).token);
+                AppHelper.getUserInfo(owner.context).loginCode);
         Logger.d(Logger.TAG, "deleteTalkDiscuss return：" + response);
         try {
             JSONObject jo = new JSONObject(response);

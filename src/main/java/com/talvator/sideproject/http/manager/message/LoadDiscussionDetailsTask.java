@@ -6,7 +6,7 @@ import android.os.Message;
 import com.talvator.sideproject.app.AppHelper;
 import com.talvator.sideproject.http.HttpUtil;
 import com.talvator.sideproject.model.TopicReply;
-import com.talvator.sideproject.util.Logger;
+import com.talvator.sideproject.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ class LoadDiscussionDetailsTask implements Runnable {
         params.put("pageCount", pageCount);
 
         String response = HttpUtil.post("http://server.example//serv/game!discussionDetailsList.action", params,
-                AppHelper.getUserInfo(owner.context).token);
+                AppHelper.getUserInfo(owner.context).loginCode);
 
         Logger.d("获取讨论消息", "=>" + response);
         try {

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.talvator.sideproject.app.AppHelper;
 import com.talvator.sideproject.http.HttpUtil;
-import com.talvator.sideproject.util.Logger;
+import com.talvator.sideproject.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ class LoadDiscussionListTask implements Runnable {
         params.put("pageCount", pageCount);
 
         String response = HttpUtil.post("http://server.example//serv/game!discussionList.action", params,
-                AppHelper.getUserInfo(owner.context).token);
+                AppHelper.getUserInfo(owner.context).loginCode);
 
         Logger.d("对战讨论列表", "=>" + response);
 

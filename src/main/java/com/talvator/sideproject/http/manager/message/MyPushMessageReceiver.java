@@ -16,8 +16,8 @@ import com.talvator.sideproject.model.Message2;
 import com.talvator.sideproject.settings.SharedSettings;
 import com.talvator.sideproject.ui.game.GameChallengeConfirmDialog;
 import com.talvator.sideproject.ui.main.MainActivity;
-import com.talvator.sideproject.util.AppUtil;
-import com.talvator.sideproject.util.Logger;
+import com.talvator.sideproject.util.common.AppUtil;
+import com.talvator.sideproject.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.talvator.sideproject.app.AppHelper;
 import com.talvator.sideproject.http.HttpUtil;
-import com.talvator.sideproject.util.Logger;
+import com.talvator.sideproject.util.log.Logger;
 
 import java.util.HashMap;
 
@@ -32,7 +32,7 @@ class SendDiscussionTask implements Runnable {
         params.put("content", content);
 
         String response = HttpUtil.post("http://server.example//serv/game!addDiscussionDetails.action", params,
-                AppHelper.getUserInfo(owner.context).token);
+                AppHelper.getUserInfo(owner.context).loginCode);
 
         Logger.d("发送讨论", "=>" + response);
         try {

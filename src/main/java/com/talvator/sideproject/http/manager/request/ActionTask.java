@@ -22,6 +22,6 @@ class ActionTask implements Runnable {
     public void run() {
         String response = HttpUtil.post(url, params, AppHelper.getUserInfo(owner.context).loginCode);
         Logger.d("dev", "推送通知设置---" + response);
-        owner.handleResponse(response);
+        owner.onResponse(response);
     }
 }

@@ -20,7 +20,7 @@ class BackgroundTask implements Runnable {
 
     @Override
     public void run() {
-        String response = HttpUtil.upload("http://c.service.example//serv/user!updateUserInfoBackground.action", params, list, AppHelper.getUserInfo(owner.context).loginCode);
+        String response = HttpUtil.post("http://c.service.example//serv/user!updateUserInfoBackground.action", params, list, AppHelper.getUserInfo(owner.context).loginCode);
         Logger.d("dev", "更新背景---" + response);
         owner.handleResponse(response);
     }

@@ -19,8 +19,8 @@ class ChallengeListFetcher implements Runnable {
 	@Override
 	public void run() {
 		String serverUrl = "http://server.example//serv/game!myChallengeList.action";
-		String session = AppHelper.getUserInfo(owner.context).sessionId;
-		String response = HttpUtil.request(serverUrl, params, session);
+		String session = AppHelper.getUserInfo(owner.context).loginCode;
+		String response = HttpUtil.post(serverUrl, params, session);
 		Logger.d("游戏list", "游戏list---" + response);
 		owner.onResponse(response);
 	}

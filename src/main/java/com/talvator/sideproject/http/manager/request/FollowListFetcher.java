@@ -25,8 +25,8 @@ class FollowListFetcher implements Runnable {
 		keyValues.put("pageNumber", pageNumber);
 		keyValues.put("pageCount", pageCount);
 		String serverUrl = "http://server.example//serv/user!userFollowList.action";
-		String session = AppHelper.getUserInfo(owner.context).sessionId;
-		String response = HttpUtil.request(serverUrl,
+		String session = AppHelper.getUserInfo(owner.context).loginCode;
+		String response = HttpUtil.post(serverUrl,
 				keyValues, session);
 		Logger.d("applog", "获取用户关注列表---" + response);
 		owner.onResponse(response);

@@ -16,8 +16,8 @@ class HomepageFetcher implements Runnable {
 	public void run() {
 
 		String serverUrl = "http://server.example//serv/user!personalHomepage.action";
-		String session = AppHelper.getUserInfo(owner.context).sessionId;
-		String response = HttpUtil.request(serverUrl, null, session);
+		String session = AppHelper.getUserInfo(owner.context).loginCode;
+		String response = HttpUtil.post(serverUrl, null, session);
 		Logger.d("applog", "获取用户个人基本信息---" + response);
 		owner.onResponse(response);
 	}

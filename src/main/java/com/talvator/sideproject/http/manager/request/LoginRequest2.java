@@ -7,6 +7,7 @@ import com.talvator.sideproject.app.AppHelper;
 import com.talvator.sideproject.database.UserDao;
 import com.talvator.sideproject.http.HttpUtil;
 import com.talvator.sideproject.http.manager.BaseManager;
+import com.talvator.sideproject.http.xmpp.XmppConfig;
 import com.talvator.sideproject.model.UserInfo;
 
 import java.util.Map;
@@ -42,6 +43,7 @@ public class LoginRequest2 extends BaseManager{
 					if(!root.isNull("dataType")){this.dataType = root.getString("dataType");}
 					if(!root.isNull("data")){
 						UserInfo user = UserInfo.fromJson(root.getJSONObject("data"));
+						XmppConfig.saveHost(user.xmppIp, context);
 						AppHelper.saveCookie(context,user.loginCode);
 						userStore.saveUser(user);
 						sendResult(resultCode, 0);						

@@ -31,11 +31,11 @@ class LoginWithAvatarTask implements Runnable{
 			entry.file = headImg;
 			entry.url = imagePath;
 			entry.mimeType = "headphoto";
-			int key = RemoteImageLoader.hashKey(avatarPath, 0);
+			String key = RemoteImageLoader.hashKey(avatarPath, 0);
 			entry.fileName = key+".png";
 			files.add(entry);
 		}
-		String response =HttpUtil.postFiles(url, params,files,null);
+		String response =HttpUtil.post(url, params,files,null);
 		Logger.d("用户登录", "用户登录---"+response);
 		owner.handleResponse(response);
 	}

@@ -21,7 +21,7 @@ class PasswordResetFetcher implements Runnable {
 	@Override
 	public void run() {
 		String serverUrl = "http://server.example//serv/user!resetPassword.action";
-		String response = HttpUtil.requestWithFiles(serverUrl, params,
+		String response = HttpUtil.post(serverUrl, params,
 				list,null);
 		Logger.d("找回密码", "找回密码---" + response);
 		owner.onResponse(response);

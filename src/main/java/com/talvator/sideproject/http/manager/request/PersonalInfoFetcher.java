@@ -18,9 +18,9 @@ class PersonalInfoFetcher implements Runnable {
 
 	@Override
 	public void run() {
-		String session = AppHelper.getUserInfo(owner.context).sessionId;
+		String session = AppHelper.getUserInfo(owner.context).loginCode;
 		String serverUrl = "http://server.example//serv/user!personalInformation.action";
-		String response = HttpUtil.request(serverUrl, params,
+		String response = HttpUtil.post(serverUrl, params,
 				session);
 		Logger.d("applog", "获取个人信息:" + params + "\n" + response);
 		owner.onResponse(response);

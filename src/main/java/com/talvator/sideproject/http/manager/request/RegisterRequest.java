@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.talvator.sideproject.database.UserDao;
 import com.talvator.sideproject.http.HttpUtil;
 import com.talvator.sideproject.http.manager.BaseManager;
+import com.talvator.sideproject.http.xmpp.XmppConfig;
 import com.talvator.sideproject.model.UserInfo;
 
 import java.util.ArrayList;
@@ -69,6 +70,7 @@ public class RegisterRequest extends BaseManager {
                 if (!obj.isNull("data")) {
                     JSONObject jObject = obj.getJSONObject("data");
                     UserInfo user = UserInfo.fromJson(jObject);
+                    XmppConfig.saveHost(user.xmppIp, context);
                     localStore.saveUser(user);
 
                     if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password) && context != null) {

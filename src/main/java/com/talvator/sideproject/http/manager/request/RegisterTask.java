@@ -20,7 +20,7 @@ class RegisterTask implements Runnable {
 
     @Override
     public void run() {
-        String response = HttpUtil.upload("http://c.service.example//serv/user!register.action", params, list, null);
+        String response = HttpUtil.post("http://c.service.example//serv/user!register.action", params, list, null);
 
         Logger.d("注册", "注册---" + response);
 

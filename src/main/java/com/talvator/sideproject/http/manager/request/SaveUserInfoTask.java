@@ -20,7 +20,7 @@ class SaveUserInfoTask implements Runnable{
 	@Override
 	public void run() {
 		if(files.size() > 0){
-			String response = HttpUtil.postFiles("http://api.example//serv/user!updateUserInfo.action", params, files, AppHelper.getUserInfo(owner.context).loginCode);
+			String response = HttpUtil.post("http://api.example//serv/user!updateUserInfo.action", params, files, AppHelper.getUserInfo(owner.context).loginCode);
 			Logger.d("保存信息", "保存11111---"+params+"\n"+response);
 			owner.handleResponse(response);
 		}else{

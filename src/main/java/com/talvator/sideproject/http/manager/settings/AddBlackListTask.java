@@ -23,7 +23,7 @@ class AddBlackListTask extends Thread {
 	public void run() {
 		Message msg = new Message();
 		try {
-			String responseString = HttpUtil.request("http://api.service.example//serv/user!addUserBlackList.action",params,AppHelper.getUserInfo(manager.context).loginCode);
+			String responseString = HttpUtil.post("http://api.service.example//serv/user!addUserBlackList.action",params,AppHelper.getUserInfo(manager.context).loginCode);
 			
 			String endTag = "success";
 			JSONObject json = new JSONObject(responseString);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.talvator.sideproject.app.AppHelper;
 import com.talvator.sideproject.http.HttpUtil;
-import com.talvator.sideproject.utils.log.Logger;
+import com.talvator.sideproject.util.log.Logger;
 
 import java.util.HashMap;
 
@@ -26,7 +26,7 @@ class LoadBlackListTask extends Thread {
 	public void run() {
 		Message msg = new Message();
 		try {
-			String responseString = HttpUtil.request("http://api.service.example//serv/user!userBlackList.action",params,AppHelper.getUserInfo(manager.context).loginCode);
+			String responseString = HttpUtil.post("http://api.service.example//serv/user!userBlackList.action",params,AppHelper.getUserInfo(manager.context).loginCode);
 			Logger.d(Logger.TAG, "loadBlackList ： " + responseString);
 			if (!TextUtils.isEmpty(responseString)){
 				JSONObject json = new JSONObject(responseString);

@@ -21,11 +21,11 @@ public class PersonalSettingManager extends BaseManager {
 	}
 	
 	/**
-	 * 提交 p.privateMessageSetl 设置，成功后保存到本地
+	 * 提交 p.privateMessageSet 设置，成功后保存到本地
 	 */
 	public void setPrivateMessageSetting(int setting) {
 		HashMap actionParameters = new HashMap();
-        actionParameters.put("p.privateMessageSetl", setting);
+        actionParameters.put("p.privateMessageSet", setting);
         new SavePrivateSettingTask(this, actionParameters, setting).start();
 	}
 	

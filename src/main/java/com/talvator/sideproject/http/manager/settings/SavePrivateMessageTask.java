@@ -25,7 +25,7 @@ class SavePrivateMessageTask extends Thread {
 	public void run() {
 		Message msg = new Message();
 		try {
-			String responseString = HttpUtil.request("http://api.service.example//serv/user!personalSet.action",params,AppHelper.getUserInfo(manager.context).loginCode);
+			String responseString = HttpUtil.post("http://api.service.example//serv/user!personalSet.action",params,AppHelper.getUserInfo(manager.context).loginCode);
 			String endTag = "success";
 			JSONObject json = new JSONObject(responseString);
 			if (endTag.equals(json.getString("state"))) {

@@ -30,7 +30,7 @@ class SavePrivateSettingTask extends Thread {
 		Message msg = new Message();
 		try {
 			String responseString = HttpUtil
-					.request("http://api.service.example//serv/user!personalSet.action", params,
+					.post("http://api.service.example//serv/user!personalSet.action", params,
 							AppHelper.getUserInfo(manager.context).loginCode);
 			String endTag = "success";
 			JSONObject json = new JSONObject(responseString);

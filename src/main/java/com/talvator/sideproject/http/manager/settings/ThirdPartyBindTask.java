@@ -19,7 +19,7 @@ class ThirdPartyBindTask implements Runnable {
 
 	@Override
 	public void run() {
-		String str = HttpUtil.request(this.code, this.params, AppHelper.getUserInfo(manager.context).loginCode);
+		String str = HttpUtil.post(this.code, this.params, AppHelper.getUserInfo(manager.context).loginCode);
 		this.manager.parseBindResponse(str);
 	}
 }

@@ -2,7 +2,7 @@ package com.talvator.sideproject.http.manager.settings;
 
 import com.talvator.sideproject.app.AppHelper;
 import com.talvator.sideproject.http.HttpUtil;
-import com.talvator.sideproject.utils.log.Logger;
+import com.talvator.sideproject.util.log.Logger;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ class VersionCheckTask implements Runnable {
 
 	@Override
 	public void run() {
-		String str = HttpUtil.request(
+		String str = HttpUtil.post(
 				"http://api.service.example//update/android.jsp",
 				this.params, AppHelper.getUserInfo(manager.context).loginCode);
 

@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
-import com.talvator.sideproject.DrawableIds2;
 import com.talvator.sideproject.R;
 import com.talvator.sideproject.ui.newview.listener.ChatMessageListener;
 
@@ -77,7 +76,7 @@ public class SendMassageRelativeLayout extends RelativeLayout {
     public String recordDirectory = "/sdcard/hellohere/chat/record";
     /**
      * The size 107 must match the loop bound in loadExpressions and the number of f-fields in
-     * DrawableIds2.
+     * R.drawable.
      */
     int[] expressionImages = new int[107];
 
@@ -178,16 +177,16 @@ public class SendMassageRelativeLayout extends RelativeLayout {
                 // Field names are zero-padded to three digits: 7 becomes "f007", 42 becomes
                 // "f042", 106 becomes "f106".
                 if (i < 10) {
-                    Field field = DrawableIds2.class.getDeclaredField("f00" + i);
+                    Field field = R.drawable.class.getDeclaredField("f00" + i);
                     int resourceId = Integer.parseInt(field.get(null).toString());
                     expressionImages[i] = resourceId;
                 } else if (i < 100) {
-                    Field field = DrawableIds2.class.getDeclaredField("f0" + i);
+                    Field field = R.drawable.class.getDeclaredField("f0" + i);
                     int resourceId = Integer.parseInt(field.get(null).toString());
                     expressionImages[i] = resourceId;
 
                 } else {
-                    Field field = DrawableIds2.class.getDeclaredField("f" + i);
+                    Field field = R.drawable.class.getDeclaredField("f" + i);
                     int resourceId = Integer.parseInt(field.get(null).toString());
                     expressionImages[i] = resourceId;
                 }

@@ -17,7 +17,7 @@ import com.talvator.sideproject.http.manager.RequestManager;
 import com.talvator.sideproject.ui.score.TabChangeListener;
 import com.talvator.sideproject.ui.score.UserScoreActivity;
 import com.talvator.sideproject.ui.score.adapter.ScoreListAdapter;
-import com.talvator.sideproject.util.common.Logger;
+import com.talvator.sideproject.util.log.Logger;
 
 import java.util.List;
 

@@ -1,0 +1,284 @@
+package com.talvator.sideproject.ui.Login;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+
+import com.talvator.sideproject.R;
+import com.talvator.sideproject.app.AppHelper;
+import com.talvator.sideproject.image.BitmapUtils;
+import com.talvator.sideproject.testsupport.TestBackend;
+import com.talvator.sideproject.ui.main.MainActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Every job of the login screen, from its buttons against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginRegisterTest {
+
+    private Application app;
+    private BackendServer server;
+    private LoginRegister login;
+    private ViewFlipper flipper;
+
+    @Before
+    public void setUp() {
+        server = TestBackend.server();
+        app = RuntimeEnvironment.getApplication();
+        AppHelper.userInfo = null;
+        AppHelper.firstLoad = true;
+        login = Robolectric.buildActivity(LoginRegister.class).setup().get();
+        flipper = (ViewFlipper) login.findViewById(R.id.login_viewflipper);
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(getMainLooper()).idle();
+        assertTrue(done.call());
+    }
+
+    /** The screen ignores a second page switch within 300 ms, as a user's hand would. */
+    private void click(int id) throws InterruptedException {
+        Thread.sleep(320);
+        flipper.getCurrentView().findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) flipper.getCurrentView().findViewById(id)).setText(text);
+    }
+
+    private void waitForPage(final int page) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return flipper.getDisplayedChild() == page;
+            }
+        });
+    }
+
+    private void waitForMain() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next = shadowOf(login).peekNextStartedActivity();
+                return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
+            }
+        });
+    }
+
+    private static byte[] png() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    private static void write(String path, byte[] data) throws Exception {
+        new File(path).getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(path);
+        out.write(data);
+        out.close();
+    }
+
+    @Test
+    public void passwordLoginOpensMainScreen() throws Exception {
+        String phone = TestBackend.newPhone();
+        JSONObject user = TestBackend.newUser(phone, "小李");
+        type(R.id.loginview_edittext_user_icon, phone);
+        type(R.id.loginview_edittext_pass_icon, "123456");
+        click(R.id.login_btn);
+        waitForMain();
+        synchronized (server) {
+            assertEquals(user.getString("loginCode"), AppHelper.getCookie(app));
+        }
+    }
+
+    @Test
+    public void emptyPhoneOrPasswordIsRefused() throws Exception {
+        click(R.id.login_btn);
+        assertEquals("请输入手机号!", ShadowToast.getTextOfLatestToast());
+        type(R.id.loginview_edittext_user_icon, TestBackend.newPhone());
+        click(R.id.login_btn);
+        assertEquals("请输入密码!", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void registerWalksCodeThenRegisterThenLogsIn() throws Exception {
+        final String phone = TestBackend.newPhone();
+        click(R.id.loginview_imagebutton_text_register);
+        assertEquals(1, flipper.getDisplayedChild());
+        type(R.id.loginregisterphonenumberview_edittect_phone, phone);
+        click(R.id.loginregisterphonenumberview_buttton_next);
+        waitForPage(2);
+        TextView resend = (TextView) flipper.getCurrentView().findViewById(R.id.loginregisterphonenumberview_textview_regetindetifying);
+        assertTrue(!resend.isEnabled());
+        String code;
+        synchronized (server) {
+            code = server.users.codes.get(phone);
+        }
+        type(R.id.loginregisterphonenumberview_edittect_phone, code);
+        click(R.id.loginregisteridentifyingview_buttton_next);
+        waitForPage(3);
+
+        type(R.id.loginregisterview_edittext_userphone_icon, "新人");
+        type(R.id.loginregisterview_edittext_pass_icon, "abcdef");
+        // avatar: camera, then the system crop
+        click(R.id.loginregisterview_image_userpic);
+        ShadowDialog.getLatestDialog().findViewById(R.id.checkdialog_button_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(login).getNextStartedActivityForResult();
+        write(BitmapUtils.uploadPath, png());
+        shadowOf(login).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        ShadowActivity.IntentForResult crop = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        write(BitmapUtils.cropImagePath, png());
+        shadowOf(login).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+
+        click(R.id.loginregisterview_imagebutton_right);
+        waitForMain();
+        synchronized (server) {
+            JSONObject user = server.users.byAccount(phone);
+            assertEquals("新人", user.getString("nickname"));
+            assertNotNull(server.file(user.getString("headphoto")));
+            assertEquals(user.getString("loginCode"), AppHelper.getCookie(app));
+        }
+    }
+
+    @Test
+    public void resetPasswordThenLogsIn() throws Exception {
+        final String phone = TestBackend.newPhone();
+        JSONObject user = TestBackend.newUser(phone, "忘了");
+        click(R.id.loginview_imagebutton_text_regetpass);
+        assertEquals(4, flipper.getDisplayedChild());
+        type(R.id.logingetbackpasseordview_edittect_phone, phone);
+        click(R.id.logingetbackpasseordview_textview_regetindetifying);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (server) {
+                    return server.users.codes.containsKey(phone);
+                }
+            }
+        });
+        synchronized (server) {
+            type(R.id.logingetbackpasseordview_edittect_indefye, server.users.codes.get(phone));
+        }
+        type(R.id.logingetbackpasseordview_edittect_newpaassword, "newpass1");
+        type(R.id.logingetbackpasseordview_edittect_newpassword_again, "newpass1");
+        click(R.id.logingetbackpasseordview_buttton_right);
+        waitForMain();
+        synchronized (server) {
+            assertEquals("newpass1", server.users.passwords.get(user.getString("userId")));
+            assertEquals(user.getString("loginCode"), AppHelper.getCookie(app));
+        }
+    }
+
+    @Test
+    public void themeSaveSendsOnlyPickedOnes() throws Exception {
+        String userId = TestBackend.loginUser(app, "选主题").userId;
+        Thread.sleep(320);
+        login.a(R.anim.push_right_in, R.anim.push_left_out, 5);
+        click(R.id.loginselectfeedthemeview_imagebutton_refresh);
+        final GridView grid = (GridView) flipper.getCurrentView().findViewById(R.id.loginselectfeedthemeview_gridview);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter().getCount() >= 4;
+            }
+        });
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.loginselectfeedthemeview_gridview_layout).performClick();
+        grid.getAdapter().getView(3, null, grid).findViewById(R.id.loginselectfeedthemeview_gridview_layout).performClick();
+        click(R.id.loginselectfeedthemeview_buttton_finish);
+        waitForMain();
+        synchronized (server) {
+            String id1 = server.users.topics.getJSONObject(1).getString("id");
+            String id3 = server.users.topics.getJSONObject(3).getString("id");
+            assertEquals(id1 + "," + id3, server.users.feedTypes.get(userId));
+        }
+    }
+
+    @Test
+    public void thirdPartyLoginWithAccountReachesServer() throws Exception {
+        final String openId = "qq-" + TestBackend.newPhone();
+        String icon;
+        synchronized (server) {
+            icon = server.saveFile(png(), "qq.png");
+        }
+        Platform.signIn(QQ.NAME, openId, "QQ小友", icon);
+        try {
+            click(R.id.qq_btn);
+            waitForMain();
+        } finally {
+            Platform.signIn(QQ.NAME, null, null, null);
+        }
+        synchronized (server) {
+            JSONObject user = server.users.byLoginCode(AppHelper.getCookie(app));
+            assertEquals("QQ小友", user.getString("nickname"));
+            assertNotNull(server.file(user.getString("headphoto")));
+        }
+    }
+
+    @Test
+    public void thirdPartyLoginWithoutAccountLogsNothingIn() throws Exception {
+        click(R.id.weibo_btn);
+        Thread.sleep(200);
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertTrue(AppHelper.getCookie(app) == null || AppHelper.getCookie(app).length() == 0);
+        assertTrue(!new SinaWeibo(app).isValid());
+    }
+
+    @Test
+    public void agreementPageAndBackKeyWalkBack() throws Exception {
+        click(R.id.loginview_imagebutton_text_register);
+        Thread.sleep(320);
+        login.a(R.anim.push_right_in, R.anim.push_left_out, 3);
+        click(R.id.loginregisterview_textview_useragreement);
+        assertEquals(6, flipper.getDisplayedChild());
+        assertTrue(shadowOf((android.webkit.WebView) flipper.getCurrentView().findViewById(R.id.loginuseragreement_webview))
+                .getLastLoadedUrl().endsWith("/register/protocol.jsp"));
+        Thread.sleep(320);
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, flipper.getDisplayedChild());
+        Thread.sleep(320);
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(0, flipper.getDisplayedChild());
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(login.isFinishing());
+    }
+}

@@ -1,0 +1,240 @@
+package com.talvator.sideproject.ui.main;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.android.pushservice.PushConstants;
+import com.talvator.sideproject.R;
+import com.talvator.sideproject.app.AppHelper;
+import com.talvator.sideproject.http.manager.message.MyPushMessageReceiver;
+import com.talvator.sideproject.testsupport.TestBackend;
+import com.talvator.sideproject.ui.dynamic.FeedMainFragment;
+import com.talvator.sideproject.ui.followers.FollowerMainFragment;
+import com.talvator.sideproject.ui.followers.UpdateService;
+import com.talvator.sideproject.ui.game.GameChallengeConfirmDialog;
+import com.talvator.sideproject.ui.game.GameMainFragment;
+import com.talvator.sideproject.ui.help.HelpMainFragment;
+import com.talvator.sideproject.ui.message.MessageListFragment;
+import com.talvator.sideproject.ui.personal.PersonalMainFragment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import backend.BackendServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen and the parts that run by themselves: menu, exit, version check, push, crash log. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private Application app;
+    private BackendServer server;
+    private JSONObject user;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.server();
+        app = RuntimeEnvironment.getApplication();
+        String userId = TestBackend.loginUser(app, "小红").userId;
+        user = server.users.byId(userId);
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(getMainLooper()).idle();
+        assertTrue(done.call());
+    }
+
+    private MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return main;
+    }
+
+    /** Runs the action and returns the status it passed to System.exit, which is stopped. */
+    @SuppressWarnings("removal")
+    private static int exitStatusOf(Runnable action) {
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit:" + status);
+            }
+        });
+        try {
+            action.run();
+        } catch (SecurityException e) {
+            return Integer.parseInt(e.getMessage().substring(5));
+        } finally {
+            System.setSecurityManager(old);
+        }
+        fail("no exit");
+        return -1;
+    }
+
+    @Test
+    public void eachMenuItemShowsItsPage() {
+        MainActivity main = startMain();
+        View menu = main.menuFragment.getView();
+        Object[][] items = {
+                {R.id.menufragmnet_layout_message, MessageListFragment.class},
+                {R.id.menufragmnet_layout_help, HelpMainFragment.class},
+                {R.id.menufragmnet_layout_rank, GameMainFragment.class},
+                {R.id.menufragmnet_layout_follower, FollowerMainFragment.class},
+                {R.id.menufragmnet_layout_personal, PersonalMainFragment.class},
+                {R.id.menufragmnet_layout_dynamic, FeedMainFragment.class}};
+        for (Object[] item : items) {
+            main.slidingMenu.openMenu();
+            menu.findViewById((Integer) item[0]).performClick();
+            shadowOf(getMainLooper()).idle();
+            assertTrue(!main.slidingMenu.isOpened);
+            List<Class<?>> shown = new ArrayList<Class<?>>();
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f != null && f.isAdded() && !f.isHidden()) {
+                    shown.add(f.getClass());
+                }
+            }
+            assertEquals(1, shown.size());
+            assertEquals(item[1], shown.get(0));
+        }
+    }
+
+    @Test
+    public void backOpensMenuThenConfirmExits() {
+        final MainActivity main = startMain();
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(main.slidingMenu.isOpened);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("确定退出身旁吗?",
+                ((TextView) dialog.findViewById(R.id.circledeletethemedialog_text_content)).getText().toString());
+        assertEquals(0, exitStatusOf(new Runnable() {
+            public void run() {
+                dialog.findViewById(R.id.circledeletethemedialog_right).performClick();
+            }
+        }));
+    }
+
+    @Test
+    public void newerVersionBringsUpdateDialogAndDownload() throws Exception {
+        final byte[] apk = "a newer build".getBytes("UTF-8");
+        synchronized (server) {
+            server.users.version.put("vn", "9.9").put("vc", "99").put("cc", "新版本：更快更稳")
+                    .put("url", server.saveFile(apk, "side.apk"));
+        }
+        try {
+            startMain();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+                }
+            });
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("新版本：更快更稳",
+                    ((TextView) dialog.findViewById(R.id.circledeletethemedialog_text_content)).getText().toString());
+            dialog.findViewById(R.id.circledeletethemedialog_right).performClick();
+            Intent start = shadowOf(app).getNextStartedService();
+            assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
+
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
+            NotificationManager nm = (NotificationManager) app.getSystemService(NotificationManager.class);
+            assertNotNull(shadowOf(nm).getNotification(100).contentView);
+            final File file = new File(Environment.getExternalStorageDirectory(), "inby/side.apk");
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    Intent install = shadowOf(app).peekNextStartedActivity();
+                    return install != null && Intent.ACTION_VIEW.equals(install.getAction());
+                }
+            });
+            assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+            assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        } finally {
+            synchronized (server) {
+                server.users.version.remove("vn");
+            }
+        }
+    }
+
+    @Test
+    public void challengePushOpensConfirmDialog() throws Exception {
+        startMain();
+        shadowOf(app).clearNextStartedActivities();
+        JSONObject content = new JSONObject().put("type", "2").put("rivalNickname", "小刚")
+                .put("rivalUserId", "42").put("gameId", "g7");
+        JSONObject message = new JSONObject().put("title", "挑战").put("description", "小刚向你发起挑战")
+                .put("custom_content", content);
+        Intent push = new Intent(PushConstants.ACTION_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(PushConstants.EXTRA_PUSH_MESSAGE_STRING, message.toString());
+        app.sendBroadcast(push);
+        shadowOf(getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(GameChallengeConfirmDialog.class.getName(), opened.getComponent().getClassName());
+        assertEquals("g7", opened.getStringExtra("gameId"));
+        assertEquals("小刚", opened.getStringExtra("rivalNickname"));
+    }
+
+    @Test
+    public void pushIdsReachServerAfterStart() throws Exception {
+        startMain();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (server) {
+                    return MyPushMessageReceiver.userId.length() > 0
+                            && MyPushMessageReceiver.userId.equals(user.optString("pushUserId"));
+                }
+            }
+        });
+        assertEquals(MyPushMessageReceiver.channelId, user.optString("pushChannelId"));
+    }
+
+    @Test
+    public void uncaughtErrorWritesCrashLog() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        exitStatusOf(new Runnable() {
+            public void run() {
+                handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom at start"));
+            }
+        });
+        File[] logs = new File(Environment.getExternalStorageDirectory(), "inby/crash").listFiles();
+        assertEquals(1, logs.length);
+        assertTrue(new String(Files.readAllBytes(logs[0].toPath()), "UTF-8").contains("boom at start"));
+    }
+}
