@@ -1,6 +1,7 @@
 -- Stand-in setup for the game's XMPP server: Debian's Prosody on 127.0.0.1, used by tests and the start command.
 -- start.sh copies this file into a temp dir and replaces @DATA@ by that dir (data, pid file and log live there).
 -- No TLS is offered and PLAIN login over plain TCP is allowed, as the app's Smack 4.0 client needs.
+-- Messages to a user who is offline are not kept (the game talks live only).
 -- The backend stand-in creates each user's account by in-band registration (allowed from this machine only).
 
 run_as_root = true
@@ -25,7 +26,6 @@ modules_enabled = {
 	"register";
 	"presence";
 	"message";
-	"offline";
 	"time";
 	"version";
 }

@@ -27,8 +27,8 @@ public class BackendServer {
     public final UserApi users;
     public final FeedApi feeds;
     public final HelpApi helps;
-    // public final MessageApi messages;
-    // public final GameApi games;
+    public final MessageApi messages;
+    public final GameApi games;
     // public final PersonalApi personal;
     public final MainApi main;
     // /THE MARKED LIST
@@ -46,8 +46,8 @@ public class BackendServer {
         users = new UserApi(this);
         feeds = new FeedApi(this);
         helps = new HelpApi(this);
-        // messages = new MessageApi(this);
-        // games = new GameApi(this);
+        messages = new MessageApi(this);
+        games = new GameApi(this);
         // personal = new PersonalApi(this);
         main = new MainApi(this);
         // /THE MARKED LIST

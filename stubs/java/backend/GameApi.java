@@ -47,8 +47,13 @@ public class GameApi {
         server = s;
         loadQuestions();
         s.users.newUserListeners.add(new UserApi.NewUserListener() {
-            public void userCreated(JSONObject user, String password) throws Exception {
-                createXmppAccount(user.optString("userId"));
+            public void userCreated(JSONObject user, String password) {
+                try {
+                    createXmppAccount(user.optString("userId"));
+                } catch (Exception e) {
+                    // the user stays usable for everything but the game's live part
+                    System.err.println("GameApi: no XMPP account for user " + user.optString("userId") + ": " + e);
+                }
             }
         });
         s.route("game!playRandom", new Handler() {

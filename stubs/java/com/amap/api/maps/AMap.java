@@ -110,10 +110,6 @@ public class AMap {
         return marker;
     }
 
-    public List<Marker> getMapScreenMarkers() {
-        return new ArrayList<Marker>(markers);
-    }
-
     public void removeMarker(Marker marker) {
         markers.remove(marker);
     }

@@ -105,7 +105,7 @@ public class ThumbnailLoader {
                 Bitmap bitmap = null;
                 try {
                     bitmap = fetch(url, options, imageView, listener);
-                } catch (IOException e) {
+                } catch (Exception e) { // a bad URL or a failed download is an error, never a crash
                     e.printStackTrace();
                 }
                 if (bitmap != null) {

@@ -148,5 +148,7 @@ public class AppHelper {
 
 	public static boolean checked = false;
 	public static boolean isForeground = false;
+	/** The XMPP session MainActivity reconnects on resume; nothing sets it, so those checks find it null. */
+	public static XmppSession xmppManager;
 	public static ArrayList<ChoiceItem> pendingItems = new ArrayList<ChoiceItem>();
 }

@@ -56,7 +56,7 @@ class FightStartAnswerClickListener implements View.OnClickListener {
             qd.endTime = System.currentTimeMillis();
             qd.questionLevel = answer;
 
-            // With playState 4 no command is sent, but handleAnswer still runs.
+            // With answerCount 4 no command is sent, but handleAnswer still runs.
             if (activity.gameManager.answerCount != 4) {
                 String question = activity.questionManager.toAnswerJson(activity.questionIndex);
                 activity.httpClient.sendCommand(

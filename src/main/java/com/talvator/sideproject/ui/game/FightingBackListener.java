@@ -15,7 +15,7 @@ class FightingBackListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.goFightButton.setImageResource(R.drawable.tiaozhan_btn_1_on2x);
-        // State 2 goes back to the challenge list; state 3 sets playState 4 and cancels the timer
+        // State 2 goes back to the challenge list; state 3 sets answerCount 4 and cancels the timer
         // before closing; other states only change the image.
         if (activity.gameManager.answerCount == 2) {
             Intent i = new Intent();

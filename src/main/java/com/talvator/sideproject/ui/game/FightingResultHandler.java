@@ -22,7 +22,7 @@ class FightingResultHandler extends Handler {
             case 108:
                 switch (msg.arg1) {
                     case 0:
-                        // Set before the playState branches; the timer handler and retry listener
+                        // Set before the answerCount branches; the timer handler and retry listener
                         // read it to decide whether to open FightStartActivity.
                         activity.isRequesting = true;
 
@@ -41,7 +41,7 @@ class FightingResultHandler extends Handler {
                             }
                         } else if (activity.gameManager.answerCount == 3) {
                         } else if (activity.gameManager.answerCount == 5) {
-                            // State 5 sets playState to 4 and moves straight on to
+                            // State 5 sets answerCount to 4 and moves straight on to
                             // FightStartActivity.
                             activity.gameManager
                                     .setMatchState(MatchState.STARTED);

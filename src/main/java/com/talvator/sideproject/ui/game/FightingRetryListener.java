@@ -17,7 +17,7 @@ class FightingRetryListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.againMatchButton
                 .setImageResource(R.drawable.tiaozhan_btn_1_on2x);
-        // playState 2 or a failed match restarts matching and returns before the state 3 check.
+        // answerCount 2 or a failed match restarts matching and returns before the state 3 check.
         if (activity.gameManager.answerCount == 2
                 || activity.gameManager.getMatchState()
                 .isMatchedFail()) {
@@ -26,7 +26,7 @@ class FightingRetryListener implements View.OnClickListener {
         }
 
         if (activity.gameManager.answerCount == 3) {
-            // In state 3 the timer is cancelled and playState set to 4 before FightStartActivity
+            // In state 3 the timer is cancelled and answerCount set to 4 before FightStartActivity
             // opens; otherwise only the button image changes and a toast shows.
             if (activity.isRequesting) {
                 activity.timeoutScheduler

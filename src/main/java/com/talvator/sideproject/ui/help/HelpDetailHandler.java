@@ -21,7 +21,7 @@ import java.io.FileInputStream;
  * Handler for this screen's recording, playback and request-result messages. super() binds it to
  * the Looper of the thread that builds it, so it must be built on the main thread for the view
  * updates below. For the request results (123 to 151), arg1 0 is success and 1 to 4 only toast the
- * request's errorMessage.
+ * request's message.
  */
 class HelpDetailHandler extends Handler {
 

@@ -332,7 +332,7 @@ public class MainActivity extends BaseActivity {
 		// Reconnects the XMPP session that onStop may have dropped.
 		menuFragment.refreshUserInfo();
 		if (AppHelper.xmppManager != null) {
-			if (!AppHelper.xmppManager.isConnected)
+			if (!AppHelper.xmppManager.isConnected())
 				AppHelper.xmppManager.connect();
 		}
 	}
@@ -350,10 +350,10 @@ public class MainActivity extends BaseActivity {
 	protected void onStop() {
 		super.onStop();
 
-		// Disconnects only when AppHelper.isBackground reports the app as backgrounded; onResume
+		// Disconnects only when AppHelper.isAppBackground reports the app as backgrounded; onResume
 		// reconnects.
 		boolean sentToBackground = AppHelper.isAppBackground(getApplicationContext());
-		if (AppHelper.xmppManager != null && sentToBackground && AppHelper.xmppManager.isConnected)
+		if (AppHelper.xmppManager != null && sentToBackground && AppHelper.xmppManager.isConnected())
 			AppHelper.xmppManager.disconnect();
 
 	}

@@ -374,7 +374,7 @@ public class MenuFragment implements OnClickListener {
                 Intent intent = new Intent(activity,
                                 PersonHomeActivity.class);
 
-                intent.putExtra("userid", AppHelper.getUserInfo(context).userId);
+                intent.putExtra("userid", AppHelper.getUserInfo(context).uiId);
                 intent.putExtra("username",
                                 AppHelper.getUserInfo(context).nickname);
                 intent.putExtra("headpic", AppHelper.getUserInfo(context).headPhoto);

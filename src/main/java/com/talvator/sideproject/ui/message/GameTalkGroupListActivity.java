@@ -128,7 +128,7 @@ public class GameTalkGroupListActivity extends Activity
             // List position i maps to adapter index i - 1.
             ChatSession chatsession = (ChatSession) this.adapter.getItems().get(i - 1);
             Intent intent = new Intent(this, GameTalkDetailActivity.class);
-            intent.putExtra("talkId", chatsession.talkId);
+            intent.putExtra("talkId", chatsession.id);
             startActivity(intent);
         }
     }
@@ -139,7 +139,7 @@ public class GameTalkGroupListActivity extends Activity
         // (what 100).
         this.selectedTalk = (ChatSession) this.adapter.getItems().get(i - 1);
         // Only the creator may delete; message 100 clears the flag that blocks item clicks
-        if (this.selectedTalk != null && AppHelper.getUserInfo(getApplicationContext()).uiId.equals(this.selectedTalk.creatorId)) {
+        if (this.selectedTalk != null && AppHelper.getUserInfo(getApplicationContext()).uiId.equals(this.selectedTalk.uiId)) {
             this.isSelecting = true;
             this.handler.sendEmptyMessageDelayed(100, 500L);
             showDeleteDialog();

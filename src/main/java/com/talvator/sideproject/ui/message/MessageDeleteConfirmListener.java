@@ -25,7 +25,7 @@ class MessageDeleteConfirmListener
         if (i != R.id.circledeletethemedialog_cancle && i == R.id.circledeletethemedialog_right) {
             if (this.talk != null) {
                 // The conversation partner is whichever side is not the current user
-                String userId = AppHelper.getUserInfo(owner.appContext).uiId.equals(this.talk.destUserId) ? this.talk.srcUserId : this.talk.destUserId;
+                String userId = AppHelper.getUserInfo(owner.appContext).userId.equals(this.talk.destUserId) ? this.talk.srcUserId : this.talk.destUserId;
                 this.owner.loadingOverlay.show();
                 // Example: if the current user is destUserId, srcUserId is sent.
                 this.owner.messageApi.deletePersonMessage(this.owner.listHandler, userId, this.talk);

@@ -25,6 +25,8 @@ class MessageDetailSendHandler extends Handler
         activity.loadingDialog.dismiss( );
         if ( msg.what == 0 )
         {
+            // On success the conversation is reloaded from its newest page, as GameTalkSendHandler does.
+            activity.messageRepository.loadDirectMessages( activity.messageHandler, activity.toUserId, 0L, activity.pageSize );
             activity.listView.setRefreshing( false );
             activity.adapter.notifyDataSetChanged( );
         }

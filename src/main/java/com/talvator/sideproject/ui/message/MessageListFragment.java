@@ -158,7 +158,7 @@ public class MessageListFragment extends Fragment implements View.OnClickListene
         messageListView.setRefreshEnabled(true);
         messageListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
         systemListView.setRefreshEnabled(true);
-        messageListView.setMode(RefreshMode.BOTH);
+        systemListView.setMode(RefreshMode.BOTH);
         // The tags tell the two lists apart in onItemLongClick
         ((ListView)(messageListView.getRefreshableView())).setTag(1);
         ((ListView) (systemListView.getRefreshableView())).setTag(2);

@@ -25,7 +25,7 @@ class TalkGroupDialogListener implements DialogClickListener
             if ( activity.selectedTalk != null )
             {
                 Logger.d( "GameTalkGroupListActivity", "mTalkGroup.talkId = " + activity.selectedTalk.id );
-                activity.talkApi.deleteTalkGroup( activity.talkHandler, activity.selectedTalk.id );
+                activity.groupRepository.deleteDiscussion( activity.actionHandler, activity.selectedTalk.id );
             }
         }
         else if ( btnId == R.id.feedcheckdialog_button_camera )

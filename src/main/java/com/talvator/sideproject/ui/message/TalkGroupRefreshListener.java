@@ -23,7 +23,7 @@ class TalkGroupRefreshListener implements BidirectionalRefreshListener
     public void onPullDownRefresh( PullToRefreshBase refreshView )
     {
         // A cursor of 0 asks for the first page.
-        activity.talkGroupApi.loadTalkGroups( activity.listHandler, 0, activity.pageSize );
+        activity.talkRepository.loadDiscussionList( activity.handler, 0, activity.pageSize );
     }
 
     @Override
@@ -35,7 +35,7 @@ class TalkGroupRefreshListener implements BidirectionalRefreshListener
         {
             // Page onwards from the oldest loaded entry
             ChatSession lastTalk = ( ChatSession ) talkList.get( talkList.size( ) - 1 );
-            activity.talkGroupApi.loadTalkGroups( activity.listHandler, lastTalk.createDate, activity.pageSize );
+            activity.talkRepository.loadDiscussionList( activity.handler, lastTalk.createDate, activity.pageSize );
         }
         else
             activity.listView.onRefreshComplete( );

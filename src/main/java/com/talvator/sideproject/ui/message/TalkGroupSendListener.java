@@ -19,6 +19,6 @@ class TalkGroupSendListener implements GroupNameListener
     {
         // The loading dialog is shown before the request; talkHandler receives the result.
         activity.loadingDialog.show( );
-        activity.talkApi.createTalkGroup( activity.talkHandler, groupName );
+        activity.groupRepository.createDiscussion( activity.actionHandler, groupName );
     }
 }

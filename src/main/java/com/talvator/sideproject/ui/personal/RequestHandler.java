@@ -229,6 +229,8 @@ class RequestHandler extends Handler {
                         if (fi != null) {
                             // Empty signature or birthday values leave the current text in place
                             // instead of clearing it.
+                            activity.profileHeader.gzNumText.setText(fi.followCount);
+                            activity.profileHeader.fansNumText.setText(fi.fansCount);
                             if (activity.isOwnProfile) { // 个人主页修改个性签名和出生日期
                                 if (!StringUtils2.isEmpty(fi.signature)) {
                                     activity.profileHeader.signatureText

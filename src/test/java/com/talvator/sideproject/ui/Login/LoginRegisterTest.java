@@ -2,8 +2,13 @@ package com.talvator.sideproject.ui.Login;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -160,17 +166,26 @@ public class LoginRegisterTest {
 
         type(R.id.loginregisterview_edittext_userphone_icon, "新人");
         type(R.id.loginregisterview_edittext_pass_icon, "abcdef");
-        // avatar: camera, then the system crop
+        // avatar: a picture from the gallery, then the system crop
+        Intent pick = new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.android.gallery";
+        gallery.activityInfo.name = "Gallery";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(pick, gallery);
         click(R.id.loginregisterview_image_userpic);
-        ShadowDialog.getLatestDialog().findViewById(R.id.checkdialog_button_camera).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(login).getNextStartedActivityForResult();
-        write(BitmapUtils.uploadPath, png());
-        shadowOf(login).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        ShadowDialog.getLatestDialog().findViewById(R.id.checkdialog_button_pic).performClick();
+        ShadowActivity.IntentForResult picked = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, picked.intent.getAction());
+        File photo = new File(app.getCacheDir(), "photo.png");
+        write(photo.getPath(), png());
+        shadowOf(login).receiveResult(picked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ShadowActivity.IntentForResult crop = shadowOf(login).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         write(BitmapUtils.cropImagePath, png());
         shadowOf(login).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 
+        shadowOf(login).clearNextStartedActivities();
         click(R.id.loginregisterview_imagebutton_right);
         waitForMain();
         synchronized (server) {
@@ -230,6 +245,40 @@ public class LoginRegisterTest {
             String id3 = server.users.topics.getJSONObject(3).getString("id");
             assertEquals(id1 + "," + id3, server.users.feedTypes.get(userId));
         }
+    }
+
+    @Test
+    public void expiredSessionLeadsBackToLogin() throws Exception {
+        String userId = TestBackend.loginUser(app, "过期").userId;
+        synchronized (server) {
+            server.users.byId(userId).remove("loginCode");
+        }
+        Thread.sleep(320);
+        login.a(R.anim.push_right_in, R.anim.push_left_out, 5);
+        click(R.id.loginselectfeedthemeview_imagebutton_refresh);
+        final GridView grid = (GridView) flipper.getCurrentView().findViewById(R.id.loginselectfeedthemeview_gridview);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter().getCount() > 0;
+            }
+        });
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.loginselectfeedthemeview_gridview_layout).performClick();
+        click(R.id.loginselectfeedthemeview_buttton_finish);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing()
+                        && dialog.findViewById(R.id.circledeletethemedialog_text_content) != null;
+            }
+        });
+        assertEquals("登录已失效，请重新登录", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.circledeletethemedialog_text_content)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.circledeletethemedialog_right).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(LoginRegister.class.getName(), next.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        assertTrue(AppHelper.getCookie(app) == null || AppHelper.getCookie(app).length() == 0);
     }
 
     @Test

@@ -8,10 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -21,7 +28,6 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.talvator.sideproject.R;
 import com.talvator.sideproject.app.AppHelper;
-import com.talvator.sideproject.image.BitmapUtils;
 import com.talvator.sideproject.model.FeedItem;
 import com.talvator.sideproject.model.UserInfo;
 import com.talvator.sideproject.testsupport.TestBackend;
@@ -29,6 +35,7 @@ import com.talvator.sideproject.ui.main.MainActivity;
 import com.talvator.sideproject.util.constant.BroadcastActions;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -137,14 +144,25 @@ public class FeedJobsTest {
         FeedCreateActivity create = Robolectric.buildActivity(FeedCreateActivity.class).setup().get();
         ((EditText) create.findViewById(R.id.feedcreateactivity_edit_)).setText("sunny day");
         assertEquals("剩余141字", text(create.getWindow().getDecorView(), R.id.feedcreateactivity_textviewnumber_));
+        // The device has a gallery app, which hands back one picture of its store.
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "test.gallery";
+        gallery.activityInfo.name = "test.gallery.Pick";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK)
+                .setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*"), gallery);
+        File picture = new File(context.getCacheDir(), "gallery.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        out.write(png());
+        out.close();
+        Gallery.path = picture.getPath();
+        Robolectric.setupContentProvider(Gallery.class, "test.gallery");
+
         create.findViewById(R.id.feedcreateactivity_image_picresource).performClick();
-        clickDialogButton(R.id.checkdialog_button_camera);
-        Intent camera = shadowOf(create).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        FileOutputStream photo = new FileOutputStream(BitmapUtils.uploadFile);
-        photo.write(png());
-        photo.close();
-        shadowOf(create).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        clickDialogButton(R.id.checkdialog_button_pic);
+        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.gallery/1")));
         final FeedCreateActivity c = create;
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -181,6 +199,43 @@ public class FeedJobsTest {
         await(listed(dynamic.adapter.items, id));
     }
 
+    /** The gallery's store: one picture, whose file path is in the DATA column. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            c.addRow(new Object[] {path});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     @Test
     public void createRefusesAnEmptyText() throws Exception {
         FeedCreateActivity create = Robolectric.buildActivity(FeedCreateActivity.class).setup().get();
@@ -202,9 +257,14 @@ public class FeedJobsTest {
         String id = feedOf(TestBackend.newUser("Stored"), "kept here", 0);
         FeedNearFragment first = (FeedNearFragment) openFeedHome().fragments.get(0);
         await(listed(first.adapter.items, id));
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
-        FeedNearFragment again = (FeedNearFragment) openFeedHome().fragments.get(0);
+        // The next start has no network by the time the lists load.
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity main = c.start().resume().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        FeedMainFragment home = (FeedMainFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        FeedNearFragment again = (FeedNearFragment) home.fragments.get(0);
         await(listed(again.adapter.items, id));
         assertEquals("网络异常", again.listView.footerText.getText().toString());
     }

@@ -24,6 +24,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.talvator.sideproject.R;
 import com.talvator.sideproject.app.AppHelper;
+import com.talvator.sideproject.testsupport.TestMediaScanner;
 
 import java.io.FileOutputStream;
 
@@ -106,6 +107,7 @@ public class HelpPublishJobsTest {
 
     /** The add-picture button, the camera choice, and the camera writing its photo where it was asked to. */
     private void takePhoto(HelpPublishActivity a) throws Exception {
+        TestMediaScanner.install();
         a.findViewById(R.id.helppublishactivity_image_picresource).performClick();
         clickInDialog(R.id.checkdialog_button_camera);
         Intent camera = shadowOf(a).getNextStartedActivity();

@@ -27,6 +27,7 @@ import com.talvator.sideproject.ui.personal.PersonalMainFragment;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -110,6 +111,10 @@ public class MainScreenTest {
     @Test
     public void eachMenuItemShowsItsPage() {
         MainActivity main = startMain();
+        // the menu opens by itself shortly after the window first has focus
+        main.onWindowFocusChanged(true);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(main.slidingMenu.isOpened);
         View menu = main.menuFragment.getView();
         Object[][] items = {
                 {R.id.menufragmnet_layout_message, MessageListFragment.class},
@@ -162,7 +167,9 @@ public class MainScreenTest {
             startMain();
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
-                    return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+                    Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing()
+                        && dialog.findViewById(R.id.circledeletethemedialog_text_content) != null;
                 }
             });
             Dialog dialog = ShadowDialog.getLatestDialog();

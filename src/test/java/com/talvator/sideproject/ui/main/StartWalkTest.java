@@ -13,7 +13,9 @@ import com.talvator.sideproject.app.AppHelper;
 import com.talvator.sideproject.config.AppConfig;
 import com.talvator.sideproject.testsupport.TestBackend;
 import com.talvator.sideproject.ui.Login.LoginRegister;
+import com.talvator.sideproject.ui.base.NoActivity;
 import com.talvator.sideproject.ui.dynamic.FeedMainFragment;
+import com.talvator.sideproject.wxapi.WXEntryActivity;
 
 import java.time.Duration;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -88,5 +91,12 @@ public class StartWalkTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FeedMainFragment);
         assertTrue(page.isShown());
         assertEquals("阿明", ((TextView) main.menuFragment.getView().findViewById(R.id.menufragmnet_text_username)).getText().toString());
+    }
+
+    @Test
+    public void otherStartActivitiesOpenFromPlainIntent() {
+        Robolectric.buildActivity(NoActivity.class).setup();
+        // with no WeChat call to hand on, WeChat's entry closes at once
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
     }
 }

@@ -20,7 +20,6 @@ import java.util.List;
 
 /** A dialog's button reaches the one dialog listener with the button's id. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DialogClickTest {
 
     @Test

@@ -31,7 +31,6 @@ import java.util.List;
 
 /** Choosing an emoji in the face panel puts its code into the input; send hands the text on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FacePanelTest {
 
     @Test

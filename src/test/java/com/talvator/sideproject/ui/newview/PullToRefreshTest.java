@@ -31,7 +31,6 @@ import java.util.List;
 
 /** A pull on a PullToRefreshListView calls its listener; onRefreshComplete ends the refresh. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PullToRefreshTest {
 
     private PullToRefreshListView list;

@@ -194,7 +194,7 @@ public class PersonalJobsTest {
 
     @Test
     public void eachHomeTabShowsTheOneProfileHeader() throws Exception {
-        PersonHomeActivity home = open(PersonHomeActivity.class, homeIntent(me.uiId, me.nickname));
+        final PersonHomeActivity home = open(PersonHomeActivity.class, homeIntent(me.uiId, me.nickname));
         View root = home.getWindow().getDecorView();
         int[] tabs = {R.id.personalhome_help_layout, R.id.personalhome_tiaozhan_layout, R.id.personalhome_dynamic_layout};
         int[] lists = {R.id.personhome_listview2, R.id.personhome_listview3, R.id.personhome_listview1};
@@ -205,6 +205,11 @@ public class PersonalJobsTest {
             root.layout(0, 0, 480, 800);
             assertEquals(home.findViewById(lists[i]), home.profileHeader.rootView.getParent());
         }
+        await(new Callable<Boolean>() { // the challenge list's reply, before the next test starts
+            public Boolean call() {
+                return home.challengeLoaded;
+            }
+        });
     }
 
     @Test
@@ -250,6 +255,9 @@ public class PersonalJobsTest {
 
     @Test
     public void bindAPhoneWithACode() throws Exception {
+        synchronized (server) {
+            server.users.byId(me.userId).remove("account"); // a user who signed in through QQ: no phone yet
+        }
         final AccountBindActivity bind = open(AccountBindActivity.class, new Intent(context, AccountBindActivity.class));
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -261,6 +269,7 @@ public class PersonalJobsTest {
 
         bind.accountButton.performClick();
         ((EditText) bind.findViewById(R.id.bing_phone__edittect_phone)).setText(phone);
+        Thread.sleep(350); // the screen ignores page flips within 300 ms of the last one (typing takes longer)
         bind.findViewById(R.id.bing_phone__buttton_next).performClick();
         await(new Callable<Boolean>() {
             public Boolean call() {
