@@ -268,7 +268,9 @@ public class FeedApi {
                     return Reply.fail("举报失败");
                 }
                 report(r, null);
-                return Reply.ok(true);
+                JSONObject ok = Reply.ok(true);
+                put(ok, "message", "举报成功");
+                return ok;
             }
         });
         s.route("feed!reportFeedComment", new Handler() {

@@ -493,7 +493,7 @@ public class FeedCommentListActivity extends BaseActivity implements View.OnClic
 		if (this.feedId != null)
 		{
 			args.put("fc.feedId", this.feedId);
-			args.put("fc.content", String.valueOf(voiceSeconds).subSequence(0, 1));
+			args.put("fc.content", String.valueOf((int) voiceSeconds));
 			// 语音文件作为上传附件
 			ArrayList imageList = new ArrayList();
 			FileEntry image = new FileEntry();

@@ -17,8 +17,8 @@ public class FeedDetailActivity$FeedReceiver extends BroadcastReceiver {
 	}
 	
 	/**
-	 * The shown feed is updated in place and the header is rebound, so feed must be set before a
-	 * like or comment broadcast arrives.
+	 * A like or comment broadcast for the shown feed updates it in place and rebinds the header;
+	 * others, and any before the feed is loaded, are ignored.
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -26,16 +26,16 @@ public class FeedDetailActivity$FeedReceiver extends BroadcastReceiver {
 			if (AppConfig.feedZan.equals(intent.getAction())) {
 				String feedId = intent.getStringExtra("feedid");
 				String praiseNum = intent.getStringExtra("praiseNum");
-				// A like update needs only a non-empty feed id, so praiseNum may be null. A
+				// A like update needs only the shown feed's id, so praiseNum may be null. A
 				// comment update also needs a count.
-				if (!StringUtils2.isEmpty(feedId)) {
+				if (activity.feed != null && activity.feed.id.equals(feedId)) {
 					activity.feed.praiseNum = praiseNum;
 					activity.adapter.bindFeed(activity.feed, activity.resourceFlag);
 				}
 			} else if (AppConfig.feedComment.equals(intent.getAction())) {
 				String feedId = intent.getStringExtra("feedid");
 				String commentNum = intent.getStringExtra("commentNum");
-				if (!StringUtils2.isEmpty(feedId) && !StringUtils2.isEmpty(commentNum )) {
+				if (activity.feed != null && activity.feed.id.equals(feedId) && !StringUtils2.isEmpty(commentNum )) {
 					activity.feed.commentCount = commentNum;
 					activity.adapter.bindFeed(activity.feed, activity.resourceFlag);
 				}

@@ -45,7 +45,7 @@ class FeedDynamicHandler extends Handler {
 			// something re-enables it.
 			if (fragment.feedListRequest.feeds == null || fragment.feedListRequest.feeds.size() <= 0)
 			{
-				fragment.listView.updateFooter(0);
+				fragment.listView.hasMore = false;
 				fragment.listView.footerText.setText("没有更多");
 			}
 			

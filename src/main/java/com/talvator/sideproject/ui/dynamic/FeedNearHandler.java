@@ -93,7 +93,7 @@ class FeedNearHandler extends Handler{
 	      // A missing or empty page ends load-more for any result code; error codes below then
 	      // replace the footer text.
 	      if ((null == this.nearFragment.feedListRequest.feeds) || (this.nearFragment.feedListRequest.feeds.size() <= 0)) {
-	        this.nearFragment.listView.updateFooter(0);
+	        this.nearFragment.listView.hasMore = false;
 	        this.nearFragment.listView.footerText.setText("没有更多");
 	      }
 

@@ -24,8 +24,8 @@ class ReportListHandler extends Handler{
 			switch (msg.arg1) {
 			case 0:
 				if(activity.listRequest.reportTypes != null && activity.listRequest.reportTypes.size() > 0){
-					// Entries are appended, not replaced, so a second load without clearing
-					// pendingItems lists every type twice.
+					// The loaded types replace the earlier ones, so each type is listed once.
+					AppHelper.pendingItems.clear();
 					AppHelper.pendingItems.addAll(activity.listRequest.reportTypes);
 					activity.listAdapter.notifyDataSetChanged();
 				}

@@ -143,39 +143,39 @@ class CareListHandler extends Handler {
 			switch (msg.arg1) {
 			case 1:
 
-				if (activity.listManager.message != null) {
+				if (activity.followManager.message != null) {
 
 					Toast.makeText(activity.getApplicationContext(),
-							activity.listManager.message, Toast.LENGTH_SHORT)
+							activity.followManager.message, Toast.LENGTH_SHORT)
 							.show();
 				}
 				break;
 
 			case 2:
-				if (activity.listManager.message != null) {
+				if (activity.followManager.message != null) {
 
 					Toast.makeText(activity.getApplicationContext(),
-							activity.listManager.message, Toast.LENGTH_SHORT)
+							activity.followManager.message, Toast.LENGTH_SHORT)
 							.show();
 				}
 
 				break;
 			case 3:
 
-				if (activity.listManager.message != null) {
+				if (activity.followManager.message != null) {
 
 					Toast.makeText(activity.getApplicationContext(),
-							activity.listManager.message, Toast.LENGTH_SHORT)
+							activity.followManager.message, Toast.LENGTH_SHORT)
 							.show();
 				}
 				break;
 
 			case 4:
 
-				if (activity.listManager.message != null) {
+				if (activity.followManager.message != null) {
 
 					Toast.makeText(activity.getApplicationContext(),
-							activity.listManager.message, Toast.LENGTH_SHORT)
+							activity.followManager.message, Toast.LENGTH_SHORT)
 							.show();
 				}
 				break;

@@ -59,7 +59,7 @@ public class HelpCareListActivity extends BaseActivity implements View.OnClickLi
 	LoadingDialog loadingDialog;
 	Handler handler = new CareListHandler(this);
 	CareListApi listManager;
-	private FollowRequest followManager;
+	FollowRequest followManager;
 	CareListAdapter adapter;
 	View.OnClickListener clickListener = new CareUserClickListener(this);
 

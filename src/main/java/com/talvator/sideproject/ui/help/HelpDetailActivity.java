@@ -179,10 +179,9 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 		Map postMap = new HashMap();
 		if (helpItem != null) {
 			postMap.put("hc.forHelpId", helpItem.id);
-			// Only the first character of the recorded volume value is sent as the content, so 7.0
-			// becomes "7".
+			// The whole seconds of the recording are sent as the content, so 12.4 becomes "12".
 			postMap.put("hc.content",
-					String.valueOf(voiceVolume).subSequence(0, 1));
+					String.valueOf((int) voiceVolume));
 			ArrayList fileList = new ArrayList();
 			FileEntry voiceEntry = new FileEntry();
 			File voiceFile = new File(VoiceFiles.filePath);
@@ -595,8 +594,8 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onDestroy() {
-		// Posted before defaultBitmap is recycled and cleared.
-		handler.sendEmptyMessage(3);
+		// Handled at once, before mediaPlayer is cleared below, so a playing voice stops with the screen.
+		handler.handleMessage(handler.obtainMessage(3));
 		if (defaultBitmap != null) {
 			defaultBitmap.recycle();
 			defaultBitmap = null;

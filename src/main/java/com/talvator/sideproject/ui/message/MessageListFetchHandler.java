@@ -55,9 +55,11 @@ class MessageListFetchHandler extends Handler
                 if ( messages != null && messages.size( ) > 0 )
                 {
                     // When arg2 is 1 or less, pageIndex restarts, so it ends at 2. Otherwise it
-                    // grows by one, for example from 3 to 4.
+                    // grows by one, for example from 3 to 4, and the page goes below the shown ones.
                     if ( msg.arg2 <= 1 )
                         activity.pageIndex = 1;
+                    else
+                        messages.addAll( 0, activity.systemAdapter.getItems( ) );
                     activity.pageIndex = activity.pageIndex + 1;
                     activity.systemAdapter.setItems( messages );
                     activity.systemAdapter.notifyDataSetChanged( );

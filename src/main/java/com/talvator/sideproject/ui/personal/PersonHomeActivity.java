@@ -734,6 +734,7 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 						if(index != -1) {
 							NearbyUser user = (NearbyUser)helpItems.get(index);
 							user.careNum = zannum;
+							user.isCare = paramIntent.getStringExtra("isCare");
 							helpAdapter.notifyDataSetChanged();
 							// The changed item is saved back to the local store so it survives a
 							// reload from the cache.

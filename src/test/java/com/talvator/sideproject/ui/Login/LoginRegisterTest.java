@@ -7,23 +7,27 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import com.talvator.sideproject.R;
 import com.talvator.sideproject.app.AppHelper;
 import com.talvator.sideproject.image.BitmapUtils;
 import com.talvator.sideproject.testsupport.TestBackend;
+import com.talvator.sideproject.testsupport.TestMediaScanner;
 import com.talvator.sideproject.ui.main.MainActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -109,8 +113,12 @@ public class LoginRegisterTest {
     }
 
     private static byte[] png() {
+        return png(60);
+    }
+
+    private static byte[] png(int size) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
     }
 
@@ -310,6 +318,48 @@ public class LoginRegisterTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertTrue(AppHelper.getCookie(app) == null || AppHelper.getCookie(app).length() == 0);
         assertTrue(!new SinaWeibo(app).isValid());
+    }
+
+    @Test
+    public void avatarFromCameraIsCroppedAndShown() throws Exception {
+        TestMediaScanner.install();
+        click(R.id.loginview_imagebutton_text_register);
+        Thread.sleep(320);
+        login.a(R.anim.push_right_in, R.anim.push_left_out, 3);
+        click(R.id.loginregisterview_image_userpic);
+        ShadowDialog.getLatestDialog().findViewById(R.id.checkdialog_button_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        write(shot.getPath(), png());
+        shadowOf(login).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(shot, crop.intent.getData());
+        write(BitmapUtils.cropImagePath, png(150));
+        shadowOf(login).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        ImageView avatar = (ImageView) flipper.getCurrentView().findViewById(R.id.loginregisterview_image_userpic);
+        assertEquals(150, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void wechatLoginWithAuthorizedAccountReachesServer() throws Exception {
+        String icon;
+        synchronized (server) {
+            icon = server.saveFile(png(), "wx.png");
+        }
+        Platform.signIn(Wechat.NAME, "wx-" + TestBackend.newPhone(), "微信友", icon);
+        try {
+            // authorized in an earlier session: the account is taken from the platform's store
+            new Wechat(app).showUser(null);
+            click(R.id.weixin_btn);
+            waitForMain();
+        } finally {
+            Platform.signIn(Wechat.NAME, null, null, null);
+        }
+        synchronized (server) {
+            assertEquals("微信友", server.users.byLoginCode(AppHelper.getCookie(app)).getString("nickname"));
+        }
     }
 
     @Test

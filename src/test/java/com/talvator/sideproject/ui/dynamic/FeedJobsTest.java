@@ -77,7 +77,7 @@ public class FeedJobsTest {
         AppHelper.pendingItems.clear();
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
+    static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (done.call()) {
@@ -88,14 +88,15 @@ public class FeedJobsTest {
         throw new AssertionError("timed out");
     }
 
-    private static byte[] png() {
+    static byte[] png() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
     }
 
     /** A feed of the given author stored on the server, with the given number of pictures. */
-    private String feedOf(JSONObject author, String content, int pictures) {
+    static String feedOf(JSONObject author, String content, int pictures) {
+        BackendServer server = TestBackend.server();
         synchronized (server) {
             List<String> pics = new ArrayList<String>();
             for (int i = 0; i < pictures; i++) {
@@ -105,18 +106,18 @@ public class FeedJobsTest {
         }
     }
 
-    private static String text(View root, int id) {
+    static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Starts the main screen as the launcher path does; its default page is the feed home with the nearby tab. */
-    private FeedMainFragment openFeedHome() {
+    static FeedMainFragment openFeedHome() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return (FeedMainFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    private static int indexOf(ArrayList<FeedItem> items, String id) {
+    static int indexOf(ArrayList<FeedItem> items, String id) {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).id.equals(id)) {
                 return i;
@@ -125,7 +126,7 @@ public class FeedJobsTest {
         return -1;
     }
 
-    private static Callable<Boolean> listed(final ArrayList<FeedItem> items, final String id) {
+    static Callable<Boolean> listed(final ArrayList<FeedItem> items, final String id) {
         return new Callable<Boolean>() {
             public Boolean call() {
                 return indexOf(items, id) >= 0;
@@ -133,7 +134,7 @@ public class FeedJobsTest {
         };
     }
 
-    private static void clickDialogButton(int id) {
+    static void clickDialogButton(int id) {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         d.findViewById(id).performClick();
@@ -312,6 +313,11 @@ public class FeedJobsTest {
         ActivityController<FeedCommentListActivity> c = Robolectric.buildActivity(FeedCommentListActivity.class, open).setup();
         c.windowFocusChanged(true);
         final FeedCommentListActivity comments = c.get();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !comments.loadingDialog.isShowing(); // the first page of comments is in
+            }
+        });
         ((EditText) comments.findViewById(R.id.facelayout_edittext_input)).setText("nice one");
         comments.findViewById(R.id.facelayout_button_send).performClick();
         await(new Callable<Boolean>() {

@@ -10,17 +10,25 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import com.talvator.sideproject.R;
+import com.talvator.sideproject.imagecache.FileCache;
 import com.talvator.sideproject.model.UserInfo;
 import com.talvator.sideproject.testsupport.TestBackend;
 import com.talvator.sideproject.ui.Login.LoginRegister;
 import com.talvator.sideproject.ui.main.MainActivity;
 import com.talvator.sideproject.ui.personal.PersonHomeActivity;
+import com.talvator.sideproject.ui.personal.PreviewUserHeadPhotoActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -36,7 +44,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** The jobs of the settings page: black list, notification settings, log out. */
+/**
+ * The jobs of the settings page: black list, notification and message settings, clear the cache, the version check,
+ * log out; and the head-photo preview.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
@@ -78,6 +89,13 @@ public class SettingsJobsTest {
     private static void clickInLatestDialog(int id) {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(id).performClick();
+    }
+
+    private MainActivity settingsPage() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchPage(5);
+        await(() -> main.findViewById(R.id.followermainfragment_layout_clear_cache) != null);
+        return main;
     }
 
     @Test
@@ -154,13 +172,7 @@ public class SettingsJobsTest {
 
     @Test
     public void logoutReachesTheLoginScreen() throws Exception {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.switchPage(5);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return main.findViewById(R.id.loginmain_button_zhuxiao) != null;
-            }
-        });
+        final MainActivity main = settingsPage();
         main.findViewById(R.id.loginmain_button_zhuxiao).performClick();
         clickInLatestDialog(R.id.circledeletethemedialog_right);
         await(new Callable<Boolean>() {
@@ -176,5 +188,59 @@ public class SettingsJobsTest {
         synchronized (server) {
             assertNull(server.users.byId(me.userId).optString("loginCode", null));
         }
+    }
+
+    @Test
+    public void clearTheCacheEmptiesTheImageFolder() throws Exception {
+        MainActivity main = settingsPage();
+        new FileCache(context);
+        File cached = new File(FileCache.cacheDir, "picture.jpg");
+        new FileOutputStream(cached).close();
+        main.findViewById(R.id.followermainfragment_layout_clear_cache).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void versionCheckOffersANewerVersionAndStartsTheDownload() throws Exception {
+        MainActivity main = settingsPage();
+        main.findViewById(R.id.followermainfragment_layout_about_us).performClick();
+        await(toast("您当前是最新版本，无需要升级"));
+
+        String url = server.base() + "/files/side-9.apk";
+        synchronized (server) {
+            server.users.version.put("vn", "9.0").put("vc", "90").put("cc", "新版本").put("url", url);
+        }
+        try {
+            main.findViewById(R.id.followermainfragment_layout_about_us).performClick();
+            await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.circledeletethemedialog_right) != null);
+            clickInLatestDialog(R.id.circledeletethemedialog_right);
+            Intent download = shadowOf(main).getNextStartedService();
+            assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
+            assertEquals(url, download.getStringExtra("updateurl"));
+        } finally {
+            synchronized (server) {
+                server.users.version.remove("vn");
+            }
+        }
+    }
+
+    @Test
+    public void previewShowsTheHeadPhoto() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF3366CC);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        String url;
+        synchronized (server) {
+            url = server.saveFile(png.toByteArray(), "head.png");
+        }
+        Intent preview = new Intent(context, PreviewUserHeadPhotoActivity.class)
+                .putExtra(PreviewUserHeadPhotoActivity.PHOTO_URL, url);
+        final PreviewUserHeadPhotoActivity a = open(PreviewUserHeadPhotoActivity.class, preview);
+        final ImageView view = (ImageView) a.findViewById(R.id.use_photo_view);
+        await(() -> view.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(5, 5) == 0xFF3366CC);
     }
 }

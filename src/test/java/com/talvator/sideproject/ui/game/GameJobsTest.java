@@ -2,21 +2,35 @@ package com.talvator.sideproject.ui.game;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+import com.amap.api.location.AMapLocation;
 import com.baidu.android.pushservice.PushConstants;
 import com.talvator.sideproject.R;
+import com.talvator.sideproject.app.AppHelper;
 import com.talvator.sideproject.http.xmpp.XmppGameManager;
 import com.talvator.sideproject.model.UserInfo;
 import com.talvator.sideproject.testsupport.TestBackend;
 import com.talvator.sideproject.ui.main.MainActivity;
+import com.talvator.sideproject.ui.message.GameTalkGroupListActivity;
+import com.talvator.sideproject.ui.personal.PersonHomeActivity;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -31,15 +45,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import backend.BackendServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +79,9 @@ public class GameJobsTest {
         me = TestBackend.loginUser(app, "我");
         // an earlier test's user may still be logged in: the screens log this one in
         XmppGameManager.getInstance().xmppReady = false;
+        // as in a new run of the app, not yet signed in through the login screen: else every screen's onResume logs
+        // in to XMPP too, alongside the game screens' own login for the same user
+        AppHelper.checked = false;
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             public MediaInfo get(DataSource source) {
                 return new MediaInfo();
@@ -73,6 +93,10 @@ public class GameJobsTest {
     @After
     public void tearDown() throws Exception {
         rival.close();
+        for (String platform : new String[] {Wechat.NAME, WechatMoments.NAME, SinaWeibo.NAME}) {
+            Platform.signIn(platform, null, null, null);
+        }
+        AppHelper.location = null;
     }
 
     static void idle() {
@@ -147,6 +171,34 @@ public class GameJobsTest {
         }
     }
 
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    String getString(int id) {
+        return app.getString(id);
+    }
+
+    /** The class name of the next screen the app starts. */
+    String nextScreen() {
+        idle();
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** The last game of player a against b (any b when null) in the given state, or null. */
+    String gameOf(String aId, String bId, String state) {
+        String id = null;
+        synchronized (server) {
+            for (JSONObject g : server.games.games.values()) {
+                if (aId.equals(g.optString("aId")) && (bId == null || bId.equals(g.optString("bId")))
+                        && state.equals(g.optString("state"))) {
+                    id = g.optString("gameId");
+                }
+            }
+        }
+        return id;
+    }
+
     JSONObject game(String gameId) {
         synchronized (server) {
             return server.games.games.get(gameId);
@@ -199,6 +251,103 @@ public class GameJobsTest {
                 return ((TextView) result.findViewById(R.id.attentionText)).getText().toString().equals("已关注");
             }
         });
+        result.findViewById(R.id.attention).performClick(); // a second tap unfollows
+        waitFor(() -> text(result, R.id.attentionText).equals("关注"));
+        synchronized (server) {
+            assertFalse(server.users.followsOf(me.userId).contains(rival.id));
+        }
+
+        shareTheResult(result);
+        result.findViewById(R.id.discuss).performClick();
+        assertEquals(GameTalkGroupListActivity.class.getName(), nextScreen());
+        int[] buttons = {R.id.customButton1, R.id.ranking};
+        Class<?>[] screens = {ChallengeListActivity.class, RankingListActivity.class};
+        for (int i = 0; i < buttons.length; i++) { // each leaves the result screen, so each on its own one
+            GameResultActivity other = Robolectric.buildActivity(GameResultActivity.class).create().get();
+            other.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), nextScreen());
+            assertTrue(other.isFinishing());
+        }
+
+        // rematch: a challenge to the same rival; giving up leaves it waiting until the game home is back
+        result.findViewById(R.id.customButton2).performClick();
+        final FightingActivity rematch = next(FightingActivity.class);
+        waitFor(() -> gameOf(me.userId, rival.id, "challenge") != null);
+        String challengeId = gameOf(me.userId, rival.id, "challenge");
+        assertEquals(getString(R.string.notice_opponent), text(rematch, R.id.distanceStatus));
+        rematch.findViewById(R.id.goFight).performClick();
+        assertTrue(rematch.isFinishing());
+        mainScreen.pause().resume();
+        waitFor(() -> gameOf(me.userId, rival.id, "challenge") == null);
+        assertEquals("quit", game(challengeId).getString("state"));
+
+        // another rematch, played alone at once: the rival's later accept is told so
+        Robolectric.buildActivity(GameResultActivity.class).create().get().findViewById(R.id.customButton2).performClick();
+        final FightingActivity alone = next(FightingActivity.class);
+        waitFor(() -> alone.isRequesting);
+        alone.findViewById(R.id.againMatch).performClick(); // "start"
+        ActivityController<FightStartActivity> playing = Robolectric.buildActivity(FightStartActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        rival.send(me.userId, "accept:");
+        rival.expect("alone:");
+        playing.pause().stop().destroy();
+
+        // the uploaded picture, opened from the user's challenge records on the person home page
+        final PersonHomeActivity person = Robolectric.buildActivity(PersonHomeActivity.class,
+                new Intent(app, PersonHomeActivity.class).putExtra("userid", me.uiId)
+                        .putExtra("username", me.nickname)).setup().get();
+        person.findViewById(R.id.personalhome_tiaozhan_layout).performClick();
+        waitFor(() -> person.challengeItems.size() == 1);
+        ((ListView) person.findViewById(R.id.personhome_listview3)).performItemClick(null, 1, 0);
+        final GamePicActivity pic = next(GamePicActivity.class);
+        byte[] jpeg;
+        synchronized (server) {
+            jpeg = server.file(game(gameId).getJSONObject("pics").getString(me.userId));
+        }
+        final int width = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth();
+        waitFor(() -> {
+            Drawable d = ((ImageView) pic.findViewById(R.id.frig_imageview)).getDrawable();
+            return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == width;
+        });
+        pic.findViewById(R.id.gamepic_imgbtn_return).performClick();
+        assertTrue(pic.isFinishing());
+    }
+
+    /** Share: WeChat friend and Moments, then Weibo (sign-in, preview, share); without an account a share ends quietly. */
+    void shareTheResult(GameResultActivity result) throws Exception {
+        result.findViewById(R.id.share).performClick();
+        GameResultShareDialog share = next(GameResultShareDialog.class);
+        int toasts = ShadowToast.shownToastCount();
+        share.findViewById(R.id.weixinButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_wechat_friend).performClick();
+        idle();
+        assertEquals(toasts, ShadowToast.shownToastCount()); // the user backed out of WeChat
+
+        Platform.signIn(Wechat.NAME, "wx1", "微信用户", null);
+        Platform.signIn(WechatMoments.NAME, "wx1", "微信用户", null);
+        int[] targets = {R.id.dialog_wechat_friend, R.id.dialog_wechat_circle};
+        for (int i = 0; i < targets.length; i++) {
+            share.findViewById(R.id.weixinButton).performClick();
+            ShadowDialog.getLatestDialog().findViewById(targets[i]).performClick();
+            idle();
+            assertEquals(toasts + i + 1, ShadowToast.shownToastCount());
+            assertEquals("微信分享成功！", ShadowToast.getTextOfLatestToast());
+        }
+
+        share.findViewById(R.id.sinaButton).performClick(); // not signed in: nothing opens
+        idle();
+        assertFalse(share.isFinishing());
+        Dialog preview = ShadowDialog.getLatestDialog();
+        Platform.signIn(SinaWeibo.NAME, "wb1", "微博用户", null);
+        share.findViewById(R.id.sinaButton).performClick();
+        idle();
+        assertTrue(preview != ShadowDialog.getLatestDialog());
+        preview = ShadowDialog.getLatestDialog();
+        assertEquals("身旁疯狂ABC-游戏结果", ((TextView) preview.findViewById(R.id.gameshare_textcontent)).getText().toString());
+        preview.findViewById(R.id.gameshare_imagebutton_right).performClick();
+        idle();
+        assertEquals("游戏结果分享到新浪微博", ShadowToast.getTextOfLatestToast());
+        assertTrue(share.isFinishing());
     }
 
     @Test
@@ -249,9 +398,8 @@ public class GameJobsTest {
         assertEquals(me.userId, game(gameId[0]).getString("aId"));
     }
 
-    @Test
-    public void refusingAChallengeEndsIt() throws Exception {
-        String gameId = rival.call("playChallenge", "type", 5, "bId", me.userId).getString("gameId");
+    /** The rival's challenge, as its push reaches this app: the invitation screen, once XMPP is ready. */
+    GameChallengeConfirmDialog challengedByRival(String gameId) throws Exception {
         JSONObject content = new JSONObject().put("type", "2").put("rivalNickname", "对手")
                 .put("rivalUserId", rival.id).put("gameId", gameId);
         app.sendBroadcast(new Intent(PushConstants.ACTION_MESSAGE).setPackage(app.getPackageName())
@@ -264,6 +412,13 @@ public class GameJobsTest {
                 return XmppGameManager.getInstance().xmppReady;
             }
         });
+        return dialog;
+    }
+
+    @Test
+    public void refusingAChallengeEndsIt() throws Exception {
+        String gameId = rival.call("playChallenge", "type", 5, "bId", me.userId).getString("gameId");
+        final GameChallengeConfirmDialog dialog = challengedByRival(gameId);
 
         dialog.findViewById(R.id.customButton2).performClick();
         assertTrue(dialog.isFinishing());
@@ -276,6 +431,105 @@ public class GameJobsTest {
             }
         });
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void acceptingWhenTheChallengerIsGonePlaysAlone() throws Exception {
+        String gameId = rival.call("playChallenge", "type", 5, "bId", me.userId).getString("gameId");
+        GameChallengeConfirmDialog dialog = challengedByRival(gameId);
+        dialog.findViewById(R.id.customButton1).performClick();
+        rival.expect("accept:"); // the challenger's app is gone: no answer within 10 s
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("连接挑战者失败，独自开始游戏！", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isFinishing());
+
+        next(FightingActivity.class);
+        FightStartActivity play = next(FightStartActivity.class);
+        JSONArray pqs = game(gameId).getJSONArray("pqs");
+        int[] options = {R.id.option1, R.id.option2, R.id.option3};
+        for (int i = 0; i < pqs.length(); i++) {
+            int right = 0;
+            JSONArray answers = pqs.getJSONObject(i).getJSONArray("playAnswers");
+            for (int k = 0; k < 3; k++) {
+                right = "1".equals(answers.getJSONObject(k).getString("hasCorrect")) ? k + 1 : right;
+            }
+            waitFor(() -> play.isWaitingForAnswer());
+            play.findViewById(options[right - 1]).performClick();
+        }
+        GameResultActivity result = next(GameResultActivity.class);
+        assertEquals("你赢了", text(result, R.id.result_status));
+        assertEquals(1, game(gameId).getJSONObject("results").getJSONObject(me.userId).getInt("rState"));
+        for (String body : rival.inbox) {
+            assertFalse(body, body.startsWith("answer:")); // alone: nothing goes to the rival
+        }
+    }
+
+    @Test
+    public void randomMatchFailsAfterTwentySecondsAndCanBeRetriedOrCancelled() throws Exception {
+        GameMainFragment home = openGameHome();
+        home.getView().findViewById(R.id.item3_button).performClick();
+        assertEquals(GameTalkGroupListActivity.class.getName(), nextScreen());
+        home.getView().findViewById(R.id.TenButton).performClick();
+        home.getView().findViewById(R.id.item1_button).performClick();
+        final FightingActivity fighting = next(FightingActivity.class);
+        waitFor(() -> gameOf(me.userId, "", "waiting") != null);
+        final String gameId = gameOf(me.userId, "", "waiting");
+        assertEquals(10, game(gameId).getInt("type"));
+        assertEquals(getString(R.string.matching_opponent), text(fighting, R.id.distanceStatus));
+
+        waitFor(() -> fighting.findViewById(R.id.againMatch).getVisibility() == View.VISIBLE);
+        assertEquals(getString(R.string.match_fail_title), text(fighting, R.id.distanceStatus));
+        fighting.findViewById(R.id.againMatch).performClick();
+        assertEquals(getString(R.string.matching_opponent), text(fighting, R.id.distanceStatus));
+        assertEquals(View.VISIBLE, fighting.findViewById(R.id.cancelButton).getVisibility());
+        assertEquals(View.GONE, fighting.findViewById(R.id.againMatch).getVisibility());
+
+        fighting.findViewById(R.id.cancelButton).performClick();
+        assertTrue(fighting.isFinishing());
+        waitFor(() -> {
+            synchronized (server) {
+                return "quit".equals(game(gameId).optString("state"));
+            }
+        });
+    }
+
+    @Test
+    public void challengeListPagesFollowedPlayersAndShowsNearbyOnes() throws Exception {
+        for (int i = 1; i <= 21; i++) {
+            String id = TestBackend.newUser("关注" + i).getString("userId");
+            synchronized (server) {
+                server.users.followsOf(me.userId).add(id);
+            }
+        }
+        rival.call("inbyPlayer", "px", 30.01, "py", 120.01);
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(30.0);
+        fix.setLongitude(120.0);
+        AppHelper.location = fix;
+
+        GameMainFragment home = openGameHome();
+        home.getView().findViewById(R.id.item2_button).performClick();
+        final ChallengeListActivity list = next(ChallengeListActivity.class);
+        final ListView listView = (ListView) list.findViewById(R.id.challengeListView);
+        waitFor(() -> wrapped(listView).getCount() == 20);
+        java.util.Set<String> names = new java.util.HashSet<String>();
+        for (int i = 0; i < 20; i++) {
+            names.add(((TextView) wrapped(listView).getView(i, null, listView).findViewById(R.id.name)).getText().toString());
+        }
+        PullRefreshListener pull = new PullRefreshListener(list);
+        pull.onPullUpRefresh(list.listView); // the next page
+        waitFor(() -> wrapped(listView).getCount() == 1);
+        names.add(((TextView) wrapped(listView).getView(0, null, listView).findViewById(R.id.name)).getText().toString());
+        assertEquals(21, names.size());
+        pull.onPullUpRefresh(list.listView);
+        assertEquals("已经到最后一页", ShadowToast.getTextOfLatestToast());
+
+        list.findViewById(R.id.customButton2).performClick(); // nearby players
+        waitFor(() -> wrapped(listView).getCount() == 1
+                && ((TextView) wrapped(listView).getView(0, null, listView).findViewById(R.id.name)).getText().toString().equals("对手"));
+        synchronized (server) {
+            assertEquals(30.0, server.games.positions.get(me.userId)[0], 0.0001);
+        }
     }
 
     @Test

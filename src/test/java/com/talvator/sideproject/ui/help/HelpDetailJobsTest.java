@@ -52,6 +52,8 @@ public class HelpDetailJobsTest {
         assertEquals("三院不错", text(row, R.id.helpdetaillist_listview_text_content));
         assertEquals("1", detail.hanText.getText().toString());
         assertEquals(1, theirs.replies);
+        // the help page heard of it
+        assertEquals("1", text(screens.row(screens.rowOf(theirs.content)), R.id.helpmainfragment_layout_image_han));
     }
 
     @Test
@@ -81,6 +83,7 @@ public class HelpDetailJobsTest {
 
         assertEquals("1", screens.server.helps.replies.get(screens.server.helps.replies.size() - 1).isAdopt);
         assertEquals("1", mine.state);
+        assertEquals(View.VISIBLE, screens.row(screens.rowOf(mine.content)).findViewById(R.id.helpmainfragmnet_image_caina).getVisibility());
     }
 
     @Test

@@ -36,6 +36,7 @@ class HelpScreens {
     final UserInfo me;
     FragmentActivity host;
     HelpMainFragment list;
+    ActivityController<HelpDetailActivity> detailScreen;
 
     HelpScreens() throws Exception {
         me = TestBackend.loginUser(context, "Helper" + TestBackend.newPhone().substring(8));
@@ -81,15 +82,15 @@ class HelpScreens {
         int index = rowOf(content);
         list.listView.performItemClick(row(index), index + 1, 0);
         Intent started = shadowOf(host).getNextStartedActivity();
-        ActivityController<HelpDetailActivity> c = Robolectric.buildActivity(HelpDetailActivity.class, started).setup();
-        c.windowFocusChanged(true);
-        final HelpDetailActivity detail = c.get();
+        detailScreen = Robolectric.buildActivity(HelpDetailActivity.class, started).setup();
+        detailScreen.windowFocusChanged(true);
+        final HelpDetailActivity detail = detailScreen.get();
         await(() -> detail.pageIndex > 1);
         return detail;
     }
 
-    static <T extends Activity> ActivityController<T> start(Activity from, Class<T> expected) {
-        Intent started = shadowOf(from).getNextStartedActivity();
+    static <T extends Activity> ActivityController<T> start(Context from, Class<T> expected) {
+        Intent started = shadowOf((android.content.ContextWrapper) from).getNextStartedActivity();
         if (started == null || !expected.getName().equals(started.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + started);
         }

@@ -1,19 +1,24 @@
 package com.talvator.sideproject.ui.main;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushConstants;
 import com.talvator.sideproject.R;
 import com.talvator.sideproject.app.AppHelper;
 import com.talvator.sideproject.http.manager.message.MyPushMessageReceiver;
+import com.talvator.sideproject.model.Message2;
 import com.talvator.sideproject.testsupport.TestBackend;
 import com.talvator.sideproject.ui.dynamic.FeedMainFragment;
 import com.talvator.sideproject.ui.followers.FollowerMainFragment;
@@ -215,6 +220,53 @@ public class MainScreenTest {
         assertEquals(GameChallengeConfirmDialog.class.getName(), opened.getComponent().getClassName());
         assertEquals("g7", opened.getStringExtra("gameId"));
         assertEquals("小刚", opened.getStringExtra("rivalNickname"));
+    }
+
+    /** Delivers a push as the push service does, to the app's own receiver. */
+    private void push(JSONObject content) throws Exception {
+        JSONObject message = new JSONObject().put("title", "身旁").put("description", "新消息").put("custom_content", content);
+        app.sendBroadcast(new Intent(PushConstants.ACTION_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(PushConstants.EXTRA_PUSH_MESSAGE_STRING, message.toString()));
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void pushesReloadMessagesPassGameResultsAndNotifyInBackground() throws Exception {
+        MainActivity main = startMain();
+        main.menuFragment.getView().findViewById(R.id.menufragmnet_layout_message).performClick();
+        shadowOf(getMainLooper()).idle();
+        final ListView list = (ListView) main.findViewById(R.id.messagemainfragment_listview);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null;
+            }
+        });
+        final int rows = list.getAdapter().getCount();
+        String other = TestBackend.newUser("小明").getString("userId");
+        synchronized (server) {
+            server.messages.send(other, user.getString("userId"), "在吗");
+        }
+        push(new JSONObject().put("type", "1"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == rows + 1;
+            }
+        });
+
+        push(new JSONObject().put("type", "8").put("gameId", "g9").put("fromId", other));
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent result = sent.get(sent.size() - 1);
+        assertEquals(MyPushMessageReceiver.gameResultAction, result.getAction());
+        assertEquals("g9", ((List<Message2>) result.getSerializableExtra("gameResult")).get(0).id);
+
+        // with another app on top, a system notice goes to the status bar and opens the main screen
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName("com.android.launcher", "Launcher");
+        shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setTasks(java.util.Collections.singletonList(top));
+        push(new JSONObject().put("type", "7"));
+        Notification n = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getNotification(1);
+        assertEquals("系统 通知", shadowOf(n).getContentTitle().toString());
+        assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test

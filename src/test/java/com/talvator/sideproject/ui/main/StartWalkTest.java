@@ -17,6 +17,8 @@ import com.talvator.sideproject.ui.base.NoActivity;
 import com.talvator.sideproject.ui.dynamic.FeedMainFragment;
 import com.talvator.sideproject.wxapi.WXEntryActivity;
 
+import cn.sharesdk.wechat.utils.WechatHandlerActivity;
+
 import java.time.Duration;
 
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -98,5 +101,19 @@ public class StartWalkTest {
         Robolectric.buildActivity(NoActivity.class).setup();
         // with no WeChat call to hand on, WeChat's entry closes at once
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void wechatRequestsOpenTheAppOrShowTheMessage() {
+        Intent show = new Intent(app, WXEntryActivity.class)
+                .putExtra(WechatHandlerActivity.COMMAND_TYPE, WechatHandlerActivity.COMMAND_SHOWMESSAGE_FROM_WX)
+                .putExtra(WechatHandlerActivity.EXT_INFO, "来自身旁的分享");
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, show).setup().get().isFinishing());
+        assertEquals("来自身旁的分享", ShadowToast.getTextOfLatestToast());
+
+        Intent get = new Intent(app, WXEntryActivity.class)
+                .putExtra(WechatHandlerActivity.COMMAND_TYPE, WechatHandlerActivity.COMMAND_GETMESSAGE_FROM_WX);
+        Activity entry = Robolectric.buildActivity(WXEntryActivity.class, get).setup().get();
+        assertEquals(SplashActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -90,6 +90,61 @@ public class MessageJobsTest {
     }
 
     @Test
+    public void listsReloadOnPullDownAndOnNoticePush() throws Exception {
+        MessageListFragment page = screens.openPage();
+        synchronized (screens.server) {
+            screens.server.messages.notice(screens.me.userId, otherId, "关注了你");
+        }
+        drag(page.systemListView, 20, 400);
+        await(() -> page.systemAdapter.getCount() == 1);
+        assertEquals("关注了你", text(page.systemAdapter.getView(0, null, page.systemListView),
+                R.id.messagemainfragmnet_listview_text_content));
+
+        synchronized (screens.server) {
+            screens.server.messages.notice(screens.me.userId, null, "系统维护");
+        }
+        screens.context.sendBroadcast(new Intent(MyPushMessageReceiver.systemMessageListAction));
+        await(() -> page.systemAdapter.getCount() == 2);
+        assertEquals("系统维护", text(page.systemAdapter.getView(0, null, page.systemListView),
+                R.id.messagemainfragmnet_listview_text_content));
+
+        synchronized (screens.server) {
+            screens.server.messages.send(otherId, screens.me.userId, "在吗");
+        }
+        touchDown(page.leftTab);
+        drag(page.messageListView, 20, 400);
+        await(() -> page.messageAdapter.getCount() == 1);
+        assertEquals("在吗", text(conversationRow(0), R.id.messagemainfragmnet_listview_text_content));
+    }
+
+    @Test
+    public void conversationPagesOlderOnPullDownAndReloadsOnPush() throws Exception {
+        synchronized (screens.server) {
+            for (int i = 1; i <= 25; i++) {
+                screens.server.messages.send(otherId, screens.me.userId, "消息" + i);
+            }
+        }
+        Intent open = new Intent(screens.context, MessageDetailActivity.class).putExtra("toUserId", otherId);
+        MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, open).setup().get();
+        await(() -> chat.adapter.getCount() == 20);
+        assertEquals("消息6", text(chat.adapter.getView(0, null, chat.listView), R.id.chatmainfragmnet_listview_textview_content));
+
+        // Scrolled back to the top, pulling down adds the older messages above.
+        chat.listView.setSelection(0);
+        MessageScreens.layout(chat.listView);
+        drag(chat.listView, 20, 400);
+        await(() -> chat.adapter.getCount() == 25);
+        assertEquals("消息1", text(chat.adapter.getView(0, null, chat.listView), R.id.chatmainfragmnet_listview_textview_content));
+
+        synchronized (screens.server) {
+            screens.server.messages.send(otherId, screens.me.userId, "新消息");
+        }
+        screens.context.sendBroadcast(new Intent(MyPushMessageReceiver.allMessageListAction));
+        await(() -> "新消息".equals(text(chat.adapter.getView(chat.adapter.getCount() - 1, null, chat.listView),
+                R.id.chatmainfragmnet_listview_textview_content)));
+    }
+
+    @Test
     public void emptyMessageIsNotSent() throws Exception {
         Intent open = new Intent(screens.context, MessageDetailActivity.class).putExtra("toUserId", otherId);
         MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, open).setup().get();
@@ -139,17 +194,17 @@ public class MessageJobsTest {
         View first = page.systemAdapter.getView(0, null, page.systemListView);
         assertEquals("通知21", text(first, R.id.messagemainfragmnet_listview_text_content));
 
-        // Pulling up at the end asks for the next page.
+        // Pulling up at the end adds the next page below.
         page.systemListView.setSelection(page.systemListView.getCount() - 2);
         MessageScreens.layout(page.systemListView);
         drag(page.systemListView, 400, 20);
-        await(() -> page.systemAdapter.getCount() == 1);
-        View last = page.systemAdapter.getView(0, null, page.systemListView);
+        await(() -> page.systemAdapter.getCount() == 21);
+        View last = page.systemAdapter.getView(20, null, page.systemListView);
         assertEquals("通知1", text(last, R.id.messagemainfragmnet_listview_text_content));
 
-        page.systemListView.getOnItemLongClickListener().onItemLongClick(page.systemListView, last, 1, 0);
+        page.systemListView.getOnItemLongClickListener().onItemLongClick(page.systemListView, last, 21, 0);
         clickInDialog(R.id.circledeletethemedialog_right);
-        await(() -> page.systemAdapter.getCount() == 0);
+        await(() -> page.systemAdapter.getCount() == 20);
         synchronized (screens.server) {
             for (MessageApi.Notice n : screens.server.messages.notices) {
                 assertFalse(n.userId.equals(screens.me.userId) && "通知1".equals(n.content));

@@ -6,7 +6,9 @@ import static com.talvator.sideproject.ui.message.MessageScreens.start;
 import static com.talvator.sideproject.ui.message.MessageScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.MessageApi;
 
@@ -37,6 +40,74 @@ public class TalkGroupJobsTest {
 
     private View row(int index) {
         return groups.adapter.getView(index, null, groups.listView);
+    }
+
+    private boolean listed(String title) {
+        return groups.adapter.getItems().stream().anyMatch(t -> title.equals(t.title));
+    }
+
+    @Test
+    public void talkGroupsReloadOnPullDownAndPageOnPullUp() throws Exception {
+        MessageScreens screens = new MessageScreens();
+        String tag = "@" + screens.me.userId;
+        synchronized (screens.server) {
+            for (int i = 1; i <= 101; i++) {
+                screens.server.messages.createTalk(screens.me.userId, "话题" + i + tag);
+            }
+        }
+        groups = Robolectric.buildActivity(GameTalkGroupListActivity.class).setup().get();
+        await(() -> groups.adapter.getCount() == 100);
+        assertFalse(listed("话题1" + tag));
+
+        synchronized (screens.server) {
+            screens.server.messages.createTalk(screens.me.userId, "新话题" + tag);
+        }
+        MessageScreens.drag(groups.listView, 20, 400);
+        await(() -> listed("新话题" + tag));
+        assertTrue(text(row(0), R.id.name).endsWith(":新话题" + tag));
+
+        // Pulling up at the end adds the groups after the last one shown.
+        groups.listView.setSelection(groups.listView.getCount() - 2);
+        MessageScreens.layout(groups.listView);
+        MessageScreens.drag(groups.listView, 400, 20);
+        await(() -> listed("话题1" + tag));
+        assertTrue(groups.adapter.getCount() > 100);
+    }
+
+    @Test
+    public void threadPagesOlderRepliesOnPullDown() throws Exception {
+        MessageScreens screens = new MessageScreens();
+        MessageApi.Talk talk;
+        synchronized (screens.server) {
+            talk = screens.server.messages.createTalk(screens.me.userId, "老话题");
+            for (int i = 1; i <= 25; i++) {
+                MessageApi.TalkReply c = new MessageApi.TalkReply();
+                c.talkId = talk.id;
+                c.userId = screens.me.userId;
+                c.content = "回复" + i;
+                c.createDate = talk.createDate + i;
+                talk.replies.add(c);
+            }
+        }
+        Intent open = new Intent(screens.context, GameTalkDetailActivity.class).putExtra("talkId", talk.id);
+        GameTalkDetailActivity thread = Robolectric.buildActivity(GameTalkDetailActivity.class, open).setup().get();
+        await(() -> thread.adapter.getCount() == 20);
+        assertEquals("回复6", text(thread.adapter.getView(0, null, thread.listView), R.id.chatmainfragmnet_listview_textview_content));
+
+        thread.listView.setSelection(0);
+        MessageScreens.layout(thread.listView);
+        MessageScreens.drag(thread.listView, 20, 400);
+        await(() -> thread.adapter.getCount() == 25);
+        assertEquals("回复1", text(thread.adapter.getView(0, null, thread.listView), R.id.chatmainfragmnet_listview_textview_content));
+    }
+
+    @Test
+    public void threadOfADeletedGroupStopsLoading() throws Exception {
+        MessageScreens screens = new MessageScreens();
+        Intent open = new Intent(screens.context, GameTalkDetailActivity.class).putExtra("talkId", "0");
+        GameTalkDetailActivity thread = Robolectric.buildActivity(GameTalkDetailActivity.class, open).setup().get();
+        await(() -> !thread.loadingDialog.isShowing());
+        assertEquals("获取失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -3,29 +3,47 @@ package com.talvator.sideproject.ui.personal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+
 import com.talvator.sideproject.R;
+import com.talvator.sideproject.config.AppConfig;
 import com.talvator.sideproject.model.UserInfo;
 import com.talvator.sideproject.testsupport.TestBackend;
+import com.talvator.sideproject.testsupport.TestMediaScanner;
+import com.talvator.sideproject.ui.dynamic.FeedCommentListActivity;
+import com.talvator.sideproject.ui.game.GamePicActivity;
+import com.talvator.sideproject.ui.help.HelpDetailMapActivity;
 import com.talvator.sideproject.ui.main.MainActivity;
+import com.talvator.sideproject.ui.message.MessageDetailActivity;
 
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -36,9 +54,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import backend.HelpApi;
 
 /** The jobs of the me page, the person home page, edit profile, the fans/follow lists, find friends and binding. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +108,39 @@ public class PersonalJobsTest {
         i.putExtra("userid", userId);
         i.putExtra("username", name);
         return i;
+    }
+
+    private static void clickInLatestDialog(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(id).performClick();
+    }
+
+    private void located() {
+        context.getSharedPreferences("side", Context.MODE_PRIVATE).edit()
+                .putFloat("px", 31.2f).putFloat("py", 121.5f).commit();
+    }
+
+    /** The camera choice of the photo dialog, and the camera writing its photo where it was asked to. */
+    private static void takePhoto(Activity a) throws Exception {
+        TestMediaScanner.install();
+        clickInLatestDialog(R.id.checkdialog_button_camera);
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF3366CC);
+        FileOutputStream file = new FileOutputStream(out.getPath());
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, file);
+        file.close();
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** A finger dragging the list from one height to another, as a pull to refresh or to load more. */
+    private static void drag(View list, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, (fromY + toY) / 2, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, toY, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, toY, 0));
     }
 
     @Test
@@ -216,8 +269,7 @@ public class PersonalJobsTest {
     public void theFeedTabLoadsOnceALocationIsKnown() throws Exception {
         final PersonHomeActivity home = open(PersonHomeActivity.class, homeIntent(me.uiId, me.nickname));
         assertEquals("正在定位请稍后", ShadowToast.getTextOfLatestToast());
-        context.getSharedPreferences("side", Context.MODE_PRIVATE).edit()
-                .putFloat("px", 31.2f).putFloat("py", 121.5f).commit();
+        located();
 
         home.profileHeader.dynamicLayout.performClick();
         await(new Callable<Boolean>() {
@@ -290,6 +342,211 @@ public class PersonalJobsTest {
         assertEquals(View.GONE, bind.accountButton.getVisibility());
         synchronized (server) {
             assertEquals(phone, server.users.byId(me.userId).getString("account"));
+        }
+    }
+
+    @Test
+    public void mePageEntriesOpenTheirScreens() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchPage(6);
+        await(() -> main.findViewById(R.id.personalmainfragmnet_layout_chazhao) != null);
+        int[] entries = {R.id.personalmainfragmnet_image_userpic, R.id.personalmainfragmnet_layout_status,
+                R.id.personalmainfragmnet_layout_focus, R.id.personalmainfragmnet_layout_chazhao,
+                R.id.personalmainfragmnet_layout_shejiaopingtai};
+        Class<?>[] screens = {PersonHomeActivity.class, PersonHomeActivity.class, FansAndFollowActivity.class,
+                FoundFrendsActivity.class, AccountBindActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            if (i < 2) {
+                assertEquals(me.uiId, next.getStringExtra("userid"));
+            }
+        }
+        main.findViewById(R.id.personalmainfragmnet_layout_emotion).performClick();
+        assertEquals("暂未开放，敬请期待", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        main.findViewById(R.id.personalmainfragmnet_layout_set).performClick();
+        await(() -> main.findViewById(R.id.loginmain_button_zhuxiao) != null);
+    }
+
+    @Test
+    public void feedTabPagesLikesAFeedAndOpensItsComments() throws Exception {
+        String feedId = null;
+        synchronized (server) {
+            for (int i = 0; i < 21; i++) {
+                feedId = server.feeds.publish(server.users.byId(me.userId), "my day", "31.2", "121.5", "上海",
+                        new ArrayList<String>()).getString("id");
+            }
+        }
+        located();
+        final PersonHomeActivity home = open(PersonHomeActivity.class, homeIntent(me.uiId, me.nickname));
+        await(() -> home.feedItems.size() == 20);
+        assertEquals("加载更多", home.feedEmptyText.getText().toString());
+        home.feedFooter.performClick();
+        await(() -> home.feedItems.size() == 21);
+        assertEquals("没有更多", home.feedEmptyText.getText().toString());
+        assertEquals(feedId, home.feedItems.get(0).id);
+        View row = home.feedAdapter.getView(0, null, null);
+        assertEquals("my day", ((TextView) row.findViewById(R.id.person_item1_text_content)).getText().toString());
+
+        row.findViewById(R.id.person_item1_text_carenum).performClick();
+        await(() -> "1".equals(home.feedItems.get(0).praiseNum));
+        synchronized (server) {
+            assertTrue(server.feeds.likes.get(feedId).containsKey(me.userId));
+        }
+        row.findViewById(R.id.person_item1_text_commentnum).performClick();
+        Intent comments = shadowOf(home).getNextStartedActivity();
+        assertEquals(FeedCommentListActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(feedId, comments.getStringExtra("feedid"));
+    }
+
+    @Test
+    public void helpTabCaresOpensTheMapAndFollowsHelpBroadcasts() throws Exception {
+        final HelpApi.Help help;
+        synchronized (server) {
+            help = server.helps.publish(me.userId, "need a hand", "31.2", "121.5", "人民广场");
+        }
+        located();
+        final PersonHomeActivity home = open(PersonHomeActivity.class, homeIntent(me.uiId, me.nickname));
+        home.profileHeader.helpLayout.performClick();
+        await(() -> home.helpItems.size() == 1);
+        View row = home.helpAdapter.getView(0, null, null);
+        row.findViewById(R.id.helpmainfragment_layout_image_zan).performClick();
+        await(() -> "1".equals(home.helpItems.get(0).careNum));
+        synchronized (server) {
+            assertTrue(help.cares.containsKey(me.userId));
+        }
+        row.findViewById(R.id.helpmainfragment_layout_image_distance).performClick();
+        Intent map = shadowOf(home).getNextStartedActivity();
+        assertEquals(HelpDetailMapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(31.2, map.getDoubleExtra("Latitude", 0), 1e-6);
+
+        // The help screens tell of a care taken back there, and of a deletion, by broadcast.
+        assertTrue(home.helpAdapter.getView(0, null, null).findViewById(R.id.helpmainfragment_layout_image_zan).isSelected());
+        context.sendBroadcast(new Intent(AppConfig.helpZan).putExtra("helpid", help.id)
+                .putExtra("careNum", "0").putExtra("isCare", "0"));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView zan = (TextView) home.helpAdapter.getView(0, null, null).findViewById(R.id.helpmainfragment_layout_image_zan);
+        assertEquals("0", zan.getText().toString());
+        assertFalse(zan.isSelected());
+        context.sendBroadcast(new Intent(AppConfig.helpDelete).putExtra("helpid", help.id));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, home.helpAdapter.getCount());
+    }
+
+    @Test
+    public void challengeTabOpensTheResultPicture() throws Exception {
+        JSONObject rival = TestBackend.newUser("Rival");
+        String pic;
+        synchronized (server) {
+            pic = server.saveFile(new byte[] {1, 2, 3}, "result.png");
+            JSONObject g = new JSONObject().put("aId", me.userId).put("bId", rival.getString("userId"))
+                    .put("createDate", String.valueOf(System.currentTimeMillis()))
+                    .put("results", new JSONObject().put(me.userId, "5"))
+                    .put("pics", new JSONObject().put(me.userId, pic));
+            server.games.games.put("test-" + me.userId, g);
+        }
+        final PersonHomeActivity home = open(PersonHomeActivity.class, homeIntent(me.uiId, me.nickname));
+        home.profileHeader.tiaozhanLayout.performClick();
+        await(() -> home.challengeItems.size() == 1);
+        ((ListView) home.findViewById(R.id.personhome_listview3)).performItemClick(null, 1, 0);
+        Intent picture = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(GamePicActivity.class.getName(), picture.getComponent().getClassName());
+        assertEquals(pic, picture.getStringExtra("GAMERESULTURL"));
+    }
+
+    @Test
+    public void ownCoverChangesThroughTheCamera() throws Exception {
+        final PersonHomeActivity home = open(PersonHomeActivity.class, homeIntent(me.uiId, me.nickname));
+        home.profileHeader.tabIcon.performClick();
+        takePhoto(home);
+        await(() -> home.getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE)
+                .getString("curuser_id", "").equals(me.uiId));
+        synchronized (server) {
+            assertNotNull(server.file(server.users.byId(me.userId).getString("background")));
+        }
+    }
+
+    @Test
+    public void privateMessageFromAnotherUsersPage() throws Exception {
+        JSONObject other = TestBackend.newUser("Pen");
+        PersonHomeActivity home = open(PersonHomeActivity.class, homeIntent(other.getString("ui_id"), "Pen"));
+        home.profileHeader.sixinImage.performClick();
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(MessageDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(other.getString("userId"), chat.getStringExtra("toUserId"));
+    }
+
+    @Test
+    public void editProfileSendsANewHeadPhoto() throws Exception {
+        PersonSetting setting = open(PersonSetting.class, new Intent(context, PersonSetting.class));
+        setting.findViewById(R.id.personsetting_iamgebutton_userpic).performClick();
+        takePhoto(setting);
+        setting.findViewById(R.id.personsetting_imagebutton_update).performClick();
+        await(toast("个人信息保存成功"));
+        synchronized (server) {
+            assertNotNull(server.file(server.users.byId(me.userId).getString("headphoto")));
+        }
+    }
+
+    @Test
+    public void fansAndFollowListsPageRefreshAndOpenAUser() throws Exception {
+        synchronized (server) {
+            for (int i = 0; i < 51; i++) {
+                String id = "fan" + me.userId + "-" + i;
+                server.users.users.put(id, new JSONObject().put("userId", id).put("ui_id", id).put("nickname", "Fan" + i));
+                server.users.followsOf(id).add(me.userId);
+            }
+        }
+        final FansAndFollowActivity lists = open(FansAndFollowActivity.class, new Intent(context, FansAndFollowActivity.class));
+        await(() -> lists.fansAdapter != null && lists.fansAdapter.getCount() == 50);
+        lists.fansListView.setSelection(lists.fansListView.getCount() - 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(lists.fansListView, 400, 0);
+        await(() -> lists.fansAdapter.getCount() == 51);
+
+        long t = SystemClock.uptimeMillis();
+        lists.findViewById(R.id.fansandfocus_button_lefttab)
+                .dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        await(() -> lists.focusAdapter != null && !lists.loadingDialog.isShowing());
+        assertEquals(View.VISIBLE, lists.focusListView.getVisibility());
+        assertEquals(0, lists.focusAdapter.getCount());
+        final JSONObject idol = TestBackend.newUser("Idol");
+        synchronized (server) {
+            server.users.followsOf(me.userId).add(idol.getString("userId"));
+        }
+        drag(lists.focusListView, 20, 420);
+        await(() -> lists.focusAdapter.getCount() == 1);
+        lists.focusAdapter.getView(0, null, null).findViewById(R.id.headIcon).performClick();
+        Intent page = shadowOf(lists).getNextStartedActivity();
+        assertEquals(PersonHomeActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(idol.getString("ui_id"), page.getStringExtra("userid"));
+    }
+
+    @Test
+    public void bindSinaThenQqThroughTheirSignIn() throws Exception {
+        Platform.signIn(SinaWeibo.NAME, "sina-" + me.userId, "Weibo Me", null);
+        Platform.signIn(QQ.NAME, "qq-" + me.userId, "QQ Me", null);
+        try {
+            final AccountBindActivity bind = open(AccountBindActivity.class, new Intent(context, AccountBindActivity.class));
+            await(() -> !bind.loadingDialog.isShowing());
+            bind.sinaButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            clickInLatestDialog(R.id.bingdialog_right);
+            await(() -> bind.sinaText.getVisibility() == View.VISIBLE);
+            bind.qqButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            clickInLatestDialog(R.id.bingdialog_right);
+            await(() -> bind.qqText.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, bind.qqButton.getVisibility());
+            synchronized (server) {
+                assertEquals("sina-" + me.userId, server.users.byId(me.userId).getString("sinaLoginId"));
+                assertEquals("qq-" + me.userId, server.users.byId(me.userId).getString("qqLoginId"));
+            }
+        } finally {
+            Platform.signIn(SinaWeibo.NAME, null, null, null);
+            Platform.signIn(QQ.NAME, null, null, null);
         }
     }
 

@@ -59,7 +59,8 @@ class LoadDiscussionDetailsTask implements Runnable {
                 msg.arg1 = 0;
                 msg.obj = dbTopicList;
                 handler.sendMessage(msg);
-            }
+            } else
+                owner.sendResult(handler, MessageListManager.WHAT_DETAILS, 3);
         } catch (JSONException e) {
             e.printStackTrace();
             owner.sendResult(handler, MessageListManager.WHAT_DETAILS, 3);
