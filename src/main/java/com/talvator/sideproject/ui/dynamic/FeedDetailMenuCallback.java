@@ -15,7 +15,7 @@ class FeedDetailMenuCallback implements FeedDetailMenuListener
 	@Override
 	public void onMenuOpened()
 	{
-		if (activity.slideMenu.opened)
+		if (activity.slideMenu.isOpened)
 		{
 		}
 	}
@@ -23,7 +23,7 @@ class FeedDetailMenuCallback implements FeedDetailMenuListener
 	@Override
 	public void onMenuClosed() 
 	{
-		if (activity.slideMenu.opened)
+		if (activity.slideMenu.isOpened)
 		{
 		}
 	}

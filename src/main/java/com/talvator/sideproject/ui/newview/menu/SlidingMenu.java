@@ -20,7 +20,7 @@ public class SlidingMenu extends FrameLayout {
 
     public boolean isOpened = false;
 
-    private FrameLayout menuHolder;
+    protected FrameLayout menuHolder;
     private MenuListener menuListener;
     private boolean swipeEnabled = true;
     private List<View> ignoredViews = new ArrayList<View>();
