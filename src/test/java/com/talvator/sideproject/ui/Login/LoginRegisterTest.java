@@ -33,6 +33,7 @@ import com.talvator.sideproject.ui.main.MainActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -237,7 +238,8 @@ public class LoginRegisterTest {
         String userId = TestBackend.loginUser(app, "选主题").userId;
         Thread.sleep(320);
         login.a(R.anim.push_right_in, R.anim.push_left_out, 5);
-        click(R.id.loginselectfeedthemeview_imagebutton_refresh);
+        // the page fetches the themes once it has slid in (a refresh on top would race it)
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         final GridView grid = (GridView) flipper.getCurrentView().findViewById(R.id.loginselectfeedthemeview_gridview);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -263,7 +265,8 @@ public class LoginRegisterTest {
         }
         Thread.sleep(320);
         login.a(R.anim.push_right_in, R.anim.push_left_out, 5);
-        click(R.id.loginselectfeedthemeview_imagebutton_refresh);
+        // the page fetches the themes once it has slid in (a refresh on top would race it)
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         final GridView grid = (GridView) flipper.getCurrentView().findViewById(R.id.loginselectfeedthemeview_gridview);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

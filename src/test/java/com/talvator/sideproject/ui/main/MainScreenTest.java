@@ -69,6 +69,8 @@ public class MainScreenTest {
     public void setUp() throws Exception {
         server = TestBackend.server();
         app = RuntimeEnvironment.getApplication();
+        // no location fix yet (another test's may linger): the near-feeds page shows no loading dialog over the others
+        AppHelper.location = null;
         String userId = TestBackend.loginUser(app, "小红").userId;
         user = server.users.byId(userId);
     }
@@ -141,6 +143,27 @@ public class MainScreenTest {
             }
             assertEquals(1, shown.size());
             assertEquals(item[1], shown.get(0));
+        }
+    }
+
+    @Test
+    public void eachPageMoreButtonOpensMenu() {
+        MainActivity main = startMain();
+        View menu = main.menuFragment.getView();
+        int[][] pages = {
+                {R.id.menufragmnet_layout_message, R.id.messagemainfragment_image_more},
+                {R.id.menufragmnet_layout_help, R.id.helpmainfragment_image_more},
+                {R.id.menufragmnet_layout_rank, R.id.gamemainfragment_image_more},
+                {R.id.menufragmnet_layout_follower, R.id.followermainfragment_image_more},
+                {R.id.menufragmnet_layout_personal, R.id.personalmainfragment_image_more},
+                {R.id.menufragmnet_layout_dynamic, R.id.feedmainfragment_image_more}};
+        for (int[] page : pages) {
+            main.slidingMenu.openMenu();
+            menu.findViewById(page[0]).performClick();
+            shadowOf(getMainLooper()).idle();
+            assertTrue(!main.slidingMenu.isOpened);
+            main.findViewById(page[1]).performClick();
+            assertTrue(main.slidingMenu.isOpened);
         }
     }
 
