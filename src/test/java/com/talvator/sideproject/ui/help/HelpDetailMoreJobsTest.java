@@ -174,9 +174,9 @@ public class HelpDetailMoreJobsTest {
 
         row.findViewById(R.id.helpcare_listview_button_1).performClick();
         await(() -> screens.server.users.followsOf(screens.me.userId).contains(carer.optString("userId")));
-        idle();
+        await(() -> cares.adapter.getView(at, null, null).findViewById(R.id.helpcare_listview_button_2)
+                .getVisibility() == View.VISIBLE);
         row = cares.adapter.getView(at, null, null);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.helpcare_listview_button_2).getVisibility());
 
         // a user whose account is gone since the list loaded: the follow fails with the server's word
         synchronized (screens.server) {
