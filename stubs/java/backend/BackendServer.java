@@ -82,6 +82,15 @@ public class BackendServer {
         routes.put(action, h);
     }
 
+    /** Like route, for an action that needs a logged-in user: without one it answers Reply.relogin. */
+    public void routeForUser(String action, final Handler h) {
+        route(action, new Handler() {
+            public Object handle(Request r) throws Exception {
+                return r.user == null ? Reply.relogin("请重新登录") : h.handle(r);
+            }
+        });
+    }
+
     /** Keeps an uploaded file and returns its absolute URL, which GET serves back. */
     public synchronized String saveFile(byte[] data, String name) {
         String path = "/files/" + (++fileCount) + "/" + (name == null || name.length() == 0 ? "file" : name.replace('/', '_'));

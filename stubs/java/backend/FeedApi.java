@@ -53,19 +53,13 @@ public class FeedApi {
                 return n;
             }
         };
-        s.route("feed!nearbyFeedList", new Handler() {
+        s.routeForUser("feed!nearbyFeedList", new Handler() {
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 return Reply.ok(list(feeds.values(), r));
             }
         });
-        s.route("feed!dynamicFeedList", new Handler() {
+        s.routeForUser("feed!dynamicFeedList", new Handler() {
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 String me = r.user.optString("userId");
                 Set<String> follows = server.users.followsOf(me);
                 List<JSONObject> mine = new ArrayList<JSONObject>();
@@ -78,11 +72,8 @@ public class FeedApi {
                 return Reply.ok(list(mine, r));
             }
         });
-        s.route("feed!myFeedList", new Handler() {
+        s.routeForUser("feed!myFeedList", new Handler() {
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 String id = r.param("userInfoId");
                 List<JSONObject> his = new ArrayList<JSONObject>();
                 for (JSONObject f : feeds.values()) {
@@ -93,11 +84,8 @@ public class FeedApi {
                 return Reply.ok(list(his, r));
             }
         });
-        s.route("feed!publishFeed", new Handler() {
+        s.routeForUser("feed!publishFeed", new Handler() {
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 String content = r.param("f.content");
                 if (content == null || content.trim().length() == 0) {
                     return Reply.fail("输入文字不能为空");
@@ -113,20 +101,14 @@ public class FeedApi {
                 return Reply.ok(view(f, r));
             }
         });
-        s.route("feed!showFeedDetails", new Handler() {
+        s.routeForUser("feed!showFeedDetails", new Handler() {
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 JSONObject f = feeds.get(r.param("id"));
                 return f == null ? Reply.fail("动态不存在") : Reply.ok(view(f, r));
             }
         });
-        s.route("feed!doPraise", new Handler() {
+        s.routeForUser("feed!doPraise", new Handler() {
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 JSONObject f = feeds.get(r.param("id"));
                 if (f == null) {
                     return Reply.fail("动态不存在");
@@ -141,11 +123,8 @@ public class FeedApi {
                 return Reply.ok(view(f, r));
             }
         });
-        s.route("feed!praiseList", new Handler() {
+        s.routeForUser("feed!praiseList", new Handler() {
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 JSONObject f = feeds.get(r.param("id"));
                 if (f == null) {
                     return Reply.fail("动态不存在");
@@ -170,11 +149,8 @@ public class FeedApi {
                 return Reply.ok(page(fans, r));
             }
         });
-        s.route("feed!commentsList", new Handler() {
+        s.routeForUser("feed!commentsList", new Handler() {
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 String feedId = r.param("id");
                 if (!feeds.containsKey(feedId)) {
                     return Reply.fail("动态不存在");
@@ -188,11 +164,8 @@ public class FeedApi {
                 return Reply.ok(page(list, r));
             }
         });
-        s.route("feed!submitComment", new Handler() {
+        s.routeForUser("feed!submitComment", new Handler() {
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 JSONObject f = feeds.get(r.param("fc.feedId"));
                 if (f == null) {
                     return Reply.fail("动态不存在");
@@ -222,11 +195,8 @@ public class FeedApi {
                 return Reply.ok(c);
             }
         });
-        s.route("feed!destroyComment", new Handler() {
+        s.routeForUser("feed!destroyComment", new Handler() {
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 JSONObject c = comments.get(r.param("feedCommentId"));
                 if (c == null || !c.optString("userInfoId").equals(r.user.optString("userId"))) {
                     return Reply.fail("删除评论失败");
@@ -239,11 +209,8 @@ public class FeedApi {
                 return Reply.ok(true);
             }
         });
-        s.route("feed!deleteFeed", new Handler() {
+        s.routeForUser("feed!deleteFeed", new Handler() {
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 JSONObject f = feeds.get(r.param("id"));
                 if (f == null || !f.optString("createUserID").equals(r.user.optString("userId"))) {
                     return Reply.fail("删除失败");
@@ -259,11 +226,8 @@ public class FeedApi {
                 return Reply.ok(true);
             }
         });
-        s.route("feed!reportFeed", new Handler() {
+        s.routeForUser("feed!reportFeed", new Handler() {
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 if (!feeds.containsKey(r.param("feedId"))) {
                     return Reply.fail("举报失败");
                 }
@@ -273,11 +237,8 @@ public class FeedApi {
                 return ok;
             }
         });
-        s.route("feed!reportFeedComment", new Handler() {
+        s.routeForUser("feed!reportFeedComment", new Handler() {
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 if (!comments.containsKey(r.param("commentId"))) {
                     return Reply.fail("举报失败");
                 }

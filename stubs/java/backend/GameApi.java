@@ -56,11 +56,8 @@ public class GameApi {
                 }
             }
         });
-        s.route("game!playRandom", new Handler() {
+        s.routeForUser("game!playRandom", new Handler() {
             public Object handle(Request r) throws Exception {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 String me = r.user.optString("userId");
                 int type = r.intParam("type", 5);
                 for (JSONObject g : games.values()) {
@@ -79,11 +76,8 @@ public class GameApi {
                 return Reply.ok(playData(newGame(type, me, ""), me, null));
             }
         });
-        s.route("game!playChallenge", new Handler() {
+        s.routeForUser("game!playChallenge", new Handler() {
             public Object handle(Request r) throws Exception {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 String me = r.user.optString("userId");
                 String other = r.param("bId");
                 if (other == null || server.users.byId(other) == null || other.equals(me)) {
@@ -94,11 +88,8 @@ public class GameApi {
                 return Reply.ok(playData(g, me, other));
             }
         });
-        s.route("game!receiveChallenge", new Handler() {
+        s.routeForUser("game!receiveChallenge", new Handler() {
             public Object handle(Request r) throws Exception {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 String me = r.user.optString("userId");
                 JSONObject g = games.get(String.valueOf(r.param("gameId")));
                 if (g == null || !me.equals(g.optString("bId")) || !"challenge".equals(g.optString("state"))) {
@@ -108,11 +99,8 @@ public class GameApi {
                 return Reply.ok(playData(g, me, g.optString("aId")));
             }
         });
-        s.route("game!refusePaly", new Handler() {
+        s.routeForUser("game!refusePaly", new Handler() {
             public Object handle(Request r) throws Exception {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 JSONObject g = games.get(String.valueOf(r.param("gameId")));
                 if (g == null || !r.user.optString("userId").equals(g.optString("bId"))
                         || !"challenge".equals(g.optString("state"))) {
@@ -122,11 +110,8 @@ public class GameApi {
                 return Reply.ok(true);
             }
         });
-        s.route("game!quitWait", new Handler() {
+        s.routeForUser("game!quitWait", new Handler() {
             public Object handle(Request r) throws Exception {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 String me = r.user.optString("userId");
                 JSONObject g = games.get(String.valueOf(r.param("gameId")));
                 if (g == null || !(me.equals(g.optString("aId")) || me.equals(g.optString("bId")))) {
@@ -139,11 +124,8 @@ public class GameApi {
                 return Reply.ok(true);
             }
         });
-        s.route("game!submitResult", new Handler() {
+        s.routeForUser("game!submitResult", new Handler() {
             public Object handle(Request r) throws Exception {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 String me = r.user.optString("userId");
                 JSONObject g = games.get(String.valueOf(r.param("gameId")));
                 if (g == null || !(me.equals(g.optString("aId")) || me.equals(g.optString("bId")))) {
@@ -172,11 +154,8 @@ public class GameApi {
                 return Reply.ok(d);
             }
         });
-        s.route("game!submitResultPic", new Handler() {
+        s.routeForUser("game!submitResultPic", new Handler() {
             public Object handle(Request r) throws Exception {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 JSONObject g = games.get(String.valueOf(r.param("gameId")));
                 byte[] pic = r.files.get("rPic");
                 if (g == null || pic == null) {
@@ -188,19 +167,13 @@ public class GameApi {
                 return Reply.ok(true);
             }
         });
-        s.route("game!concernPlayer", new Handler() {
+        s.routeForUser("game!concernPlayer", new Handler() {
             public Object handle(Request r) throws Exception {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 return Reply.ok(players(new ArrayList<String>(server.users.followsOf(r.user.optString("userId"))), r));
             }
         });
-        s.route("game!inbyPlayer", new Handler() {
+        s.routeForUser("game!inbyPlayer", new Handler() {
             public Object handle(Request r) throws Exception {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 final String me = r.user.optString("userId");
                 final double x = Double.parseDouble(r.param("px"));
                 final double y = Double.parseDouble(r.param("py"));
@@ -215,11 +188,8 @@ public class GameApi {
                 return Reply.ok(players(near, r));
             }
         });
-        s.route("game!demoRanking", new Handler() {
+        s.routeForUser("game!demoRanking", new Handler() {
             public Object handle(Request r) throws Exception {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 final int type = r.intParam("type", 5);
                 String me = r.user.optString("userId");
                 List<String> players = new ArrayList<String>();
@@ -255,11 +225,8 @@ public class GameApi {
                 return Reply.ok(d);
             }
         });
-        s.route("game!myChallengeList", new Handler() {
+        s.routeForUser("game!myChallengeList", new Handler() {
             public Object handle(Request r) throws Exception {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 String id = r.param("userInfoId");
                 List<JSONObject> records = new ArrayList<JSONObject>();
                 for (JSONObject g : games.values()) {

@@ -44,31 +44,22 @@ public class HelpApi {
 
     public HelpApi(BackendServer server) {
         this.server = server;
-        server.route("forHelp!forHelpList", new Handler() {
+        server.routeForUser("forHelp!forHelpList", new Handler() {
             @Override
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 return Reply.ok(list(r, null));
             }
         });
-        server.route("forHelp!myForHelpList", new Handler() {
+        server.routeForUser("forHelp!myForHelpList", new Handler() {
             @Override
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 String owner = r.param("userInfoId");
                 return Reply.ok(list(r, owner == null ? userId(r) : owner));
             }
         });
-        server.route("forHelp!publishForHelp", new Handler() {
+        server.routeForUser("forHelp!publishForHelp", new Handler() {
             @Override
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 String content = r.param("h.content");
                 if (content == null || content.trim().length() == 0) {
                     return Reply.fail("输入文字不能为空");
@@ -84,12 +75,9 @@ public class HelpApi {
                 return Reply.ok(json(h, h.userId, h.px, h.py));
             }
         });
-        server.route("forHelp!forHelpDetails", new Handler() {
+        server.routeForUser("forHelp!forHelpDetails", new Handler() {
             @Override
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 Help h = help(r.param("id"));
                 if (h == null) {
                     return Reply.fail("求助不存在");
@@ -97,12 +85,9 @@ public class HelpApi {
                 return Reply.ok(json(h, userId(r), r.param("px"), r.param("py")));
             }
         });
-        server.route("forHelp!commentList", new Handler() {
+        server.routeForUser("forHelp!commentList", new Handler() {
             @Override
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 String helpId = r.param("id");
                 List<Long> dates = new ArrayList<Long>();
                 List<JSONObject> rows = new ArrayList<JSONObject>();
@@ -115,12 +100,9 @@ public class HelpApi {
                 return Reply.ok(page(dates, rows, r));
             }
         });
-        server.route("forHelp!doHelp", new Handler() {
+        server.routeForUser("forHelp!doHelp", new Handler() {
             @Override
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 Help h = help(r.param("hc.forHelpId"));
                 if (h == null) {
                     return Reply.fail("求助不存在");
@@ -137,12 +119,9 @@ public class HelpApi {
                 return Reply.ok(json(c));
             }
         });
-        server.route("forHelp!doCare", new Handler() {
+        server.routeForUser("forHelp!doCare", new Handler() {
             @Override
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 Help h = help(r.param("id"));
                 if (h == null) {
                     return Reply.fail("求助不存在");
@@ -155,12 +134,9 @@ public class HelpApi {
                 return Reply.ok(json(h, me, null, null));
             }
         });
-        server.route("forHelp!careList", new Handler() {
+        server.routeForUser("forHelp!careList", new Handler() {
             @Override
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 Help h = help(r.param("id"));
                 if (h == null) {
                     return Reply.fail("求助不存在");
@@ -186,12 +162,9 @@ public class HelpApi {
                 return Reply.ok(page(dates, rows, r));
             }
         });
-        server.route("forHelp!adoptHelp", new Handler() {
+        server.routeForUser("forHelp!adoptHelp", new Handler() {
             @Override
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 // the app sends the adopted reply's id as "helpId"
                 HelpReply c = null;
                 for (HelpReply each : replies) {

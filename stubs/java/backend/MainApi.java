@@ -8,11 +8,8 @@ import org.json.JSONObject;
 public class MainApi {
 
     MainApi(BackendServer s) {
-        s.route("user!updateUserOnlinePushInfo", new Handler() {
+        s.routeForUser("user!updateUserOnlinePushInfo", new Handler() {
             public Object handle(Request r) throws JSONException {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 r.user.put("pushUserId", r.param("pushUserId"));
                 r.user.put("pushChannelId", r.param("pushChannelId"));
                 r.user.put("deviceType", r.param("deviceType"));

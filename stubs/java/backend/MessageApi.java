@@ -56,21 +56,15 @@ public class MessageApi {
 
     public MessageApi(BackendServer server) {
         this.server = server;
-        server.route("message!messagePersonList", new Handler() {
+        server.routeForUser("message!messagePersonList", new Handler() {
             @Override
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 return Reply.ok(personList(userId(r)));
             }
         });
-        server.route("message!systemMessageList", new Handler() {
+        server.routeForUser("message!systemMessageList", new Handler() {
             @Override
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 String me = userId(r);
                 List<Notice> mine = new ArrayList<Notice>();
                 for (Notice n : notices) {
@@ -98,12 +92,9 @@ public class MessageApi {
                 return Reply.ok(data);
             }
         });
-        server.route("message!directMessageList", new Handler() {
+        server.routeForUser("message!directMessageList", new Handler() {
             @Override
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 String me = userId(r);
                 String other = r.param("dest_user_id");
                 long max = r.longParam("pageCurMaxTime", 0);
@@ -125,12 +116,9 @@ public class MessageApi {
                 return Reply.ok(data);
             }
         });
-        server.route("message!createMessage", new Handler() {
+        server.routeForUser("message!createMessage", new Handler() {
             @Override
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 String content = r.param("content");
                 if (content == null || content.trim().length() == 0) {
                     return Reply.fail("内容不能为空");
@@ -144,12 +132,9 @@ public class MessageApi {
                 return Reply.ok(o);
             }
         });
-        server.route("message!updateMessageIsRead", new Handler() {
+        server.routeForUser("message!updateMessageIsRead", new Handler() {
             @Override
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 String me = userId(r);
                 String other = r.param("dest_user_id");
                 for (Msg m : messages) {
@@ -160,12 +145,9 @@ public class MessageApi {
                 return Reply.ok(true);
             }
         });
-        server.route("message!deleteMessagePerson", new Handler() {
+        server.routeForUser("message!deleteMessagePerson", new Handler() {
             @Override
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 String me = userId(r);
                 String other = r.param("dest_user_id");
                 for (Msg m : messages) {
@@ -176,12 +158,9 @@ public class MessageApi {
                 return Reply.ok(true);
             }
         });
-        server.route("message!deleteSysMessage", new Handler() {
+        server.routeForUser("message!deleteSysMessage", new Handler() {
             @Override
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 for (Notice n : notices) {
                     if (n.id.equals(r.param("id")) && n.userId.equals(userId(r))) {
                         notices.remove(n);
@@ -191,12 +170,9 @@ public class MessageApi {
                 return Reply.fail("通知不存在");
             }
         });
-        server.route("game!discussionList", new Handler() {
+        server.routeForUser("game!discussionList", new Handler() {
             @Override
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 long max = r.longParam("pageCurMaxTime", 0);
                 int count = Math.max(1, r.intParam("pageCount", 20));
                 List<Talk> rows = new ArrayList<Talk>(talks.values());
@@ -210,12 +186,9 @@ public class MessageApi {
                 return Reply.ok(data);
             }
         });
-        server.route("game!addDiscussion", new Handler() {
+        server.routeForUser("game!addDiscussion", new Handler() {
             @Override
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 String title = r.param("title");
                 if (title == null || title.trim().length() == 0) {
                     return Reply.fail("话题名称不能为空");
@@ -223,12 +196,9 @@ public class MessageApi {
                 return Reply.ok(json(createTalk(userId(r), title)));
             }
         });
-        server.route("game!delDiscussion", new Handler() {
+        server.routeForUser("game!delDiscussion", new Handler() {
             @Override
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 Talk t = talks.get(r.param("dId"));
                 if (t == null) {
                     return Reply.fail("话题不存在");
@@ -240,12 +210,9 @@ public class MessageApi {
                 return Reply.ok(true);
             }
         });
-        server.route("game!discussionDetailsList", new Handler() {
+        server.routeForUser("game!discussionDetailsList", new Handler() {
             @Override
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 Talk t = talks.get(r.param("dId"));
                 if (t == null) {
                     return Reply.fail("话题不存在");
@@ -267,12 +234,9 @@ public class MessageApi {
                 return Reply.ok(data);
             }
         });
-        server.route("game!addDiscussionDetails", new Handler() {
+        server.routeForUser("game!addDiscussionDetails", new Handler() {
             @Override
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 Talk t = talks.get(r.param("dId"));
                 if (t == null) {
                     return Reply.fail("话题不存在");

@@ -142,11 +142,8 @@ public class UserApi {
                 return Reply.ok(login(u));
             }
         });
-        s.route("user!logout", new Handler() {
+        s.routeForUser("user!logout", new Handler() {
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 r.user.remove("loginCode");
                 return Reply.ok(true);
             }
@@ -171,11 +168,8 @@ public class UserApi {
                 return Reply.ok(true);
             }
         });
-        s.route("user!personalHomepage", new Handler() {
+        s.routeForUser("user!personalHomepage", new Handler() {
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 String id = r.user.optString("userId");
                 JSONObject d = new JSONObject();
                 put(d, "feedCount", feedCount.of(id));
@@ -186,11 +180,8 @@ public class UserApi {
                 return Reply.ok(d);
             }
         });
-        s.route("user!personalInformation", new Handler() {
+        s.routeForUser("user!personalInformation", new Handler() {
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 JSONObject u = byId(r.param("userInfoId"));
                 if (u == null) {
                     return Reply.fail("用户不存在");
@@ -205,11 +196,8 @@ public class UserApi {
                 return Reply.ok(d);
             }
         });
-        s.route("user!addUserFollow", new Handler() {
+        s.routeForUser("user!addUserFollow", new Handler() {
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 String other = r.param("followId");
                 if (byId(other) == null || other.equals(r.user.optString("userId"))) {
                     return Reply.fail("关注失败");
@@ -218,38 +206,26 @@ public class UserApi {
                 return Reply.ok(true);
             }
         });
-        s.route("user!deleteUserFollow", new Handler() {
+        s.routeForUser("user!deleteUserFollow", new Handler() {
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 if (!followsOf(r.user.optString("userId")).remove(r.param("followId"))) {
                     return Reply.fail("取消关注失败");
                 }
                 return Reply.ok(true);
             }
         });
-        s.route("user!userFollowList", new Handler() {
+        s.routeForUser("user!userFollowList", new Handler() {
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 return Reply.ok(page(followsOf(r.user.optString("userId")), r));
             }
         });
-        s.route("user!userFansList", new Handler() {
+        s.routeForUser("user!userFansList", new Handler() {
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 return Reply.ok(page(fansOf(r.user.optString("userId")), r));
             }
         });
-        s.route("user!userBlackList", new Handler() {
+        s.routeForUser("user!userBlackList", new Handler() {
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 JSONArray a = new JSONArray();
                 for (String id : blackListOf(r.user.optString("userId"))) {
                     JSONObject u = byId(id);
@@ -263,11 +239,8 @@ public class UserApi {
                 return Reply.ok(a);
             }
         });
-        s.route("user!addUserBlackList", new Handler() {
+        s.routeForUser("user!addUserBlackList", new Handler() {
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 String other = r.param("backListUserinfoId");
                 if (byId(other) == null) {
                     return Reply.fail("用户不存在");
@@ -276,28 +249,19 @@ public class UserApi {
                 return Reply.ok(true);
             }
         });
-        s.route("user!cancelUserBlackList", new Handler() {
+        s.routeForUser("user!cancelUserBlackList", new Handler() {
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 blackListOf(r.user.optString("userId")).remove(r.param("backListUserinfoId"));
                 return Reply.ok(true);
             }
         });
-        s.route("user!personalSetList", new Handler() {
+        s.routeForUser("user!personalSetList", new Handler() {
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 return Reply.ok(settingsOf(r.user));
             }
         });
-        s.route("user!personalSet", new Handler() {
+        s.routeForUser("user!personalSet", new Handler() {
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 JSONObject set = settingsOf(r.user);
                 for (Map.Entry<String, String> e : r.params.entrySet()) {
                     if (e.getKey().startsWith("p.") && set.has(e.getKey().substring(2))) {
@@ -309,11 +273,8 @@ public class UserApi {
                 return Reply.ok(set);
             }
         });
-        s.route("user!updateUserInfo", new Handler() {
+        s.routeForUser("user!updateUserInfo", new Handler() {
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 for (String k : new String[] {"nickname", "intro", "vocation", "hobbies"}) {
                     if (r.param(k) != null) {
                         put(r.user, k, r.param(k));
@@ -325,11 +286,8 @@ public class UserApi {
                 return Reply.ok(r.user);
             }
         });
-        s.route("user!updateUserInfoBackground", new Handler() {
+        s.routeForUser("user!updateUserInfoBackground", new Handler() {
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 if (!r.files.containsKey("background")) {
                     return Reply.fail("请选择图片");
                 }
@@ -337,19 +295,13 @@ public class UserApi {
                 return Reply.ok(true);
             }
         });
-        s.route("user!bindingAccountList", new Handler() {
+        s.routeForUser("user!bindingAccountList", new Handler() {
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 return Reply.ok(new JSONArray().put(bindings(r.user)));
             }
         });
-        s.route("user!bindingThirdParty", new Handler() {
+        s.routeForUser("user!bindingThirdParty", new Handler() {
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 String type = r.param("thirdType");
                 String thirdId = r.param("thirdId");
                 if (thirdId == null || thirdId.length() == 0) {
@@ -377,11 +329,8 @@ public class UserApi {
                 return Reply.ok(topics);
             }
         });
-        s.route("user!userAddFeedType", new Handler() {
+        s.routeForUser("user!userAddFeedType", new Handler() {
             public Object handle(Request r) {
-                if (r.user == null) {
-                    return Reply.relogin("请重新登录");
-                }
                 feedTypes.put(r.user.optString("userId"), r.param("feedTypeIdStr"));
                 return Reply.ok(true);
             }
