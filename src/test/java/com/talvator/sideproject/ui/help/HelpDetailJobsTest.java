@@ -1,6 +1,6 @@
 package com.talvator.sideproject.ui.help;
 
-import static com.talvator.sideproject.ui.help.HelpScreens.await;
+import static com.talvator.sideproject.testsupport.Ui.await;
 import static com.talvator.sideproject.ui.help.HelpScreens.clickInDialog;
 import static com.talvator.sideproject.ui.help.HelpScreens.text;
 import static org.junit.Assert.assertEquals;

@@ -1,7 +1,7 @@
 package com.talvator.sideproject.ui.help;
 
-import static com.talvator.sideproject.ui.help.HelpScreens.await;
-import static com.talvator.sideproject.ui.help.HelpScreens.idle;
+import static com.talvator.sideproject.testsupport.Ui.await;
+import static com.talvator.sideproject.testsupport.Ui.idle;
 import static com.talvator.sideproject.ui.help.HelpScreens.start;
 import static com.talvator.sideproject.ui.help.HelpScreens.text;
 import static org.junit.Assert.assertEquals;

@@ -1,12 +1,13 @@
 package com.talvator.sideproject.ui.help;
 
+import static com.talvator.sideproject.testsupport.Ui.await;
+import static com.talvator.sideproject.testsupport.Ui.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +18,6 @@ import com.talvator.sideproject.model.UserInfo;
 import com.talvator.sideproject.testsupport.TestBackend;
 import com.talvator.sideproject.ui.main.MainActivity;
 
-import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -107,18 +107,5 @@ class HelpScreens {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
-    }
 }

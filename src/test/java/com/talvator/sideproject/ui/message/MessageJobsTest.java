@@ -1,6 +1,6 @@
 package com.talvator.sideproject.ui.message;
 
-import static com.talvator.sideproject.ui.message.MessageScreens.await;
+import static com.talvator.sideproject.testsupport.Ui.await;
 import static com.talvator.sideproject.ui.message.MessageScreens.clickInDialog;
 import static com.talvator.sideproject.ui.message.MessageScreens.drag;
 import static com.talvator.sideproject.ui.message.MessageScreens.start;
@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.talvator.sideproject.R;
 import com.talvator.sideproject.http.manager.message.MyPushMessageReceiver;
 import com.talvator.sideproject.testsupport.TestBackend;
+import com.talvator.sideproject.testsupport.Ui;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -153,7 +154,7 @@ public class MessageJobsTest {
         ((EditText) chat.findViewById(R.id.chatmainfragment_edit_content)).setText("   ");
         chat.findViewById(R.id.chatmainfragment_button_send).performClick();
         Thread.sleep(200);
-        MessageScreens.idle();
+        Ui.idle();
 
         assertEquals("回复内容不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(chat.loadingDialog.isShowing());

@@ -1,6 +1,6 @@
 package com.talvator.sideproject.ui.message;
 
-import static com.talvator.sideproject.ui.message.MessageScreens.await;
+import static com.talvator.sideproject.testsupport.Ui.await;
 import static com.talvator.sideproject.ui.message.MessageScreens.clickInDialog;
 import static com.talvator.sideproject.ui.message.MessageScreens.start;
 import static com.talvator.sideproject.ui.message.MessageScreens.text;

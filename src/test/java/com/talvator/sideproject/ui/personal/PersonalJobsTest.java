@@ -1,5 +1,6 @@
 package com.talvator.sideproject.ui.personal;
 
+import static com.talvator.sideproject.testsupport.Ui.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -74,16 +75,6 @@ public class PersonalJobsTest {
         me = TestBackend.loginUser(context, "Me" + TestBackend.newPhone().substring(9));
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
