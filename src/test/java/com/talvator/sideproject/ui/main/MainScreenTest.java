@@ -208,7 +208,9 @@ public class MainScreenTest {
             assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
 
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
+            // called directly: the controller's startCommand idles the main looper, and a quick download's
+            // finish handler would cancel the notification before it is checked
+            Robolectric.buildService(UpdateService.class, start).create().get().onStartCommand(start, 0, 1);
             NotificationManager nm = (NotificationManager) app.getSystemService(NotificationManager.class);
             assertNotNull(shadowOf(nm).getNotification(100).contentView);
             final File file = new File(Environment.getExternalStorageDirectory(), "inby/side.apk");
