@@ -6,12 +6,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -30,9 +28,7 @@ import com.talvator.sideproject.testsupport.TestBackend;
 import com.talvator.sideproject.testsupport.TestMediaScanner;
 import com.talvator.sideproject.ui.main.MainActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -43,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +46,11 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 import static android.os.Looper.getMainLooper;
+import static com.talvator.sideproject.testsupport.Ui.await;
+import static com.talvator.sideproject.testsupport.Ui.clickInDialog;
+import static com.talvator.sideproject.testsupport.Ui.png;
+import static com.talvator.sideproject.testsupport.Ui.shoot;
+import static com.talvator.sideproject.testsupport.Ui.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -76,15 +76,6 @@ public class LoginRegisterTest {
         flipper = (ViewFlipper) login.findViewById(R.id.login_viewflipper);
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(getMainLooper()).idle();
-        assertTrue(done.call());
-    }
-
     /** The screen ignores a second page switch within 300 ms, as a user's hand would. */
     private void click(int id) throws InterruptedException {
         Thread.sleep(320);
@@ -97,7 +88,7 @@ public class LoginRegisterTest {
     }
 
     private void waitForPage(final int page) throws Exception {
-        waitFor(new Callable<Boolean>() {
+        await(10, new Callable<Boolean>() {
             public Boolean call() {
                 return flipper.getDisplayedChild() == page;
             }
@@ -105,29 +96,12 @@ public class LoginRegisterTest {
     }
 
     private void waitForMain() throws Exception {
-        waitFor(new Callable<Boolean>() {
+        await(10, new Callable<Boolean>() {
             public Boolean call() {
                 Intent next = shadowOf(login).peekNextStartedActivity();
                 return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
             }
         });
-    }
-
-    private static byte[] png() {
-        return png(60);
-    }
-
-    private static byte[] png(int size) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
-    }
-
-    private static void write(String path, byte[] data) throws Exception {
-        new File(path).getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(path);
-        out.write(data);
-        out.close();
     }
 
     @Test
@@ -183,15 +157,15 @@ public class LoginRegisterTest {
         gallery.activityInfo.name = "Gallery";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(pick, gallery);
         click(R.id.loginregisterview_image_userpic);
-        ShadowDialog.getLatestDialog().findViewById(R.id.checkdialog_button_pic).performClick();
+        clickInDialog(R.id.checkdialog_button_pic);
         ShadowActivity.IntentForResult picked = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, picked.intent.getAction());
         File photo = new File(app.getCacheDir(), "photo.png");
-        write(photo.getPath(), png());
+        write(photo.getPath(), png(60));
         shadowOf(login).receiveResult(picked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ShadowActivity.IntentForResult crop = shadowOf(login).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        write(BitmapUtils.cropImagePath, png());
+        write(BitmapUtils.cropImagePath, png(60));
         shadowOf(login).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 
         shadowOf(login).clearNextStartedActivities();
@@ -213,7 +187,7 @@ public class LoginRegisterTest {
         assertEquals(4, flipper.getDisplayedChild());
         type(R.id.logingetbackpasseordview_edittect_phone, phone);
         click(R.id.logingetbackpasseordview_textview_regetindetifying);
-        waitFor(new Callable<Boolean>() {
+        await(10, new Callable<Boolean>() {
             public Boolean call() {
                 synchronized (server) {
                     return server.users.codes.containsKey(phone);
@@ -241,7 +215,7 @@ public class LoginRegisterTest {
         // the page fetches the themes once it has slid in (a refresh on top would race it)
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         final GridView grid = (GridView) flipper.getCurrentView().findViewById(R.id.loginselectfeedthemeview_gridview);
-        waitFor(new Callable<Boolean>() {
+        await(10, new Callable<Boolean>() {
             public Boolean call() {
                 return grid.getAdapter().getCount() >= 4;
             }
@@ -268,14 +242,14 @@ public class LoginRegisterTest {
         // the page fetches the themes once it has slid in (a refresh on top would race it)
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         final GridView grid = (GridView) flipper.getCurrentView().findViewById(R.id.loginselectfeedthemeview_gridview);
-        waitFor(new Callable<Boolean>() {
+        await(10, new Callable<Boolean>() {
             public Boolean call() {
                 return grid.getAdapter().getCount() > 0;
             }
         });
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.loginselectfeedthemeview_gridview_layout).performClick();
         click(R.id.loginselectfeedthemeview_buttton_finish);
-        waitFor(new Callable<Boolean>() {
+        await(10, new Callable<Boolean>() {
             public Boolean call() {
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 return dialog != null && dialog.isShowing()
@@ -284,8 +258,7 @@ public class LoginRegisterTest {
         });
         assertEquals("登录已失效，请重新登录", ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.circledeletethemedialog_text_content)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.circledeletethemedialog_right).performClick();
-        shadowOf(getMainLooper()).idle();
+        clickInDialog(R.id.circledeletethemedialog_right);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(LoginRegister.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
@@ -297,7 +270,7 @@ public class LoginRegisterTest {
         final String openId = "qq-" + TestBackend.newPhone();
         String icon;
         synchronized (server) {
-            icon = server.saveFile(png(), "qq.png");
+            icon = server.saveFile(png(60), "qq.png");
         }
         Platform.signIn(QQ.NAME, openId, "QQ小友", icon);
         try {
@@ -330,12 +303,8 @@ public class LoginRegisterTest {
         Thread.sleep(320);
         login.a(R.anim.push_right_in, R.anim.push_left_out, 3);
         click(R.id.loginregisterview_image_userpic);
-        ShadowDialog.getLatestDialog().findViewById(R.id.checkdialog_button_camera).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(login).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        write(shot.getPath(), png());
-        shadowOf(login).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        clickInDialog(R.id.checkdialog_button_camera);
+        Uri shot = shoot(login, png(60));
         ShadowActivity.IntentForResult crop = shadowOf(login).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals(shot, crop.intent.getData());
@@ -349,7 +318,7 @@ public class LoginRegisterTest {
     public void wechatLoginWithAuthorizedAccountReachesServer() throws Exception {
         String icon;
         synchronized (server) {
-            icon = server.saveFile(png(), "wx.png");
+            icon = server.saveFile(png(60), "wx.png");
         }
         Platform.signIn(Wechat.NAME, "wx-" + TestBackend.newPhone(), "微信友", icon);
         try {

@@ -1,5 +1,9 @@
 package com.talvator.sideproject.ui.dynamic;
 
+import static com.talvator.sideproject.testsupport.Ui.clickInDialog;
+import static com.talvator.sideproject.testsupport.Ui.png;
+import static com.talvator.sideproject.testsupport.Ui.text;
+import static com.talvator.sideproject.testsupport.Ui.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,36 +11,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.talvator.sideproject.R;
 import com.talvator.sideproject.app.AppHelper;
 import com.talvator.sideproject.model.FeedItem;
 import com.talvator.sideproject.model.UserInfo;
+import com.talvator.sideproject.testsupport.QueryOnlyProvider;
 import com.talvator.sideproject.testsupport.TestBackend;
 import com.talvator.sideproject.ui.main.MainActivity;
 import com.talvator.sideproject.util.constant.BroadcastActions;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,7 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -88,26 +85,16 @@ public class FeedJobsTest {
         throw new AssertionError("timed out");
     }
 
-    static byte[] png() {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
-    }
-
     /** A feed of the given author stored on the server, with the given number of pictures. */
     static String feedOf(JSONObject author, String content, int pictures) {
         BackendServer server = TestBackend.server();
         synchronized (server) {
             List<String> pics = new ArrayList<String>();
             for (int i = 0; i < pictures; i++) {
-                pics.add(server.saveFile(png(), "p" + i + ".png"));
+                pics.add(server.saveFile(png(4), "p" + i + ".png"));
             }
             return server.feeds.publish(author, content, "31.2", "121.5", "上海市", pics).optString("id");
         }
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Starts the main screen as the launcher path does; its default page is the feed home with the nearby tab. */
@@ -134,12 +121,6 @@ public class FeedJobsTest {
         };
     }
 
-    static void clickDialogButton(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
-        d.findViewById(id).performClick();
-    }
-
     @Test
     public void publishedFeedWithAPictureShowsInBothLists() throws Exception {
         FeedCreateActivity create = Robolectric.buildActivity(FeedCreateActivity.class).setup().get();
@@ -153,14 +134,12 @@ public class FeedJobsTest {
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK)
                 .setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*"), gallery);
         File picture = new File(context.getCacheDir(), "gallery.png");
-        FileOutputStream out = new FileOutputStream(picture);
-        out.write(png());
-        out.close();
+        write(picture.getPath(), png(4));
         Gallery.path = picture.getPath();
         Robolectric.setupContentProvider(Gallery.class, "test.gallery");
 
         create.findViewById(R.id.feedcreateactivity_image_picresource).performClick();
-        clickDialogButton(R.id.checkdialog_button_pic);
+        clickInDialog(R.id.checkdialog_button_pic);
         Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.gallery/1")));
@@ -201,13 +180,8 @@ public class FeedJobsTest {
     }
 
     /** The gallery's store: one picture, whose file path is in the DATA column. */
-    public static class Gallery extends ContentProvider {
+    public static class Gallery extends QueryOnlyProvider {
         static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -219,21 +193,6 @@ public class FeedJobsTest {
         @Override
         public String getType(Uri uri) {
             return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -373,8 +332,8 @@ public class FeedJobsTest {
         await(listed(near.adapter.items, id));
         int position = indexOf(near.adapter.items, id) + 1; // the list's pull header is row 0
         near.listView.getOnItemLongClickListener().onItemLongClick(near.listView, null, position, 0);
-        clickDialogButton(R.id.feedcheckdialog_button_camera); // "删除" on one's own feed
-        clickDialogButton(R.id.circledeletethemedialog_right);
+        clickInDialog(R.id.feedcheckdialog_button_camera); // "删除" on one's own feed
+        clickInDialog(R.id.circledeletethemedialog_right);
         assertEquals(-1, indexOf(near.adapter.items, id));
         await(new Callable<Boolean>() {
             public Boolean call() {

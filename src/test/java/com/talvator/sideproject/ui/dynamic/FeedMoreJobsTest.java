@@ -1,13 +1,14 @@
 package com.talvator.sideproject.ui.dynamic;
 
+import static com.talvator.sideproject.testsupport.Ui.clickInDialog;
+import static com.talvator.sideproject.testsupport.Ui.png;
+import static com.talvator.sideproject.testsupport.Ui.shoot;
+import static com.talvator.sideproject.testsupport.Ui.text;
 import static com.talvator.sideproject.ui.dynamic.FeedJobsTest.await;
-import static com.talvator.sideproject.ui.dynamic.FeedJobsTest.clickDialogButton;
 import static com.talvator.sideproject.ui.dynamic.FeedJobsTest.feedOf;
 import static com.talvator.sideproject.ui.dynamic.FeedJobsTest.indexOf;
 import static com.talvator.sideproject.ui.dynamic.FeedJobsTest.listed;
 import static com.talvator.sideproject.ui.dynamic.FeedJobsTest.openFeedHome;
-import static com.talvator.sideproject.ui.dynamic.FeedJobsTest.png;
-import static com.talvator.sideproject.ui.dynamic.FeedJobsTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,10 +22,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -44,7 +43,6 @@ import com.talvator.sideproject.ui.personal.PersonHomeActivity;
 import com.talvator.sideproject.voice.VoiceFiles;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -217,18 +215,18 @@ public class FeedMoreJobsTest {
         await(listed(dynamic.adapter.items, own));
 
         longPress(near.listView, indexOf(near.adapter.items, theirs));
-        clickDialogButton(R.id.feedcheckdialog_button_camera); // "举报" on another's feed
+        clickInDialog(R.id.feedcheckdialog_button_camera); // "举报" on another's feed
         Intent report = shadowOf(main).getNextStartedActivity();
         assertEquals(FeedReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(theirs, report.getStringExtra("feedid"));
         assertEquals("Other", report.getStringExtra("nick"));
         longPress(dynamic.listView, indexOf(dynamic.adapter.items, theirs));
-        clickDialogButton(R.id.feedcheckdialog_button_camera);
+        clickInDialog(R.id.feedcheckdialog_button_camera);
         assertEquals(theirs, shadowOf(main).getNextStartedActivity().getStringExtra("feedid"));
 
         longPress(dynamic.listView, indexOf(dynamic.adapter.items, own));
-        clickDialogButton(R.id.feedcheckdialog_button_camera); // "删除" on one's own
-        clickDialogButton(R.id.circledeletethemedialog_right);
+        clickInDialog(R.id.feedcheckdialog_button_camera); // "删除" on one's own
+        clickInDialog(R.id.circledeletethemedialog_right);
         assertEquals(-1, indexOf(dynamic.adapter.items, own));
         await(() -> {
             synchronized (server) {
@@ -245,8 +243,8 @@ public class FeedMoreJobsTest {
         FeedDetailActivity detail = openDetail(near, id);
 
         detail.adapter.refreshButton.performClick();
-        clickDialogButton(R.id.feedcheckdialog_button_pic); // "删除"
-        clickDialogButton(R.id.circledeletethemedialog_right);
+        clickInDialog(R.id.feedcheckdialog_button_pic); // "删除"
+        clickInDialog(R.id.circledeletethemedialog_right);
         await(detail::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertEquals(id, shadowOf(detail).getResultIntent().getStringExtra("feedid"));
@@ -265,12 +263,12 @@ public class FeedMoreJobsTest {
         FeedDetailActivity detail = openDetail(near, id);
 
         detail.adapter.contentText.performLongClick();
-        clickDialogButton(R.id.btn_copy_dialog);
+        clickInDialog(R.id.btn_copy_dialog);
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("rude words", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         detail.adapter.refreshButton.performClick();
-        clickDialogButton(R.id.feedcheckdialog_button_pic); // "举报"
+        clickInDialog(R.id.feedcheckdialog_button_pic); // "举报"
         PopupWindow reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         reasons.getContentView().findViewById(R.id.ll_item2_informormenu).performClick();
         assertFalse(reasons.isShowing());
@@ -312,7 +310,7 @@ public class FeedMoreJobsTest {
                 && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 4);
 
         photo.performLongClick();
-        clickDialogButton(R.id.feedcheckdialog_button_pic); // "保存"
+        clickInDialog(R.id.feedcheckdialog_button_pic); // "保存"
         await(() -> "图片保存成功!".equals(ShadowToast.getTextOfLatestToast())
                 && !ShadowMediaScannerConnection.getSavedPaths().isEmpty()); // the gallery is told of the file
         String saved = ShadowMediaScannerConnection.getSavedPaths().iterator().next();
@@ -369,7 +367,7 @@ public class FeedMoreJobsTest {
         await(() -> comments.commentList.size() == 1);
 
         comments.commentListView.getOnItemLongClickListener().onItemLongClick(comments.commentListView, null, 0, 0);
-        clickDialogButton(R.id.feedcheckdialog_button_pic); // "删除"
+        clickInDialog(R.id.feedcheckdialog_button_pic); // "删除"
         assertEquals(0, comments.commentList.size());
         assertEquals("0", comments.commentCountText.getText().toString());
         await(() -> "0".equals(text(row(near, id), R.id.dynamicmainfragment_listview_image_comment)));
@@ -386,7 +384,7 @@ public class FeedMoreJobsTest {
         FeedNearFragment near = (FeedNearFragment) openFeedHome().fragments.get(0);
         await(listed(near.adapter.items, id));
         longPress(near.listView, indexOf(near.adapter.items, id));
-        clickDialogButton(R.id.feedcheckdialog_button_pic); // "分享"
+        clickInDialog(R.id.feedcheckdialog_button_pic); // "分享"
         FeedCommentListActivity share = start(near.getActivity(), FeedCommentListActivity.class);
         assertEquals(2, share.contentFlipper.getDisplayedChild());
 
@@ -407,7 +405,7 @@ public class FeedMoreJobsTest {
             assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
             share.findViewById(R.id.feeddetail3_button_fenxiang_weixin).performClick();
-            clickDialogButton(R.id.dialog_wechat_friend);
+            clickInDialog(R.id.dialog_wechat_friend);
             await(() -> ShadowLog.getLogsForTag("分享").stream().anyMatch(l -> "成功".equals(l.msg)));
         } finally {
             Platform.signIn(SinaWeibo.NAME, null, null, null);
@@ -437,14 +435,8 @@ public class FeedMoreJobsTest {
         TestMediaScanner.install();
         for (int i = 0; i < 2; i++) {
             create.findViewById(R.id.feedcreateactivity_image_picresource).performClick();
-            clickDialogButton(R.id.checkdialog_button_camera);
-            Intent camera = shadowOf(create).getNextStartedActivityForResult().intent;
-            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-            Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            FileOutputStream file = new FileOutputStream(out.getPath());
-            file.write(png());
-            file.close();
-            shadowOf(create).receiveResult(camera, Activity.RESULT_OK, null);
+            clickInDialog(R.id.checkdialog_button_camera);
+            shoot(create, png(4));
             final int n = i + 1;
             await(() -> create.selectedPics.size() == n);
         }

@@ -1,21 +1,21 @@
 package com.talvator.sideproject.ui.followers;
 
 import static com.talvator.sideproject.testsupport.Ui.await;
+import static com.talvator.sideproject.testsupport.Ui.clickInDialog;
+import static com.talvator.sideproject.testsupport.Ui.open;
+import static com.talvator.sideproject.testsupport.Ui.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.talvator.sideproject.R;
@@ -39,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,26 +61,6 @@ public class SettingsJobsTest {
         me = TestBackend.loginUser(context, "Me" + TestBackend.newPhone().substring(9));
     }
 
-
-    private static Callable<Boolean> toast(final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        c.windowFocusChanged(true);
-        return c.get();
-    }
-
-    private static void clickInLatestDialog(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(id).performClick();
-    }
-
     private MainActivity settingsPage() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.switchPage(5);
@@ -96,7 +75,7 @@ public class SettingsJobsTest {
         Intent page = new Intent(context, PersonHomeActivity.class).putExtra("userid", other.getString("ui_id"));
         PersonHomeActivity home = open(PersonHomeActivity.class, page);
         home.findViewById(R.id.personhome_imagebutton_menu).performClick();
-        clickInLatestDialog(R.id.feedcheckdialog_button_pic);
+        clickInDialog(R.id.feedcheckdialog_button_pic);
         await(toast("加入黑名单成功！"));
         synchronized (server) {
             assertTrue(server.users.blackListOf(me.userId).contains(otherId));
@@ -110,7 +89,7 @@ public class SettingsJobsTest {
         });
         View row = list.adapter.getView(0, null, null);
         row.findViewById(R.id.unlock_Btn).performClick();
-        clickInLatestDialog(R.id.circledeletethemedialog_right);
+        clickInDialog(R.id.circledeletethemedialog_right);
         await(toast("移出黑名单成功！"));
         assertEquals(0, list.adapter.getCount());
         synchronized (server) {
@@ -165,7 +144,7 @@ public class SettingsJobsTest {
     public void logoutReachesTheLoginScreen() throws Exception {
         final MainActivity main = settingsPage();
         main.findViewById(R.id.loginmain_button_zhuxiao).performClick();
-        clickInLatestDialog(R.id.circledeletethemedialog_right);
+        clickInDialog(R.id.circledeletethemedialog_right);
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return main.isFinishing();
@@ -206,7 +185,7 @@ public class SettingsJobsTest {
         try {
             main.findViewById(R.id.followermainfragment_layout_about_us).performClick();
             await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.circledeletethemedialog_right) != null);
-            clickInLatestDialog(R.id.circledeletethemedialog_right);
+            clickInDialog(R.id.circledeletethemedialog_right);
             Intent download = shadowOf(main).getNextStartedService();
             assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
             assertEquals(url, download.getStringExtra("updateurl"));

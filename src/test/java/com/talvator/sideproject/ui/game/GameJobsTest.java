@@ -55,6 +55,10 @@ import org.robolectric.shadows.util.DataSource;
 import backend.BackendServer;
 
 import static android.os.Looper.getMainLooper;
+import static com.talvator.sideproject.testsupport.Ui.await;
+import static com.talvator.sideproject.testsupport.Ui.clickInDialog;
+import static com.talvator.sideproject.testsupport.Ui.idle;
+import static com.talvator.sideproject.testsupport.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -99,23 +103,10 @@ public class GameJobsTest {
         AppHelper.location = null;
     }
 
-    static void idle() {
-        shadowOf(getMainLooper()).idle();
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 600 && !done.call(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        idle();
-        assertTrue(done.call());
-    }
-
     /** The activity the app starts next (waits for it), created as Android would. */
     <T extends Activity> T next(final Class<T> type) throws Exception {
         final Intent[] started = new Intent[1];
-        waitFor(new Callable<Boolean>() {
+        await(30, new Callable<Boolean>() {
             public Boolean call() {
                 Intent i = shadowOf(app).getNextStartedActivity();
                 if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
@@ -143,7 +134,7 @@ public class GameJobsTest {
             }
         }
         assertNotNull(home);
-        waitFor(new Callable<Boolean>() {
+        await(30, new Callable<Boolean>() {
             public Boolean call() {
                 return XmppGameManager.getInstance().xmppReady;
             }
@@ -160,7 +151,7 @@ public class GameJobsTest {
             for (int k = 0; k < 3; k++) {
                 right = "1".equals(answers.getJSONObject(k).getString("hasCorrect")) ? k + 1 : right;
             }
-            waitFor(new Callable<Boolean>() {
+            await(30, new Callable<Boolean>() {
                 public Boolean call() {
                     return play.isWaitingForAnswer();
                 }
@@ -169,10 +160,6 @@ public class GameJobsTest {
             assertEquals(i + 1, new JSONObject(rival.expect("answer:").substring(7)).getInt("total"));
             rival.send(me.userId, Rival.answers(i + 1, right % 3 + 1));
         }
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     String getString(int id) {
@@ -216,7 +203,7 @@ public class GameJobsTest {
         assertEquals(me.userId, hello.getString("userId"));
         assertEquals("我", hello.getString("nickname"));
         rival.send(me.userId, "ready:");
-        waitFor(new Callable<Boolean>() {
+        await(30, new Callable<Boolean>() {
             public Boolean call() {
                 return ((TextView) fighting.findViewById(R.id.opponentName)).getText().toString().equals("对手");
             }
@@ -230,7 +217,7 @@ public class GameJobsTest {
         assertEquals(1, game(gameId).getJSONObject("results").getJSONObject(me.userId).getInt("rState"));
         // all the rival's answers came in, so the screen's picture is taken and uploaded
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(new Callable<Boolean>() {
+        await(30, new Callable<Boolean>() {
             public Boolean call() {
                 synchronized (server) {
                     return game(gameId).optJSONObject("pics").has(me.userId);
@@ -239,20 +226,20 @@ public class GameJobsTest {
         });
 
         result.findViewById(R.id.attention).performClick();
-        waitFor(new Callable<Boolean>() {
+        await(30, new Callable<Boolean>() {
             public Boolean call() {
                 synchronized (server) {
                     return server.users.followsOf(me.userId).contains(rival.id);
                 }
             }
         });
-        waitFor(new Callable<Boolean>() {
+        await(30, new Callable<Boolean>() {
             public Boolean call() {
                 return ((TextView) result.findViewById(R.id.attentionText)).getText().toString().equals("已关注");
             }
         });
         result.findViewById(R.id.attention).performClick(); // a second tap unfollows
-        waitFor(() -> text(result, R.id.attentionText).equals("关注"));
+        await(30, () -> text(result, R.id.attentionText).equals("关注"));
         synchronized (server) {
             assertFalse(server.users.followsOf(me.userId).contains(rival.id));
         }
@@ -272,19 +259,19 @@ public class GameJobsTest {
         // rematch: a challenge to the same rival; giving up leaves it waiting until the game home is back
         result.findViewById(R.id.customButton2).performClick();
         final FightingActivity rematch = next(FightingActivity.class);
-        waitFor(() -> gameOf(me.userId, rival.id, "challenge") != null);
+        await(30, () -> gameOf(me.userId, rival.id, "challenge") != null);
         String challengeId = gameOf(me.userId, rival.id, "challenge");
         assertEquals(getString(R.string.notice_opponent), text(rematch, R.id.distanceStatus));
         rematch.findViewById(R.id.goFight).performClick();
         assertTrue(rematch.isFinishing());
         mainScreen.pause().resume();
-        waitFor(() -> gameOf(me.userId, rival.id, "challenge") == null);
+        await(30, () -> gameOf(me.userId, rival.id, "challenge") == null);
         assertEquals("quit", game(challengeId).getString("state"));
 
         // another rematch, played alone at once: the rival's later accept is told so
         Robolectric.buildActivity(GameResultActivity.class).create().get().findViewById(R.id.customButton2).performClick();
         final FightingActivity alone = next(FightingActivity.class);
-        waitFor(() -> alone.isRequesting);
+        await(30, () -> alone.isRequesting);
         alone.findViewById(R.id.againMatch).performClick(); // "start"
         ActivityController<FightStartActivity> playing = Robolectric.buildActivity(FightStartActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup();
@@ -297,7 +284,7 @@ public class GameJobsTest {
                 new Intent(app, PersonHomeActivity.class).putExtra("userid", me.uiId)
                         .putExtra("username", me.nickname)).setup().get();
         person.findViewById(R.id.personalhome_tiaozhan_layout).performClick();
-        waitFor(() -> person.challengeItems.size() == 1);
+        await(30, () -> person.challengeItems.size() == 1);
         ((ListView) person.findViewById(R.id.personhome_listview3)).performItemClick(null, 1, 0);
         final GamePicActivity pic = next(GamePicActivity.class);
         byte[] jpeg;
@@ -305,7 +292,7 @@ public class GameJobsTest {
             jpeg = server.file(game(gameId).getJSONObject("pics").getString(me.userId));
         }
         final int width = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth();
-        waitFor(() -> {
+        await(30, () -> {
             Drawable d = ((ImageView) pic.findViewById(R.id.frig_imageview)).getDrawable();
             return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == width;
         });
@@ -319,8 +306,7 @@ public class GameJobsTest {
         GameResultShareDialog share = next(GameResultShareDialog.class);
         int toasts = ShadowToast.shownToastCount();
         share.findViewById(R.id.weixinButton).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_wechat_friend).performClick();
-        idle();
+        clickInDialog(R.id.dialog_wechat_friend);
         assertEquals(toasts, ShadowToast.shownToastCount()); // the user backed out of WeChat
 
         Platform.signIn(Wechat.NAME, "wx1", "微信用户", null);
@@ -328,8 +314,7 @@ public class GameJobsTest {
         int[] targets = {R.id.dialog_wechat_friend, R.id.dialog_wechat_circle};
         for (int i = 0; i < targets.length; i++) {
             share.findViewById(R.id.weixinButton).performClick();
-            ShadowDialog.getLatestDialog().findViewById(targets[i]).performClick();
-            idle();
+            clickInDialog(targets[i]);
             assertEquals(toasts + i + 1, ShadowToast.shownToastCount());
             assertEquals("微信分享成功！", ShadowToast.getTextOfLatestToast());
         }
@@ -359,7 +344,7 @@ public class GameJobsTest {
         home.getView().findViewById(R.id.item2_button).performClick();
         final ChallengeListActivity list = next(ChallengeListActivity.class);
         final ListView listView = (ListView) list.findViewById(R.id.challengeListView);
-        waitFor(new Callable<Boolean>() {
+        await(30, new Callable<Boolean>() {
             public Boolean call() {
                 return wrapped(listView).getCount() > 0;
             }
@@ -371,7 +356,7 @@ public class GameJobsTest {
 
         // the rival's app gets the challenge (the backend's push) and accepts it
         final String[] gameId = new String[1];
-        waitFor(new Callable<Boolean>() {
+        await(30, new Callable<Boolean>() {
             public Boolean call() {
                 synchronized (server) {
                     for (JSONObject g : server.games.games.values()) {
@@ -407,7 +392,7 @@ public class GameJobsTest {
                         .put("description", "对手向你挑战").put("custom_content", content).toString()));
         final GameChallengeConfirmDialog dialog = next(GameChallengeConfirmDialog.class);
         assertEquals("'对手'向你挑战你应战？", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
-        waitFor(new Callable<Boolean>() {
+        await(30, new Callable<Boolean>() {
             public Boolean call() {
                 return XmppGameManager.getInstance().xmppReady;
             }
@@ -423,7 +408,7 @@ public class GameJobsTest {
         dialog.findViewById(R.id.customButton2).performClick();
         assertTrue(dialog.isFinishing());
         final JSONObject game = game(gameId);
-        waitFor(new Callable<Boolean>() {
+        await(30, new Callable<Boolean>() {
             public Boolean call() {
                 synchronized (server) {
                     return "refused".equals(game.optString("state"));
@@ -453,7 +438,7 @@ public class GameJobsTest {
             for (int k = 0; k < 3; k++) {
                 right = "1".equals(answers.getJSONObject(k).getString("hasCorrect")) ? k + 1 : right;
             }
-            waitFor(() -> play.isWaitingForAnswer());
+            await(30, () -> play.isWaitingForAnswer());
             play.findViewById(options[right - 1]).performClick();
         }
         GameResultActivity result = next(GameResultActivity.class);
@@ -472,12 +457,12 @@ public class GameJobsTest {
         home.getView().findViewById(R.id.TenButton).performClick();
         home.getView().findViewById(R.id.item1_button).performClick();
         final FightingActivity fighting = next(FightingActivity.class);
-        waitFor(() -> gameOf(me.userId, "", "waiting") != null);
+        await(30, () -> gameOf(me.userId, "", "waiting") != null);
         final String gameId = gameOf(me.userId, "", "waiting");
         assertEquals(10, game(gameId).getInt("type"));
         assertEquals(getString(R.string.matching_opponent), text(fighting, R.id.distanceStatus));
 
-        waitFor(() -> fighting.findViewById(R.id.againMatch).getVisibility() == View.VISIBLE);
+        await(30, () -> fighting.findViewById(R.id.againMatch).getVisibility() == View.VISIBLE);
         assertEquals(getString(R.string.match_fail_title), text(fighting, R.id.distanceStatus));
         fighting.findViewById(R.id.againMatch).performClick();
         assertEquals(getString(R.string.matching_opponent), text(fighting, R.id.distanceStatus));
@@ -486,7 +471,7 @@ public class GameJobsTest {
 
         fighting.findViewById(R.id.cancelButton).performClick();
         assertTrue(fighting.isFinishing());
-        waitFor(() -> {
+        await(30, () -> {
             synchronized (server) {
                 return "quit".equals(game(gameId).optString("state"));
             }
@@ -511,21 +496,21 @@ public class GameJobsTest {
         home.getView().findViewById(R.id.item2_button).performClick();
         final ChallengeListActivity list = next(ChallengeListActivity.class);
         final ListView listView = (ListView) list.findViewById(R.id.challengeListView);
-        waitFor(() -> wrapped(listView).getCount() == 20);
+        await(30, () -> wrapped(listView).getCount() == 20);
         java.util.Set<String> names = new java.util.HashSet<String>();
         for (int i = 0; i < 20; i++) {
             names.add(((TextView) wrapped(listView).getView(i, null, listView).findViewById(R.id.name)).getText().toString());
         }
         PullRefreshListener pull = new PullRefreshListener(list);
         pull.onPullUpRefresh(list.listView); // the next page
-        waitFor(() -> wrapped(listView).getCount() == 1);
+        await(30, () -> wrapped(listView).getCount() == 1);
         names.add(((TextView) wrapped(listView).getView(0, null, listView).findViewById(R.id.name)).getText().toString());
         assertEquals(21, names.size());
         pull.onPullUpRefresh(list.listView);
         assertEquals("已经到最后一页", ShadowToast.getTextOfLatestToast());
 
         list.findViewById(R.id.customButton2).performClick(); // nearby players
-        waitFor(() -> wrapped(listView).getCount() == 1
+        await(30, () -> wrapped(listView).getCount() == 1
                 && ((TextView) wrapped(listView).getView(0, null, listView).findViewById(R.id.name)).getText().toString().equals("对手"));
         synchronized (server) {
             assertEquals(30.0, server.games.positions.get(me.userId)[0], 0.0001);
@@ -544,7 +529,7 @@ public class GameJobsTest {
         home.getView().findViewById(R.id.item4_button).performClick();
         final RankingListActivity ranking = next(RankingListActivity.class);
         final ListView listView = (ListView) ranking.findViewById(R.id.rankingListView);
-        waitFor(new Callable<Boolean>() {
+        await(30, new Callable<Boolean>() {
             public Boolean call() {
                 return ((TextView) ranking.findViewById(R.id.ranking)).getText().length() > 0;
             }

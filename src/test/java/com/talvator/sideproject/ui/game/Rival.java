@@ -2,6 +2,7 @@ package com.talvator.sideproject.ui.game;
 
 import com.talvator.sideproject.http.HttpUtil;
 import com.talvator.sideproject.testsupport.TestBackend;
+import com.talvator.sideproject.testsupport.Ui;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,7 +71,7 @@ class Rival {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             String body = inbox.poll(100, TimeUnit.MILLISECONDS);
-            GameJobsTest.idle();
+            Ui.idle();
             if (body != null && body.startsWith(prefix)) {
                 return body;
             }

@@ -1,8 +1,8 @@
 package com.talvator.sideproject.ui.help;
 
 import static com.talvator.sideproject.testsupport.Ui.await;
-import static com.talvator.sideproject.ui.help.HelpScreens.clickInDialog;
-import static com.talvator.sideproject.ui.help.HelpScreens.text;
+import static com.talvator.sideproject.testsupport.Ui.clickInDialog;
+import static com.talvator.sideproject.testsupport.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

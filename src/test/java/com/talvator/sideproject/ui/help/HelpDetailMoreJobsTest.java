@@ -1,9 +1,9 @@
 package com.talvator.sideproject.ui.help;
 
 import static com.talvator.sideproject.testsupport.Ui.await;
-import static com.talvator.sideproject.testsupport.Ui.idle;
+import static com.talvator.sideproject.testsupport.Ui.png;
+import static com.talvator.sideproject.testsupport.Ui.text;
 import static com.talvator.sideproject.ui.help.HelpScreens.start;
-import static com.talvator.sideproject.ui.help.HelpScreens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,10 +54,10 @@ public class HelpDetailMoreJobsTest {
         screens = new HelpScreens();
         other = TestBackend.newUser("Owner" + TestBackend.newPhone().substring(8));
         synchronized (screens.server) {
-            other.put("headphoto", screens.server.saveFile(HelpListJobsTest.png(), "face.png"));
+            other.put("headphoto", screens.server.saveFile(png(30), "face.png"));
             help = screens.server.helps.publish(other.getString("userId"), "求修自行车 " + other.getString("userId"),
                     "39.91", "116.41", "西城区");
-            help.pics[0] = screens.server.saveFile(HelpListJobsTest.png(), "bike.png");
+            help.pics[0] = screens.server.saveFile(png(30), "bike.png");
         }
         screens.openList();
     }

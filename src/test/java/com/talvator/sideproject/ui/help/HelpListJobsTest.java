@@ -1,9 +1,10 @@
 package com.talvator.sideproject.ui.help;
 
 import static com.talvator.sideproject.testsupport.Ui.await;
+import static com.talvator.sideproject.testsupport.Ui.clickInDialog;
 import static com.talvator.sideproject.testsupport.Ui.idle;
+import static com.talvator.sideproject.testsupport.Ui.png;
 import static com.talvator.sideproject.ui.help.HelpScreens.start;
-import static com.talvator.sideproject.ui.help.HelpScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -31,7 +31,6 @@ import com.talvator.sideproject.testsupport.TestBackend;
 import com.talvator.sideproject.ui.main.MainActivity;
 import com.talvator.sideproject.ui.personal.PersonHomeActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 
@@ -61,7 +60,7 @@ public class HelpListJobsTest {
         synchronized (screens.server) {
             help = screens.server.helps.publish(other.getString("userId"), "求拼车去机场 " + other.getString("userId"),
                     "39.90", "116.40", "东城区");
-            help.pics[0] = screens.server.saveFile(png(), "car.png");
+            help.pics[0] = screens.server.saveFile(png(30), "car.png");
         }
         screens.openList();
     }
@@ -107,7 +106,7 @@ public class HelpListJobsTest {
 
         new File(BitmapUtils.uploadPath).delete();
         photo.performLongClick();
-        HelpScreens.clickInDialog(R.id.feedcheckdialog_button_pic);
+        clickInDialog(R.id.feedcheckdialog_button_pic);
         await(() -> "图片保存成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(30, BitmapFactory.decodeFile(BitmapUtils.uploadPath).getWidth());
 
@@ -167,13 +166,5 @@ public class HelpListJobsTest {
             list.onTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 50, ys[i], 0));
         }
         list.onTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, ys[ys.length - 1], 0));
-    }
-
-    static byte[] png() {
-        Bitmap b = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xFF33AA55);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
     }
 }

@@ -1,10 +1,12 @@
 package com.talvator.sideproject.ui.help;
 
 import static com.talvator.sideproject.testsupport.Ui.await;
-import static com.talvator.sideproject.ui.help.HelpScreens.clickInDialog;
+import static com.talvator.sideproject.testsupport.Ui.clickInDialog;
 import static com.talvator.sideproject.testsupport.Ui.idle;
+import static com.talvator.sideproject.testsupport.Ui.png;
+import static com.talvator.sideproject.testsupport.Ui.shoot;
+import static com.talvator.sideproject.testsupport.Ui.text;
 import static com.talvator.sideproject.ui.help.HelpScreens.start;
-import static com.talvator.sideproject.ui.help.HelpScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,11 +14,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -25,8 +22,6 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.talvator.sideproject.R;
 import com.talvator.sideproject.app.AppHelper;
 import com.talvator.sideproject.testsupport.TestMediaScanner;
-
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,14 +105,7 @@ public class HelpPublishJobsTest {
         TestMediaScanner.install();
         a.findViewById(R.id.helppublishactivity_image_picresource).performClick();
         clickInDialog(R.id.checkdialog_button_camera);
-        Intent camera = shadowOf(a).getNextStartedActivity();
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(0xFF3366CC);
-        FileOutputStream file = new FileOutputStream(out.getPath());
-        photo.compress(Bitmap.CompressFormat.JPEG, 90, file);
-        file.close();
-        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        shoot(a, png(40));
         assertEquals(1, a.selectedImages.size());
     }
 

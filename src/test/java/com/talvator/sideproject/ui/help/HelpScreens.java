@@ -1,16 +1,14 @@
 package com.talvator.sideproject.ui.help;
 
 import static com.talvator.sideproject.testsupport.Ui.await;
-import static com.talvator.sideproject.testsupport.Ui.idle;
+import static com.talvator.sideproject.testsupport.Ui.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.talvator.sideproject.app.AppHelper;
@@ -18,11 +16,9 @@ import com.talvator.sideproject.model.UserInfo;
 import com.talvator.sideproject.testsupport.TestBackend;
 import com.talvator.sideproject.ui.main.MainActivity;
 
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
@@ -96,16 +92,4 @@ class HelpScreens {
         }
         return Robolectric.buildActivity(expected, started).setup();
     }
-
-    static void clickInDialog(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(id).performClick();
-        idle();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-
 }

@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import backend.BackendServer;
 
 import static android.os.Looper.getMainLooper;
+import static com.talvator.sideproject.testsupport.Ui.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -73,15 +74,6 @@ public class MainScreenTest {
         AppHelper.location = null;
         String userId = TestBackend.loginUser(app, "小红").userId;
         user = server.users.byId(userId);
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(getMainLooper()).idle();
-        assertTrue(done.call());
     }
 
     private MainActivity startMain() {
@@ -193,7 +185,7 @@ public class MainScreenTest {
         }
         try {
             startMain();
-            waitFor(new Callable<Boolean>() {
+            await(10, new Callable<Boolean>() {
                 public Boolean call() {
                     Dialog dialog = ShadowDialog.getLatestDialog();
                 return dialog != null && dialog.isShowing()
@@ -214,7 +206,7 @@ public class MainScreenTest {
             NotificationManager nm = (NotificationManager) app.getSystemService(NotificationManager.class);
             assertNotNull(shadowOf(nm).getNotification(100).contentView);
             final File file = new File(Environment.getExternalStorageDirectory(), "inby/side.apk");
-            waitFor(new Callable<Boolean>() {
+            await(10, new Callable<Boolean>() {
                 public Boolean call() {
                     Intent install = shadowOf(app).peekNextStartedActivity();
                     return install != null && Intent.ACTION_VIEW.equals(install.getAction());
@@ -261,7 +253,7 @@ public class MainScreenTest {
         main.menuFragment.getView().findViewById(R.id.menufragmnet_layout_message).performClick();
         shadowOf(getMainLooper()).idle();
         final ListView list = (ListView) main.findViewById(R.id.messagemainfragment_listview);
-        waitFor(new Callable<Boolean>() {
+        await(10, new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter() != null;
             }
@@ -272,7 +264,7 @@ public class MainScreenTest {
             server.messages.send(other, user.getString("userId"), "在吗");
         }
         push(new JSONObject().put("type", "1"));
-        waitFor(new Callable<Boolean>() {
+        await(10, new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getCount() == rows + 1;
             }
@@ -297,7 +289,7 @@ public class MainScreenTest {
     @Test
     public void pushIdsReachServerAfterStart() throws Exception {
         startMain();
-        waitFor(new Callable<Boolean>() {
+        await(10, new Callable<Boolean>() {
             public Boolean call() {
                 synchronized (server) {
                     return MyPushMessageReceiver.userId.length() > 0

@@ -1,10 +1,10 @@
 package com.talvator.sideproject.ui.message;
 
 import static com.talvator.sideproject.testsupport.Ui.await;
-import static com.talvator.sideproject.ui.message.MessageScreens.clickInDialog;
-import static com.talvator.sideproject.ui.message.MessageScreens.drag;
+import static com.talvator.sideproject.testsupport.Ui.clickInDialog;
+import static com.talvator.sideproject.testsupport.Ui.drag;
+import static com.talvator.sideproject.testsupport.Ui.text;
 import static com.talvator.sideproject.ui.message.MessageScreens.start;
-import static com.talvator.sideproject.ui.message.MessageScreens.text;
 import static com.talvator.sideproject.ui.message.MessageScreens.touchDown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

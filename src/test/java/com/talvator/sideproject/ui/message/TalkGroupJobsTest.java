@@ -1,9 +1,10 @@
 package com.talvator.sideproject.ui.message;
 
 import static com.talvator.sideproject.testsupport.Ui.await;
-import static com.talvator.sideproject.ui.message.MessageScreens.clickInDialog;
+import static com.talvator.sideproject.testsupport.Ui.clickInDialog;
+import static com.talvator.sideproject.testsupport.Ui.drag;
+import static com.talvator.sideproject.testsupport.Ui.text;
 import static com.talvator.sideproject.ui.message.MessageScreens.start;
-import static com.talvator.sideproject.ui.message.MessageScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,14 +63,14 @@ public class TalkGroupJobsTest {
         synchronized (screens.server) {
             screens.server.messages.createTalk(screens.me.userId, "新话题" + tag);
         }
-        MessageScreens.drag(groups.listView, 20, 400);
+        drag(groups.listView, 20, 400);
         await(() -> listed("新话题" + tag));
         assertTrue(text(row(0), R.id.name).endsWith(":新话题" + tag));
 
         // Pulling up at the end adds the groups after the last one shown.
         groups.listView.setSelection(groups.listView.getCount() - 2);
         MessageScreens.layout(groups.listView);
-        MessageScreens.drag(groups.listView, 400, 20);
+        drag(groups.listView, 400, 20);
         await(() -> listed("话题1" + tag));
         assertTrue(groups.adapter.getCount() > 100);
     }
@@ -96,7 +97,7 @@ public class TalkGroupJobsTest {
 
         thread.listView.setSelection(0);
         MessageScreens.layout(thread.listView);
-        MessageScreens.drag(thread.listView, 20, 400);
+        drag(thread.listView, 20, 400);
         await(() -> thread.adapter.getCount() == 25);
         assertEquals("回复1", text(thread.adapter.getView(0, null, thread.listView), R.id.chatmainfragmnet_listview_textview_content));
     }

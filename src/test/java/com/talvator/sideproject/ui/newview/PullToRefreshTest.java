@@ -1,15 +1,13 @@
 package com.talvator.sideproject.ui.newview;
 
+import static com.talvator.sideproject.testsupport.Ui.drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,18 +54,9 @@ public class PullToRefreshTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void drag(float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, (fromY + toY) / 2, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, toY, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, toY, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void pullDownRefreshesUntilComplete() {
-        drag(20, 420);
+        drag(list, 20, 420);
 
         assertEquals("[down]", calls.toString());
         assertTrue(list.isRefreshing());
@@ -83,18 +71,18 @@ public class PullToRefreshTest {
         assertEquals(View.GONE, header.findViewById(R.id.refreshing).getVisibility());
         assertEquals(0, header.getHeight());
         // A new pull starts a new refresh once the last one is complete.
-        drag(20, 420);
+        drag(list, 20, 420);
         assertEquals("[down, down]", calls.toString());
     }
 
     @Test
     public void pullUpNeedsAModeWithTheEnd() {
-        drag(420, 20);
+        drag(list, 420, 20);
         assertEquals("[]", calls.toString());
         assertFalse(list.isRefreshing());
 
         list.setMode(RefreshMode.BOTH);
-        drag(420, 20);
+        drag(list, 420, 20);
         assertEquals("[up]", calls.toString());
         assertTrue(list.isRefreshing());
     }

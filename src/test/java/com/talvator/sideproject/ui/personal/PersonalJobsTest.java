@@ -1,6 +1,13 @@
 package com.talvator.sideproject.ui.personal;
 
 import static com.talvator.sideproject.testsupport.Ui.await;
+import static com.talvator.sideproject.testsupport.Ui.clickInDialog;
+import static com.talvator.sideproject.testsupport.Ui.drag;
+import static com.talvator.sideproject.testsupport.Ui.open;
+import static com.talvator.sideproject.testsupport.Ui.png;
+import static com.talvator.sideproject.testsupport.Ui.shoot;
+import static com.talvator.sideproject.testsupport.Ui.text;
+import static com.talvator.sideproject.testsupport.Ui.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,19 +16,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +37,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import com.talvator.sideproject.R;
 import com.talvator.sideproject.config.AppConfig;
 import com.talvator.sideproject.model.UserInfo;
+import com.talvator.sideproject.testsupport.QueryOnlyProvider;
 import com.talvator.sideproject.testsupport.TestBackend;
 import com.talvator.sideproject.testsupport.TestMediaScanner;
 import com.talvator.sideproject.ui.dynamic.FeedCommentListActivity;
@@ -43,7 +46,6 @@ import com.talvator.sideproject.ui.help.HelpDetailMapActivity;
 import com.talvator.sideproject.ui.main.MainActivity;
 import com.talvator.sideproject.ui.message.MessageDetailActivity;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -54,8 +56,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -75,35 +75,11 @@ public class PersonalJobsTest {
         me = TestBackend.loginUser(context, "Me" + TestBackend.newPhone().substring(9));
     }
 
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static Callable<Boolean> toast(final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        c.windowFocusChanged(true);
-        return c.get();
-    }
-
     private Intent homeIntent(String userId, String name) {
         Intent i = new Intent(context, PersonHomeActivity.class);
         i.putExtra("userid", userId);
         i.putExtra("username", name);
         return i;
-    }
-
-    private static void clickInLatestDialog(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(id).performClick();
     }
 
     private void located() {
@@ -114,24 +90,8 @@ public class PersonalJobsTest {
     /** The camera choice of the photo dialog, and the camera writing its photo where it was asked to. */
     private static void takePhoto(Activity a) throws Exception {
         TestMediaScanner.install();
-        clickInLatestDialog(R.id.checkdialog_button_camera);
-        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(0xFF3366CC);
-        FileOutputStream file = new FileOutputStream(out.getPath());
-        photo.compress(Bitmap.CompressFormat.JPEG, 90, file);
-        file.close();
-        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-    }
-
-    /** A finger dragging the list from one height to another, as a pull to refresh or to load more. */
-    private static void drag(View list, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, (fromY + toY) / 2, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, toY, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, toY, 0));
+        clickInDialog(R.id.checkdialog_button_camera);
+        shoot(a, png(40));
     }
 
     @Test
@@ -524,11 +484,11 @@ public class PersonalJobsTest {
             await(() -> !bind.loadingDialog.isShowing());
             bind.sinaButton.performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            clickInLatestDialog(R.id.bingdialog_right);
+            clickInDialog(R.id.bingdialog_right);
             await(() -> bind.sinaText.getVisibility() == View.VISIBLE);
             bind.qqButton.performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            clickInLatestDialog(R.id.bingdialog_right);
+            clickInDialog(R.id.bingdialog_right);
             await(() -> bind.qqText.getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, bind.qqButton.getVisibility());
             synchronized (server) {
@@ -542,38 +502,13 @@ public class PersonalJobsTest {
     }
 
     /** The device's contacts, as the contacts provider answers a phone-number query. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class Contacts extends QueryOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor c = new MatrixCursor(projection);
             c.addRow(new Object[] {"Li Lei", "13900001111"});
             c.addRow(new Object[] {"Wang Fang", "13811112222"});
             return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }
