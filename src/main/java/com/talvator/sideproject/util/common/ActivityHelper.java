@@ -71,6 +71,9 @@ public class ActivityHelper implements LocationListener {
 	private void setLocation(Location location) {
 		AMapLocation fix = new AMapLocation(location.getProvider());
 		fix.set(location);
+		// A device fix has no address: empty text, not "nullnull", when the screens join them.
+		fix.setCity("");
+		fix.setDistrict("");
 		AppHelper.location = fix;
 	}
 

@@ -22,6 +22,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -447,7 +449,11 @@ public class FeedMoreJobsTest {
         AppHelper.location = null;
         create.findViewById(R.id.feedcreateactivity_imagebutton_refresh).performClick();
         assertEquals("正在定位，请稍后", ShadowToast.getTextOfLatestToast());
-        AppHelper.location = fix();
+        Location device = new Location(LocationManager.GPS_PROVIDER);
+        device.setLatitude(31.2);
+        device.setLongitude(121.5);
+        shadowOf(create.getSystemService(LocationManager.class)).simulateLocation(device);
+        shadowOf(Looper.getMainLooper()).idle();
         create.findViewById(R.id.feedcreateactivity_imagebutton_refresh).performClick();
         await(create::isFinishing);
         synchronized (server) {
@@ -455,6 +461,7 @@ public class FeedMoreJobsTest {
             assertEquals("two shots", stored.getString("content"));
             assertEquals("31.2", stored.getString("px"));
             assertEquals("121.5", stored.getString("py"));
+            assertEquals("", stored.getString("location"));
             assertTrue(stored.has("pic1"));
             assertFalse(stored.has("pic2"));
         }
