@@ -132,7 +132,7 @@ public class NotifySettingActivity extends BaseActivity implements
 
 	/**
 	 * Returns null when the boxes pack to the same bits as the snapshot. Otherwise it returns a
-	 * map holding every field.
+	 * map holding every field (privateMessageSet once loaded).
 	 */
 	private Map buildSettingsMap() {
 		HashMap localHashMap = new HashMap();
@@ -166,10 +166,11 @@ public class NotifySettingActivity extends BaseActivity implements
 					.valueOf(localNotifySettings.feedLike));
 			localHashMap.put("p.privateMessage", Integer
 					.valueOf(localNotifySettings.privateMessage));
-			// This method never assigns privateMessageSet, so the value sent is whatever
-			// NotifySettings holds.
-			localHashMap.put("p.privateMessageSet", Integer
-					.valueOf(localNotifySettings.privateMessageSet));
+			// privateMessageSet is not on this screen: the value loaded from the server goes back
+			// unchanged, and none is sent before the load.
+			if (this.settingRequest.pushSettings != null)
+				localHashMap.put("p.privateMessageSet", Integer
+						.valueOf(this.settingRequest.pushSettings.privateMessageSet));
 			localHashMap.put("p.game", Integer
 					.valueOf(localNotifySettings.game));
 		}

@@ -118,6 +118,7 @@ public class SettingsJobsTest {
             JSONObject set = server.users.settings.get(me.userId);
             assertEquals(0, set.getInt("feedCommente"));
             assertEquals(1, set.getInt("getIntegral"));
+            assertEquals(1, set.getInt("privateMessageSet")); // not on this screen: kept as the server had it
         }
 
         final NotifySettingActivity again = open(NotifySettingActivity.class, new Intent(context, NotifySettingActivity.class));
