@@ -427,6 +427,11 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 				photoPicker.show();
 			}
 			break;
+		case R.id.personalmainfragmnet_image_userpic:
+			startActivity(new Intent(this, PreviewUserHeadPhotoActivity.class)
+					.putExtra(PreviewUserHeadPhotoActivity.PHOTO_URL, headPic));
+			overridePendingTransition(R.anim.push_right_in,R.anim.anim_bull);
+			break;
 		case R.id.personhome_imagebutton_return:
 			finish();
 			overridePendingTransition(R.anim.anim_bull,

@@ -207,8 +207,12 @@ public class SettingsJobsTest {
         synchronized (server) {
             url = server.saveFile(png.toByteArray(), "head.png");
         }
-        Intent preview = new Intent(context, PreviewUserHeadPhotoActivity.class)
-                .putExtra(PreviewUserHeadPhotoActivity.PHOTO_URL, url);
+        Intent page = new Intent(context, PersonHomeActivity.class)
+                .putExtra("userid", TestBackend.newUser("Head").getString("ui_id")).putExtra("headpic", url);
+        PersonHomeActivity home = open(PersonHomeActivity.class, page);
+        home.findViewById(R.id.personalmainfragmnet_image_userpic).performClick();
+        Intent preview = shadowOf(home).getNextStartedActivity();
+        assertEquals(PreviewUserHeadPhotoActivity.class.getName(), preview.getComponent().getClassName());
         final PreviewUserHeadPhotoActivity a = open(PreviewUserHeadPhotoActivity.class, preview);
         final ImageView view = (ImageView) a.findViewById(R.id.use_photo_view);
         await(() -> view.getDrawable() instanceof BitmapDrawable
