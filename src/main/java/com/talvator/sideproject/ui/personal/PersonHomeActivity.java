@@ -340,6 +340,10 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 		if (profileHeader.rootView.getParent() != null) {
 			((ViewGroup) profileHeader.rootView.getParent()).removeViewInLayout(profileHeader.rootView);
 		}
+		// Fresh layout params: the old ones mark a recycled header, which the list would attach
+		// without attaching it to the window, so posted image updates would never run.
+		profileHeader.rootView.setLayoutParams(new ListView.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		list.addHeaderView(profileHeader.rootView);
 	}
 

@@ -20,6 +20,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -198,6 +199,9 @@ public class PersonalJobsTest {
 
     @Test
     public void eachHomeTabShowsTheOneProfileHeader() throws Exception {
+        synchronized (server) {
+            server.users.byId(me.userId).put("background", server.saveFile(png(40), "cover.png"));
+        }
         final PersonHomeActivity home = open(PersonHomeActivity.class, homeIntent(me.uiId, me.nickname));
         View root = home.getWindow().getDecorView();
         int[] tabs = {R.id.personalhome_help_layout, R.id.personalhome_tiaozhan_layout, R.id.personalhome_dynamic_layout};
@@ -209,6 +213,8 @@ public class PersonalJobsTest {
             root.layout(0, 0, 480, 800);
             assertEquals(home.findViewById(lists[i]), home.profileHeader.rootView.getParent());
         }
+        await(() -> home.profileHeader.tabIcon.getDrawable() instanceof BitmapDrawable // the cover comes after the switches
+                && ((BitmapDrawable) home.profileHeader.tabIcon.getDrawable()).getBitmap().getWidth() == 40);
         await(new Callable<Boolean>() { // the challenge list's reply, before the next test starts
             public Boolean call() {
                 return home.challengeLoaded;
