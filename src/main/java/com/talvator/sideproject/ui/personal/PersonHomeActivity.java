@@ -340,6 +340,10 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 		if (profileHeader.rootView.getParent() != null) {
 			((ViewGroup) profileHeader.rootView.getParent()).removeViewInLayout(profileHeader.rootView);
 		}
+		// Fresh layout params: the old ones mark a recycled header, which the list would attach
+		// without attaching it to the window, so posted image updates would never run.
+		profileHeader.rootView.setLayoutParams(new ListView.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		list.addHeaderView(profileHeader.rootView);
 	}
 
@@ -426,6 +430,11 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 			if(isOwnProfile == true) {
 				photoPicker.show();
 			}
+			break;
+		case R.id.personalmainfragmnet_image_userpic:
+			startActivity(new Intent(this, PreviewUserHeadPhotoActivity.class)
+					.putExtra(PreviewUserHeadPhotoActivity.PHOTO_URL, headPic));
+			overridePendingTransition(R.anim.push_right_in,R.anim.anim_bull);
 			break;
 		case R.id.personhome_imagebutton_return:
 			finish();
