@@ -1,6 +1,7 @@
 package com.talvator.sideproject.ui.newview.animationviewpager;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -26,6 +27,10 @@ public class PagerSlidingTabStrip extends LinearLayout {
     private float offset = 0.0f;
     private Paint indicatorPaint = new Paint();
     private int indicatorHeight;
+    /** Light labels on the dark header bar: white for the selected tab, grey for the others. */
+    private final ColorStateList tabTextColors = new ColorStateList(
+            new int[][] {{android.R.attr.state_selected}, {}},
+            new int[] {Color.WHITE, Color.parseColor("#FF9AA4AE")});
 
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
@@ -47,6 +52,7 @@ public class PagerSlidingTabStrip extends LinearLayout {
             TextView tab = new TextView(getContext());
             tab.setText(items.get(i).tag);
             tab.setGravity(Gravity.CENTER);
+            tab.setTextColor(tabTextColors);
             tab.setOnClickListener(new TabClickListener(i));
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f));
         }
