@@ -132,7 +132,8 @@ public class BackendServer {
             synchronized (this) {
                 out = h.handle(r);
             }
-            send(ex, 200, String.valueOf(out).getBytes("UTF-8"), "application/json;charset=UTF-8");
+            send(ex, 200, String.valueOf(out).getBytes("UTF-8"),
+                    out instanceof String ? "text/plain;charset=UTF-8" : "application/json;charset=UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, String.valueOf(e).getBytes("UTF-8"), "text/plain");

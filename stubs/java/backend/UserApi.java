@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (no such server can be had): users and their endpoints (codes, register, login,
-// third-party login, logout, reset password, homepage, follow, fans, black list, settings, binding, feed types)
-// and the version check. Other areas read users through byId / byLoginCode / publicUser.
+// third-party login, logout, reset password, homepage, follow, fans, black list, settings, binding, feed types),
+// the user agreement page and the version check. Other areas read users through byId / byLoginCode / publicUser.
 package backend;
 
 import java.util.ArrayList;
@@ -52,6 +52,8 @@ public class UserApi {
     public final Map<String, String> feedTypes = new LinkedHashMap<String, String>();
     /** The feed types (topics) a new user picks from. */
     public final JSONArray topics = new JSONArray();
+    /** The user agreement page (register/protocol.jsp), plain text. */
+    public String agreement = "身旁用户协议\n\n使用身旁即表示你同意遵守本协议，文明发言，不发布违法或侵权的内容。";
     /** The latest published app version: vn (name), vc (code), cc (changes), url; vn null = none published. */
     public final JSONObject version = new JSONObject();
 
@@ -73,7 +75,7 @@ public class UserApi {
             topics.put(t);
         }
         s.route("user!sendValidateCode", new Handler() {
-            public Object handle(Request r) {
+            public Object handle(Request r) throws JSONException {
                 String phone = r.param("phoneNum");
                 if (phone == null || phone.length() == 0) {
                     return Reply.fail("请输入手机号");
@@ -83,7 +85,7 @@ public class UserApi {
                 }
                 String code = String.valueOf(100000 + random.nextInt(900000));
                 codes.put(phone, code);
-                return Reply.ok(true);
+                return Reply.ok(true).put("message", "验证码已发送");
             }
         });
         s.route("user!validateCode", new Handler() {
@@ -333,6 +335,11 @@ public class UserApi {
             public Object handle(Request r) {
                 feedTypes.put(r.user.optString("userId"), r.param("feedTypeIdStr"));
                 return Reply.ok(true);
+            }
+        });
+        s.route("register/protocol.jsp", new Handler() {
+            public Object handle(Request r) {
+                return agreement;
             }
         });
         s.route("update/android.jsp", new Handler() {

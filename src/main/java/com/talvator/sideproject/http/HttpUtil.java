@@ -111,7 +111,7 @@ public class HttpUtil {
 	}
 
 	/** The URL's path and query on the host that "sideproject.server" names. */
-	static String target(String url) {
+	public static String target(String url) {
 		String server = System.getProperty("sideproject.server");
 		if (server == null) {
 			return url;

@@ -155,7 +155,7 @@ class LoginHandler extends Handler{
                 activity.progressDialog.dismiss();
                 switch (message.arg1){
                     case 0:
-                        activity.e();
+                        activity.a(R.anim.push_right_in, R.anim.push_left_out, 5);
                         Toast.makeText(activity.getApplicationContext(), "注册成功，欢迎加入身旁", Toast.LENGTH_SHORT).show();
                         break;
                     case 1:
@@ -215,6 +215,8 @@ class LoginHandler extends Handler{
                 switch (message.arg1){
                     case 0:
                         activity.a(MainActivity.class, 0);
+                        AppHelper.checked = true;
+                        activity.sendBroadcast(new Intent("com.android.side.upload_baidu_params"));
                         break;
                     case 1:
                         if(activity.feedThemeRequest.message != null){

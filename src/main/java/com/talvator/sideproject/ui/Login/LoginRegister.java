@@ -38,6 +38,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.talvator.sideproject.R;
 import com.talvator.sideproject.app.AppHelper;
+import com.talvator.sideproject.http.HttpUtil;
 import com.talvator.sideproject.http.manager.feed.FeedTypeListTask;
 import com.talvator.sideproject.http.manager.feed.SaveFeedTypeTask;
 import com.talvator.sideproject.http.manager.request.LoginRequest;
@@ -596,7 +597,7 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
             this.resetResendButton.setText("获取验证码(60s)");
             a(R.anim.push_left_in, R.anim.push_right_out, phoneView);
         } else if (selected == agreementView){
-            a(R.anim.push_left_in, R.anim.push_right_out, phoneView);
+            a(R.anim.push_left_in, R.anim.push_right_out, registerView);
         } else if (selected==7){
             a(R.anim.push_left_in, R.anim.push_right_out, resetView);
         }
@@ -735,7 +736,7 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
         else if(n==R.id.loginregisterview_textview_useragreement){
             a(R.anim.push_right_in,R.anim.push_left_out,6);
             this.agreementWebView.getSettings().setJavaScriptEnabled(true);
-            this.agreementWebView.loadUrl("http://c.service.example//register/protocol.jsp");
+            this.agreementWebView.loadUrl(HttpUtil.target("http://c.service.example//register/protocol.jsp"));
         }
         else if(n==R.id.loginuseragreement_imagebutton_return) {
             a(R.anim.push_left_in,R.anim.push_right_out,3);

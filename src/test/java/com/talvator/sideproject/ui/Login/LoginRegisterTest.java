@@ -129,14 +129,36 @@ public class LoginRegisterTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
+    /** Picks the themes at the given places on the themes page, once it has slid in and fetched them, and saves. */
+    private void pickThemes(final int... places) throws Exception {
+        // the page fetches the themes once it has slid in (a refresh on top would race it)
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        final GridView grid = (GridView) flipper.getCurrentView().findViewById(R.id.loginselectfeedthemeview_gridview);
+        await(10, new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter().getCount() > places[places.length - 1];
+            }
+        });
+        for (int place : places) {
+            grid.getAdapter().getView(place, null, grid).findViewById(R.id.loginselectfeedthemeview_gridview_layout).performClick();
+        }
+        click(R.id.loginselectfeedthemeview_buttton_finish);
+    }
+
+    private void back() throws InterruptedException {
+        Thread.sleep(320);
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
     @Test
-    public void registerWalksCodeThenRegisterThenLogsIn() throws Exception {
+    public void registerWalksCodeThenRegisterThenThemesThenLogsIn() throws Exception {
         final String phone = TestBackend.newPhone();
         click(R.id.loginview_imagebutton_text_register);
         assertEquals(1, flipper.getDisplayedChild());
         type(R.id.loginregisterphonenumberview_edittect_phone, phone);
         click(R.id.loginregisterphonenumberview_buttton_next);
         waitForPage(2);
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         TextView resend = (TextView) flipper.getCurrentView().findViewById(R.id.loginregisterphonenumberview_textview_regetindetifying);
         assertTrue(!resend.isEnabled());
         String code;
@@ -170,12 +192,18 @@ public class LoginRegisterTest {
 
         shadowOf(login).clearNextStartedActivities();
         click(R.id.loginregisterview_imagebutton_right);
+        waitForPage(5);
+        pickThemes(1, 3);
         waitForMain();
+        assertTrue(AppHelper.checked);
         synchronized (server) {
             JSONObject user = server.users.byAccount(phone);
             assertEquals("新人", user.getString("nickname"));
             assertNotNull(server.file(user.getString("headphoto")));
             assertEquals(user.getString("loginCode"), AppHelper.getCookie(app));
+            String id1 = server.users.topics.getJSONObject(1).getString("id");
+            String id3 = server.users.topics.getJSONObject(3).getString("id");
+            assertEquals(id1 + "," + id3, server.users.feedTypes.get(user.getString("userId")));
         }
     }
 
@@ -208,30 +236,6 @@ public class LoginRegisterTest {
     }
 
     @Test
-    public void themeSaveSendsOnlyPickedOnes() throws Exception {
-        String userId = TestBackend.loginUser(app, "选主题").userId;
-        Thread.sleep(320);
-        login.a(R.anim.push_right_in, R.anim.push_left_out, 5);
-        // the page fetches the themes once it has slid in (a refresh on top would race it)
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        final GridView grid = (GridView) flipper.getCurrentView().findViewById(R.id.loginselectfeedthemeview_gridview);
-        await(10, new Callable<Boolean>() {
-            public Boolean call() {
-                return grid.getAdapter().getCount() >= 4;
-            }
-        });
-        grid.getAdapter().getView(1, null, grid).findViewById(R.id.loginselectfeedthemeview_gridview_layout).performClick();
-        grid.getAdapter().getView(3, null, grid).findViewById(R.id.loginselectfeedthemeview_gridview_layout).performClick();
-        click(R.id.loginselectfeedthemeview_buttton_finish);
-        waitForMain();
-        synchronized (server) {
-            String id1 = server.users.topics.getJSONObject(1).getString("id");
-            String id3 = server.users.topics.getJSONObject(3).getString("id");
-            assertEquals(id1 + "," + id3, server.users.feedTypes.get(userId));
-        }
-    }
-
-    @Test
     public void expiredSessionLeadsBackToLogin() throws Exception {
         String userId = TestBackend.loginUser(app, "过期").userId;
         synchronized (server) {
@@ -239,16 +243,7 @@ public class LoginRegisterTest {
         }
         Thread.sleep(320);
         login.a(R.anim.push_right_in, R.anim.push_left_out, 5);
-        // the page fetches the themes once it has slid in (a refresh on top would race it)
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        final GridView grid = (GridView) flipper.getCurrentView().findViewById(R.id.loginselectfeedthemeview_gridview);
-        await(10, new Callable<Boolean>() {
-            public Boolean call() {
-                return grid.getAdapter().getCount() > 0;
-            }
-        });
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.loginselectfeedthemeview_gridview_layout).performClick();
-        click(R.id.loginselectfeedthemeview_buttton_finish);
+        pickThemes(0);
         await(10, new Callable<Boolean>() {
             public Boolean call() {
                 Dialog dialog = ShadowDialog.getLatestDialog();
@@ -341,15 +336,18 @@ public class LoginRegisterTest {
         login.a(R.anim.push_right_in, R.anim.push_left_out, 3);
         click(R.id.loginregisterview_textview_useragreement);
         assertEquals(6, flipper.getDisplayedChild());
-        assertTrue(shadowOf((android.webkit.WebView) flipper.getCurrentView().findViewById(R.id.loginuseragreement_webview))
-                .getLastLoadedUrl().endsWith("/register/protocol.jsp"));
-        Thread.sleep(320);
-        login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(1, flipper.getDisplayedChild());
-        Thread.sleep(320);
-        login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        String page = shadowOf((android.webkit.WebView) flipper.getCurrentView().findViewById(R.id.loginuseragreement_webview))
+                .getLastLoadedUrl();
+        assertEquals(server.base() + "/register/protocol.jsp", page);
+        assertTrue(new String(new java.net.URL(page).openStream().readAllBytes(), "UTF-8").contains("用户协议"));
+        // back goes where the page's return button goes: the register page, then back along the register walk
+        back();
+        assertEquals(3, flipper.getDisplayedChild());
+        back();
+        assertEquals(2, flipper.getDisplayedChild());
+        back();
         assertEquals(0, flipper.getDisplayedChild());
-        login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back();
         assertTrue(login.isFinishing());
     }
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.talvator.sideproject.app.AppHelper;
 import com.talvator.sideproject.database.UserDao;
 import com.talvator.sideproject.http.HttpUtil;
 import com.talvator.sideproject.http.manager.BaseManager;
@@ -71,6 +72,7 @@ public class RegisterRequest extends BaseManager {
                     JSONObject jObject = obj.getJSONObject("data");
                     UserInfo user = UserInfo.fromJson(jObject);
                     XmppConfig.saveHost(user.xmppIp, context);
+                    AppHelper.saveCookie(context, user.loginCode);
                     localStore.saveUser(user);
 
                     if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password) && context != null) {
