@@ -17,6 +17,7 @@ import com.baidu.android.pushservice.PushManager;
 import com.talvator.sideproject.R;
 import com.talvator.sideproject.util.common.ActivityHelper;
 import com.talvator.sideproject.database.UserDao;
+import com.talvator.sideproject.http.xmpp.XmppGameManager;
 import com.talvator.sideproject.http.xmpp.XmppSession;
 import com.talvator.sideproject.model.ChoiceItem;
 import com.talvator.sideproject.model.UserInfo;
@@ -120,9 +121,13 @@ public class AppHelper {
 	 * printed.
 	 */
 	public static void logout(Context context) {
+		userInfo = null;
+		firstLoad = true;
+		checked = false;
+		xmppManager = null;
 		try {
 			PushManager.stopWork(context);
-			 XmppSession.getInstance().logout();
+			XmppGameManager.getInstance().logout();
 
 			SharedPreferences p = context.getSharedPreferences(
 					"SET", Context.MODE_PRIVATE);
@@ -148,7 +153,6 @@ public class AppHelper {
 
 	public static boolean checked = false;
 	public static boolean isForeground = false;
-	/** The XMPP session MainActivity reconnects on resume; nothing sets it, so those checks find it null. */
 	public static XmppSession xmppManager;
 	public static ArrayList<ChoiceItem> pendingItems = new ArrayList<ChoiceItem>();
 }

@@ -22,7 +22,7 @@ class LoginHandler extends Handler {
         switch (msg.what) {
             // 重新登录
             case 1:
-                if (msg.obj != null) {
+                if (msg.peekData() != null) {
                     Bundle data = msg.getData();
                     if (data != null) {
                         String account = data.getString("account");// 用户名

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.talvator.sideproject.app.AppHelper;
 import com.talvator.sideproject.util.log.Logger;
 import com.talvator.sideproject.http.xmpp.PresenceUtils;
 import com.talvator.sideproject.http.xmpp.XmppConfig;
@@ -338,6 +339,7 @@ public class XmppManager {
 			}
 			if (isLogin) {
 				clearError();
+				AppHelper.xmppManager = xmppSession;
 			}
 		}
 		return isLogin;

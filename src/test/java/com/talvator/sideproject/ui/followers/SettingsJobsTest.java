@@ -3,6 +3,7 @@ package com.talvator.sideproject.ui.followers;
 import static com.talvator.sideproject.testsupport.Ui.await;
 import static com.talvator.sideproject.testsupport.Ui.clickInDialog;
 import static com.talvator.sideproject.testsupport.Ui.open;
+import static com.talvator.sideproject.testsupport.Ui.text;
 import static com.talvator.sideproject.testsupport.Ui.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,9 +17,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.talvator.sideproject.R;
+import com.talvator.sideproject.app.AppHelper;
+import com.talvator.sideproject.http.xmpp.XmppGameManager;
 import com.talvator.sideproject.imagecache.FileCache;
 import com.talvator.sideproject.model.UserInfo;
 import com.talvator.sideproject.testsupport.TestBackend;
@@ -141,8 +145,12 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void logoutReachesTheLoginScreen() throws Exception {
+    public void logoutThenAnotherUserLogsInWithItsOwnGameChannel() throws Exception {
+        // signed in through the login screen, so the screens log the game channel in
+        AppHelper.checked = true;
+        XmppGameManager.getInstance().xmppReady = false;
         final MainActivity main = settingsPage();
+        await(30, () -> XmppGameManager.getInstance().xmppReady);
         main.findViewById(R.id.loginmain_button_zhuxiao).performClick();
         clickInDialog(R.id.circledeletethemedialog_right);
         await(new Callable<Boolean>() {
@@ -158,6 +166,18 @@ public class SettingsJobsTest {
         synchronized (server) {
             assertNull(server.users.byId(me.userId).optString("loginCode", null));
         }
+
+        String phone = TestBackend.newPhone();
+        String otherId = TestBackend.newUser(phone, "Other").getString("userId");
+        final LoginRegister login = Robolectric.buildActivity(LoginRegister.class, next).setup().get();
+        ((EditText) login.findViewById(R.id.loginview_edittext_user_icon)).setText(phone);
+        ((EditText) login.findViewById(R.id.loginview_edittext_pass_icon)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(10, () -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        await(30, () -> AppHelper.xmppManager != null && XmppGameManager.getInstance().xmppReady);
+        assertEquals(otherId, AppHelper.xmppManager.getConnection().getUser().split("@")[0]);
+        assertEquals("Other", text(again, R.id.menufragmnet_text_username));
     }
 
     @Test
