@@ -129,12 +129,18 @@ public class MessageJobsTest {
         MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, open).setup().get();
         await(() -> chat.adapter.getCount() == 20);
         assertEquals("消息6", text(chat.adapter.getView(0, null, chat.listView), R.id.chatmainfragmnet_listview_textview_content));
+        ((EditText) chat.findViewById(R.id.chatmainfragment_edit_content)).setText("收到");
+        chat.findViewById(R.id.chatmainfragment_button_send).performClick();
+        await(() -> "收到".equals(text(chat.adapter.getView(chat.adapter.getCount() - 1, null, chat.listView),
+                R.id.chatmainfragmnet_listview_textview_content)));
+        MessageScreens.drain(chat.messageRepository);
+        Ui.idle();
 
-        // Scrolled back to the top, pulling down adds the older messages above.
+        // Scrolled back to the top, pulling down adds the older messages above: none is lost by the send.
         chat.listView.setSelection(0);
         MessageScreens.layout(chat.listView);
         drag(chat.listView, 20, 400);
-        await(() -> chat.adapter.getCount() == 25);
+        await(() -> chat.adapter.getCount() == 26);
         assertEquals("消息1", text(chat.adapter.getView(0, null, chat.listView), R.id.chatmainfragmnet_listview_textview_content));
 
         synchronized (screens.server) {

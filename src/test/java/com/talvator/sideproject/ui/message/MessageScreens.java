@@ -51,7 +51,7 @@ class MessageScreens {
         AppHelper.getUserInfo(context);
     }
 
-    private static void drain(Object manager) throws Exception {
+    static void drain(Object manager) throws Exception {
         if (manager == null) {
             return;
         }

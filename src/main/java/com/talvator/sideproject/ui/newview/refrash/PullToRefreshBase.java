@@ -57,14 +57,16 @@ public abstract class PullToRefreshBase extends ListView {
     }
 
     /**
-     * Starts a refresh from code, as a pull at the top would (at the bottom with PULL_FROM_END).
+     * Shows the refreshing state from code, at the top (at the bottom with PULL_FROM_END), until
+     * onRefreshComplete. It starts no load: the caller makes its own request.
      */
     public void setRefreshing(boolean doScroll) {
         if (refreshing) {
             return;
         }
         boolean fromEnd = mode == RefreshMode.PULL_FROM_END;
-        startRefresh(fromEnd);
+        refreshing = true;
+        showRefreshing(fromEnd);
         if (doScroll) {
             setSelection(fromEnd ? getCount() - 1 : 0);
         }
