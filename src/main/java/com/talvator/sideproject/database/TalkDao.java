@@ -150,6 +150,16 @@ public class TalkDao extends BaseDao{
     }
     
     /**
+     * 清除一个会话在 talk_list 中的消息
+     */
+    public void deleteTalkMessages(String talkId){
+        database=dbHelper.getWritableDatabase();
+        database.delete("talk_list", "talkId=?", new String[]{talkId});
+        database.close();
+        context.getContentResolver().notifyChange(TALK_LIST_URI, null);
+    }
+    
+    /**
      * 保存一条消息到 talk_list 表
      */
     public void saveTalkMessage(TopicReply reply){

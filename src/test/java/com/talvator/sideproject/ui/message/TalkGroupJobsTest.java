@@ -47,6 +47,14 @@ public class TalkGroupJobsTest {
         return groups.adapter.getItems().stream().anyMatch(t -> title.equals(t.title));
     }
 
+    /** Pulls up at the end of the group list and waits for the next page. */
+    private void loadMore() throws Exception {
+        groups.listView.setSelection(groups.listView.getCount() - 2);
+        MessageScreens.layout(groups.listView);
+        drag(groups.listView, 400, 20);
+        await(() -> !groups.listView.isRefreshing());
+    }
+
     @Test
     public void talkGroupsReloadOnPullDownAndPageOnPullUp() throws Exception {
         MessageScreens screens = new MessageScreens();
@@ -68,10 +76,8 @@ public class TalkGroupJobsTest {
         assertTrue(text(row(0), R.id.name).endsWith(":新话题" + tag));
 
         // Pulling up at the end adds the groups after the last one shown.
-        groups.listView.setSelection(groups.listView.getCount() - 2);
-        MessageScreens.layout(groups.listView);
-        drag(groups.listView, 400, 20);
-        await(() -> listed("话题1" + tag));
+        loadMore();
+        assertTrue(listed("话题1" + tag));
         assertTrue(groups.adapter.getCount() > 100);
     }
 
@@ -115,6 +121,9 @@ public class TalkGroupJobsTest {
     public void talkGroupIsCreatedRepliedToAndDeleted() throws Exception {
         MessageScreens screens = new MessageScreens();
         String title = "周末对战 " + screens.me.userId;
+        synchronized (screens.server) {
+            screens.server.messages.createTalk(screens.me.userId, "旧话题"); // so that a load more has a group to page from
+        }
         groups = Robolectric.buildActivity(GameTalkGroupListActivity.class).setup().get();
         await(() -> !groups.listView.isRefreshing());
 
@@ -135,6 +144,8 @@ public class TalkGroupJobsTest {
         View reply = thread.adapter.getView(0, null, thread.listView);
         assertEquals("我来", text(reply, R.id.chatmainfragmnet_listview_textview_content));
         assertEquals(1, talk.replies.size());
+        loadMore();
+        assertTrue(rowOf(title) >= 0);
 
         // Only the creator's long press offers the delete.
         int index = rowOf(title);
@@ -142,5 +153,7 @@ public class TalkGroupJobsTest {
         clickInDialog(R.id.feedcheckdialog_button_pic);
         await(() -> rowOf(title) < 0);
         assertFalse(screens.server.messages.talks.containsKey(talk.id));
+        loadMore();
+        assertTrue(rowOf(title) < 0);
     }
 }

@@ -3,6 +3,7 @@ package com.talvator.sideproject.http.manager.message;
 import android.os.Handler;
 
 import com.talvator.sideproject.app.AppHelper;
+import com.talvator.sideproject.database.TalkDao;
 import com.talvator.sideproject.http.HttpUtil;
 import com.talvator.sideproject.util.log.Logger;
 
@@ -33,6 +34,7 @@ class DeleteDiscussionTask implements Runnable {
         try {
             JSONObject jo = new JSONObject(response);
             if ("success".equals(jo.getString("state"))) {
+                new TalkDao(owner.context).deleteTalkGroup(discussionId);
                 owner.sendResult(handler, DiscussionManager.RESULT_DELETE_OK, DiscussionManager.RESULT_OK);
                 return;
             }

@@ -45,7 +45,7 @@ class LoadDiscussionDetailsTask implements Runnable {
             ArrayList list = owner.parseDiscussionList(response);
             if (list != null) {
                 if (pageTime == 0)
-                    owner.cache.deleteTalkGroup(discussionId);
+                    owner.cache.deleteTalkMessages(discussionId);
                 owner.cache.saveTalkMessages(list);
                 long curMaxTime = pageTime;
                 if (list.size() > 0) {
