@@ -118,6 +118,7 @@ public class FeedApi {
                 String me = r.user.optString("userId");
                 if (l.remove(me) == null) {
                     l.put(me, now());
+                    tell(f, me, "赞了你的动态");
                 }
                 put(f, "praiseNum", String.valueOf(l.size()));
                 return Reply.ok(view(f, r));
@@ -191,6 +192,7 @@ public class FeedApi {
                 put(c, "userType", r.user.optString("userType"));
                 put(c, "createDate", String.valueOf(now()));
                 comments.put(id, c);
+                tell(f, r.user.optString("userId"), "评论了你的动态");
                 put(f, "commentNum", String.valueOf(commentCount(f.optString("id"))));
                 return Reply.ok(c);
             }
@@ -281,6 +283,13 @@ public class FeedApi {
         feeds.put(id, f);
         likes.put(id, new LinkedHashMap<String, Long>());
         return f;
+    }
+
+    /** Gives the feed's author a notice of what userId did to it, unless it is their own feed. */
+    private void tell(JSONObject f, String userId, String what) {
+        if (!userId.equals(f.optString("createUserID"))) {
+            server.messages.notice(f.optString("createUserID"), userId, what);
+        }
     }
 
     /** Times strictly increase, so a page cursor (pageCurMaxTime) never skips or repeats an entry. */

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (no such server can be had): private messages, notices (system messages) and the
 // game talk groups (discussions, game module). It keeps the messages between two users (read state, and who has
-// deleted the conversation from their list), each user's notices, and the talk groups with their replies, and answers
+// deleted the conversation from their list), each user's notices (a follow, and a like or a comment on the user's
+// feed, give one), and the talk groups with their replies, and answers
 // the person list, notice list, message list, send, mark read and delete endpoints, and the discussion list, create,
 // delete, reply list and reply endpoints from that state. Lists are newest first; message, talk group and reply
 // lists page by "pageCurMaxTime" (older than that time), notices by "pageNumber" (1-based).

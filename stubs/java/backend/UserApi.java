@@ -202,7 +202,9 @@ public class UserApi {
                 if (byId(other) == null || other.equals(r.user.optString("userId"))) {
                     return Reply.fail("关注失败");
                 }
-                followsOf(r.user.optString("userId")).add(other);
+                if (followsOf(r.user.optString("userId")).add(other)) {
+                    server.messages.notice(other, r.user.optString("userId"), "关注了你");
+                }
                 return Reply.ok(true);
             }
         });

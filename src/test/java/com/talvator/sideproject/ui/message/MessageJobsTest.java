@@ -18,9 +18,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talvator.sideproject.R;
+import com.talvator.sideproject.http.HttpUtil;
 import com.talvator.sideproject.http.manager.message.MyPushMessageReceiver;
 import com.talvator.sideproject.testsupport.TestBackend;
 import com.talvator.sideproject.testsupport.Ui;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,6 +48,16 @@ public class MessageJobsTest {
     public void setUp() throws Exception {
         screens = new MessageScreens();
         otherId = TestBackend.newUser("Other" + TestBackend.newPhone().substring(8)).getString("userId");
+    }
+
+    /** Posts an action as the other user, as their phone would. */
+    private void asOther(String action, String... params) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        for (int i = 0; i < params.length; i += 2) {
+            map.put(params[i], params[i + 1]);
+        }
+        HttpUtil.post("http://server.example//serv/" + action + ".action", map,
+                screens.server.users.byId(otherId).optString("loginCode"));
     }
 
     private View conversationRow(int index) {
@@ -93,19 +107,27 @@ public class MessageJobsTest {
     @Test
     public void listsReloadOnPullDownAndOnNoticePush() throws Exception {
         MessageListFragment page = screens.openPage();
+        String feedId;
         synchronized (screens.server) {
-            screens.server.messages.notice(screens.me.userId, otherId, "关注了你");
+            feedId = screens.server.feeds.publish(screens.server.users.byId(screens.me.userId), "我的动态", "0", "0", "",
+                    new ArrayList<String>()).getString("id");
         }
+        // From the other user's phone: a follow, a like and a comment on my feed each tell me.
+        asOther("user!addUserFollow", "followId", screens.me.userId);
+        asOther("feed!doPraise", "id", feedId);
+        asOther("feed!submitComment", "fc.feedId", feedId, "fc.content", "不错");
         drag(page.systemListView, 20, 400);
-        await(() -> page.systemAdapter.getCount() == 1);
-        assertEquals("关注了你", text(page.systemAdapter.getView(0, null, page.systemListView),
+        await(() -> page.systemAdapter.getCount() == 3);
+        assertEquals("关注了你", text(page.systemAdapter.getView(2, null, page.systemListView),
+                R.id.messagemainfragmnet_listview_text_content));
+        assertEquals("赞了你的动态", text(page.systemAdapter.getView(1, null, page.systemListView),
                 R.id.messagemainfragmnet_listview_text_content));
 
         synchronized (screens.server) {
             screens.server.messages.notice(screens.me.userId, null, "系统维护");
         }
         screens.context.sendBroadcast(new Intent(MyPushMessageReceiver.systemMessageListAction));
-        await(() -> page.systemAdapter.getCount() == 2);
+        await(() -> page.systemAdapter.getCount() == 4);
         assertEquals("系统维护", text(page.systemAdapter.getView(0, null, page.systemListView),
                 R.id.messagemainfragmnet_listview_text_content));
 
