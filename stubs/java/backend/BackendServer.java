@@ -1,5 +1,6 @@
 // Stand-in for the app's backend (no such server can be had): a small in-memory HTTP server on 127.0.0.1,
-// started in-process by tests and by the start command. Every reply comes from its state; see /work/tools/SERVER.md.
+// started in-process by tests and by the start command. Every reply comes from its state; see the README's stand-in
+// table and the top of each area's file here (UserApi, FeedApi, HelpApi, MessageApi, GameApi, MainApi).
 package backend;
 
 import java.io.IOException;

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import backend.BackendServer;
 
 /**
- * Test access to the backend stand-in (stubs/java/backend, see /work/tools/SERVER.md).
+ * Test access to the backend stand-in (stubs/java/backend; see the README's stand-in table and each file's top).
  * <ul>
  * <li>{@link #server()} starts the server once per JVM (class loader) and sets the system property
  * "sideproject.server", so every request of the app's HttpUtil reaches it. Its state (users, feeds, ...) lives as
