@@ -432,6 +432,7 @@ public class FeedMoreJobsTest {
 
     @Test
     public void cameraPicturesCanBeDroppedAndTheFeedWaitsForALocation() throws Exception {
+        AppHelper.activityHelper = null; // made once a process: here it must listen to this test's device
         FeedCreateActivity create = Robolectric.buildActivity(FeedCreateActivity.class).setup().get();
         ((EditText) create.findViewById(R.id.feedcreateactivity_edit_)).setText("two shots");
         TestMediaScanner.install();
