@@ -4,8 +4,12 @@ import android.content.Context;
 
 import com.talvator.sideproject.app.AppHelper;
 import com.talvator.sideproject.database.UserDao;
+import com.talvator.sideproject.http.HttpUtil;
 import com.talvator.sideproject.http.xmpp.XmppConfig;
 import com.talvator.sideproject.model.UserInfo;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -21,6 +25,7 @@ import backend.BackendServer;
  * login code (as a login would); it returns the server's record.</li>
  * <li>{@link #loginUser(Context, String)} does that and also stores the user as the app's login does (UserDao,
  * cookie, XMPP host; AppHelper reloads it), so a screen test can start logged in.</li>
+ * <li>{@link #post(String, String, Object...)} posts an action as another user's phone would.</li>
  * </ul>
  */
 public final class TestBackend {
@@ -67,5 +72,14 @@ public final class TestBackend {
         AppHelper.userInfo = null;
         AppHelper.firstLoad = true;
         return user;
+    }
+
+    /** Posts serv/ACTION.action with the name, value pairs as the user of loginCode; returns the server's reply. */
+    public static String post(String loginCode, String action, Object... params) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        for (int i = 0; i < params.length; i += 2) {
+            map.put((String) params[i], params[i + 1]);
+        }
+        return HttpUtil.post("http://server.example//serv/" + action + ".action", map, loginCode);
     }
 }

@@ -65,13 +65,18 @@ public class FeedJobsTest {
     public void setUp() throws Exception {
         server = TestBackend.server();
         me = TestBackend.loginUser(context, "Me" + TestBackend.newPhone().substring(9));
+        AppHelper.location = fix();
+        AppHelper.pendingItems.clear();
+    }
+
+    /** The location fix the AMap location service would give. */
+    static AMapLocation fix() {
         AMapLocation fix = new AMapLocation("test");
         fix.setLatitude(31.2);
         fix.setLongitude(121.5);
         fix.setCity("上海市");
         fix.setDistrict("浦东新区");
-        AppHelper.location = fix;
-        AppHelper.pendingItems.clear();
+        return fix;
     }
 
     static void await(Callable<Boolean> done) throws Exception {

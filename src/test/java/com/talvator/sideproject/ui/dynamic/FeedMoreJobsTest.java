@@ -6,6 +6,7 @@ import static com.talvator.sideproject.testsupport.Ui.shoot;
 import static com.talvator.sideproject.testsupport.Ui.text;
 import static com.talvator.sideproject.ui.dynamic.FeedJobsTest.await;
 import static com.talvator.sideproject.ui.dynamic.FeedJobsTest.feedOf;
+import static com.talvator.sideproject.ui.dynamic.FeedJobsTest.fix;
 import static com.talvator.sideproject.ui.dynamic.FeedJobsTest.indexOf;
 import static com.talvator.sideproject.ui.dynamic.FeedJobsTest.listed;
 import static com.talvator.sideproject.ui.dynamic.FeedJobsTest.openFeedHome;
@@ -32,7 +33,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.amap.api.location.AMapLocation;
 import com.talvator.sideproject.R;
 import com.talvator.sideproject.app.AppHelper;
 import com.talvator.sideproject.config.AppConfig;
@@ -81,15 +81,6 @@ public class FeedMoreJobsTest {
         AppHelper.location = fix();
     }
 
-    private static AMapLocation fix() {
-        AMapLocation fix = new AMapLocation("test");
-        fix.setLatitude(31.2);
-        fix.setLongitude(121.5);
-        fix.setCity("上海市");
-        fix.setDistrict("浦东新区");
-        return fix;
-    }
-
     private JSONObject followed(String nickname) throws Exception {
         JSONObject friend = TestBackend.newUser(nickname);
         synchronized (server) {
@@ -123,6 +114,21 @@ public class FeedMoreJobsTest {
         c.windowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return c.get();
+    }
+
+    /** The near-feeds page of the feed home, once it lists feed id. */
+    private static FeedNearFragment nearListing(String id) throws Exception {
+        FeedNearFragment near = (FeedNearFragment) openFeedHome().fragments.get(0);
+        await(listed(near.adapter.items, id));
+        return near;
+    }
+
+    /** The row's comment button opens the comment page; returns it once the first page of comments is in. */
+    private static FeedCommentListActivity openComments(FeedNearFragment near, String id) throws Exception {
+        row(near, id).findViewById(R.id.dynamicmainfragment_listview_image_comment).performClick();
+        FeedCommentListActivity comments = start(near.getActivity(), FeedCommentListActivity.class);
+        await(() -> !comments.loadingDialog.isShowing());
+        return comments;
     }
 
     /** A row tap opens the detail; it shows the feed 400 ms after it first has the focus. */
@@ -240,8 +246,7 @@ public class FeedMoreJobsTest {
     @Test
     public void detailDeletesOnesOwnFeedAndTheListFollows() throws Exception {
         String id = feedOf(mine(), "mine", 1);
-        FeedNearFragment near = (FeedNearFragment) openFeedHome().fragments.get(0);
-        await(listed(near.adapter.items, id));
+        FeedNearFragment near = nearListing(id);
         FeedDetailActivity detail = openDetail(near, id);
 
         detail.adapter.refreshButton.performClick();
@@ -260,8 +265,7 @@ public class FeedMoreJobsTest {
     @Test
     public void detailOfAnothersFeedCopiesItsTextAndReportsIt() throws Exception {
         String id = feedOf(TestBackend.newUser("Rude"), "rude words", 1);
-        FeedNearFragment near = (FeedNearFragment) openFeedHome().fragments.get(0);
-        await(listed(near.adapter.items, id));
+        FeedNearFragment near = nearListing(id);
         FeedDetailActivity detail = openDetail(near, id);
 
         detail.adapter.contentText.performLongClick();
@@ -284,8 +288,7 @@ public class FeedMoreJobsTest {
     @Test
     public void detailHeaderFollowsCommentsOnItsOwnFeedOnly() throws Exception {
         String id = feedOf(TestBackend.newUser("Chatty"), "talk to me", 1);
-        FeedNearFragment near = (FeedNearFragment) openFeedHome().fragments.get(0);
-        await(listed(near.adapter.items, id));
+        FeedNearFragment near = nearListing(id);
         FeedDetailActivity detail = openDetail(near, id);
 
         Intent other = new Intent(AppConfig.feedComment).putExtra("feedid", "no-such-feed").putExtra("commentNum", "9");
@@ -304,8 +307,7 @@ public class FeedMoreJobsTest {
     @Test
     public void longPressOnAPhotoSavesIt() throws Exception {
         String id = feedOf(TestBackend.newUser("Snap"), "keep this", 1);
-        FeedNearFragment near = (FeedNearFragment) openFeedHome().fragments.get(0);
-        await(listed(near.adapter.items, id));
+        FeedNearFragment near = nearListing(id);
         FeedDetailActivity detail = openDetail(near, id);
         ImageView photo = (ImageView) detail.pager.findViewById(R.id.frig_imageview);
         await(() -> photo.getDrawable() instanceof BitmapDrawable
@@ -323,11 +325,8 @@ public class FeedMoreJobsTest {
     @Test
     public void aRecordedVoiceCommentIsSentAndPlaysBack() throws Exception {
         String id = feedOf(TestBackend.newUser("Listener"), "say it", 0);
-        FeedNearFragment near = (FeedNearFragment) openFeedHome().fragments.get(0);
-        await(listed(near.adapter.items, id));
-        row(near, id).findViewById(R.id.dynamicmainfragment_listview_image_comment).performClick();
-        FeedCommentListActivity comments = start(near.getActivity(), FeedCommentListActivity.class);
-        await(() -> !comments.loadingDialog.isShowing());
+        FeedNearFragment near = nearListing(id);
+        FeedCommentListActivity comments = openComments(near, id);
 
         // Hold the record button down for more than a second; the device's recorder writes the clip.
         comments.findViewById(R.id.facelayout_button_yuyin).performClick();
@@ -359,11 +358,8 @@ public class FeedMoreJobsTest {
     @Test
     public void ownCommentIsDeleted() throws Exception {
         String id = feedOf(TestBackend.newUser("Host"), "talk", 0);
-        FeedNearFragment near = (FeedNearFragment) openFeedHome().fragments.get(0);
-        await(listed(near.adapter.items, id));
-        row(near, id).findViewById(R.id.dynamicmainfragment_listview_image_comment).performClick();
-        FeedCommentListActivity comments = start(near.getActivity(), FeedCommentListActivity.class);
-        await(() -> !comments.loadingDialog.isShowing()); // the first page of comments is in
+        FeedNearFragment near = nearListing(id);
+        FeedCommentListActivity comments = openComments(near, id);
         ((EditText) comments.findViewById(R.id.facelayout_edittext_input)).setText("oops");
         comments.findViewById(R.id.facelayout_button_send).performClick();
         await(() -> comments.commentList.size() == 1);
@@ -383,8 +379,7 @@ public class FeedMoreJobsTest {
     @Test
     public void sharesToWeiboAndWechatOnlyWithASignedInAccount() throws Exception {
         String id = feedOf(TestBackend.newUser("Poster"), "share me", 1);
-        FeedNearFragment near = (FeedNearFragment) openFeedHome().fragments.get(0);
-        await(listed(near.adapter.items, id));
+        FeedNearFragment near = nearListing(id);
         longPress(near.listView, indexOf(near.adapter.items, id));
         clickInDialog(R.id.feedcheckdialog_button_pic); // "分享"
         FeedCommentListActivity share = start(near.getActivity(), FeedCommentListActivity.class);

@@ -142,15 +142,21 @@ public class GameJobsTest {
         return home;
     }
 
+    /** The right option of a question, 1 to 3. */
+    static int rightOption(JSONObject question) throws Exception {
+        int right = 0;
+        JSONArray answers = question.getJSONArray("playAnswers");
+        for (int k = 0; k < 3; k++) {
+            right = "1".equals(answers.getJSONObject(k).getString("hasCorrect")) ? k + 1 : right;
+        }
+        return right;
+    }
+
     /** Plays every question: this user picks the right option, the rival answers each one wrong. */
     void playAllRight(final FightStartActivity play, JSONArray pqs) throws Exception {
         int[] options = {R.id.option1, R.id.option2, R.id.option3};
         for (int i = 0; i < pqs.length(); i++) {
-            int right = 0;
-            JSONArray answers = pqs.getJSONObject(i).getJSONArray("playAnswers");
-            for (int k = 0; k < 3; k++) {
-                right = "1".equals(answers.getJSONObject(k).getString("hasCorrect")) ? k + 1 : right;
-            }
+            int right = rightOption(pqs.getJSONObject(i));
             await(30, new Callable<Boolean>() {
                 public Boolean call() {
                     return play.isWaitingForAnswer();
@@ -433,11 +439,7 @@ public class GameJobsTest {
         JSONArray pqs = game(gameId).getJSONArray("pqs");
         int[] options = {R.id.option1, R.id.option2, R.id.option3};
         for (int i = 0; i < pqs.length(); i++) {
-            int right = 0;
-            JSONArray answers = pqs.getJSONObject(i).getJSONArray("playAnswers");
-            for (int k = 0; k < 3; k++) {
-                right = "1".equals(answers.getJSONObject(k).getString("hasCorrect")) ? k + 1 : right;
-            }
+            int right = rightOption(pqs.getJSONObject(i));
             await(30, () -> play.isWaitingForAnswer());
             play.findViewById(options[right - 1]).performClick();
         }

@@ -1,11 +1,8 @@
 package com.talvator.sideproject.ui.game;
 
-import com.talvator.sideproject.http.HttpUtil;
 import com.talvator.sideproject.testsupport.TestBackend;
 import com.talvator.sideproject.testsupport.Ui;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -51,13 +48,7 @@ class Rival {
 
     /** A backend call of the user with this login code, as its app makes it: the reply's data. */
     static JSONObject post(String loginCode, String action, Object... params) throws Exception {
-        Map<String, Object> map = new HashMap<String, Object>();
-        for (int i = 0; i < params.length; i += 2) {
-            map.put((String) params[i], params[i + 1]);
-        }
-        JSONObject reply = new JSONObject(HttpUtil.post("http://game.example//serv/game!" + action + ".action", map,
-                loginCode));
-        return reply.optJSONObject("data");
+        return new JSONObject(TestBackend.post(loginCode, "game!" + action, params)).optJSONObject("data");
     }
 
     void send(String toUserId, String body) throws Exception {

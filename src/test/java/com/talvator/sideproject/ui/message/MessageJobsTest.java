@@ -18,13 +18,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talvator.sideproject.R;
-import com.talvator.sideproject.http.HttpUtil;
 import com.talvator.sideproject.http.manager.message.MyPushMessageReceiver;
 import com.talvator.sideproject.testsupport.TestBackend;
 import com.talvator.sideproject.testsupport.Ui;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,12 +50,7 @@ public class MessageJobsTest {
 
     /** Posts an action as the other user, as their phone would. */
     private void asOther(String action, String... params) {
-        HashMap<String, String> map = new HashMap<String, String>();
-        for (int i = 0; i < params.length; i += 2) {
-            map.put(params[i], params[i + 1]);
-        }
-        HttpUtil.post("http://server.example//serv/" + action + ".action", map,
-                screens.server.users.byId(otherId).optString("loginCode"));
+        TestBackend.post(screens.server.users.byId(otherId).optString("loginCode"), action, (Object[]) params);
     }
 
     private View conversationRow(int index) {
