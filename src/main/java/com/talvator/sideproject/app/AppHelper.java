@@ -117,8 +117,9 @@ public class AppHelper {
 	}
 
 	/**
-	 * Steps run in order inside one try. The first one that throws skips the rest and is only
-	 * printed.
+	 * Steps run in order. Stopping push work and the chat-server logout share one try, and the
+	 * clearing steps run in a second try. A step that throws skips the rest of its own try and is
+	 * only printed.
 	 */
 	public static void logout(Context context) {
 		userInfo = null;
@@ -128,7 +129,10 @@ public class AppHelper {
 		try {
 			PushManager.stopWork(context);
 			XmppGameManager.getInstance().logout();
-
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
 			SharedPreferences p = context.getSharedPreferences(
 					"SET", Context.MODE_PRIVATE);
 			// Clears every key in "SET", including the saved cookie.
