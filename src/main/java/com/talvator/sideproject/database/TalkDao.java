@@ -130,6 +130,7 @@ public class TalkDao extends BaseDao{
             groupMessage.messageCount = c.getString(c.getColumnIndex("msgCount"));
             list.add(groupMessage);
         }
+        c.close();
         database.close();
         return list;
     }
@@ -229,6 +230,7 @@ public class TalkDao extends BaseDao{
             reply.createDate = c.getLong(c.getColumnIndex("creatDate"));
             msgList.add(reply);
         }
+        c.close();
         database.close();
         return msgList;
     }
