@@ -62,6 +62,8 @@ public class CommentSubmitManager extends BaseManager {
 
 						if (!jo.isNull("type") && -4 == jo.getInt("type")) {
 							this.sendAction();
+						} else {
+							this.sendResult(resultCode, 2);
 						}
 					}
 
