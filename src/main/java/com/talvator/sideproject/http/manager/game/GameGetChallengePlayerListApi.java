@@ -142,6 +142,11 @@ public class GameGetChallengePlayerListApi extends BaseManager
 					}
 				}
 			}
+			else
+			{
+				errorMessage = defaultErrorMessage;
+				sendResult(resultCode, 1);
+			}
 		}
 		catch (Exception e)
 		{
