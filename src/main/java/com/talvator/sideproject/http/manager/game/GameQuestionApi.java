@@ -64,8 +64,13 @@ public class GameQuestionApi extends BaseManager
 					{
 						dataType = jsonData.getString("dataType");
 					}
+					sendResult(resultCode, 0);
 				}
-				sendResult(resultCode, 0);
+				else
+				{
+					errorMessage = jsonData.isNull("message") ? defaultErrorMessage : jsonData.getString("message");
+					sendResult(resultCode, 1);
+				}
 			}
 			else
 			{
@@ -355,8 +360,13 @@ public class GameQuestionApi extends BaseManager
 							}
 						}
 						// Status 0 needs data to be present; a success reply without data, or one
-						// without state, sends nothing.
+						// without state, reports 1.
 						sendResult(resultCode, 0);
+					}
+					else
+					{
+						errorMessage = defaultErrorMessage;
+						sendResult(resultCode, 1);
 					}
 				}
 				else
@@ -378,6 +388,11 @@ public class GameQuestionApi extends BaseManager
 						sendAction();
 					}
 				}
+			}
+			else
+			{
+				errorMessage = jsonObject.isNull("message") ? defaultErrorMessage : jsonObject.getString("message");
+				sendResult(resultCode, 1);
 			}
 		}
 		catch (Exception e)
