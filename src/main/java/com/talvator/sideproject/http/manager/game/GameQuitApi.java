@@ -76,6 +76,12 @@ public class GameQuitApi extends BaseManager
 					dataType = jsonData.getString("dataType");
 				}
 			}
+			else
+			{
+				errorMessage = jsonData.isNull("message") ? defaultErrorMessage : jsonData.getString("message");
+				sendResult(resultCode, 1);
+				return;
+			}
 			sendResult(resultCode, 0);
 
 		}
