@@ -30,5 +30,6 @@ class GameRejectChallengeRequest implements Runnable
 		final String result = HttpUtil.post(url, params, AppHelper.getUserInfo(owner.context).loginCode);
 
 		Logger.debug("GameRejectChallengeRequestApi", "reject challenge game request " + result);
+		owner.handleResponse(result);
 	}
 }
