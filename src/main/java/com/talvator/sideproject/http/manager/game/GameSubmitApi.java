@@ -97,8 +97,8 @@ public class GameSubmitApi extends BaseManager {
                                     session.finished = data.getBoolean("isFans");
                                 }
                             }
-                            sendResult(resultCode, 0);
                         }
+                        sendResult(resultCode, 0);
                     } else {
                         if (!jsonObject.isNull("message")) {
                             message = jsonObject.getString("message");
@@ -112,6 +112,9 @@ public class GameSubmitApi extends BaseManager {
                             }
                         }
                     }
+                } else {
+                    message = failMessage;
+                    sendResult(resultCode, 1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
