@@ -62,6 +62,9 @@ public class AdoptHelpApi extends BaseManager {
                             }
                         }
                     }
+                } else {
+                    message = failMessage;
+                    sendResult(resultCode, 1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
