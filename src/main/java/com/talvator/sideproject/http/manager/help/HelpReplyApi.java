@@ -114,8 +114,8 @@ public class HelpReplyApi extends BaseManager {
                                 }
                             }
 
-                            sendResult(resultCode, 0);
                         }
+                        sendResult(resultCode, 0);
                     } else {
                         if (!jsonObject.isNull("message")) {
                             message = jsonObject.getString("message");
@@ -129,6 +129,9 @@ public class HelpReplyApi extends BaseManager {
                             }
                         }
                     }
+                } else {
+                    message = failMessage;
+                    sendResult(resultCode, 1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
