@@ -34,6 +34,10 @@ class LoadSystemMessagesTask implements Runnable {
         Logger.debug("获取系统消息", "=>" + json);
         try {
             ArrayList list = this.api.parseSortedMessages(json);
+            if (list == null) {
+                this.api.sendResult(this.handler, MessageRequestApi.MSG_SYSTEM_LIST, 3);
+                return;
+            }
             Message msg = new Message();
             msg.what = MessageRequestApi.MSG_SYSTEM_LIST;
             msg.arg1 = 0;
@@ -42,7 +46,7 @@ class LoadSystemMessagesTask implements Runnable {
             this.handler.sendMessage(msg);
         } catch (JSONException e) {
             e.printStackTrace();
-            this.api.sendResult(this.handler, MessageRequestApi.MSG_SYSTEM_LIST, 0);
+            this.api.sendResult(this.handler, MessageRequestApi.MSG_SYSTEM_LIST, 3);
         }
 
     }
