@@ -207,7 +207,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
             try {
                 customJson = new JSONObject(customContent);
                 String myvalue = null;
-                if (customJson.isNull("mykey")) {
+                if (!customJson.isNull("mykey")) {
                     myvalue = customJson.getString("mykey");
                 }
             } catch (JSONException e) {
@@ -303,7 +303,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
         NotificationManager mgr = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new Notification(iconId, "通知", System.currentTimeMillis());
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         notification.setLatestEventInfo(context, title, text, pendingIntent);
 
