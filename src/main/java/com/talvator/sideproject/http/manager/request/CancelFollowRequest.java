@@ -40,6 +40,7 @@ public class CancelFollowRequest extends BaseManager{
 					if(!root.isNull("dataType")){this.dataType = root.getString("dataType");}
 					if(!root.isNull("data")){
 						JSONArray array = root.getJSONArray("data");
+						follows.clear();
 						for(int i=0;i<array.length();i++){
 							UserInfo userInfo=UserInfo.fromJson(array.getJSONObject(i));
 							follows.add(userInfo);
