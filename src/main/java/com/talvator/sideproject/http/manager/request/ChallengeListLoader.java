@@ -42,8 +42,8 @@ public class ChallengeListLoader extends BaseManager {
 
 	public void onResponse(String response) {
 		if (response == null) {
-			sendResult(resultCode, 2);
 			message = failMessage;
+			sendResult(resultCode, 2);
 		} else {
 			try {
 				if (items == null) {
@@ -61,7 +61,7 @@ public class ChallengeListLoader extends BaseManager {
 						if (!jObject.isNull("dataType")) {
 							dataType = jObject.getString("dataType");
 						}
-						JSONArray jsonArray = jObject.getJSONArray("data");
+						JSONArray jsonArray = jObject.optJSONArray("data");
 						if (jsonArray != null) {
 							int length = jsonArray.length();
 							for (int i = 0; i < length; i++) {
@@ -88,8 +88,8 @@ public class ChallengeListLoader extends BaseManager {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				sendResult(resultCode, 4);
 				message = failMessage;
+				sendResult(resultCode, 4);
 			}
 
 		}
