@@ -45,6 +45,8 @@ public class FansListRequest extends BaseManager{
 							fans.add(userInfo);
 						}				
 						sendResult(resultCode, 0);						
+					}else{
+						sendResult(resultCode, 0);
 					}
 				}else{
 					if(!root.isNull("message")){
