@@ -15,7 +15,7 @@ class FeedbackTask implements Runnable{
 	}
 	@Override
 	public void run() {
-		String response = HttpUtil.post("http://api.example//serv/user!personalFeedBack.action",null,AppHelper.getUserInfo(owner.context).loginCode);
+		String response = HttpUtil.post("http://api.example//serv/user!personalFeedBack.action",params,AppHelper.getUserInfo(owner.context).loginCode);
 		Logger.d("意见反馈", "意见反馈---"+params+"\n"+response);
 		owner.handleResponse(response);
 	}
