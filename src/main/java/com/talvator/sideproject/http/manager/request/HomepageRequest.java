@@ -68,20 +68,20 @@ public class HomepageRequest extends BaseManager {
                 if (!obj.isNull("data")) {
                     JSONObject data = obj.getJSONObject("data");
                     if (data != null) {
-                        if (!obj.isNull("feedCount")) {
-                            feedCount = obj.getString("feedCount");
+                        if (!data.isNull("feedCount")) {
+                            feedCount = data.getString("feedCount");
                         }
 
-                        if (!obj.isNull("followCount")) {
-                            followCount = obj.getString("followCount");
+                        if (!data.isNull("followCount")) {
+                            followCount = data.getString("followCount");
                         }
 
-                        if (!obj.isNull("integralcount")) {
-                            integralCount = obj.getString("integralcount");
+                        if (!data.isNull("integralcount")) {
+                            integralCount = data.getString("integralcount");
                         }
 
-                        if (!obj.isNull("fansCount")) {
-                            fansCount = obj.getString("fansCount");
+                        if (!data.isNull("fansCount")) {
+                            fansCount = data.getString("fansCount");
                         }
                     }
                 }
