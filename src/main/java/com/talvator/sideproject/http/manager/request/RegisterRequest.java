@@ -80,6 +80,9 @@ public class RegisterRequest extends BaseManager {
                         settings.edit().putString("account", account).putString("password", password).commit();
                     }
                     sendResult(resultCode, 0);
+                } else {
+                    message = defaultError;
+                    sendResult(resultCode, 1);
                 }
             }
 
