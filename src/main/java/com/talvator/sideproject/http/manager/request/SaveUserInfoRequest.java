@@ -45,6 +45,8 @@ public class SaveUserInfoRequest extends BaseManager{
 						userInfo = UserInfo.fromJson(root.getJSONObject("data"));
 						userStore.updateUser(userInfo);
 						sendResult(resultCode, 0);						
+					}else{
+						sendResult(resultCode, 0);
 					}
 				}else{
 					if(!root.isNull("message")){
