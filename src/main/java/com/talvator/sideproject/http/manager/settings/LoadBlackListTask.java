@@ -41,7 +41,9 @@ class LoadBlackListTask extends Thread {
 							return;
 						}
 					}
-					// 成功但没有 data 时不发送消息
+					// 成功但没有 data 时发送空列表
+					msg.obj = new JSONArray();
+					manager.dispatchMessage(msg);
 					return;
 				}
 			}
