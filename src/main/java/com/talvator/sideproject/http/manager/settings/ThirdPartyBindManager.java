@@ -69,6 +69,7 @@ public class ThirdPartyBindManager extends BaseManager {
 									sendResult(resultCode, 0);
 									return;
 								}
+								sendResult(resultCode, 0);
 							} else {
 								if (!localJSONObject.isNull("message"))
 									this.message = localJSONObject
