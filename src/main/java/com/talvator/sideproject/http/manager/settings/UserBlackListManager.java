@@ -65,7 +65,7 @@ public class UserBlackListManager extends BaseManager {
 	public ArrayList parseBlackList(String responseStr) throws JSONException{
 		JSONObject json = new JSONObject(responseStr);
 		String endTag = "success";
-		if (endTag.endsWith(json.getString("state"))){
+		if (endTag.equals(json.getString("state"))){
 			ArrayList users = new ArrayList();
 			JSONArray array = json.getJSONArray("data");
 			int length =array.length();
