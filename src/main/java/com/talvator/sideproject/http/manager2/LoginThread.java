@@ -31,8 +31,10 @@ class LoginThread extends Thread {
             result = XmppManager.getInstance().login2(this.account, password);
         }
         //回调（成功则回调）
-        if (result && loginManager.loginCallback != null) {
-            loginManager.loginCallback.onLoginSuccess();
+        if (result) {
+            if (loginManager.loginCallback != null) {
+                loginManager.loginCallback.onLoginSuccess();
+            }
         } else {
             // Any failure, including a failed connect, goes to scheduleRelogin, which counts down
             // retryCount.
