@@ -215,7 +215,9 @@ public class XmppManager {
 			// Reconnect path: the old session is closed so that connect() and login2() work on a
 			// fresh one.
 			XmppConfig.setRetryCount(2);
+			int previousReconnectCount = reconnectCount;
 			closeSession();
+			reconnectCount = previousReconnectCount;
 
 			boolean isReLoginOK = false;
 			boolean isReConnetOK = connect();
