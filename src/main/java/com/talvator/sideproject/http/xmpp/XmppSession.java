@@ -156,6 +156,7 @@ public class XmppSession {
                 vCard.setAvatar(imgPath);
 			}
 
+			vCard.save(connection);
 			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
