@@ -70,7 +70,7 @@ public class PhotoPicker {
     }
 
     /**
-     * Tries the media store path column first; only when the query yields no cursor does it decode
+     * Tries the media store path column first; only when the query yields no usable path does it decode
      * the content stream. Errors are logged, not thrown.
      */
     public void handlePickedImage(Intent data, Activity activity, Context context) {
@@ -79,8 +79,8 @@ public class PhotoPicker {
             if (uri != null) {
                 Cursor cursor = activity.managedQuery(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
                 if (cursor != null) {
-                    int colun_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
+                    int colun_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (colun_index >= 0 && cursor.moveToFirst()) {
                     String imgPath = cursor.getString(colun_index);
                     // Screen size is filled in before saveRotatedCopy receives it as bounds.
                     if (AppConfig.screenWidth == 0 || AppConfig.screenHeight == 0) {
@@ -88,6 +88,7 @@ public class PhotoPicker {
                     }
                     BitmapUtils.saveRotatedCopy(imgPath, AppConfig.screenWidth, AppConfig.screenHeight);
                     return;
+                    }
                 }
                 InputStream stream = null;
                 try {
@@ -138,7 +139,7 @@ public class PhotoPicker {
         BitmapUtils.refreshPaths();
         try {
             Intent i = new Intent(Intent.ACTION_PICK);
-            i.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+            i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             i.putExtra("return-data", true);
             if(i.resolveActivity(activity.getPackageManager())!=null){
                 activity.startActivityForResult(i, reCode);
