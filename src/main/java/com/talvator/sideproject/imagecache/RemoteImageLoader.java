@@ -23,8 +23,11 @@ import com.talvator.sideproject.util.common.StringEncoder;
 import com.talvator.sideproject.util.log.Logger;
 import com.talvator.sideproject.util.text.StringUtils2;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
@@ -79,8 +82,8 @@ public class RemoteImageLoader {
 	
 	private AnimatorSet createFadeAnimator(View view) {
 		AnimatorSet as = new AnimatorSet();
-		as.playTogether(ObjectAnimator.ofFloat(view, "alpha", 1, 0));
-		as.playTogether(ObjectAnimator.ofFloat(view, "alpha", 0, 1));
+		as.playSequentially(ObjectAnimator.ofFloat(view, "alpha", 1, 0),
+				ObjectAnimator.ofFloat(view, "alpha", 0, 1));
 		as.setInterpolator(new OvershootInterpolator(2));
 		as.setDuration(600);
 		return as;
@@ -96,6 +99,15 @@ public class RemoteImageLoader {
 	public static String hashKey(String key, int pictype) {
 		return StringEncoder.encode(key + keySuffix + pictype);
 	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 	
 	/**
 	 * Blocking network call, so keep it off the main thread. Returns the target path even when the
@@ -103,6 +115,9 @@ public class RemoteImageLoader {
 	 */
 	public static String downloadToFile(String fileUrl) {
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		String filepath = imagePath(fileUrl, 0);
 		Logger.d("下载图片", "下载图片url--"+filepath);
 		try {
@@ -110,13 +125,14 @@ public class RemoteImageLoader {
 			if (!file.exists()) file.delete();
 			file.createNewFile();
 			URL url = new URL(fileUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.setRequestMethod("GET");
 			conn.connect();
-			bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+			is = conn.getInputStream();
+			bitmap = BitmapFactory.decodeStream(is);
 			if (bitmap != null) {
-				FileOutputStream fos = new FileOutputStream(filepath);
+				fos = new FileOutputStream(filepath);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				fos.flush();
 				fos.close();
@@ -126,6 +142,9 @@ public class RemoteImageLoader {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
+			closeQuietly(fos);
+			closeQuietly(is);
+			if(conn!=null) conn.disconnect();
 			if(bitmap!=null) bitmap.recycle();
 		}
 		return filepath;
@@ -137,6 +156,9 @@ public class RemoteImageLoader {
 	 */
 	public static Bitmap downloadBitmap(String fileUrl) {
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		String filepath = imagePath(fileUrl, 0);
 		Logger.d("下载图片", "下载图片url--"+filepath);
 		try {
@@ -144,13 +166,14 @@ public class RemoteImageLoader {
 			if (!file.exists()) file.delete();
 			file.createNewFile();
 			URL url = new URL(fileUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.setRequestMethod("GET");
 			conn.connect();
-			bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+			is = conn.getInputStream();
+			bitmap = BitmapFactory.decodeStream(is);
 			if (bitmap != null) {
-				FileOutputStream fos = new FileOutputStream(filepath);
+				fos = new FileOutputStream(filepath);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				fos.flush();
 				fos.close();
@@ -160,6 +183,10 @@ public class RemoteImageLoader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}finally{
+			closeQuietly(fos);
+			closeQuietly(is);
+			if(conn!=null) conn.disconnect();
 		}
 		return bitmap;
 	}
@@ -173,6 +200,9 @@ public class RemoteImageLoader {
 		// Package-private for LoadTask. The bitmap is only re-encoded to disk and is recycled in
 		// finally.
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		String filepath = imagePath(fileUrl, 0);
 		Logger.d("下载图片", "下载图片url--"+filepath);
 		try {
@@ -180,13 +210,16 @@ public class RemoteImageLoader {
 			if (!file.exists()) file.delete();
 			file.createNewFile();
 			URL url = new URL(fileUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
+			conn.setConnectTimeout(connectTimeout);
+			conn.setReadTimeout(connectTimeout);
 			conn.setDoInput(true);
 			conn.setRequestMethod("GET");
 			conn.connect();
-			bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+			is = conn.getInputStream();
+			bitmap = BitmapFactory.decodeStream(is);
 			if (bitmap != null) {
-				FileOutputStream fos = new FileOutputStream(filepath);
+				fos = new FileOutputStream(filepath);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				fos.flush();
 				fos.close();
@@ -196,6 +229,9 @@ public class RemoteImageLoader {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
+			closeQuietly(fos);
+			closeQuietly(is);
+			if(conn!=null) conn.disconnect();
 			if(bitmap!=null) bitmap.recycle();
 		}
 	}
@@ -340,7 +376,7 @@ public class RemoteImageLoader {
 	        cachedBitmap = getCachedBitmap(filepath);
             if (cachedBitmap != null) {
                 bitmap = cachedBitmap;
-            } else if (preloadAll || (index >= prefetchStart && index <= prefetchEnd) && loadEnabled == true) {
+            } else if ((preloadAll || (index >= prefetchStart && index <= prefetchEnd)) && loadEnabled == true) {
                 getExecutor().execute(new LoadTask(this,key, index, pictype));
             }
 	    }
