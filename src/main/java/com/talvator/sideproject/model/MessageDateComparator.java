@@ -13,7 +13,7 @@ public class MessageDateComparator implements Comparator {
 		Date lhsDate = new Date(rm.createdAt);
 
 		// Returns 1 when lm is earlier, so the newest message sorts first.
-		return currentDate.before(lhsDate) ? 1 : -1;
+		return lhsDate.compareTo(currentDate);
 	}
 
 	@Override
