@@ -193,7 +193,7 @@ public class UserInfo extends Counter implements Serializable{
 	public boolean equals(Object other) {
 		if(other!=null&&(other instanceof UserInfo)){
 			UserInfo user = (UserInfo)other;
-			return this.userId.equals(user.userId)?true:super.equals(other);
+			return (this.userId!=null&&this.userId.equals(user.userId))?true:super.equals(other);
 		}
 		return false;
 	}
