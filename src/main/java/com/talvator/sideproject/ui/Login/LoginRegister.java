@@ -592,10 +592,7 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
         } else if (selected == resetView) {
             a(R.anim.push_left_in, R.anim.push_right_out, loginView);
         } else if (selected == feedView) {
-            this.codeCountDownTimer.cancel();
-            this.resetResendButton.setEnabled(true);
-            this.resetResendButton.setText("获取验证码(60s)");
-            a(R.anim.push_left_in, R.anim.push_right_out, phoneView);
+            a(R.anim.push_left_in, R.anim.push_right_out, registerView);
         } else if (selected == agreementView){
             a(R.anim.push_left_in, R.anim.push_right_out, registerView);
         } else if (selected==7){
