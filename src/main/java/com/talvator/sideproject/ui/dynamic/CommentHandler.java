@@ -90,6 +90,10 @@ class CommentHandler extends Handler {
                     // 播放语音
                     if (commentActivity.draftText.equals(audio_id)) {
                         try {
+                            if (commentActivity.mediaPlayer != null) {
+                                commentActivity.mediaPlayer.release();
+                                commentActivity.mediaPlayer = null;
+                            }
                             commentActivity.mediaPlayer = new MediaPlayer();
 
                             File file = new File(audio_url);
@@ -97,9 +101,13 @@ class CommentHandler extends Handler {
                                 FileInputStream fis = new FileInputStream(file);
 
                                 // prepare() is synchronous, so start can follow at once.
-                                commentActivity.mediaPlayer.setDataSource(fis.getFD());
-                                commentActivity.mediaPlayer.prepare();
-                                commentActivity.mediaPlayer.start();
+                                try {
+                                    commentActivity.mediaPlayer.setDataSource(fis.getFD());
+                                    commentActivity.mediaPlayer.prepare();
+                                    commentActivity.mediaPlayer.start();
+                                } finally {
+                                    fis.close();
+                                }
 
                                 commentActivity.mediaPlayer
                                         .setOnCompletionListener(new MediaCompletionListener(this));
