@@ -214,7 +214,7 @@ public class FeedCommentListActivity extends BaseActivity implements View.OnClic
 		loadingDialog = new LoadingDialog(this);
 		
 		halfWidth = (AppConfig.getScreenWidth(this) / 2);
-		halfHeight = (AppConfig.getScreenWidth(this) / 2);
+		halfHeight = (AppConfig.getScreenHeight(this) / 2);
 		
 		// scale is static, so every instance shares it. Screens wider than 320 px get two thirds.
 		if (AppConfig.getScreenWidth(this) > 320)
@@ -474,9 +474,8 @@ public class FeedCommentListActivity extends BaseActivity implements View.OnClic
 	private void reportComment(String comment)
 	{
 		Map args = new HashMap();
-		// feed must be non-null here, because its id is read directly. commentId must be set
-		// before the menu item is chosen.
-		args.put("feedId", feed.id);
+		// commentId must be set before the menu item is chosen.
+		args.put("feedId", feedId);
 		args.put("reportContent", comment);
 		args.put("commentId", commentId);
 		
@@ -654,6 +653,12 @@ public class FeedCommentListActivity extends BaseActivity implements View.OnClic
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					voiceState = stateIdle;
+					voiceRecording = false;
+					voiceTouchState = 1;
+					voiceRecordLayout.setVisibility(View.GONE);
+					faceLayout.voiceTextView.setBackgroundResource(R.drawable.yuyin_luzhi_normal);
+					faceLayout.voiceTextView.setText("按住 说话");
 				}
 			}
 			
