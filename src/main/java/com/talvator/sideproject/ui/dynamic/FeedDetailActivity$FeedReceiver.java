@@ -29,7 +29,9 @@ public class FeedDetailActivity$FeedReceiver extends BroadcastReceiver {
 				// A like update needs only the shown feed's id, so praiseNum may be null. A
 				// comment update also needs a count.
 				if (activity.feed != null && activity.feed.id.equals(feedId)) {
-					activity.feed.praiseNum = praiseNum;
+					if (praiseNum != null) {
+						activity.feed.praiseNum = praiseNum;
+					}
 					activity.adapter.bindFeed(activity.feed, activity.resourceFlag);
 				}
 			} else if (AppConfig.feedComment.equals(intent.getAction())) {
