@@ -302,7 +302,7 @@ public class FeedDetailHeader implements View.OnClickListener {
 					showReportDialog();
 			}
 			
-        } else if (v.getId()==R.id.feeddetaillayout1_image_userpic) {
+        } else if (v.getId()==R.id.feeddetaillayout1_image_userpic && feed != null) {
 			
 			Intent intent = new Intent(activity, PersonHomeActivity.class);
 			intent.putExtra("userid",feed.uiId);
