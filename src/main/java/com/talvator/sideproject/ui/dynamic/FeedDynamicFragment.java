@@ -129,7 +129,7 @@ public class FeedDynamicFragment extends Fragment implements View.OnClickListene
 					Context.MODE_PRIVATE);
 			float px = sp.getFloat("px", 0);
 			float py = sp.getFloat("py", 0);
-			if (px > 0 && py > 0) {
+			if (px != 0 || py != 0) {
 				params.put("px", sp.getFloat("px", 0));
 				params.put("py", sp.getFloat("py", 0));
 			} else {
@@ -177,6 +177,11 @@ public class FeedDynamicFragment extends Fragment implements View.OnClickListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		activity = (Activity) getActivity();
+		loadingDialog = new LoadingDialog(activity);
+		shareMenu = null;
+		deleteMenu = null;
+		bottomDialog = null;
 		rootView = LinearLayout.inflate(getActivity(),
 				R.layout.dynamicmainfragmnet_layout, null);
 		emptyView = (TextView) rootView.findViewById(R.id.dynamicmainfragmnet_textview_no);
