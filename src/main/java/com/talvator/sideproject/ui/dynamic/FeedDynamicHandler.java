@@ -73,6 +73,7 @@ class FeedDynamicHandler extends Handler {
 					else
 					{
 						// An empty refresh clears what is shown.
+						fragment.feeds.clear();
 						fragment.adapter.items.clear();
 						fragment.adapter.notifyDataSetChanged();
 					}
