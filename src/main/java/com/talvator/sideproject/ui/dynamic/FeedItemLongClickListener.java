@@ -13,7 +13,7 @@ class FeedItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	}
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		if(fragment.listView.isEnabled()){
+		if(fragment.listView.isEnabled() && (position>0?position-1:position) < fragment.feeds.size()){
 				if (position>0) {
 					// Saves the id the delete dialog looks up later; row n maps to feeds[n-1], row
 					// 0 to feeds[0].
