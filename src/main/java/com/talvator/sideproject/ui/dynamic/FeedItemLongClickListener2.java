@@ -17,6 +17,9 @@ class FeedItemLongClickListener2 implements AdapterView.OnItemLongClickListener{
 			// Returning true consumes the press even when the list is disabled.
 			return true;
 		}
+		if ((position > 0 ? position - 1 : position) >= fragment.feeds.size()) {
+			return true;
+		}
 		// Position 0 falls back to the first feed.
 		if (position > 0) {
 			fragment.feedId = fragment.feeds.get(position - 1).id;
