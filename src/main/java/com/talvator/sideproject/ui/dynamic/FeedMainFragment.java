@@ -115,6 +115,7 @@ public class FeedMainFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		activity = getActivity();
 		rootView = inflater.inflate(R.layout.feedmainfragment_layout, null);
 		moreButton = (ImageButton) rootView
 				.findViewById(R.id.feedmainfragment_image_more);
@@ -127,6 +128,7 @@ public class FeedMainFragment extends Fragment implements View.OnClickListener {
 		// Adding order sets the page index: near first, dynamic second.
 		dynamicFragment=new FeedDynamicFragment();
 		nearFragment=new FeedNearFragment();
+		fragments.clear();
 		fragments.add(nearFragment);
 		fragments.add(dynamicFragment);
 		viewPager.setAdapter(new FeedMainPagerAdapter(this,getChildFragmentManager()));
