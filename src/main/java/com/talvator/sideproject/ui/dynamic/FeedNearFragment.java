@@ -101,6 +101,16 @@ public class FeedNearFragment extends Fragment implements View.OnClickListener {
     handler = new FeedNearHandler(this);
   }
 
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    this.activity = activity;
+    loadingDialog = new LoadingDialog(activity);
+    shareMenu = null;
+    deleteMenu = null;
+    bottomDialog = null;
+  }
+
   private void reportFeed(String reason){
     Map params = new HashMap();
     params.put("feedId", feedId);
@@ -120,7 +130,7 @@ public class FeedNearFragment extends Fragment implements View.OnClickListener {
       SharedPreferences sp = context.getSharedPreferences("side",Context.MODE_PRIVATE);
       float px = sp.getFloat("px", 0);
       float py = sp.getFloat("py", 0);
-      if(px>0 && py>0){
+      if(px!=0 || py!=0){
         params.put("px",sp.getFloat("px",0));
         params.put("py",sp.getFloat("py",0));
       }else{
@@ -129,6 +139,8 @@ public class FeedNearFragment extends Fragment implements View.OnClickListener {
                 AppHelper.activityHelper.startLocation();
         }
         Toast.makeText(context, "正在定位请稍后", Toast.LENGTH_SHORT).show();
+        listView.stopRefresh();
+        refreshing = false;
         return;
       }
     }
