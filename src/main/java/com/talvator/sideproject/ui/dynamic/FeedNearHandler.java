@@ -100,6 +100,8 @@ class FeedNearHandler extends Handler{
 	      // Both stop on every result so the list leaves refresh and load-more state.
 	      this.nearFragment.listView.stopRefresh();
 	      this.nearFragment.listView.stopLoadMore();
+	      boolean refreshing = this.nearFragment.refreshing;
+	      this.nearFragment.refreshing = false;
 	      switch (msg.arg1)
 	      {
 	      case 4:
@@ -145,7 +147,7 @@ class FeedNearHandler extends Handler{
 	      case 0:
 	        // refreshing picks replace or append: a refresh replaces feeds, rows and the stored
 	        // copy, load-more appends to all three; saveFeeds' flag follows the mode.
-	        if (this.nearFragment.refreshing) {
+	        if (refreshing) {
 	          this.nearFragment.refreshing = false;
 
 	          if ((null != this.nearFragment.feedListRequest.feeds) && (this.nearFragment.feedListRequest.feeds.size() > 0))
@@ -162,7 +164,8 @@ class FeedNearHandler extends Handler{
 	          }
 	          else
 	          {
-	            // An empty refresh result empties the visible rows.
+	            // An empty refresh result empties the feeds and the visible rows.
+	            this.nearFragment.feeds.clear();
 	            this.nearFragment.adapter.items.clear();
 	            this.nearFragment.adapter.notifyDataSetChanged();
 	          }
