@@ -25,6 +25,7 @@ import com.talvator.sideproject.ui.newview.photoview.PhotoView;
 import com.talvator.sideproject.util.common.DisplayUtils;
 import com.talvator.sideproject.util.log.Logger;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -242,6 +243,7 @@ public class InbypicsActivity extends BaseActivity implements View.OnClickListen
 				type5Radio.setChecked(false);
 				type6Radio.setChecked(false);
 				currentNames = cateNames;
+				thumbList.setTag(null);
 				thumbList.setAdapter(picAdapter);
 			}
 			break;
@@ -255,6 +257,7 @@ public class InbypicsActivity extends BaseActivity implements View.OnClickListen
 				type5Radio.setChecked(false);
 				type6Radio.setChecked(false);
 				currentNames = artsNames;
+				thumbList.setTag(null);
 				thumbList.setAdapter(picAdapter);
 			}
 			break;
@@ -268,6 +271,7 @@ public class InbypicsActivity extends BaseActivity implements View.OnClickListen
 				type5Radio.setChecked(false);
 				type6Radio.setChecked(false);
 				currentNames = animalNames;
+				thumbList.setTag(null);
 				thumbList.setAdapter(picAdapter);
 			}
 			break;
@@ -281,6 +285,7 @@ public class InbypicsActivity extends BaseActivity implements View.OnClickListen
 				type1Radio.setChecked(false);
 				type6Radio.setChecked(false);
 				currentNames = touristNames;
+				thumbList.setTag(null);
 				thumbList.setAdapter(picAdapter);
 			}
 			break;
@@ -294,6 +299,7 @@ public class InbypicsActivity extends BaseActivity implements View.OnClickListen
 				type5Radio.setChecked(false);
 				type1Radio.setChecked(false);
 				currentNames = cityNames;
+				thumbList.setTag(null);
 				thumbList.setAdapter(picAdapter);
 			}
 			break;
@@ -312,13 +318,23 @@ public class InbypicsActivity extends BaseActivity implements View.OnClickListen
 			if (!TextUtils.isEmpty(posStr1)) {
 				int pos = Integer.parseInt(posStr1);
 				Bitmap map = null;
+				InputStream in = null;
 				try {
 					// The asset path is built from the name; for example, nature1 gives
 					// inbypics/nature1.jpg.
-					map = BitmapFactory.decodeStream(getAssets().open(
-							"inbypics/" + currentNames[pos] + ".jpg"));
+					in = getAssets().open(
+							"inbypics/" + currentNames[pos] + ".jpg");
+					map = BitmapFactory.decodeStream(in);
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				// If opening or decoding fails, map stays null and the big view is shown empty.
 				bigPicView.setImageBitmap(map);
