@@ -19,7 +19,11 @@ import com.talvator.sideproject.util.text.StringUtils2;
  */
 public class PhotoPageFragment extends Fragment {
     
-    final FeedDetailActivity activity;
+    FeedDetailActivity activity;
+    
+    public PhotoPageFragment()
+    {
+    }
     
     public PhotoPageFragment(FeedDetailActivity activity)
     {
@@ -38,12 +42,12 @@ public class PhotoPageFragment extends Fragment {
 	//插入图片到相册
 	final void showSaveDialog(Bitmap sourceBitmap)
 	{
-		// The dialog and its listener are built on the first call and reused afterwards.
+		// The dialog is built on the first call and reused afterwards; its listener is set on every call.
 		if (saveDialog == null){
 			saveDialog = new FeedCheckDialog(getActivity(), getActivity().getApplicationContext());
 			saveDialog.setButtonTexts("保存", "取消");
-			saveDialog.setCallback(new SavePhotoDialogListener(this, sourceBitmap));
 		}
+		saveDialog.setCallback(new SavePhotoDialogListener(this, sourceBitmap));
 		saveDialog.show();
 	}
 	
@@ -58,6 +62,10 @@ public class PhotoPageFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		if (activity == null)
+		{
+			activity = (FeedDetailActivity) getActivity();
+		}
 		// "num" is set by FeedDetailPagerAdapter.getItem. Without arguments the page shows the
 		// first entry.
 		pageIndex = getArguments() != null ? getArguments().getInt("num") : 0;
