@@ -80,6 +80,10 @@ public class PicGridAdapter extends BaseAdapter {
 		{
 			viewHolder.image.setImageBitmap(activity.selectedPics.get(position).bitmap);
 		}
+		else
+		{
+			viewHolder.image.setImageDrawable(null);
+		}
 		
 		return view;
 	}
