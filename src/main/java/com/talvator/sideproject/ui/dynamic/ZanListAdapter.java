@@ -79,6 +79,11 @@ class ZanListAdapter extends BaseAdapter {
 						this.holder.photoView, localFanItem2.headPhoto);
 			this.holder.photoView.setOnClickListener(new AvatarClickListener(this, localFanItem2));
 			this.holder.timeText.setText(localFanItem2.nickname);
+			this.holder.photoView.setVisibility(View.VISIBLE);
+			this.holder.timeText.setVisibility(View.VISIBLE);
+		} else {
+			this.holder.photoView.setVisibility(View.INVISIBLE);
+			this.holder.timeText.setVisibility(View.INVISIBLE);
 		}
 		if (i * 3 + 2 < activity.likeList.size()) {
 			FanItem localFanItem3 = (FanItem) activity.likeList.get(i * 3 + 2);
@@ -89,6 +94,11 @@ class ZanListAdapter extends BaseAdapter {
 						this.holder.thumbView, localFanItem3.headPhoto);
 			this.holder.contentText.setText(localFanItem3.nickname);
 			this.holder.thumbView.setOnClickListener(new UserHomeClickListener(this, localFanItem3));
+			this.holder.thumbView.setVisibility(View.VISIBLE);
+			this.holder.contentText.setVisibility(View.VISIBLE);
+		} else {
+			this.holder.thumbView.setVisibility(View.INVISIBLE);
+			this.holder.contentText.setVisibility(View.INVISIBLE);
 		}
 
 		return paramView;
