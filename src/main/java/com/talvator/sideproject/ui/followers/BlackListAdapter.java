@@ -72,17 +72,17 @@ class BlackListAdapter extends BaseAdapter {
         }
 
 
-        activity.blackListData = (BlackListUser) items.get(i);
+        BlackListUser user = (BlackListUser) items.get(i);
 
-        if (activity.blackListData != null) {
-            vch.nameView.setText(activity.blackListData.nickname);
-            activity.userInfoLoader.displayImage(vch.avatarView, activity.blackListData.headPhoto, (new CacheWorker.Builder(0, 0)).setLoadingImage(R.drawable.all_icon_img2x));
+        if (user != null) {
+            vch.nameView.setText(user.nickname);
+            activity.userInfoLoader.displayImage(vch.avatarView, user.headPhoto, (new CacheWorker.Builder(0, 0)).setLoadingImage(R.drawable.all_icon_img2x));
             if (vch.signView != null) {
-                if (TextUtils.isEmpty(activity.blackListData.intro)) {
+                if (TextUtils.isEmpty(user.intro)) {
                     vch.signView.setVisibility(View.GONE);
                 } else {
                     vch.signView.setVisibility(View.VISIBLE);
-                    vch.signView.setText(activity.blackListData.intro);
+                    vch.signView.setText(user.intro);
                 }
             }
 
