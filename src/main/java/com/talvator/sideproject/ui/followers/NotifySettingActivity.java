@@ -306,11 +306,12 @@ public class NotifySettingActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The back key calls saveSettings, and the key event still goes on to super.onKeyDown.
+	 * The back key calls saveSettings and consumes the key event; saveSettings decides when to finish.
 	 */
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
 		if (paramInt == KeyEvent.KEYCODE_BACK) {
 			saveSettings();
+			return true;
 		}
 		return super.onKeyDown(paramInt, paramKeyEvent);
 	}

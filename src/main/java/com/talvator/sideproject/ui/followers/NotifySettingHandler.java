@@ -46,8 +46,8 @@ class NotifySettingHandler extends Handler {
                     case 4:
                         if (activity.settingRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show();
-                            activity.finish();
                         }
+                        activity.finish();
                         break;
                 }
 
