@@ -39,6 +39,8 @@ class UpdateMessageHandler extends Handler {
 		case 609: // download failed
 			service.notification.setLatestEventInfo(service, "身旁", "下载失败",
 					service.pendingIntent);
+			service.notificationManager.notify(100, service.notification);
+			service.stopSelf();
 			break;
 		default:
 			service.stopSelf();
