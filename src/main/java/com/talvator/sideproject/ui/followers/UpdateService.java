@@ -18,6 +18,7 @@ import com.talvator.sideproject.ui.Login.LoginRegister;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -47,6 +48,9 @@ public class UpdateService extends Service{
 	
 	@Override  
     public int onStartCommand(Intent intent, int flags, int startId) { 
+		if (intent == null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
 		String apkurl = intent.getStringExtra("updateurl");
 		Logger.d(TAG, "url = " + apkurl);
 		if(apkurl != null && !"".equals(apkurl)){
@@ -75,10 +79,13 @@ public class UpdateService extends Service{
 		int fileSize = -1;  
         //downloaded file size  
         int downFileSize = 0;  
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {  
         	int count=0;
         	//连接网络
-        	HttpURLConnection conn = (HttpURLConnection) new URL(downloadUrl).openConnection();  
+        	conn = (HttpURLConnection) new URL(downloadUrl).openConnection();  
 			conn.setConnectTimeout(50000);
 			conn.setReadTimeout(50000);
 			//获取下载文件的size
@@ -87,15 +94,15 @@ public class UpdateService extends Service{
 				throw new Exception("fail!");
 			}
 			//获取下载的文件
-			InputStream is = conn.getInputStream();	
-			FileOutputStream fos = new FileOutputStream(fileSaveFile,false);
+			is = conn.getInputStream();	
+			fos = new FileOutputStream(fileSaveFile,false);
 			byte[] buffer = new byte[1024];    
 		    int len;                                  
 		    while ((len = is.read(buffer)) != -1) {    
 		        fos.write(buffer, 0, len);                      
 		        downFileSize += len;
 		        
-		        if(count == 0 || (downFileSize * 100 / fileSize) - 5 >= count){
+		        if(count == 0 || (fileSize > 0 && (downFileSize * 100L / fileSize) - 5 >= count)){
 		        		//5%-100%
 		        	count += 5;
 		        	//在notification中设置进度 
@@ -106,13 +113,18 @@ public class UpdateService extends Service{
 		        	notificationManager.notify(100, notification);
 		        }
 		    }//end while  
-		    if (conn!=null) {
-		    	conn.disconnect();
-			}
-		    is.close();
-		    fos.close();
 		} catch (Throwable e) {
 			throw sneakyThrow(e);
+		} finally {
+			if (is != null) {
+				try { is.close(); } catch (IOException ignored) { }
+			}
+			if (fos != null) {
+				try { fos.close(); } catch (IOException ignored) { }
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return downFileSize;
 	}
