@@ -135,7 +135,7 @@ public class ChallengeListLoader {
             }
             // A reply of exactly PAGE_SIZE (20) players counts as "more may follow". Nineteen or
             // fewer ends paging for that list.
-            if(manager.playerList.size() == 20) {
+            if(manager.playerList != null && manager.playerList.size() == 20) {
                 hasMoreFollow = true;
             } else {
                 hasMoreFollow = false;
@@ -144,7 +144,7 @@ public class ChallengeListLoader {
             for(int i = 0; i < nearbyList.size(); i++) {
                 displayList.add((Map<String, String>)nearbyList.get(i));
             }
-            if(manager.playerList.size() == 20) {
+            if(manager.playerList != null && manager.playerList.size() == 20) {
                 hasMoreNearby = true;
             } else {
                 hasMoreNearby = false;
@@ -167,9 +167,9 @@ public class ChallengeListLoader {
      * dismiss the dialog.
      */
     public void loadPage() {
-        loadingIndicator.show();
         Map<String, Object> data = new HashMap<String, Object>();
         if(listType == MODE_FOLLOW) {
+            loadingIndicator.show();
             data.put("pageNumber", followPage);
             data.put("pageCount", PAGE_SIZE);
             followRequest.sendRequest(data,
@@ -177,6 +177,7 @@ public class ChallengeListLoader {
         } else if(listType == MODE_NEARBY) {
             // Without a location no nearby request is sent; only a log line is written.
             if(AppHelper.location != null){
+                loadingIndicator.show();
                 // px carries the latitude and py the longitude.
                 data.put("px", AppHelper.location.getLatitude());
                 data.put("py", AppHelper.location.getLongitude());
