@@ -86,6 +86,8 @@ public class FightStartActivity extends BaseActivity {
   
   MediaPlayer musicPlayer;
 
+  boolean musicPrepared;
+
   int questionIndex = 0;
 
  
@@ -385,6 +387,7 @@ public class FightStartActivity extends BaseActivity {
 		  AssetFileDescriptor fileDescriptor = (AssetFileDescriptor) this.getResources().openRawResourceFd(R.raw.inby_music);
 		musicPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
 				fileDescriptor.getLength());
+		fileDescriptor.close();
 	} catch (IllegalArgumentException e1) {
 		e1.printStackTrace();
 	} catch (IllegalStateException e1) {
@@ -394,7 +397,14 @@ public class FightStartActivity extends BaseActivity {
 	}
 	  musicPlayer.prepareAsync();
 	  musicPlayer.setLooping(true);
-	  musicPlayer.setOnPreparedListener(new FightStartMusicPreparedListener(this));
+	  final MediaPlayer.OnPreparedListener preparedListener = new FightStartMusicPreparedListener(this);
+	  musicPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+		  @Override
+		  public void onPrepared(MediaPlayer mp) {
+			  musicPrepared = true;
+			  preparedListener.onPrepared(mp);
+		  }
+	  });
   }
   
 
@@ -484,6 +494,7 @@ public class FightStartActivity extends BaseActivity {
     answerTimer.removeTimer(SWITCH_QUESTION_TAG);
     if(musicPlayer != null){
     	this.musicPlayer.stop();
+    	this.musicPlayer.release();
     }
 
     super.onDestroy(); 
@@ -501,7 +512,7 @@ public class FightStartActivity extends BaseActivity {
   @Override
   protected void onResume() {
     super.onResume();
-    if( !this.musicPlayer.isPlaying()){
+    if(musicPrepared && !this.musicPlayer.isPlaying()){
     	this.musicPlayer.start();
     }
   }
