@@ -21,11 +21,13 @@ class FightingTimerHandler extends Handler {
                 timer = activity.timeoutScheduler
                         .findTimer("FightingActivity");
 
-                activity.waitProgressBar.setProgress(timer.ticks);
-                // The label counts down from 30, so an elapsed time of 12 shows "18s".
-                activity.waitingTimeText.setText(String
-                        .valueOf(30 - timer.ticks)
-                        + "s");
+                if (null != timer) {
+                    activity.waitProgressBar.setProgress(timer.ticks);
+                    // The label counts down from 30, so an elapsed time of 12 shows "18s".
+                    activity.waitingTimeText.setText(String
+                            .valueOf(30 - timer.ticks)
+                            + "s");
+                }
                 break;
 
             case 1048577:
