@@ -116,6 +116,22 @@ public class GameMainFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Gives the session the current activity whenever it has none.
+        getManager(activity);
+    }
+
+    @Override
+    public void onDetach() {
+        if (manager != null && manager.context == getActivity()) {
+            manager.context = null;
+            manager.httpClient.context = getActivity().getApplicationContext();
+        }
+        super.onDetach();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.gamemainfragment_image_more) {
             ((MainActivity) getActivity()).getSlidingMenu().toggle();
