@@ -27,8 +27,10 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.talvator.sideproject.R;
 import com.talvator.sideproject.image.BitmapUtils;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Activity that shares a game result. It offers a bottom share sheet for WeChat and a full-height
@@ -91,7 +93,12 @@ public class GameResultShareDialog extends Activity implements OnClickListener {
 	 */
 	final void showGameShareDialog() {
 		try {
-			shareBitmap=BitmapFactory.decodeStream(new FileInputStream(BitmapUtils.gameResultPicPath));
+			FileInputStream in = new FileInputStream(BitmapUtils.gameResultPicPath);
+			try {
+				shareBitmap=BitmapFactory.decodeStream(in);
+			} finally {
+				closeQuietly(in);
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -154,7 +161,12 @@ public class GameResultShareDialog extends Activity implements OnClickListener {
          // the file is missing, null is passed on to the SDK as it is.
          Bitmap imageBitmap=null;
          try {
-             imageBitmap= BitmapFactory.decodeStream(new FileInputStream(BitmapUtils.gameResultPicPath));
+             FileInputStream in = new FileInputStream(BitmapUtils.gameResultPicPath);
+             try {
+                 imageBitmap= BitmapFactory.decodeStream(in);
+             } finally {
+                 closeQuietly(in);
+             }
          } catch (FileNotFoundException e) {
              e.printStackTrace();
          }
@@ -181,7 +193,12 @@ public class GameResultShareDialog extends Activity implements OnClickListener {
 
         Bitmap imageBitmap=null;
         try {
-            imageBitmap= BitmapFactory.decodeStream(new FileInputStream(BitmapUtils.gameResultPicPath));
+            FileInputStream in = new FileInputStream(BitmapUtils.gameResultPicPath);
+            try {
+                imageBitmap= BitmapFactory.decodeStream(in);
+            } finally {
+                closeQuietly(in);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -198,6 +215,13 @@ public class GameResultShareDialog extends Activity implements OnClickListener {
     }
     @Override
     public void onClick(View v) {
+    }
+    private static void closeQuietly(Closeable c) {
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
