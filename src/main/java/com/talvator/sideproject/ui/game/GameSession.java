@@ -397,12 +397,14 @@ public class GameSession {
 
         httpClient = new GameQuitApi(this.context, handler);
 
-        Bitmap bitmap   = BitmapFactory.decodeResource(
-                context.getResources(), R.drawable.default_200);
-        // scaledBitmap is the same default drawable at twice its size. It is decoded separately
-        // from defaultBitmap.
-        float scale = 2;
-        scaledBitmap = BitmapScaler.scale(bitmap, scale);
+        if(this.context != null) {
+            Bitmap bitmap   = BitmapFactory.decodeResource(
+                    context.getResources(), R.drawable.default_200);
+            // scaledBitmap is the same default drawable at twice its size. It is decoded separately
+            // from defaultBitmap.
+            float scale = 2;
+            scaledBitmap = BitmapScaler.scale(bitmap, scale);
+        }
 
         errorCount      = 0;
     }
