@@ -47,7 +47,7 @@ public class QuestionData {
     }
 
     public long getDuration() {
-        return startTime - endTime;
+        return endTime - startTime;
     }
 
     /**
