@@ -72,7 +72,7 @@ public class RoundProgressBar extends View {
 
 	/**
 	 * Existing progress is not clamped again when max changes. A max of 0 is accepted here, and
-	 * onDraw divides by max.
+	 * onDraw then draws no arc.
 	 */
 	public synchronized void setMax(int max) {
 		if (max < 0) {
@@ -185,7 +185,7 @@ public class RoundProgressBar extends View {
                     paint.setStyle(Paint.Style.STROKE);
                     // Integer sweep that starts at the 3 o'clock position. Example: progress 25 of
                     // max 100 gives 90 degrees.
-                    canvas.drawArc(oval, 0, 360 * progress / max, false, paint);
+                    canvas.drawArc(oval, 0, max == 0 ? 0 : 360 * progress / max, false, paint);
                     break;
 		}
 		case STYLE_FILL:
@@ -193,7 +193,7 @@ public class RoundProgressBar extends View {
                     paint.setStyle(Paint.Style.FILL_AND_STROKE);
                     // useCenter true draws a wedge to the centre. The draw is skipped at zero
                     // progress.
-                    if (progress != 0)
+                    if (progress != 0 && max != 0)
                         canvas.drawArc(oval, 0, 360 * progress / max, true, paint);
                     break;
 		}
