@@ -61,9 +61,9 @@ public class CareListAdapter extends BaseAdapter {
                 holder.followButton.setTextSize(activity.paddingPx);
                 holder.followButton.setVisibility(View.VISIBLE);
                 holder.statusButton.setVisibility(View.GONE);
-                // The follow button is hidden again when the user id ends with helpStatus.userId,
+                // The follow button is hidden again when the user id equals helpStatus.userId,
                 // loaded in the constructor.
-                if(tempUser.userInfoId.endsWith(activity.helpStatus.userId)){
+                if(tempUser.userInfoId.equals(activity.helpStatus.userId)){
                     holder.followButton.setVisibility(View.GONE);
                 }
             }else{
