@@ -688,6 +688,12 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 						new Thread(voiceRunnable).start();
 					} catch (IOException e) {
 						e.printStackTrace();
+						recordState = STATE_IDLE;
+						recordPhase = 1;
+						voiceLayout.setVisibility(View.GONE);
+						faceLayout.voiceTextView
+								.setBackgroundResource(R.drawable.yuyin_luzhi_normal);
+						faceLayout.voiceTextView.setText("按住 说话");
 					}
 
 				}
