@@ -90,20 +90,35 @@ class HelpDetailHandler extends Handler {
                     // pendingText to "", so stale ids never match. pendingText must be non-null.
                     if (activity.pendingText.equals(messageId)) {
                         try {
+                            if (activity.mediaPlayer != null) {
+                                activity.mediaPlayer.release();
+                                activity.mediaPlayer = null;
+                            }
                             activity.mediaPlayer = new MediaPlayer();
                             // A null "url" makes new File throw, and the catch below swallows that
                             // along with any prepare failure.
                             File file = new File(pathString);
                             if (file.exists()) {
                                 FileInputStream fis = new FileInputStream(file);
-                                activity.mediaPlayer.setDataSource(fis.getFD());
+                                try {
+                                    activity.mediaPlayer.setDataSource(fis.getFD());
+                                } finally {
+                                    fis.close();
+                                }
                                 activity.mediaPlayer.prepare();
                                 activity.mediaPlayer.start();
                                 activity.mediaPlayer
                                         .setOnCompletionListener(new HelpPlayerCompletionListener(this));
+                            } else {
+                                activity.mediaPlayer.release();
+                                activity.mediaPlayer = null;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (activity.mediaPlayer != null) {
+                                activity.mediaPlayer.release();
+                                activity.mediaPlayer = null;
+                            }
                         }
                     }
                 }
