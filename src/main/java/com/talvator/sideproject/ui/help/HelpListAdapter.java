@@ -127,6 +127,8 @@ public class HelpListAdapter extends BaseAdapter {
 				fragment.loadingDialog.displayImage(holder.avatar, ((NearbyUser) items
 						.get(position)).headPhoto, new CacheWorker.Builder(0, 0)
 						.setLoadingImage(R.drawable.all_icon_img2x)); // 设置默认图片
+			} else {
+				holder.avatar.setImageResource(R.drawable.all_icon_img2x);
 			}
 			// New listeners are built on every bind with the current position, so a recycled row
 			// acts on the row it now shows.
