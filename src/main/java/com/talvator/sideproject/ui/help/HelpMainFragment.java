@@ -91,6 +91,8 @@ public class HelpMainFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
+		activity = getActivity();
+		loadingView = new LoadingDialog(activity);
 		rootView = LinearLayout.inflate(getActivity(),
 				R.layout.helpmainfragmnet_layout, null);
 		
