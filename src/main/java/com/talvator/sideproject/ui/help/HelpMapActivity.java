@@ -230,7 +230,8 @@ OnInfoWindowClickListener, OnMarkerClickListener, LocationSource, AMap.InfoWindo
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 		// Only code 0 adds a marker. On any other code the map stays cleared and has no marker.
 		if (rCode == 0) {
-			if (result != null && result.getRegeocodeAddress() != null) {
+			if (result != null && result.getRegeocodeAddress() != null
+					&& selectedPoint.equals(result.getRegeocodeQuery().getPoint())) {
 				RegeocodeAddress address = result.getRegeocodeAddress();
 				// The prompt goes on a second line of the info window only; the address alone and
 				// the picked point are handed to HelpPublishActivity.
