@@ -59,6 +59,8 @@ public class PicGridAdapter extends BaseAdapter {
         holder.deleteButton.setOnClickListener(new DeletePicClickListener(this, position));
         if(((BitmapHolder) activity.selectedImages.get(position)).bitmap != null){
             holder.picView.setImageBitmap(((BitmapHolder) activity.selectedImages.get(position)).bitmap);
+        }else{
+            holder.picView.setImageDrawable(null);
         }
         return convertView;
     }
