@@ -15,8 +15,9 @@ class PicLongClickListener implements View.OnLongClickListener{
     @Override
     public boolean onLongClick(View v) {
         ImageView imageview = (ImageView) v;
-        // Expects a BitmapDrawable; any other drawable type throws ClassCastException here.
-        Bitmap bitmap = ((BitmapDrawable) imageview.getDrawable()).getBitmap();
+        // Only a BitmapDrawable yields a bitmap; a missing or other drawable type is ignored.
+        Bitmap bitmap = imageview.getDrawable() instanceof BitmapDrawable
+                ? ((BitmapDrawable) imageview.getDrawable()).getBitmap() : null;
         if(bitmap != null){
             fragment.showSaveDialog(bitmap);
         }
