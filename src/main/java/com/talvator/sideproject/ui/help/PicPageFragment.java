@@ -20,7 +20,12 @@ public class PicPageFragment extends Fragment {
     FeedCheckDialog dialog;
     Handler handler;
     int index = 0;
-    final HelpPicActivity activity;
+    HelpPicActivity activity;
+    String url;
+
+    public PicPageFragment() {
+        handler = new SaveToastHandler(this);
+    }
 
     /**
      * The handler is bound to the looper of the thread that creates this fragment.
@@ -38,6 +43,9 @@ public class PicPageFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (activity == null) {
+            activity = (HelpPicActivity) getActivity();
+        }
         Bundle args = getArguments();
         // Missing arguments fall back to the first page.
         if(args != null){
@@ -51,11 +59,19 @@ public class PicPageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_pager_list, container, false);
         PhotoView picView = (PhotoView)rootView.findViewById(R.id.frig_imageview);
-        // index stays within activity.pages because the pager's getCount is that list's size.
-        activity.store.displayImage(picView, (String)activity.pages.get(index));
+        // index stays within activity.pages because the pager's getCount is that list's size. A
+        // page rebuilt with a recreated activity shows the url it saved; those pages come later.
+        url = savedInstanceState != null ? savedInstanceState.getString("url") : (String)activity.pages.get(index);
+        activity.store.displayImage(picView, url);
         picView.setOnClickListener(new PicClickListener(this));
         picView.setOnLongClickListener(new PicLongClickListener(this));
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("url", url);
     }
 
     /**
