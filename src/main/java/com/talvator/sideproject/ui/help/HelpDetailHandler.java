@@ -36,8 +36,8 @@ class HelpDetailHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                // The progress runnable keeps sending message 0 until recordState leaves
-                // STATE_RECORDING, so this guard makes the repeats no-ops.
+                // The progress runnable sends message 0 once at the time limit; this guard makes
+                // it a no-op when recording has already stopped.
                 if (HelpDetailActivity.STATE_RECORDING == HelpDetailActivity.recordState) {
                     activity.voiceLayout.setVisibility(View.GONE);
                     activity.faceLayout.voiceTextView.setBackgroundResource(R.drawable.yuyin_luzhi_normal);

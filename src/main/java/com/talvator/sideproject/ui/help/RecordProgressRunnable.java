@@ -21,6 +21,7 @@ class RecordProgressRunnable implements Runnable {
                 if (HelpDetailActivity.voiceVolume >= HelpDetailActivity.MAX_RECORD_SECONDS
                         && HelpDetailActivity.MAX_RECORD_SECONDS != 0) {
                     activity.handler.sendEmptyMessage(0);
+                    break;
                 } else {
                     try {
                         Thread.sleep(200);
