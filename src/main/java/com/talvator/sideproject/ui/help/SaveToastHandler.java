@@ -17,6 +17,9 @@ class SaveToastHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         Toast.makeText(fragment.getActivity(), "图片保存成功!", Toast.LENGTH_LONG).show();
     }
 }
