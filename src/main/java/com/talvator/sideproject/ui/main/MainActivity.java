@@ -285,8 +285,9 @@ public class MainActivity extends BaseActivity {
 		}
 		// Replaces the layout set above; the fragments below are placed in R.id.content_frame.
 		this.setContentView(R.layout.content_frame);
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.content_frame, dynamicFragment).commit();
+		if (!dynamicFragment.isAdded())
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.content_frame, dynamicFragment).commit();
 		currentPage = 1;
 		menuFragment = new MenuFragment(
 				this, getApplicationContext());
@@ -308,14 +309,14 @@ public class MainActivity extends BaseActivity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// The first back press opens the menu and consumes the event. A press while it is open
-			// shows the exit dialog and still passes on to super.onKeyDown.
+			// shows the exit dialog and also consumes the event.
 			if (!this.slidingMenu.isOpened) {
 				this.slidingMenu.openMenu();
 				return true;
 			}
 
 			showExitDialog();
-			break;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
