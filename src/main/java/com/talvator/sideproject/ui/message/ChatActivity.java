@@ -298,6 +298,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(messageReceiver);
+		mediaPlayer.release();
 		instance = null;
 	}
 
