@@ -53,12 +53,16 @@ public class GameBaseManagerActivity extends BaseActivity{
 	 * and nothing here calls start; that is left to the prepared listener.
 	 */
 	public void playMusic(){
+		if(mediaPlayer!=null){
+			mediaPlayer.release();
+		}
 		 mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         
         try {
             AssetFileDescriptor afd = getResources().openRawResourceFd(R.raw.inby_music);
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
