@@ -303,9 +303,11 @@ public void onCreate(Bundle savedInstanceState) {
     
     @Override
     public void onDestroy() {
-    	// Stops the player before the activity is torn down, so music does not outlive the screen.
+    	// Stops and releases the player before the activity is torn down, so music does not outlive the screen.
     	if(mediaPlayer != null){
     		mediaPlayer.stop();
+    		mediaPlayer.release();
+    		mediaPlayer = null;
     	}
     	super.onDestroy();
     }
