@@ -255,6 +255,9 @@ public class SendMassageRelativeLayout extends RelativeLayout {
             recorder.prepare();
         } catch (IOException e1) {
             e1.printStackTrace();
+            recorder.release();
+            recorder = null;
+            return;
         }
         // The start time is taken just before start(), so finishRecording measures how long the
         // button was held.
@@ -274,6 +277,9 @@ public class SendMassageRelativeLayout extends RelativeLayout {
     final void finishRecording() {
         recordButton.setText("按住说话");
         recordPopup.dismiss();
+        if (recorder == null) {
+            return;
+        }
 
         // Recording is stopped before the duration is checked, so even a short recording is fully
         // released.
@@ -310,7 +316,11 @@ public class SendMassageRelativeLayout extends RelativeLayout {
             amplitudeThread = null;
         }
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             recorder.release();
             recorder = null;
         }
