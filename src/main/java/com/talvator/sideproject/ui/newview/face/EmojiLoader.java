@@ -19,10 +19,11 @@ public class EmojiLoader {
     public static List readEmojiLines(Context context) {
         List emojis = null;
         List result = null;
+        InputStream is = null;
         try {
             result = new ArrayList();
             AssetManager assetMgr = context.getResources().getAssets();
-            InputStream is = assetMgr.open("emoji");
+            is = assetMgr.open("emoji");
             BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 
             String str = null;
@@ -33,6 +34,14 @@ public class EmojiLoader {
             return result;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return emojis;
     }
