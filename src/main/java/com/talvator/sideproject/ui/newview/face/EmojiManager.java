@@ -135,10 +135,12 @@ public class EmojiManager {
 
                 int resId = context.getResources().getIdentifier(name, "drawable", context.getPackageName()); // the id of the resource
 
-                Bitmap source = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), resId), (int) (27 * AppConfig.getScreenDensity(context)), (int)(27 * AppConfig.getScreenDensity(context)), true);
-                bitmapCache.onBitmapCached(content[1], source);
+                if(resId != 0) {
+                    Bitmap source = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), resId), (int) (27 * AppConfig.getScreenDensity(context)), (int)(27 * AppConfig.getScreenDensity(context)), true);
+                    bitmapCache.onBitmapCached(content[1], source);
+                }
 
-                // Lines whose drawable is not found are mapped and cached but never become faces.
+                // Lines whose drawable is not found are mapped but never cached or made faces.
                 if(resId != 0) {
                     FaceItem face = new FaceItem();
                     face.setResId(resId);
@@ -148,9 +150,9 @@ public class EmojiManager {
                 }
             }
 
-            // The integer division comes first: 40 faces gives 40/17 = 2, then ceil(2.1) = 3
+            // The division is done in floating point: 40 faces gives ceil(40/17.0) = 3
             // pages.
-            int pageCount = (int) Math.ceil(faces.size() / pageSize + 0.1);
+            int pageCount = (int) Math.ceil(faces.size() / (double) pageSize);
 
             for (int i = 0; i < pageCount; i++) {
                 pages.add(buildPage(i));
