@@ -279,7 +279,7 @@ public class FaceLayout extends RelativeLayout implements View.OnClickListener, 
         // Position is taken against the adapter of the page tracked by the pager listener.
         FaceItem item = (FaceItem) ((FaceAdapter) adapters.get(currentPage)).getItem(position);
         // Delete removes one char before the cursor. When the tail from cursor-1 to the end is
-        // exactly "]", it removes the whole bracket code instead, e.g. "hi[smile]" with cursor 9
+        // exactly "]" and a "[" exists, it removes the whole bracket code instead, e.g. "hi[smile]" with cursor 9
         // deletes 2..9 and leaves "hi".
         if (item.getResId() == R.drawable.delete_button) {
             int selectionStart = inputEditText.getSelectionStart();
@@ -288,8 +288,10 @@ public class FaceLayout extends RelativeLayout implements View.OnClickListener, 
                 String body = inputString.substring(selectionStart - 1);
                 if ("]".equals(body)) {
                     int startIdx = inputString.lastIndexOf("[");
-                    inputEditText.getText().delete(startIdx, selectionStart);
-                    return;
+                    if (startIdx >= 0) {
+                        inputEditText.getText().delete(startIdx, selectionStart);
+                        return;
+                    }
                 }
                 inputEditText.getText().delete(selectionStart - 1, selectionStart);
             }
