@@ -30,9 +30,12 @@ public class InbyEditText extends EditText {
 			}
 		}
 		
-		// Every key is also routed to onKeyDown, and that result decides whether the input method
+		// Every key down is also routed to onKeyDown, and that result decides whether the input method
 		// still gets the key.
-		return onKeyDown(keyCode, event);
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {
+			return onKeyDown(keyCode, event);
+		}
+		return super.onKeyPreIme(keyCode, event);
 	}
 	
 	@Override
