@@ -73,6 +73,10 @@ public abstract class PullToRefreshBase extends ListView {
     }
 
     protected void startRefresh(boolean fromEnd) {
+        if (fromEnd && refreshListener != null && !(refreshListener instanceof BidirectionalRefreshListener)) {
+            hideLoading();
+            return;
+        }
         refreshing = true;
         showRefreshing(fromEnd);
         if (refreshListener == null) {
