@@ -249,8 +249,8 @@ public class ReNewListView
 
     /**
      * Fires load-more once per idle scroll that ends on the footer. loadingMore stays true until
-     * stopLoadMore, so later idle events do not repeat the request. It is set after the
-     * listener returns, so a reset made inside onLoadMore is overwritten. Exceptions from the
+     * stopLoadMore, so later idle events do not repeat the request. It is set before the
+     * listener is called, so a reset made inside onLoadMore is kept. Exceptions from the
      * position lookup are swallowed.
      */
     private void checkAutoLoad(AbsListView view, int scrollState) {
@@ -259,8 +259,8 @@ public class ReNewListView
                 try {
                     if (!loadingMore && view.getLastVisiblePosition() == view.getPositionForView(footerView)) {
                         if (!pageIncomplete && hasMore) {//是否转向不上拉加载
-                            notifyLoadMore();
                             loadingMore = true;
+                            notifyLoadMore();
                         }
                     }
                 } catch (Exception e) {
@@ -362,8 +362,10 @@ public class ReNewListView
 
     public void setAutoLoadEnabled(boolean autoLoadEnabled) {
         this.autoLoadEnabled = autoLoadEnabled;
-        // The footer is removed whatever the argument is, and this class never adds it back.
-        removeFooterView(footerView);
+        // The footer is removed only when auto-load is turned off, and this class never adds it back.
+        if (!autoLoadEnabled) {
+            removeFooterView(footerView);
+        }
     }
 
     public boolean isAutoLoadEnabled() {
