@@ -144,6 +144,8 @@ public class FeedAdapter extends BaseAdapter {
                 } else {
                     holder.distanceText.setText(distance * 1000 + "米");
                 }
+            } else {
+                holder.distanceText.setText("");
             }
 
         }
