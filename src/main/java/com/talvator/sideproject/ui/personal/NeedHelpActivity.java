@@ -150,6 +150,7 @@ public class NeedHelpActivity extends BaseActivity implements View.OnClickListen
 					}
 					Toast.makeText(NeedHelpActivity.this, "正在定位请稍后",
 							Toast.LENGTH_SHORT).show();
+					isLoading = true;
 					return;
 				}
 
