@@ -726,9 +726,9 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 					if(StringUtils2.isEmpty(helpId) == false) {
 						NearbyUser help = helpStore
 								.findById(helpId);
-						if (help != null) {
+						if (help != null && isOwnProfile == true && helpItems.size() > 0) {
 							// A newly added help is read from the local store and put at the top,
-							// newest first.
+							// newest first, only into the own list once its first page is loaded.
 							helpItems.add(0, help);
 							helpAdapter.notifyDataSetChanged();
 						}
