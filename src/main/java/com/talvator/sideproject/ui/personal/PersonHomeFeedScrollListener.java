@@ -47,7 +47,7 @@ class PersonHomeFeedScrollListener implements OnScrollListener {
 			// More is loaded once the unclamped end index reaches the list size while the footer
 			// is VISIBLE (0).
 			if(activity. challengeLoaded && activity.helpCount >= activity.challengeItems.size() && 0 == activity.challengeFooter.getVisibility()) {
-				activity.challengeLoadingBar.setVisibility(View.GONE);
+				activity.challengeLoadingBar.setVisibility(View.VISIBLE);
 				activity.challengeEmptyText.setText("正在加载");
 				activity.loadChallengeList(false);
 			}
