@@ -209,6 +209,7 @@ public class PersonalMainFragment extends Fragment implements View.OnClickListen
 			Bundle savedInstanceState) {
 		// Every listener on this screen is this fragment; onClick tells the views apart by id.
 		rootView = inflater.inflate(R.layout.personalmainfragment_layout, null);
+		activity = getActivity();
 		// 初始化图片加载器
 		imageLoader = new RemoteImageLoader(getActivity());
 
