@@ -52,6 +52,7 @@ public class RankMainFragment extends Fragment implements View.OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The layout is inflated with a null parent, so no params from a container are applied to
 		// its root.
+		activity = getActivity();
 		rootView = LinearLayout.inflate(getActivity(), R.layout.rankmainfragment_layout, null);
 		
 		listView = (ListView) rootView.findViewById(R.id.rankmainfragmnet_listview);
