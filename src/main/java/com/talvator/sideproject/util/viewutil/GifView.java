@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.talvator.sideproject.config.AppConfig;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class GifView extends View {
@@ -36,7 +37,14 @@ public class GifView extends View {
 				Log.e("dev_user", "mWidth:" + gifWidth);
 
 				InputStream is = getResources().openRawResource(r_id);// 第二次打开
-				movie = Movie.decodeStream(is);
+				try {
+					movie = Movie.decodeStream(is);
+				} finally {
+					try {
+						is.close();
+					} catch (IOException e) {
+					}
+				}
 			} catch (Resources.NotFoundException e) {
 				movie = null;
 			}
