@@ -59,9 +59,12 @@ class VoiceDownloader implements Runnable {
                     }
                     file.createNewFile();//产生文件
                     BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(path));  //二进制方式将数据写入到本地文件中
-                    outputStream.write(data);
-                    if (outputStream != null) {
-                        outputStream.close();
+                    try {
+                        outputStream.write(data);
+                    } finally {
+                        if (outputStream != null) {
+                            outputStream.close();
+                        }
                     }
                     Message msg = handler.obtainMessage();
                     msg.what = 4;
