@@ -29,6 +29,9 @@ public class VoiceRecorder {
 		}
 		// A new recorder is built on every start because stopRecording releases the previous one
 		// and sets the field to null.
+		if (recorder != null) {
+			recorder.release();
+		}
 		recorder = new MediaRecorder();
 		
 		recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -46,9 +49,12 @@ public class VoiceRecorder {
 	public void stopRecording() {
 		try {
 			if (recorder != null) {
-				recorder.stop();
-				recorder.release();
-				recorder =null;
+				try {
+					recorder.stop();
+				} finally {
+					recorder.release();
+					recorder =null;
+				}
 			}
 		} catch (Exception e) {
 			
