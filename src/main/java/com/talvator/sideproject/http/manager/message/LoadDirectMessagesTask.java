@@ -49,7 +49,8 @@ class LoadDirectMessagesTask implements Runnable {
                 api.cache.saveMessages(newMessages);
                 allMessages = api.cache.getMessages(destUserId);
             } else {
-                allMessages = null;
+                this.api.sendResult(this.handler, MessageRequestApi.MSG_DIRECT_LIST, 3);
+                return;
             }
 
             Message msg = new Message();
