@@ -165,9 +165,14 @@ public class GameGetWorkRankingListApi extends BaseManager
 								}
 							}
 						}
-						// Status 0 needs data to be present; a success reply without data sends
-						// nothing.
+						// Status 0 needs data to be present; a success reply without data, or one
+						// without state, reports 1.
 						sendResult(resultCode, 0);
+					}
+					else
+					{
+						errorMessage = defaultErrorMessage;
+						sendResult(resultCode, 1);
 					}
 				}
 				else
@@ -188,6 +193,11 @@ public class GameGetWorkRankingListApi extends BaseManager
 						sendAction();
 					}
 				}
+			}
+			else
+			{
+				errorMessage = jsonData.isNull("message") ? defaultErrorMessage : jsonData.getString("message");
+				sendResult(resultCode, 1);
 			}
 		}
 		catch (Exception e)
