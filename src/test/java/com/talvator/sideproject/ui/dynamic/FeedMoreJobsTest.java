@@ -323,6 +323,19 @@ public class FeedMoreJobsTest {
     }
 
     @Test
+    public void commentOnAFeedDeletedMeanwhileShowsTheServersAnswer() throws Exception {
+        String id = feedOf(TestBackend.newUser("Gone"), "soon deleted", 0);
+        FeedCommentListActivity comments = openComments(nearListing(id), id);
+        synchronized (server) {
+            server.feeds.feeds.remove(id); // its author deletes it
+        }
+        ((EditText) comments.findViewById(R.id.facelayout_edittext_input)).setText("still there?");
+        comments.findViewById(R.id.facelayout_button_send).performClick();
+        await(() -> "动态不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, comments.commentList.size());
+    }
+
+    @Test
     public void aRecordedVoiceCommentIsSentAndPlaysBack() throws Exception {
         String id = feedOf(TestBackend.newUser("Listener"), "say it", 0);
         FeedNearFragment near = nearListing(id);
