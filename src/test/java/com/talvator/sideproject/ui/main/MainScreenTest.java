@@ -19,6 +19,7 @@ import com.talvator.sideproject.R;
 import com.talvator.sideproject.app.AppHelper;
 import com.talvator.sideproject.http.manager.message.MyPushMessageReceiver;
 import com.talvator.sideproject.model.Message2;
+import com.talvator.sideproject.settings.SharedSettings;
 import com.talvator.sideproject.testsupport.TestBackend;
 import com.talvator.sideproject.ui.dynamic.FeedMainFragment;
 import com.talvator.sideproject.ui.followers.FollowerMainFragment;
@@ -284,6 +285,23 @@ public class MainScreenTest {
         Notification n = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getNotification(1);
         assertEquals("系统 通知", shadowOf(n).getContentTitle().toString());
         assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void challengeNotificationInBackgroundOpensTheLatestChallenge() throws Exception {
+        // the notice switches are read from this test's preferences, not those cached by an earlier test
+        SharedSettings.prefs = null;
+        startMain();
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName("com.android.launcher", "Launcher");
+        shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setTasks(java.util.Collections.singletonList(top));
+        push(new JSONObject().put("type", "2").put("rivalNickname", "小刚").put("rivalUserId", "42").put("gameId", "g1"));
+        push(new JSONObject().put("type", "2").put("rivalNickname", "小丽").put("rivalUserId", "43").put("gameId", "g2"));
+        Notification n = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getNotification(1);
+        Intent opens = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(GameChallengeConfirmDialog.class.getName(), opens.getComponent().getClassName());
+        assertEquals("g2", opens.getStringExtra("gameId"));
+        assertEquals("小丽", opens.getStringExtra("rivalNickname"));
     }
 
     @Test
