@@ -172,7 +172,7 @@ public class LoginRegisterTest {
         type(R.id.loginregisterview_edittext_userphone_icon, "新人");
         type(R.id.loginregisterview_edittext_pass_icon, "abcdef");
         // avatar: a picture from the gallery, then the system crop
-        Intent pick = new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        Intent pick = new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         ResolveInfo gallery = new ResolveInfo();
         gallery.activityInfo = new ActivityInfo();
         gallery.activityInfo.packageName = "com.android.gallery";

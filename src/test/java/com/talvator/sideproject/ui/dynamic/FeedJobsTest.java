@@ -137,7 +137,7 @@ public class FeedJobsTest {
         gallery.activityInfo.packageName = "test.gallery";
         gallery.activityInfo.name = "test.gallery.Pick";
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK)
-                .setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*"), gallery);
+                .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"), gallery);
         File picture = new File(context.getCacheDir(), "gallery.png");
         write(picture.getPath(), png(4));
         Gallery.path = picture.getPath();
