@@ -64,8 +64,8 @@ public class FollowListLoader extends BaseManager {
 										.fromJson(jsonObject);
 								items.add(info);
 							}
-							sendResult(resultCode, 0);
 						}
+						sendResult(resultCode, 0);
 					} else {
 						if (!jObject.isNull("message")) {
 							message = jObject.getString("message");
