@@ -49,7 +49,7 @@ public class MessageListManager extends BaseManager {
     public ArrayList parseGameList(String msg) throws JSONException {
         JSONObject jsonObject = new JSONObject(msg);
         String json = jsonObject.getString("state");
-        if ("success".endsWith(json)) {
+        if ("success".equals(json)) {
             ArrayList<ChatSession> list = new ArrayList<ChatSession>();
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             int size = jsonArray.length();
@@ -71,7 +71,7 @@ public class MessageListManager extends BaseManager {
     public ArrayList parseDiscussionList(String msg) throws JSONException {
         JSONObject jsonObject = new JSONObject(msg);
         String json = jsonObject.getString("state");
-        if ("success".endsWith(json)) {
+        if ("success".equals(json)) {
             ArrayList<TopicReply> list = new ArrayList<TopicReply>();
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             int size = jsonArray.length();
