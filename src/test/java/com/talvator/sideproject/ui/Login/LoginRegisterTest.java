@@ -330,6 +330,15 @@ public class LoginRegisterTest {
     }
 
     @Test
+    public void backKeyOnThemesPageGoesWhereItsReturnButtonGoes() throws Exception {
+        TestBackend.loginUser(app, "刚注册");
+        Thread.sleep(320);
+        login.a(R.anim.push_right_in, R.anim.push_left_out, 5);
+        back();
+        assertEquals(3, flipper.getDisplayedChild());
+    }
+
+    @Test
     public void agreementPageAndBackKeyWalkBack() throws Exception {
         click(R.id.loginview_imagebutton_text_register);
         Thread.sleep(320);
