@@ -140,6 +140,8 @@ public class FeedDynamicFragment extends Fragment implements View.OnClickListene
 				}
 				Toast.makeText(context, "正在定位请稍后", Toast.LENGTH_SHORT)
 						.show();
+				listView.stopRefresh();
+				refreshing = false;
 				return;
 			}
 		}
