@@ -144,6 +144,7 @@ class FeedDynamicHandler extends Handler {
 				break;
 			}
 			
+			fragment.refreshing = false;
 			// Empty-view visibility follows adapter.items, not fragment.feeds.
 			if (fragment.adapter.items != null && fragment.adapter.items.size() > 0)
 			{
