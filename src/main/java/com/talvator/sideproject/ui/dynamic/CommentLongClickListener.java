@@ -19,6 +19,9 @@ class CommentLongClickListener implements AdapterView.OnItemLongClickListener {
 	 @Override
 	 public boolean onItemLongClick(AdapterView parent, View view,
 			 int position, long id) {
+		 if (position >= s.commentList.size()) {
+			 return false;
+		 }
 		 s.commentId = ((FeedDetail) s.commentList.get(position)).id;
 		 if(AppHelper.getUserInfo(s.getApplicationContext()).userId.equals(((FeedDetail) s.commentList.get(position)).userInfoId)){
 			 s.showDeleteDialog();
