@@ -178,9 +178,8 @@ public class HelpMainFragment extends Fragment implements
 			SharedPreferences preferences = context.getSharedPreferences("side", Context.MODE_PRIVATE);
 			float px =preferences.getFloat("px", 0);
 			float py =preferences.getFloat("py", 0);
-			// Stored values count only if both are above 0, since 0 is the default for never
-			// saved.
-			if(px > 0 && py > 0) {
+			// Stored values count unless both are 0, the default for never saved.
+			if(px != 0 || py != 0) {
 				map.put("px", preferences.getFloat("px", 0));
 				map.put("py", preferences.getFloat("py", 0));
 			} else {
