@@ -171,10 +171,10 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 				SharedPreferences spreferences = getSharedPreferences("side",Context.MODE_PRIVATE);
 				double latitude = spreferences.getFloat("px", 0);
 				double longitude = spreferences.getFloat("py", 0);
-				// Stored coordinates count only when both are above zero; getFloat defaults to 0,
-				// so a missing key and a stored 0 both fall through to starting location and
+				// Stored coordinates count unless both are zero; getFloat defaults to 0,
+				// so a missing key and a stored 0,0 both fall through to starting location and
 				// returning without a request.
-				if (latitude > 0 && longitude > 0) {
+				if (latitude != 0 || longitude != 0) {
 					params.put("px", spreferences.getFloat("px", 0));
 					params.put("py", spreferences.getFloat("py", 0));
 				} else {
@@ -272,7 +272,7 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 				SharedPreferences spreferences = getSharedPreferences("side",Context.MODE_PRIVATE);
 				double latitude = spreferences.getFloat("px", 0);
 				double longitude = spreferences.getFloat("py", 0);
-				if (latitude > 0 && longitude > 0) {
+				if (latitude != 0 || longitude != 0) {
 					params.put("px", spreferences.getFloat("px", 0));
 					params.put("py", spreferences.getFloat("py", 0));
 				} else {
