@@ -136,9 +136,9 @@ public class NeedHelpActivity extends BaseActivity implements View.OnClickListen
 				// 尝试读取之前缓存的坐标
 				SharedPreferences sp = getSharedPreferences("side",
 						MODE_PRIVATE);
-				// A cached value of 0 or below counts as absent. In that case the locator is
+				// A cached 0,0 counts as absent. In that case the locator is
 				// started if it is idle, and no request is sent.
-				if (sp.getFloat("px", 0) > 0 && sp.getFloat("py", 0) > 0) {
+				if (sp.getFloat("px", 0) != 0 || sp.getFloat("py", 0) != 0) {
 					params.put("px", sp.getFloat("px", 0));
 					params.put("py", sp.getFloat("py", 0));
 				} else {
