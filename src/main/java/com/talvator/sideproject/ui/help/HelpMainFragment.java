@@ -187,6 +187,8 @@ public class HelpMainFragment extends Fragment implements
 					AppHelper.activityHelper.start();
 				}
               Toast.makeText(context, "正在定位请稍后", Toast.LENGTH_SHORT).show();
+				listView.stopRefresh();
+				refreshing = false;
 				return;
 			}
 		}
