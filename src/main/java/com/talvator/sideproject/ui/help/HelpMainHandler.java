@@ -201,6 +201,7 @@ class HelpMainHandler extends Handler {
                         break;
                 }
 
+                fragment.refreshing = false;
                 // The empty hint follows the adapter's data, not helpList.
                 if(null!=fragment.adapter.items && fragment.adapter.items.size()>0)
                     fragment.emptyText.setVisibility(View.GONE);
