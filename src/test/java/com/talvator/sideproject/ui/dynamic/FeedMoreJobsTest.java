@@ -17,6 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -56,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -241,6 +243,21 @@ public class FeedMoreJobsTest {
                 return !server.feeds.feeds.containsKey(own);
             }
         });
+    }
+
+    @Test
+    public void longPressOnTheListsFooterOpensNoMenu() throws Exception {
+        String theirs = feedOf(followed("Other"), "theirs", 0);
+        FeedMainFragment home = openFeedHome();
+        FeedNearFragment near = (FeedNearFragment) home.fragments.get(0);
+        FeedDynamicFragment dynamic = (FeedDynamicFragment) home.fragments.get(1);
+        await(listed(near.adapter.items, theirs));
+        await(listed(dynamic.adapter.items, theirs));
+
+        longPress(near.listView, near.adapter.items.size()); // the footer below the last row
+        longPress(dynamic.listView, dynamic.adapter.items.size());
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu == null || !menu.isShowing());
     }
 
     @Test
