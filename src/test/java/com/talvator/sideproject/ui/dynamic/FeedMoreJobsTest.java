@@ -261,6 +261,17 @@ public class FeedMoreJobsTest {
     }
 
     @Test
+    public void turningTheScreenKeepsTheTwoFeedTabs() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        FeedMainFragment home = (FeedMainFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals(2, home.viewPager.getAdapter().getCount());
+        assertEquals(2, home.tabStrip.getChildCount());
+    }
+
+    @Test
     public void detailDeletesOnesOwnFeedAndTheListFollows() throws Exception {
         String id = feedOf(mine(), "mine", 1);
         FeedNearFragment near = nearListing(id);
