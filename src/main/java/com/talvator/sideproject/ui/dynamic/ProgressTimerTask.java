@@ -13,12 +13,13 @@ package com.talvator.sideproject.ui.dynamic;
 	 public void run() {
 		 try {
 			 s.voiceSeconds = 0f;
-			 // The loop ends only when voiceState leaves stateRecording; reaching the limit sends
-			 // 0 but does not end it.
+			 // The loop ends when voiceState leaves stateRecording, or once it has sent 0 at the
+			 // limit.
 			 while(s.voiceState == s.stateRecording) {
 				 // A maxVoiceSeconds of 0 means no limit.
 				 if((s.voiceSeconds >= s.maxVoiceSeconds) && (s.maxVoiceSeconds!=0)) {
 					 s.handler.sendEmptyMessage(0);
+					 break;
 				 } else {
 					 try {
 						 Thread.sleep(200);
