@@ -601,6 +601,9 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 			defaultBitmap = null;
 		}
 
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = null;
 		super.onDestroy();
 	}
