@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -158,6 +159,22 @@ public class MainScreenTest {
             main.findViewById(page[1]).performClick();
             assertTrue(main.slidingMenu.isOpened);
         }
+    }
+
+    @Test
+    public void mainScreenIsRebuiltWhenTheScreenIsTurned() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(getMainLooper()).idle();
+        c.recreate();
+        shadowOf(getMainLooper()).idle();
+        List<Fragment> shown = new ArrayList<Fragment>();
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (f != null && f.isAdded() && !f.isHidden()) {
+                shown.add(f);
+            }
+        }
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof FeedMainFragment);
     }
 
     @Test
