@@ -116,6 +116,22 @@ public class HelpListJobsTest {
     }
 
     @Test
+    public void pictureViewerStillShowsThePictureWhenTheScreenIsTurned() throws Exception {
+        screens.row(screens.rowOf(help.content)).findViewById(R.id.helpmainfragmnet_image_pic1).performClick();
+        ActivityController<HelpPicActivity> c = start(screens.host, HelpPicActivity.class);
+        c.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+
+        c.recreate();
+        c.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals("1/1", c.get().pageText.getText().toString());
+        ImageView photo = c.get().findViewById(R.id.frig_imageview);
+        await(() -> photo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 30);
+    }
+
+    @Test
     public void distanceOpensThePlaceOnTheMap() throws Exception {
         Context app = screens.context;
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("46000");
