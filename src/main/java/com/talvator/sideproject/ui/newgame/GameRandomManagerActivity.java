@@ -254,9 +254,11 @@ public class GameRandomManagerActivity extends GameBaseManagerActivity implement
     
     @Override
     public void onDestroy() {
-    	// Stops the player before the activity is torn down.
+    	// Stops and releases the player before the activity is torn down.
     	if(mediaPlayer != null){
     		mediaPlayer.stop();
+    		mediaPlayer.release();
+    		mediaPlayer = null;
     	}
     	super.onDestroy();
     }
