@@ -83,7 +83,7 @@ class FeedScrollListener implements AbsListView.OnScrollListener {
                 if (activity.needLoadFeed
                         && activity.selectedIndex >= activity.feedItems.size()
                         && activity.feedFooter.getVisibility() == View.VISIBLE) {
-                    activity.feedLoadingBar.setVisibility(View.GONE);
+                    activity.feedLoadingBar.setVisibility(View.VISIBLE);
                     activity.feedEmptyText.setText("正在加载");
                     // 触发加载更多事件拉取新数据
                     activity.loadFeedList(false);
