@@ -61,7 +61,7 @@ class PersonHomeScrollListener implements OnScrollListener {
 				// Uses the unclamped end index, so this fires once the view reaches past the last
 				// item. 0 is View.VISIBLE.
 				if(activity. helpLoaded && activity.selectedHelpIndex >= activity.helpItems.size() && 0 == activity.helpFooter.getVisibility()) {
-					activity.helpLoadingBar.setVisibility(View.GONE);
+					activity.helpLoadingBar.setVisibility(View.VISIBLE);
 					activity.helpEmptyText.setText("正在加载");
 					activity.loadHelpList(false);
 				}
