@@ -68,6 +68,26 @@ public class FacePanelTest {
         assertEquals("", input.getText().toString());
     }
 
+    @Test
+    public void deleteCellRemovesALoneClosingBracket() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppConfig.initScreenInfo(activity);
+        View root = LayoutInflater.from(activity).inflate(R.layout.feedcomment_layout1, null);
+        activity.setContentView(root);
+        FaceLayout face = find(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        face.findViewById(R.id.facelayout_textview_enjoy).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        EditText input = (EditText) face.findViewById(R.id.facelayout_edittext_input);
+        input.setText("ok]");
+        input.setSelection(3);
+        ViewPager pager = (ViewPager) face.findViewById(R.id.facelayout_content_viewpager);
+        // The page's last cell, after its 17 faces, is the delete cell.
+        ((GridView) pager.getChildAt(0)).performItemClick(null, 17, 17);
+        assertEquals("ok", input.getText().toString());
+    }
+
     private static FaceLayout find(View view) {
         if (view instanceof FaceLayout) {
             return (FaceLayout) view;
