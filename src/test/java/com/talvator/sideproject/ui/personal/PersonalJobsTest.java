@@ -37,6 +37,8 @@ import cn.sharesdk.tencent.qq.QQ;
 
 import com.talvator.sideproject.R;
 import com.talvator.sideproject.config.AppConfig;
+import com.talvator.sideproject.database.HelpInfoDao;
+import com.talvator.sideproject.model.NearbyUser;
 import com.talvator.sideproject.model.UserInfo;
 import com.talvator.sideproject.testsupport.QueryOnlyProvider;
 import com.talvator.sideproject.testsupport.TestBackend;
@@ -390,6 +392,27 @@ public class PersonalJobsTest {
         context.sendBroadcast(new Intent(AppConfig.helpDelete).putExtra("helpid", help.id));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, home.helpAdapter.getCount());
+    }
+
+    @Test
+    public void ownNewHelpLeavesAnotherUsersHelpTabToItsOwnList() throws Exception {
+        final JSONObject other = TestBackend.newUser("Other");
+        final HelpApi.Help theirs;
+        synchronized (server) {
+            theirs = server.helps.publish(other.getString("userId"), "their help", "31.2", "121.5", "人民广场");
+        }
+        located();
+        final PersonHomeActivity home = open(PersonHomeActivity.class, homeIntent(other.getString("ui_id"), "Other"));
+        // Meanwhile a help of my own is stored and told of, as the publish screen does.
+        NearbyUser mine = new NearbyUser();
+        mine.id = "my-new-help";
+        mine.content = "my own help";
+        new HelpInfoDao(context).saveHelp(mine, true);
+        context.sendBroadcast(new Intent(AppConfig.helpAdd).putExtra("helpid", mine.id));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        home.profileHeader.helpLayout.performClick();
+        await(() -> home.helpItems.size() == 1 && theirs.id.equals(home.helpItems.get(0).id));
     }
 
     @Test
