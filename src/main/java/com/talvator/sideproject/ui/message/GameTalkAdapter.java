@@ -26,9 +26,9 @@ public class GameTalkAdapter extends BaseAdapter {
     private ArrayList items;
     private final int rightType;
 
-    public GameTalkAdapter(GameTalkDetailActivity gametalkdetailactivity) {
+    public GameTalkAdapter(GameTalkDetailActivity detailActivity) {
         super();
-        activity = gametalkdetailactivity;
+        activity = detailActivity;
         rightType = 0;
         leftType = 1;
         items = new ArrayList();
@@ -45,58 +45,58 @@ public class GameTalkAdapter extends BaseAdapter {
     /**
      * Returns the boxed position, not the TopicReply.
      */
-    public Object getItem(int i) {
-        return Integer.valueOf(i);
+    public Object getItem(int position) {
+        return Integer.valueOf(position);
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     // 0: reply by the current user (right side), 1: reply by others (left side)
-    public int getItemViewType(int i) {
-        TopicReply topicreply = (TopicReply) items.get(i);
+    public int getItemViewType(int position) {
+        TopicReply reply = (TopicReply) items.get(position);
         // The user is read on every call, so a change of logged-in user affects rows bound from
         // then on.
-        UserInfo userinfo = AppHelper.getUserInfo(activity.getApplicationContext());
-        byte byte0;
-        if (topicreply.uiId.equals(userinfo.uiId))
-            byte0 = 0;
+        UserInfo user = AppHelper.getUserInfo(activity.getApplicationContext());
+        byte viewType;
+        if (reply.uiId.equals(user.uiId))
+            viewType = 0;
         else
-            byte0 = 1;
-        return byte0;
+            viewType = 1;
+        return viewType;
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup) {
-        GameTalkViewHolder gametalkviewholder;
+    public View getView(int position, View view, ViewGroup parent) {
+        GameTalkViewHolder holder;
         // The layout is picked only when a row is created. ListView recycles views separately for
         // each type, so a reused view always matches getItemViewType.
         if (view == null) {
-            gametalkviewholder = new GameTalkViewHolder(activity);
-            switch (getItemViewType(i)) {
+            holder = new GameTalkViewHolder(activity);
+            switch (getItemViewType(position)) {
                 case 0:
-                    view = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.gametalk_list_right_item_layout, null);
+                    view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gametalk_list_right_item_layout, null);
                     break;
 
                 case 1:
-                    view = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.gemetalk_list_left_item_layout, null);
+                    view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gemetalk_list_left_item_layout, null);
                     break;
             }
-            gametalkviewholder.avatarView = (CircleImageView) view.findViewById(R.id.chatmainfragmnet_listview_image_userpic);
+            holder.avatarView = (CircleImageView) view.findViewById(R.id.chatmainfragmnet_listview_image_userpic);
             // The listener is attached only to newly created rows. Calling setAvatarClickListener
             // later does not reach rows that already exist.
-            gametalkviewholder.avatarView.setOnClickListener(clickListener);
-            gametalkviewholder.contentView = (TextView) view.findViewById(R.id.chatmainfragmnet_listview_textview_content);
-            view.setTag(gametalkviewholder);
+            holder.avatarView.setOnClickListener(clickListener);
+            holder.contentView = (TextView) view.findViewById(R.id.chatmainfragmnet_listview_textview_content);
+            view.setTag(holder);
         } else {
-            gametalkviewholder = (GameTalkViewHolder) view.getTag();
+            holder = (GameTalkViewHolder) view.getTag();
         }
-        TopicReply topicreply = (TopicReply) items.get(i);
+        TopicReply reply = (TopicReply) items.get(position);
         // A null entry binds as an empty reply, so the row shows no content instead of failing.
-        if (topicreply == null)
-            topicreply = new TopicReply();
-        activity.imageLoader.displayImage(gametalkviewholder.avatarView, topicreply.headPhoto, (new CacheWorker.Builder(0, 0)).setLoadingImage(R.drawable.all_icon_img2x));
-        gametalkviewholder.contentView.setText(topicreply.content);
+        if (reply == null)
+            reply = new TopicReply();
+        activity.imageLoader.displayImage(holder.avatarView, reply.headPhoto, (new CacheWorker.Builder(0, 0)).setLoadingImage(R.drawable.all_icon_img2x));
+        holder.contentView.setText(reply.content);
         return view;
     }
 
@@ -105,16 +105,16 @@ public class GameTalkAdapter extends BaseAdapter {
         return 2;
     }
 
-    public void setAvatarClickListener(View.OnClickListener onclicklistener) {
-        clickListener = onclicklistener;
+    public void setAvatarClickListener(View.OnClickListener listener) {
+        clickListener = listener;
     }
 
     /**
      * Copies the entries but does not notify. GameTalkDetailHandler calls notifyDataSetChanged
      * after it.
      */
-    public void setItems(ArrayList arraylist) {
+    public void setItems(ArrayList replies) {
         items.clear();
-        items.addAll(arraylist);
+        items.addAll(replies);
     }
 }
