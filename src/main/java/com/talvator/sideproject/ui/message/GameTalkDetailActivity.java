@@ -65,15 +65,15 @@ public class GameTalkDetailActivity extends Activity implements View.OnClickList
         if (view.getId() == R.id.chatmainfragment_image_more) {
             finish();
         } else if (view.getId() == R.id.chatmainfragment_button_send) {
-            String s = inputEditText.getText().toString();
+            String text = inputEditText.getText().toString();
             // Whitespace-only input is rejected with a long toast. Otherwise the field is cleared
             // before posting and the loading dialog is shown.
-            if (StringUtils.isNotEmpty(s.trim())) {
+            if (StringUtils.isNotEmpty(text.trim())) {
                 inputEditText.setText(null);
-                messageManager.postReply(sendHandler, s, talkId);
+                messageManager.postReply(sendHandler, text, talkId);
                 loadingDialog.show();
             } else {
-                Toast.makeText(this, "回复内容不能为空", 1).show();
+                Toast.makeText(this, "回复内容不能为空", Toast.LENGTH_LONG).show();
             }
         }
     }

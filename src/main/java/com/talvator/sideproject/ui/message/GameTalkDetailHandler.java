@@ -13,9 +13,9 @@ import java.util.ArrayList;
 class GameTalkDetailHandler extends Handler {
     final GameTalkDetailActivity activity;
 
-    GameTalkDetailHandler(GameTalkDetailActivity gametalkdetailactivity, Looper looper) {
+    GameTalkDetailHandler(GameTalkDetailActivity detailActivity, Looper looper) {
         super(looper);
-        activity = gametalkdetailactivity;
+        activity = detailActivity;
     }
 
     @Override
@@ -25,14 +25,14 @@ class GameTalkDetailHandler extends Handler {
         activity.listView.onRefreshComplete();
         if (message.what == 2) {
             if (message.arg1 == 0) {
-                ArrayList arraylist = (ArrayList) message.obj;
+                ArrayList replies = (ArrayList) message.obj;
                 // A null or empty result leaves the shown replies unchanged.
-                if (arraylist != null && arraylist.size() > 0) {
-                    activity.adapter.setItems(arraylist);
+                if (replies != null && replies.size() > 0) {
+                    activity.adapter.setItems(replies);
                     activity.adapter.notifyDataSetChanged();
                 }
             } else {
-                Toast.makeText(activity, "获取失败", 1).show();
+                Toast.makeText(activity, "获取失败", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -12,27 +12,27 @@ import java.util.ArrayList;
 class GameTalkRefreshListener implements BidirectionalRefreshListener {
     final GameTalkDetailActivity activity;
 
-    GameTalkRefreshListener(GameTalkDetailActivity gametalkdetailactivity) {
-        activity = gametalkdetailactivity;
+    GameTalkRefreshListener(GameTalkDetailActivity detailActivity) {
+        activity = detailActivity;
     }
 
     @Override
-    public void onPullDownRefresh(PullToRefreshBase pulltorefreshbase) {
-        ArrayList arraylist = activity.adapter.getItems();
+    public void onPullDownRefresh(PullToRefreshBase refreshView) {
+        ArrayList replies = activity.adapter.getItems();
         // With no replies shown there is no date to start from, so only the indicator is stopped.
-        if (arraylist == null || arraylist.size() < 1) {
+        if (replies == null || replies.size() < 1) {
             activity.listView.onRefreshComplete();
         } else {
             // Loads from the date of the first shown reply
-            long l = ((TopicReply) arraylist.get(0)).createDate;
+            long startDate = ((TopicReply) replies.get(0)).createDate;
             // Example: if the first reply has createDate 1500, the request is (talkId, 1500, 20).
             // GameTalkDetailHandler then replaces the list rather than appending.
-            activity.talkRepository.loadDiscussionDetails(activity.messageHandler, activity.talkId, l, activity.pageSize);
+            activity.talkRepository.loadDiscussionDetails(activity.messageHandler, activity.talkId, startDate, activity.pageSize);
         }
     }
 
     @Override
-    public void onPullUpRefresh(PullToRefreshBase pulltorefreshbase) {
+    public void onPullUpRefresh(PullToRefreshBase refreshView) {
         activity.talkRepository.loadDiscussionDetails(activity.messageHandler, activity.talkId, 0L, activity.pageSize);
     }
 }

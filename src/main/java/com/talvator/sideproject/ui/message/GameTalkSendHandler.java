@@ -12,9 +12,9 @@ import android.widget.Toast;
 class GameTalkSendHandler extends Handler {
     final GameTalkDetailActivity activity;
 
-    GameTalkSendHandler(GameTalkDetailActivity gametalkdetailactivity, Looper looper) {
+    GameTalkSendHandler(GameTalkDetailActivity detailActivity, Looper looper) {
         super(looper);
-        activity = gametalkdetailactivity;
+        activity = detailActivity;
     }
 
     @Override
@@ -25,7 +25,7 @@ class GameTalkSendHandler extends Handler {
             activity.talkRepository.loadDiscussionDetails(activity.messageHandler, activity.talkId, 0L, activity.pageSize);
             activity.listView.setRefreshing(false);
         } else {
-            Toast.makeText(activity, "发送失败", 1).show();
+            Toast.makeText(activity, "发送失败", Toast.LENGTH_LONG).show();
         }
     }
 }

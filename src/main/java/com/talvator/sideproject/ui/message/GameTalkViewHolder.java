@@ -14,7 +14,7 @@ public class GameTalkViewHolder {
     public TextView timeView;
     final GameTalkDetailActivity activity;
 
-    public GameTalkViewHolder(GameTalkDetailActivity gametalkdetailactivity) {
-        activity = gametalkdetailactivity;
+    public GameTalkViewHolder(GameTalkDetailActivity detailActivity) {
+        activity = detailActivity;
     }
 }
