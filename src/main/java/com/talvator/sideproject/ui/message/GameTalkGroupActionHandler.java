@@ -11,9 +11,9 @@ import android.widget.Toast;
 class GameTalkGroupActionHandler extends Handler {
     final GameTalkGroupListActivity activity;
 
-    GameTalkGroupActionHandler(GameTalkGroupListActivity gametalkgrouplistactivity, Looper looper) {
+    GameTalkGroupActionHandler(GameTalkGroupListActivity listActivity, Looper looper) {
         super(looper);
-        activity = gametalkgrouplistactivity;
+        activity = listActivity;
     }
 
     @Override
@@ -31,9 +31,9 @@ class GameTalkGroupActionHandler extends Handler {
             activity.adapter.notifyDataSetChanged();
         } else if (message.what == 101) {
             activity.deleteDialog.dismiss();
-            Toast.makeText(activity, "删除失败", 1).show();
+            Toast.makeText(activity, "删除失败", Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(activity, "创建失败", 1).show();
+            Toast.makeText(activity, "创建失败", Toast.LENGTH_LONG).show();
         }
     }
 }

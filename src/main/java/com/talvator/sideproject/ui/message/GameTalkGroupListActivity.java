@@ -123,25 +123,25 @@ public class GameTalkGroupListActivity extends Activity
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         if (!this.isSelecting) {
-            // List position i maps to adapter index i - 1.
-            ChatSession chatsession = (ChatSession) this.adapter.getItems().get(i - 1);
+            // List position maps to adapter index position - 1.
+            ChatSession session = (ChatSession) this.adapter.getItems().get(position - 1);
             Intent intent = new Intent(this, GameTalkDetailActivity.class);
-            intent.putExtra("talkId", chatsession.id);
+            intent.putExtra("talkId", session.id);
             startActivity(intent);
         }
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView adapterview, View view, int i, long l) {
+    public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         // Kept so that GameTalkGroupActionHandler can remove this entry when deletion succeeds
         // (what 100).
-        this.selectedTalk = (ChatSession) this.adapter.getItems().get(i - 1);
+        this.selectedTalk = (ChatSession) this.adapter.getItems().get(position - 1);
         // Only the creator may delete; message 100 clears the flag that blocks item clicks
         if (this.selectedTalk != null && AppHelper.getUserInfo(getApplicationContext()).uiId.equals(this.selectedTalk.uiId)) {
             this.isSelecting = true;
-            this.handler.sendEmptyMessageDelayed(100, 500L);
+            this.handler.sendEmptyMessageDelayed(DELETE_MESSAGE_WHAT, 500L);
             showDeleteDialog();
         }
         // Returning false does not consume the long press. isSelecting is what stops onItemClick

@@ -13,9 +13,9 @@ import java.util.ArrayList;
 class GameTalkGroupListHandler extends Handler {
     final GameTalkGroupListActivity activity;
 
-    GameTalkGroupListHandler(GameTalkGroupListActivity gametalkgrouplistactivity) {
+    GameTalkGroupListHandler(GameTalkGroupListActivity listActivity) {
         super();
-        activity = gametalkgrouplistactivity;
+        activity = listActivity;
     }
 
     @Override
@@ -25,14 +25,14 @@ class GameTalkGroupListHandler extends Handler {
         if (message.what == 1) {
             activity.listView.onRefreshComplete();
             if (message.arg1 == 0) {
-                ArrayList arraylist = (ArrayList) message.obj;
+                ArrayList groups = (ArrayList) message.obj;
                 // A null or empty result leaves the current groups shown.
-                if (arraylist != null && arraylist.size() > 0) {
-                    activity.adapter.setItems(arraylist);
+                if (groups != null && groups.size() > 0) {
+                    activity.adapter.setItems(groups);
                     activity.adapter.notifyDataSetChanged();
                 }
             } else {
-                Toast.makeText(activity, "获取失败", 1).show();
+                Toast.makeText(activity, "获取失败", Toast.LENGTH_LONG).show();
             }
         } else if (message.what == 100) {
             // Arrives 500 ms after the long press, after which taps open threads again.
