@@ -18,16 +18,16 @@ import java.util.ArrayList;
  * Rows of Message2 for MessageListFragment. setEditMode decides whether unread markers show.
  */
 public class MessageListAdapter extends BaseAdapter {
-    final MessageListFragment activity;
+    final MessageListFragment fragment;
     private boolean editMode;
     private ArrayList items;
     public MessageListViewHolder viewHolder;
 
-    public MessageListAdapter(MessageListFragment messagelistfragment) {
+    public MessageListAdapter(MessageListFragment fragment) {
         viewHolder = null;
         editMode = false;
         items = new ArrayList();
-        activity = messagelistfragment;
+        this.fragment = fragment;
     }
 
     public ArrayList getItems() {
@@ -39,63 +39,63 @@ public class MessageListAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns the boxed position, not the Message2. Use getItems().get(i) to get the message.
+     * Returns the boxed position, not the Message2. Use getItems().get(position) to get the message.
      */
-    public Object getItem(int i) {
-        return Integer.valueOf(i);
+    public Object getItem(int position) {
+        return Integer.valueOf(position);
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
      * New rows store their holder in the view tag, and recycled rows read it back. The viewHolder
      * field ends up holding the last bound row's holder.
      */
-    public View getView(int i, View view, ViewGroup viewgroup) {
-        View view1;
+    public View getView(int position, View view, ViewGroup parent) {
+        View row;
         if (view == null) {
-            viewHolder = new MessageListViewHolder(activity);
-            view1 = LinearLayout.inflate(activity.appContext, R.layout.messagemainfragment_list_item_layout, null);
-            viewHolder.avatarView = (CircleImageView) view1.findViewById(R.id.messagemainfragmnet_listview_image_userpic);
-            viewHolder.nameView = (TextView) view1.findViewById(R.id.messagemainfragmnet_listview_text_name);
-            viewHolder.contentView = (TextView) view1.findViewById(R.id.messagemainfragmnet_listview_text_content);
-            viewHolder.timeView = (TextView) view1.findViewById(R.id.messagemainfragmnet_listview_text_time);
-            view1.setTag(viewHolder);
+            viewHolder = new MessageListViewHolder(fragment);
+            row = LinearLayout.inflate(fragment.appContext, R.layout.messagemainfragment_list_item_layout, null);
+            viewHolder.avatarView = (CircleImageView) row.findViewById(R.id.messagemainfragmnet_listview_image_userpic);
+            viewHolder.nameView = (TextView) row.findViewById(R.id.messagemainfragmnet_listview_text_name);
+            viewHolder.contentView = (TextView) row.findViewById(R.id.messagemainfragmnet_listview_text_content);
+            viewHolder.timeView = (TextView) row.findViewById(R.id.messagemainfragmnet_listview_text_time);
+            row.setTag(viewHolder);
         } else {
             viewHolder = (MessageListViewHolder) view.getTag();
-            view1 = view;
+            row = view;
         }
-        Message2 message2 = (Message2) items.get(i);
-        viewHolder.nameView.setText(message2.nickname);
-        viewHolder.contentView.setText(message2.content);
-        viewHolder.timeView.setText(TimeFormatter.formatTimeAgo(message2.createdAt));
+        Message2 message = (Message2) items.get(position);
+        viewHolder.nameView.setText(message.nickname);
+        viewHolder.contentView.setText(message.content);
+        viewHolder.timeView.setText(TimeFormatter.formatTimeAgo(message.createdAt));
         // The placeholder image shows until the avatar loads.
-        activity.progressDialog.displayImage(viewHolder.avatarView, message2.headPhoto, (new CacheWorker.Builder(0, 0)).setLoadingImage(R.drawable.all_icon_img2x));
+        fragment.imageLoader.displayImage(viewHolder.avatarView, message.headPhoto, (new CacheWorker.Builder(0, 0)).setLoadingImage(R.drawable.all_icon_img2x));
         // In edit mode unread messages get a red dot
         if (editMode) {
-            int j = 0;
-            if (message2.isRead == 0)
-                j = R.drawable.bubble_point_red_big;
+            int dotResource = 0;
+            if (message.isRead == 0)
+                dotResource = R.drawable.bubble_point_red_big;
             // The drawable is set in both branches because recycled rows keep the previous row's
-            // red dot. j = 0 removes it.
-            viewHolder.contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, j, 0);
+            // red dot. dotResource = 0 removes it.
+            viewHolder.contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, dotResource, 0);
         } else {
             viewHolder.contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
-        return view1;
+        return row;
     }
 
-    public void setEditMode(boolean flag) {
-        editMode = flag;
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
     }
 
     /**
      * Copies the entries but does not notify. Callers must call notifyDataSetChanged themselves.
      */
-    public void setItems(ArrayList arraylist) {
+    public void setItems(ArrayList messages) {
         items.clear();
-        items.addAll(arraylist);
+        items.addAll(messages);
     }
 }

@@ -15,40 +15,40 @@ import java.util.ArrayList;
  */
 class MessageListFetchHandler extends Handler
 {
-    final MessageListFragment activity;
+    final MessageListFragment fragment;
 
-    MessageListFetchHandler( MessageListFragment activity )
+    MessageListFetchHandler( MessageListFragment fragment )
     {
-        this.activity = activity;
+        this.fragment = fragment;
     }
 
     @Override
     public void handleMessage( Message msg )
     {
         // The overlay is shown once for two initial requests; hide it from the second answer on
-        activity.loadCount++;
+        fragment.loadCount++;
         // loadCount is never reset, so every answer after the second also dismisses the overlay.
-        if ( activity.loadCount > 1 )
-            activity.loadingOverlay.dismiss( );
+        if ( fragment.loadCount > 1 )
+            fragment.loadingOverlay.dismiss( );
         if ( msg.what == 1 )
         {
-            activity.messageListView.onRefreshComplete( );
+            fragment.messageListView.onRefreshComplete( );
             if ( msg.arg1 == 0 )
             {
                 ArrayList messages = ( ArrayList ) msg.obj;
                 // A null or empty page leaves both the list and pageIndex unchanged.
                 if ( messages != null && messages.size( ) > 0 )
                 {
-                    activity.messageAdapter.setItems( messages );
-                    activity.messageAdapter.notifyDataSetChanged( );
+                    fragment.messageAdapter.setItems( messages );
+                    fragment.messageAdapter.notifyDataSetChanged( );
                 }
             }
             else
-                Toast.makeText( activity.getActivity( ), "获取失败", Toast.LENGTH_LONG ).show( );
+                Toast.makeText( fragment.getActivity( ), "获取失败", Toast.LENGTH_LONG ).show( );
         }
         else if ( msg.what == 2 )
         {
-            activity.systemListView.onRefreshComplete( );
+            fragment.systemListView.onRefreshComplete( );
             if ( msg.arg1 == 0 )
             {
                 ArrayList messages = ( ArrayList ) msg.obj;
@@ -57,16 +57,16 @@ class MessageListFetchHandler extends Handler
                     // When arg2 is 1 or less, pageIndex restarts, so it ends at 2. Otherwise it
                     // grows by one, for example from 3 to 4, and the page goes below the shown ones.
                     if ( msg.arg2 <= 1 )
-                        activity.pageIndex = 1;
+                        fragment.pageIndex = 1;
                     else
-                        messages.addAll( 0, activity.systemAdapter.getItems( ) );
-                    activity.pageIndex = activity.pageIndex + 1;
-                    activity.systemAdapter.setItems( messages );
-                    activity.systemAdapter.notifyDataSetChanged( );
+                        messages.addAll( 0, fragment.systemAdapter.getItems( ) );
+                    fragment.pageIndex = fragment.pageIndex + 1;
+                    fragment.systemAdapter.setItems( messages );
+                    fragment.systemAdapter.notifyDataSetChanged( );
                 }
             }
             else
-                Toast.makeText( activity.getActivity( ), "获取失败", Toast.LENGTH_LONG ).show( );
+                Toast.makeText( fragment.getActivity( ), "获取失败", Toast.LENGTH_LONG ).show( );
         }
         else if ( msg.what == 4 )
         {
@@ -76,20 +76,20 @@ class MessageListFetchHandler extends Handler
                 Logger.d( "ReceiveMessageHttpRequestApi", "message.body22= " + message.content );
                 // ArrayList.remove(Object) matches by equals, so only an entry equal to msg.obj is
                 // removed.
-                activity.messageAdapter.getItems( ).remove( message );
-                activity.messageAdapter.notifyDataSetChanged( );
+                fragment.messageAdapter.getItems( ).remove( message );
+                fragment.messageAdapter.notifyDataSetChanged( );
             }
             else
-                Toast.makeText( activity.getActivity( ), "删除失败", Toast.LENGTH_LONG ).show( );
+                Toast.makeText( fragment.getActivity( ), "删除失败", Toast.LENGTH_LONG ).show( );
         }
         else if ( msg.what == 6 )
             if ( msg.arg1 == 0 )
             {
                 Message2 message = ( Message2 ) msg.obj;
-                activity.systemAdapter.getItems( ).remove( message );
-                activity.systemAdapter.notifyDataSetChanged( );
+                fragment.systemAdapter.getItems( ).remove( message );
+                fragment.systemAdapter.notifyDataSetChanged( );
             }
             else
-                Toast.makeText( activity.getActivity( ), "删除失败", Toast.LENGTH_LONG ).show( );
+                Toast.makeText( fragment.getActivity( ), "删除失败", Toast.LENGTH_LONG ).show( );
     }
 }

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ListView;
 
 import com.talvator.sideproject.R;
 import com.talvator.sideproject.app.AppHelper;
@@ -44,10 +43,7 @@ public class MessageListFragment extends Fragment implements View.OnClickListene
     PullToRefreshListView systemListView;
     MessageListAdapter messageAdapter;
     MessageListAdapter systemAdapter;
-    /**
-     * Holds a RemoteImageLoader, not a dialog.
-     */
-    RemoteImageLoader progressDialog;
+    RemoteImageLoader imageLoader;
     MessageRequestApi messageApi;
     LoadingDialog loadingOverlay;
     /**
@@ -120,11 +116,11 @@ public class MessageListFragment extends Fragment implements View.OnClickListene
     {
         super.onAttach(activity);
         // All three push actions are received; gameResultAction leads to no action.
-        IntentFilter iF = new IntentFilter();
-        iF.addAction(MyPushMessageReceiver.allMessageListAction);
-        iF.addAction(MyPushMessageReceiver.systemMessageListAction);
-        iF.addAction(MyPushMessageReceiver.gameResultAction);
-        getActivity().registerReceiver(pushReceiver, iF);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(MyPushMessageReceiver.allMessageListAction);
+        filter.addAction(MyPushMessageReceiver.systemMessageListAction);
+        filter.addAction(MyPushMessageReceiver.gameResultAction);
+        getActivity().registerReceiver(pushReceiver, filter);
     }
 
     @Override
@@ -156,14 +152,14 @@ public class MessageListFragment extends Fragment implements View.OnClickListene
         rightTab = (Button) rootView.findViewById(R.id.messagemainfragment_button_righttab);
         moreButton.setOnClickListener(this);
         messageListView.setRefreshEnabled(true);
-        messageListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+        messageListView.setOnItemClickListener(this);
         systemListView.setRefreshEnabled(true);
         systemListView.setMode(RefreshMode.BOTH);
         // The tags tell the two lists apart in onItemLongClick
-        ((ListView)(messageListView.getRefreshableView())).setTag(1);
-        ((ListView) (systemListView.getRefreshableView())).setTag(2);
-        ((ListView)(messageListView.getRefreshableView())).setOnItemLongClickListener(this);
-        ((ListView)(systemListView.getRefreshableView())).setOnItemLongClickListener(this);
+        messageListView.getRefreshableView().setTag(1);
+        systemListView.getRefreshableView().setTag(2);
+        messageListView.getRefreshableView().setOnItemLongClickListener(this);
+        systemListView.getRefreshableView().setOnItemLongClickListener(this);
         leftTab.setOnTouchListener(new MessageListLeftTabTouchListener(this));
         rightTab.setOnTouchListener(new MessageListRightTabTouchListener(this));
         loadingOverlay = new LoadingDialog(getActivity());
@@ -173,7 +169,7 @@ public class MessageListFragment extends Fragment implements View.OnClickListene
         messageAdapter.setEditMode(true);
         messageListView.setAdapter(messageAdapter);
         systemListView.setAdapter(systemAdapter);
-        progressDialog = new RemoteImageLoader(getActivity());
+        imageLoader = new RemoteImageLoader(getActivity());
         messageApi = MessageRequestApi.getInstance(getActivity().getApplicationContext());
         // One overlay covers both requests below; loadCount makes it close on the second answer.
         loadingOverlay.show();

@@ -9,15 +9,15 @@ import com.talvator.sideproject.ui.newview.refrash.PullToRefreshBase;
  */
 class MessageListHeaderRefreshListener implements PullDownRefreshListener
 {
-    final MessageListFragment activity;
-    MessageListHeaderRefreshListener(MessageListFragment activity)
+    final MessageListFragment fragment;
+    MessageListHeaderRefreshListener(MessageListFragment fragment)
     {
-        this.activity = activity;
+        this.fragment = fragment;
     }
 
     @Override
     public void onPullDownRefresh( PullToRefreshBase refreshView )
     {
-        activity.messageApi.loadPersonList( activity.listHandler );
+        fragment.messageApi.loadPersonList( fragment.listHandler );
     }
 }

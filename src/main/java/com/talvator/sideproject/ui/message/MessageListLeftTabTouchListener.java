@@ -12,26 +12,26 @@ import com.talvator.sideproject.R;
  */
 class MessageListLeftTabTouchListener implements View.OnTouchListener
 {
-    final MessageListFragment activity;
+    final MessageListFragment fragment;
 
-    MessageListLeftTabTouchListener( MessageListFragment activity )
+    MessageListLeftTabTouchListener( MessageListFragment fragment )
     {
-        this.activity = activity;
+        this.fragment = fragment;
     }
 
     @Override
     public boolean onTouch( View view, MotionEvent event )
     {
         // Action 0 is MotionEvent.ACTION_DOWN, so the switch happens on press, not on release.
-        if ( event.getAction( ) == 0 && !activity.messageTabSelected )
+        if ( event.getAction( ) == MotionEvent.ACTION_DOWN && !fragment.messageTabSelected )
         {
-            activity.messageTabSelected = true;
-            activity.leftTab.setBackgroundResource( R.drawable.all_icon_tableft_select2x );
-            activity.rightTab.setBackgroundResource( R.drawable.button_right_head_tab );
-            activity.leftTab.setTextColor( Color.WHITE );
-            activity.rightTab.setTextColor( activity.getResources( ).getColorStateList( R.color.top_tab_text_color ) );
-            activity.systemListView.setVisibility( View.GONE );
-            activity.messageListView.setVisibility( View.VISIBLE );
+            fragment.messageTabSelected = true;
+            fragment.leftTab.setBackgroundResource( R.drawable.all_icon_tableft_select2x );
+            fragment.rightTab.setBackgroundResource( R.drawable.button_right_head_tab );
+            fragment.leftTab.setTextColor( Color.WHITE );
+            fragment.rightTab.setTextColor( fragment.getResources( ).getColorStateList( R.color.top_tab_text_color ) );
+            fragment.systemListView.setVisibility( View.GONE );
+            fragment.messageListView.setVisibility( View.VISIBLE );
         }
         // Returning false leaves the event to the button's own handling.
         return false;

@@ -14,34 +14,34 @@ import com.talvator.sideproject.model.Message2;
  */
 class MessageListOperationHandler extends Handler
 {
-    final MessageListFragment activity;
+    final MessageListFragment fragment;
 
-    MessageListOperationHandler( MessageListFragment activity )
+    MessageListOperationHandler( MessageListFragment fragment )
     {
-        this.activity = activity;
+        this.fragment = fragment;
     }
 
     @Override
     public void handleMessage( Message msg )
     {
         // The overlay is dismissed for every message, including what values that are ignored.
-        if ( activity.loadingOverlay != null )
-            activity.loadingOverlay.dismiss( );
+        if ( fragment.loadingOverlay != null )
+            fragment.loadingOverlay.dismiss( );
         if ( msg.what != 5 )
             return;
         if ( msg.arg1 == 0 )
         {
             Message2 message = ( Message2 ) msg.obj;
-            Intent intent = new Intent( activity.getActivity( ), MessageDetailActivity.class );
+            Intent intent = new Intent( fragment.getActivity( ), MessageDetailActivity.class );
             intent.putExtra( "fromId", message.srcUserId );
             // Same rule as in onItemClick: the party who is not the current user becomes toUserId.
-            if ( AppHelper.getUserInfo( activity.appContext ).userId.equals( message.destUserId ) )
+            if ( AppHelper.getUserInfo( fragment.appContext ).userId.equals( message.destUserId ) )
                 intent.putExtra( "toUserId", message.srcUserId );
             else
                 intent.putExtra( "toUserId", message.destUserId );
-            activity.getActivity( ).startActivity( intent );
+            fragment.getActivity( ).startActivity( intent );
         }
         else
-            Toast.makeText( activity.getActivity( ), "删除失败", Toast.LENGTH_LONG ).show( );
+            Toast.makeText( fragment.getActivity( ), "删除失败", Toast.LENGTH_LONG ).show( );
     }
 }

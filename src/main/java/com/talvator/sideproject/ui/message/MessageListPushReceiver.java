@@ -11,11 +11,11 @@ import com.talvator.sideproject.http.manager.message.MyPushMessageReceiver;
  */
 class MessageListPushReceiver extends BroadcastReceiver
 {
-    final MessageListFragment activity;
+    final MessageListFragment fragment;
 
-    MessageListPushReceiver( MessageListFragment activity )
+    MessageListPushReceiver( MessageListFragment fragment )
     {
-        this.activity = activity;
+        this.fragment = fragment;
     }
 
     @Override
@@ -23,13 +23,13 @@ class MessageListPushReceiver extends BroadcastReceiver
     {
         if ( MyPushMessageReceiver.allMessageListAction.equals( intent.getAction( ) ) )
         {
-            activity.messageApi.loadPersonList( activity.listHandler );
+            fragment.messageApi.loadPersonList( fragment.listHandler );
         }
         else if ( MyPushMessageReceiver.systemMessageListAction.equals( intent.getAction( ) ) )
         {
             // Always requests page 1, restarting notifications instead of continuing from
             // pageIndex.
-            activity.messageApi.loadSystemMessages( activity.listHandler, 1, activity.pageSize );
+            fragment.messageApi.loadSystemMessages( fragment.listHandler, 1, fragment.pageSize );
         }
         else if ( MyPushMessageReceiver.gameResultAction.equals( intent.getAction( ) ) )
             ;

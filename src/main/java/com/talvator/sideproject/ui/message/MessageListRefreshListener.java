@@ -9,22 +9,22 @@ import com.talvator.sideproject.ui.newview.refrash.PullToRefreshBase;
  */
 class MessageListRefreshListener implements BidirectionalRefreshListener
 {
-    final MessageListFragment activity;
+    final MessageListFragment fragment;
 
-    MessageListRefreshListener( MessageListFragment activity )
+    MessageListRefreshListener( MessageListFragment fragment )
     {
-        this.activity = activity;
+        this.fragment = fragment;
     }
 
     @Override
     public void onPullDownRefresh( PullToRefreshBase refreshView )
     {
-        activity.messageApi.loadSystemMessages( activity.listHandler, 1, activity.pageSize );
+        fragment.messageApi.loadSystemMessages( fragment.listHandler, 1, fragment.pageSize );
     }
 
     @Override
     public void onPullUpRefresh( PullToRefreshBase refreshView )
     {
-        activity.messageApi.loadSystemMessages( activity.listHandler, activity.pageIndex, activity.pageSize );
+        fragment.messageApi.loadSystemMessages( fragment.listHandler, fragment.pageIndex, fragment.pageSize );
     }
 }

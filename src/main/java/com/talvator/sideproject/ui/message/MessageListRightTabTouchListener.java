@@ -12,26 +12,26 @@ import com.talvator.sideproject.R;
  */
 class MessageListRightTabTouchListener implements View.OnTouchListener
 {
-    final MessageListFragment activity;
+    final MessageListFragment fragment;
 
-    MessageListRightTabTouchListener( MessageListFragment activity )
+    MessageListRightTabTouchListener( MessageListFragment fragment )
     {
-        this.activity = activity;
+        this.fragment = fragment;
     }
 
     @Override
     public boolean onTouch( View view, MotionEvent event )
     {
         // Action 0 is MotionEvent.ACTION_DOWN, so the switch happens on press, not on release.
-        if ( event.getAction( ) == 0 && activity.messageTabSelected )
+        if ( event.getAction( ) == MotionEvent.ACTION_DOWN && fragment.messageTabSelected )
         {
-            activity.messageTabSelected = false;
-            activity.leftTab.setBackgroundResource( R.drawable.button_left_head_tab );
-            activity.rightTab.setBackgroundResource( R.drawable.all_icon_tabright_select2x );
-            activity.leftTab.setTextColor( activity.getResources( ).getColorStateList( R.color.top_tab_text_color ) );
-            activity.rightTab.setTextColor( Color.WHITE );
-            activity.systemListView.setVisibility( View.VISIBLE );
-            activity.messageListView.setVisibility( View.GONE );
+            fragment.messageTabSelected = false;
+            fragment.leftTab.setBackgroundResource( R.drawable.button_left_head_tab );
+            fragment.rightTab.setBackgroundResource( R.drawable.all_icon_tabright_select2x );
+            fragment.leftTab.setTextColor( fragment.getResources( ).getColorStateList( R.color.top_tab_text_color ) );
+            fragment.rightTab.setTextColor( Color.WHITE );
+            fragment.systemListView.setVisibility( View.VISIBLE );
+            fragment.messageListView.setVisibility( View.GONE );
         }
         // Returning false leaves the event to the button's own handling.
         return false;

@@ -12,9 +12,9 @@ public class MessageListViewHolder {
     public TextView contentView;
     public TextView nameView;
     public TextView timeView;
-    final MessageListFragment activity;
+    final MessageListFragment fragment;
 
-    public MessageListViewHolder(MessageListFragment messagelistfragment) {
-        activity = messagelistfragment;
+    public MessageListViewHolder(MessageListFragment fragment) {
+        this.fragment = fragment;
     }
 }
