@@ -14,15 +14,15 @@ class MessageDeleteConfirmListener
 
     private final Message2 talk;
 
-    MessageDeleteConfirmListener(MessageListFragment messagelistfragment, Message2 talk) {
-        owner = messagelistfragment;
+    MessageDeleteConfirmListener(MessageListFragment fragment, Message2 talk) {
+        owner = fragment;
         this.talk = talk;
     }
 
     @Override
-    public void onDialogClick(int i) {
+    public void onDialogClick(int buttonId) {
         // Only the right-hand button acts. Cancel or any other id leaves confirmDialog as it is.
-        if (i != R.id.circledeletethemedialog_cancle && i == R.id.circledeletethemedialog_right) {
+        if (buttonId != R.id.circledeletethemedialog_cancle && buttonId == R.id.circledeletethemedialog_right) {
             if (this.talk != null) {
                 // The conversation partner is whichever side is not the current user
                 String userId = AppHelper.getUserInfo(owner.appContext).userId.equals(this.talk.destUserId) ? this.talk.srcUserId : this.talk.destUserId;

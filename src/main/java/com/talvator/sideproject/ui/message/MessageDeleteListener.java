@@ -13,15 +13,15 @@ class MessageDeleteListener
 
     private final Message2 talk;
 
-    MessageDeleteListener(MessageListFragment messagelistfragment, Message2 talk) {
-        owner = messagelistfragment;
+    MessageDeleteListener(MessageListFragment fragment, Message2 talk) {
+        owner = fragment;
         this.talk = talk;
     }
 
     @Override
-    public void onDialogClick(int i) {
+    public void onDialogClick(int buttonId) {
         // Only the right-hand button deletes. Other ids change nothing, not even confirmDialog.
-        if (i != R.id.circledeletethemedialog_cancle && i == R.id.circledeletethemedialog_right) {
+        if (buttonId != R.id.circledeletethemedialog_cancle && buttonId == R.id.circledeletethemedialog_right) {
             if (talk != null) {
                 owner.loadingOverlay.show();
                 owner.messageApi.deleteSystemMessage(owner.listHandler, talk);
