@@ -73,16 +73,16 @@ public class MessageDetailActivity extends Activity implements View.OnClickListe
         if (view.getId() == R.id.chatmainfragment_image_more) {
             finish();
         } else if (view.getId() == R.id.chatmainfragment_button_send) {
-            String s = inputEditText.getText().toString();
+            String text = inputEditText.getText().toString();
             // Whitespace-only input gets a long toast instead of a send. The field is cleared
             // before sending with the current user's info.
-            if (StringUtils.isNotEmpty(s.trim())) {
+            if (StringUtils.isNotEmpty(text.trim())) {
                 inputEditText.setText(null);
                 UserInfo userInfo = AppHelper.getUserInfo(getApplicationContext());
-                messageSender.sendMessage(s, toUserId, userInfo);
+                messageSender.sendMessage(text, toUserId, userInfo);
                 loadingDialog.show();
             } else {
-                Toast.makeText(this, "回复内容不能为空", 1).show();
+                Toast.makeText(this, "回复内容不能为空", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -106,9 +106,9 @@ public class MessageDetailActivity extends Activity implements View.OnClickListe
         listView.getLoadingLayout(true, false).setPullLabel("下拉加载更多");
         listView.setOnRefreshListener(new MessageDetailRefreshListener(this));
         // Only allMessageListAction broadcasts reach this screen, from onCreate until onDestroy.
-        IntentFilter intentfilter = new IntentFilter();
-        intentfilter.addAction(MyPushMessageReceiver.allMessageListAction);
-        registerReceiver(messageReceiver, intentfilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(MyPushMessageReceiver.allMessageListAction);
+        registerReceiver(messageReceiver, filter);
     }
 
     @Override

@@ -27,9 +27,9 @@ public class MessageDetailAdapter extends BaseAdapter
     private ArrayList<Message2> items;
     private View.OnClickListener avatarClickListener;
 
-    public MessageDetailAdapter( MessageDetailActivity context )
+    public MessageDetailAdapter( MessageDetailActivity activity )
     {
-        activity = context;
+        this.activity = activity;
         // These values match the literal 0 and 1 that getItemViewType returns and getView switches
         // on.
         viewTypeSelf = 0;
@@ -42,9 +42,9 @@ public class MessageDetailAdapter extends BaseAdapter
         return items;
     }
 
-    public void setAvatarClickListener( View.OnClickListener onClickListener )
+    public void setAvatarClickListener( View.OnClickListener listener )
     {
-        avatarClickListener = onClickListener;
+        avatarClickListener = listener;
     }
 
     public void setItems( ArrayList<Message2> items )
