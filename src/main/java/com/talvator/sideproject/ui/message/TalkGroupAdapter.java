@@ -70,7 +70,7 @@ public class TalkGroupAdapter extends BaseAdapter
     }
 
     @Override
-    public View getView( int pos, View view, ViewGroup p )
+    public View getView( int pos, View view, ViewGroup parent )
     {
         // A row is inflated only when no recycled view is given, and its holder is kept in the
         // view tag.
