@@ -285,10 +285,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		// Loads the first page, starting at offset 0 with pageSize (20) items.
 		messageLoader.loadMessages(historyHandler, destUserId, 0, pageSize);
 		loadingHelper.show();
-		messageList.a(RefreshMode.BOTH);// 两者都使用
-		messageList.a(false, true).b("上拉加载最新");
-		messageList.a(true, false).b("下拉加载更多");
-		messageList.a(new ChatRefreshListener(this));
+		messageList.setMode(RefreshMode.BOTH);// 两者都使用
+		messageList.getLoadingLayout(false, true).setPullLabel("上拉加载最新");
+		messageList.getLoadingLayout(true, false).setPullLabel("下拉加载更多");
+		messageList.setOnRefreshListener(new ChatRefreshListener(this));
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(MyPushMessageReceiver.ACTION_NEW_MESSAGE);
 		registerReceiver(messageReceiver, intentFilter);
@@ -313,10 +313,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			if(faceLayout.recordButton.getVisibility() == View.GONE)
 				return res;
 			// The button's window position is compared directly with the event's x and y.
-			int[] upDatas = new int[2];
-			faceLayout.recordButton.getLocationInWindow(upDatas);
-			int top = upDatas[1];
-			int left =  upDatas[0];
+			int[] location = new int[2];
+			faceLayout.recordButton.getLocationInWindow(location);
+			int top = location[1];
+			int left =  location[0];
 			int action = event.getAction();
 			float x = event.getX();
 			float y = event.getY();
