@@ -80,10 +80,10 @@ public class SysMsgDetailActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = this;
-		Intent ins = this.getIntent();
+		Intent intent = this.getIntent();
 		// A missing intent or extra leaves sysMsg null.
-		if(ins != null)
-			this.sysMsg = (SysMsgItem) ins.getSerializableExtra(CUR_SYS_MSG_KEY);					
+		if(intent != null)
+			this.sysMsg = (SysMsgItem) intent.getSerializableExtra(CUR_SYS_MSG_KEY);					
 		loadingHelper = new LoadingDialog(this);
 		this.setContentView(R.layout.score_messages_activity);
 		titleText = (TextView) findViewById(R.id.title_name);
