@@ -44,22 +44,22 @@ public class NotifySettingActivity extends BaseActivity implements
 	 * Null settings are ignored, and each box is set only if its view was found. A box is checked
 	 * when its field is 0.
 	 */
-	final void applySettings(NotifySettings paramNotifySettings) {
-		if (paramNotifySettings == null)
+	final void applySettings(NotifySettings settings) {
+		if (settings == null)
 			return;
 		if (this.scoreCheckBox != null)
-			this.scoreCheckBox.setChecked(paramNotifySettings.getIntegral == 0);
+			this.scoreCheckBox.setChecked(settings.getIntegral == 0);
 		if (this.accountCheckBox != null)
-			this.accountCheckBox.setChecked(paramNotifySettings.isFollow == 0);
+			this.accountCheckBox.setChecked(settings.isFollow == 0);
 		if (this.feedCheckBox != null)
-			this.feedCheckBox.setChecked(paramNotifySettings.feedComment == 0);
+			this.feedCheckBox.setChecked(settings.feedComment == 0);
 		if (this.feedLikeCheckBox != null)
-			this.feedLikeCheckBox.setChecked(paramNotifySettings.feedLike == 0);
+			this.feedLikeCheckBox.setChecked(settings.feedLike == 0);
 		if (this.msgCheckBox != null)
 			this.msgCheckBox
-					.setChecked(paramNotifySettings.privateMessage == 0);
+					.setChecked(settings.privateMessage == 0);
 		if (this.gameCheckBox != null)
-			this.gameCheckBox.setChecked(paramNotifySettings.game == 0);
+			this.gameCheckBox.setChecked(settings.game == 0);
 	}
 
 	/**
@@ -69,13 +69,13 @@ public class NotifySettingActivity extends BaseActivity implements
 	private void loadSettings() {
 		SharedPreferences settings = SharedSettings
 				.getPrefs(this.getApplicationContext());
-		int privatemsg = settings.getInt(
+		int privateMsg = settings.getInt(
 				SharedSettings.msgReceiveWarn, 0);
 		// Bits go in as msg, score, account, feed, feedLike, game, with msg highest. Example: only
 		// score off gives binary 010000 = 16.
 		settingsBits = 0;
 		settingsBits <<= 1;
-		if (privatemsg == 0)
+		if (privateMsg == 0)
 			msgCheckBox.setChecked(true);
 		else {
 			msgCheckBox.setChecked(false);
@@ -92,19 +92,19 @@ public class NotifySettingActivity extends BaseActivity implements
 			settingsBits++;
 		}
 
-		int accont = settings.getInt(
+		int account = settings.getInt(
 				SharedSettings.accountReceiveWarn, 0);
 		settingsBits <<= 1;
-		if (accont == 0)
+		if (account == 0)
 			accountCheckBox.setChecked(true);
 		else {
 			accountCheckBox.setChecked(false);
 			settingsBits++;
 		}
-		int feedcomment = settings.getInt(
+		int feedComment = settings.getInt(
 				SharedSettings.feedReceiveWarn, 0);
 		settingsBits <<= 1;
-		if (feedcomment == 0)
+		if (feedComment == 0)
 			feedCheckBox.setChecked(true);
 		else {
 			feedCheckBox.setChecked(false);
@@ -135,46 +135,46 @@ public class NotifySettingActivity extends BaseActivity implements
 	 * map holding every field (privateMessageSet once loaded).
 	 */
 	private Map buildSettingsMap() {
-		HashMap localHashMap = new HashMap();
-		NotifySettings localNotifySettings = new NotifySettings();
-		localNotifySettings.privateMessage = (this.msgCheckBox.isChecked() ? 0
+		HashMap params = new HashMap();
+		NotifySettings settings = new NotifySettings();
+		settings.privateMessage = (this.msgCheckBox.isChecked() ? 0
 				: 1);
-		localNotifySettings.getIntegral = (this.scoreCheckBox.isChecked() ? 0 : 1);
-		localNotifySettings.isFollow = (this.accountCheckBox.isChecked() ? 0 : 1);
-		localNotifySettings.feedComment = (this.feedCheckBox.isChecked() ? 0 : 1);
-		localNotifySettings.feedLike = (this.feedLikeCheckBox.isChecked() ? 0
+		settings.getIntegral = (this.scoreCheckBox.isChecked() ? 0 : 1);
+		settings.isFollow = (this.accountCheckBox.isChecked() ? 0 : 1);
+		settings.feedComment = (this.feedCheckBox.isChecked() ? 0 : 1);
+		settings.feedLike = (this.feedLikeCheckBox.isChecked() ? 0
 				: 1);
-		localNotifySettings.game = (this.gameCheckBox.isChecked() ? 0 : 1);
+		settings.game = (this.gameCheckBox.isChecked() ? 0 : 1);
 		// Same packing order as loadSettings. The two must stay in step or unchanged settings
 		// would look changed.
-		int i = 0 + localNotifySettings.privateMessage;
-		int j = (i << 1) + localNotifySettings.getIntegral;
-		int k = (j << 1) + localNotifySettings.isFollow;
-		int m = (k << 1) + localNotifySettings.feedComment;
-		int n = (m << 1) + localNotifySettings.feedLike;
-		int i1 = (n << 1) + localNotifySettings.game;
-		if (this.settingsBits == i1)
-			localHashMap = null;
+		int i = 0 + settings.privateMessage;
+		int j = (i << 1) + settings.getIntegral;
+		int k = (j << 1) + settings.isFollow;
+		int m = (k << 1) + settings.feedComment;
+		int n = (m << 1) + settings.feedLike;
+		int bits = (n << 1) + settings.game;
+		if (this.settingsBits == bits)
+			params = null;
 		else {
-			localHashMap.put("p.getIntegral", Integer
-					.valueOf(localNotifySettings.getIntegral));
-			localHashMap.put("p.isFollow", Integer
-					.valueOf(localNotifySettings.isFollow));
-			localHashMap.put("p.feedCommente", Integer
-					.valueOf(localNotifySettings.feedComment));
-			localHashMap.put("p.feedLike", Integer
-					.valueOf(localNotifySettings.feedLike));
-			localHashMap.put("p.privateMessage", Integer
-					.valueOf(localNotifySettings.privateMessage));
+			params.put("p.getIntegral", Integer
+					.valueOf(settings.getIntegral));
+			params.put("p.isFollow", Integer
+					.valueOf(settings.isFollow));
+			params.put("p.feedCommente", Integer
+					.valueOf(settings.feedComment));
+			params.put("p.feedLike", Integer
+					.valueOf(settings.feedLike));
+			params.put("p.privateMessage", Integer
+					.valueOf(settings.privateMessage));
 			// privateMessageSet is not on this screen: the value loaded from the server goes back
 			// unchanged, and none is sent before the load.
 			if (this.settingRequest.pushSettings != null)
-				localHashMap.put("p.privateMessageSet", Integer
+				params.put("p.privateMessageSet", Integer
 						.valueOf(this.settingRequest.pushSettings.privateMessageSet));
-			localHashMap.put("p.game", Integer
-					.valueOf(localNotifySettings.game));
+			params.put("p.game", Integer
+					.valueOf(settings.game));
 		}
-		return localHashMap;
+		return params;
 	}
 
 	/**
@@ -195,8 +195,8 @@ public class NotifySettingActivity extends BaseActivity implements
 	 * sent and this method does not finish.
 	 */
 	private void saveSettings() {
-		Map localMap = buildSettingsMap();
-		if (localMap != null) {
+		Map params = buildSettingsMap();
+		if (params != null) {
 			if (this.loadingHelper != null)
 				this.loadingHelper.show();
 			// A fresh loader with code 163 replaces the fetch loader.
@@ -204,7 +204,7 @@ public class NotifySettingActivity extends BaseActivity implements
 					getApplicationContext(), this.handler, 163);
 
 			this.settingRequest
-					.loadPushSettings(localMap, "http://c.service.example//serv/user!personalSet.action");
+					.loadPushSettings(params, "http://c.service.example//serv/user!personalSet.action");
 		} else {
 			finish();
 		}
@@ -227,26 +227,26 @@ public class NotifySettingActivity extends BaseActivity implements
 			this.privateMsgLayout.setOnClickListener(this);
 		if (this.privateGameLayout != null)
 			this.privateGameLayout.setOnClickListener(this);
-		SharedPreferences localSharedPreferences = SharedSettings
+		SharedPreferences preferences = SharedSettings
 				.getPrefs(getApplicationContext());
 		(this.gameCheckBox)
-				.setOnCheckedChangeListener(new NotifySwitchOneListener(this, localSharedPreferences));
+				.setOnCheckedChangeListener(new NotifySwitchOneListener(this, preferences));
 
 		(this.msgCheckBox)
-				.setOnCheckedChangeListener(new NotifySwitchTwoListener(this, localSharedPreferences));
+				.setOnCheckedChangeListener(new NotifySwitchTwoListener(this, preferences));
 
 		(this.scoreCheckBox)
-				.setOnCheckedChangeListener(new NotifySwitchThreeListener(this, localSharedPreferences));
+				.setOnCheckedChangeListener(new NotifySwitchThreeListener(this, preferences));
 
 		(this.accountCheckBox)
-				.setOnCheckedChangeListener(new NotifySwitchFourListener(this, localSharedPreferences));
+				.setOnCheckedChangeListener(new NotifySwitchFourListener(this, preferences));
 
 		(this.feedCheckBox).setOnCheckedChangeListener(
-				new NotifyPrefToggleListener(this, localSharedPreferences));
+				new NotifyPrefToggleListener(this, preferences));
 
 		(this.feedLikeCheckBox)
 				.setOnCheckedChangeListener(new NotifyPrefToggleSecondListener(this,
-						localSharedPreferences));
+						preferences));
 	}
 
 	/**
@@ -254,25 +254,25 @@ public class NotifySettingActivity extends BaseActivity implements
 	 * listener.
 	 */
 	@Override
-	public void onClick(View paramView) {
-		if (paramView.getId() == R.id.notifysetting_image_more) {
+	public void onClick(View view) {
+		if (view.getId() == R.id.notifysetting_image_more) {
 			saveSettings();
-		} else if (paramView == this.scoreLayout) {
+		} else if (view == this.scoreLayout) {
 			if (this.scoreCheckBox != null)
 				this.scoreCheckBox.toggle();
-		} else if (paramView == this.accountLayout) {
+		} else if (view == this.accountLayout) {
 			if (this.accountCheckBox != null)
 				this.accountCheckBox.toggle();
-		} else if (paramView == this.feedLayout) {
+		} else if (view == this.feedLayout) {
 			if (this.feedCheckBox != null)
 				this.feedCheckBox.toggle();
-		} else if (paramView == this.feedLikeLayout) {
+		} else if (view == this.feedLikeLayout) {
 			if (this.feedLikeCheckBox != null)
 				this.feedLikeCheckBox.toggle();
-		} else if (this.privateMsgLayout == paramView) {
+		} else if (this.privateMsgLayout == view) {
 			if (this.msgCheckBox != null)
 				this.msgCheckBox.toggle();
-		} else if ((this.privateGameLayout == paramView)
+		} else if ((this.privateGameLayout == view)
 				&& (this.gameCheckBox != null)) {
 			this.gameCheckBox.toggle();
 		}
@@ -283,8 +283,7 @@ public class NotifySettingActivity extends BaseActivity implements
 		setContentView(R.layout.notify_setting_activity_layout);
 
 		this.loadingHelper = new LoadingDialog(this);
-		View localView1 = findViewById(R.id.notifysetting_image_more);
-		localView1.setOnClickListener(this);
+		findViewById(R.id.notifysetting_image_more).setOnClickListener(this);
 		this.scoreCheckBox = ((CheckBox) findViewById(R.id.scoreCheckBox));
 		this.accountCheckBox = ((CheckBox) findViewById(R.id.accountCb));
 		this.feedCheckBox = ((CheckBox) findViewById(R.id.feedCb));
@@ -308,11 +307,11 @@ public class NotifySettingActivity extends BaseActivity implements
 	/**
 	 * The back key calls saveSettings and consumes the key event; saveSettings decides when to finish.
 	 */
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if (paramInt == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			saveSettings();
 			return true;
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 }
