@@ -10,13 +10,13 @@ class NotifySwitchFourListener implements CompoundButton.OnCheckedChangeListener
     final NotifySettingActivity activity;
     private final SharedPreferences preferences;
 
-    NotifySwitchFourListener(NotifySettingActivity notifysettingactivity, SharedPreferences preferences) {
-        activity = notifysettingactivity;
+    NotifySwitchFourListener(NotifySettingActivity activity, SharedPreferences preferences) {
+        this.activity = activity;
         this.preferences = preferences;
     }
 
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        if (flag) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
             preferences.edit().putInt(SharedSettings.accountReceiveWarn, 0).commit();
         } else {
             preferences.edit().putInt(SharedSettings.accountReceiveWarn, 1).commit();

@@ -10,13 +10,13 @@ class NotifySwitchOneListener implements CompoundButton.OnCheckedChangeListener 
     final NotifySettingActivity activity;
     private final SharedPreferences preferences;
 
-    NotifySwitchOneListener(NotifySettingActivity notifysettingactivity, SharedPreferences preferences) {
-        activity = notifysettingactivity;
+    NotifySwitchOneListener(NotifySettingActivity activity, SharedPreferences preferences) {
+        this.activity = activity;
         this.preferences = preferences;
     }
 
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        if (flag) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
             preferences.edit().putInt(SharedSettings.gameReceiveWarn, 0).commit();
         } else {
             preferences.edit().putInt(SharedSettings.gameReceiveWarn, 1).commit();

@@ -10,13 +10,13 @@ class NotifySwitchThreeListener implements CompoundButton.OnCheckedChangeListene
     final NotifySettingActivity activity;
     private final SharedPreferences preferences;
 
-    NotifySwitchThreeListener(NotifySettingActivity notifysettingactivity, SharedPreferences preferences) {
-        activity = notifysettingactivity;
+    NotifySwitchThreeListener(NotifySettingActivity activity, SharedPreferences preferences) {
+        this.activity = activity;
         this.preferences = preferences;
     }
 
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        if (flag) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
             preferences.edit().putInt(SharedSettings.scoreReceiveWarn, 0).commit();
         } else {
             preferences.edit().putInt(SharedSettings.scoreReceiveWarn, 1).commit();

@@ -10,13 +10,13 @@ class NotifySwitchTwoListener implements CompoundButton.OnCheckedChangeListener 
     final NotifySettingActivity activity;
     private final SharedPreferences preferences;
 
-    NotifySwitchTwoListener(NotifySettingActivity notifysettingactivity, SharedPreferences preferences) {
-        activity = notifysettingactivity;
+    NotifySwitchTwoListener(NotifySettingActivity activity, SharedPreferences preferences) {
+        this.activity = activity;
         this.preferences = preferences;
     }
 
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        if (flag) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
             preferences.edit().putInt(SharedSettings.msgReceiveWarn, 0).commit();
         } else {
             preferences.edit().putInt(SharedSettings.msgReceiveWarn, 1).commit();
