@@ -16,12 +16,12 @@ import com.talvator.sideproject.imagecache.RemoteImageLoader;
  * Lists blocked users. The load starts in onCreate, and replies arrive through handler.
  */
 public class BlackListActivity extends BaseActivity implements View.OnClickListener {
-    LoadingDialog chatDialog;
+    LoadingDialog loadingDialog;
     private ListView listView;
     BlackListAdapter adapter;
     UserBlackListManager blackListManager;
-    BlackListUser blackListData;
-    RemoteImageLoader userInfoLoader;
+    BlackListUser selectedUser;
+    RemoteImageLoader imageLoader;
     private CircleDeleteDialog confirmDialog;
     
 
@@ -47,20 +47,20 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.btn_back).setOnClickListener(this);
         adapter = new BlackListAdapter(this);
         listView.setAdapter(adapter);
-        chatDialog = new LoadingDialog(this);
+        loadingDialog = new LoadingDialog(this);
         // The loading dialog is shown before the list request starts.
-        chatDialog.show();
+        loadingDialog.show();
         blackListManager = new UserBlackListManager(this, handler);
         blackListManager.loadBlackList();
-        userInfoLoader = new RemoteImageLoader(this);
+        imageLoader = new RemoteImageLoader(this);
     }
     
     /**
-     * Does nothing until blackListData is set. The dialog and its callback are built once and
+     * Does nothing until selectedUser is set. The dialog and its callback are built once and
      * reused; only the text is reset on each call.
      */
     final void showRemoveDialog() {
-        if(blackListData != null) {
+        if(selectedUser != null) {
             if (confirmDialog == null) {
                 confirmDialog = new CircleDeleteDialog(this, this.getApplicationContext());
                 confirmDialog.setCallback(new BlackListDialogListener(this));

@@ -29,17 +29,17 @@ class BlackListAdapter extends BaseAdapter {
         }
 
         for (Iterator iterator = items.iterator(); iterator.hasNext(); ) {
-            BlackListUser blacklistUser = (BlackListUser) iterator.next();
-            if (TextUtils.equals(user.userId, blacklistUser.userId)) {
-                items.remove(blacklistUser);
+            BlackListUser item = (BlackListUser) iterator.next();
+            if (TextUtils.equals(user.userId, item.userId)) {
+                items.remove(item);
                 break;
             }
         }
         notifyDataSetChanged();
     }
 
-    public void setItems(ArrayList arraylist) {
-        items = arraylist;
+    public void setItems(ArrayList users) {
+        items = users;
         notifyDataSetChanged();
     }
 
@@ -47,47 +47,47 @@ class BlackListAdapter extends BaseAdapter {
         return items.size();
     }
 
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0L;
     }
 
-    public View getView(int i, View view, ViewGroup vieggroup) {
-        ViewHolder vch;
+    public View getView(int position, View view, ViewGroup parent) {
+        ViewHolder holder;
         if (view == null) {
-            vch = new ViewHolder(activity);
+            holder = new ViewHolder(activity);
             view = LayoutInflater.from(activity).inflate(
                     R.layout.black_list_item_layout, null);
-            vch.nameView = ((TextView) view.findViewById(R.id.listview_name));
-            vch.avatarView = ((CircleImageView) view.findViewById(R.id.listview_image_userpic));
-            vch.signView = ((TextView) view.findViewById(R.id.sign_Tv));
-            vch.unlockButton = view.findViewById(R.id.unlock_Btn);
-            view.setTag(vch);
+            holder.nameView = ((TextView) view.findViewById(R.id.listview_name));
+            holder.avatarView = ((CircleImageView) view.findViewById(R.id.listview_image_userpic));
+            holder.signView = ((TextView) view.findViewById(R.id.sign_Tv));
+            holder.unlockButton = view.findViewById(R.id.unlock_Btn);
+            view.setTag(holder);
 
         } else {
-            vch = (ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
 
 
-        BlackListUser user = (BlackListUser) items.get(i);
+        BlackListUser user = (BlackListUser) items.get(position);
 
         if (user != null) {
-            vch.nameView.setText(user.nickname);
-            activity.userInfoLoader.displayImage(vch.avatarView, user.headPhoto, (new CacheWorker.Builder(0, 0)).setLoadingImage(R.drawable.all_icon_img2x));
-            if (vch.signView != null) {
+            holder.nameView.setText(user.nickname);
+            activity.imageLoader.displayImage(holder.avatarView, user.headPhoto, (new CacheWorker.Builder(0, 0)).setLoadingImage(R.drawable.all_icon_img2x));
+            if (holder.signView != null) {
                 if (TextUtils.isEmpty(user.intro)) {
-                    vch.signView.setVisibility(View.GONE);
+                    holder.signView.setVisibility(View.GONE);
                 } else {
-                    vch.signView.setVisibility(View.VISIBLE);
-                    vch.signView.setText(user.intro);
+                    holder.signView.setVisibility(View.VISIBLE);
+                    holder.signView.setText(user.intro);
                 }
             }
 
-            if (vch.unlockButton != null) {
-                vch.unlockButton.setOnClickListener(new BlackListItemClickListener(this, i));
+            if (holder.unlockButton != null) {
+                holder.unlockButton.setOnClickListener(new BlackListItemClickListener(this, position));
             }
         }
         return view;

@@ -17,8 +17,8 @@ class BlackListDialogListener implements DialogClickListener {
 
         } else if (id == R.id.circledeletethemedialog_right) {
             //移除黑名单
-            if (activity.blackListData != null) {
-                activity.blackListManager.removeFromBlackList(activity.blackListData.userId);
+            if (activity.selectedUser != null) {
+                activity.blackListManager.removeFromBlackList(activity.selectedUser.userId);
             }
         }
     }

@@ -21,12 +21,12 @@ class BlackListHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        activity.chatDialog.dismiss();
+        activity.loadingDialog.dismiss();
         switch (msg.what) {
             case 0:
                 if (msg.obj != null) {
                     JSONArray array = (JSONArray) msg.obj;
-                    ArrayList arrayList = new ArrayList(array.length());
+                    ArrayList users = new ArrayList(array.length());
                     for (int i = 0; i < array.length(); i++) {
                         try {
                             JSONObject object = array.getJSONObject(i);
@@ -50,18 +50,18 @@ class BlackListHandler extends Handler {
                             if (!object.isNull("intro")) {
                                 user.intro = object.getString("intro");
                             }
-                            arrayList.add(user);
+                            users.add(user);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                    activity.adapter.setItems(arrayList);
+                    activity.adapter.setItems(users);
                 }
                 break;
             case 100:
                 //更新列表
-                if (activity.blackListData != null) {
-                    activity.adapter.removeUser(activity.blackListData);
+                if (activity.selectedUser != null) {
+                    activity.adapter.removeUser(activity.selectedUser);
                 }
                 Toast.makeText(activity, "移出黑名单成功！", Toast.LENGTH_SHORT).show();
                 break;

@@ -7,13 +7,13 @@ class BlackListItemClickListener implements View.OnClickListener {
     final BlackListAdapter adapter;
     private final int position;
 
-    BlackListItemClickListener(BlackListAdapter blacklistadapter, int i) {
-        adapter = blacklistadapter;
-        position = i;
+    BlackListItemClickListener(BlackListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     public void onClick(View view) {
-        adapter.activity.blackListData = (BlackListUser) adapter.items
+        adapter.activity.selectedUser = (BlackListUser) adapter.items
                 .get(position);
         adapter.activity.showRemoveDialog();
 

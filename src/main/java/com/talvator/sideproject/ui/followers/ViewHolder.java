@@ -12,7 +12,7 @@ class ViewHolder {
     public TextView signView;
     public View unlockButton;
 
-    ViewHolder(BlackListActivity blacklistactivity) {
-        activity = blacklistactivity;
+    ViewHolder(BlackListActivity activity) {
+        this.activity = activity;
     }
 }
