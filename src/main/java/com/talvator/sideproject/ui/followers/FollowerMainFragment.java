@@ -33,7 +33,7 @@ public class FollowerMainFragment extends Fragment implements
 
 	private Button logoutButton;
 
-	private CircleDeleteDialog clearCacheDialog;
+	private CircleDeleteDialog logoutDialog;
 
 	private Handler clearCacheHandler = new ClearCacheHandler(this);
 
@@ -41,7 +41,7 @@ public class FollowerMainFragment extends Fragment implements
 
 	LoadingDialog loadingDialog;
 
-	LogoutRequest blackListRequest;
+	LogoutRequest logoutRequest;
 
 	VersionCheckManager versionRequest;
 
@@ -55,7 +55,7 @@ public class FollowerMainFragment extends Fragment implements
 	
 	public Handler logoutHandler = new LogoutHandler(this);
 
-	private CircleDeleteDialog logoutDialog;
+	private CircleDeleteDialog updateDialog;
 
 	@Override
 	public void onClick(View view) {
@@ -85,21 +85,21 @@ public class FollowerMainFragment extends Fragment implements
 	}
 
 	final void showUpdateDialog(ContactInfo info) {
-		logoutDialog = new CircleDeleteDialog(
+		updateDialog = new CircleDeleteDialog(
 				getActivity(), getActivity());
-		logoutDialog.setCallback(new UpdateDialogListener(this, info));
-		logoutDialog.setContent(info.email);
-		logoutDialog.show();
+		updateDialog.setCallback(new UpdateDialogListener(this, info));
+		updateDialog.setContent(info.email);
+		updateDialog.show();
 	}
 
 	private void showLogoutDialog() {
-		if (clearCacheDialog == null) {
-			clearCacheDialog = new CircleDeleteDialog(
+		if (logoutDialog == null) {
+			logoutDialog = new CircleDeleteDialog(
 					getActivity(), getActivity());
-			clearCacheDialog.setCallback(new LogoutDialogListener(this));
+			logoutDialog.setCallback(new LogoutDialogListener(this));
 		}
-		clearCacheDialog.setContent("确定退出当前账号吗?");
-		clearCacheDialog.show();
+		logoutDialog.setContent("确定退出当前账号吗?");
+		logoutDialog.show();
 	}
 
 	private void requestVersion() {

@@ -4,7 +4,6 @@ import com.talvator.sideproject.R;
 import com.talvator.sideproject.http.manager.request.LogoutRequest;
 import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
 
-import java.util.Map;
 
 class LogoutDialogListener implements DialogClickListener{
 
@@ -15,14 +14,14 @@ class LogoutDialogListener implements DialogClickListener{
 	}
 	
 	@Override
-	public void onDialogClick(int c) {
-		if (c == R.id.circledeletethemedialog_cancle) {
+	public void onDialogClick(int buttonId) {
+		if (buttonId == R.id.circledeletethemedialog_cancle) {
 
-		} else if (c == R.id.circledeletethemedialog_right) {
-			fragment.blackListRequest = new LogoutRequest(
+		} else if (buttonId == R.id.circledeletethemedialog_right) {
+			fragment.logoutRequest = new LogoutRequest(
 					fragment.getActivity(), fragment.logoutHandler);
 			fragment.loadingDialog.show();
-			fragment.blackListRequest.sendRequest((Map)null);
+			fragment.logoutRequest.sendRequest(null);
 		}
 	}
 

@@ -22,8 +22,8 @@ class LogoutHandler extends Handler {
 		case 101:
 			fragment.loadingDialog.dismiss();
 			AppHelper.logout(fragment.getActivity());
-			Intent i = new Intent(fragment.getActivity(), LoginRegister.class);
-			fragment.getActivity().startActivity(i);
+			Intent intent = new Intent(fragment.getActivity(), LoginRegister.class);
+			fragment.getActivity().startActivity(intent);
 			fragment.getActivity().finish();
 			fragment.getActivity().overridePendingTransition(R.anim.push_left_in,
 							R.anim.push_right_out);

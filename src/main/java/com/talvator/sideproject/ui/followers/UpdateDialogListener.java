@@ -11,16 +11,16 @@ class UpdateDialogListener implements DialogClickListener {
 	final FollowerMainFragment fragment;
 	private final ContactInfo versionInfo;
 	
-	UpdateDialogListener(FollowerMainFragment fragment, ContactInfo version){
+	UpdateDialogListener(FollowerMainFragment fragment, ContactInfo versionInfo){
 		this.fragment = fragment;
-		this.versionInfo = version;
+		this.versionInfo = versionInfo;
 	}
 	
 	@Override
-	public void onDialogClick(int c) {
-		if(c == R.id.circledeletethemedialog_cancle){
+	public void onDialogClick(int buttonId) {
+		if(buttonId == R.id.circledeletethemedialog_cancle){
 			
-		}else if(c == R.id.circledeletethemedialog_right){
+		}else if(buttonId == R.id.circledeletethemedialog_right){
 			//开启更新后台服务
 			Intent service = new Intent(fragment.getActivity(), UpdateService.class);
 			service.putExtra("updateurl", versionInfo.website);
