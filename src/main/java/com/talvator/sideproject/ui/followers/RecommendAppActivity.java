@@ -3,7 +3,6 @@ package com.talvator.sideproject.ui.followers;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageButton;
-import android.widget.ListView;
 
 import com.talvator.sideproject.R;
 import com.talvator.sideproject.http.manager.recommend.HttpRequestManager;
@@ -59,13 +58,13 @@ public class RecommendAppActivity extends  BaseActivity {
         // The adapter must exist before it is handed to the list below.
         adapter = new RecommendAdapter(this);
 
-        refreshListView.a(adapter);
+        refreshListView.setAdapter(adapter);
         refreshListView.c(true);
-        ((ListView) refreshListView.f()).setTag(2);
+        refreshListView.getRefreshableView().setTag(2);
 
-        ((ListView) refreshListView.f()).setOnItemClickListener(new RecommendItemClickListener(this));
+        refreshListView.getRefreshableView().setOnItemClickListener(new RecommendItemClickListener(this));
 
-        refreshListView.a(new RecommendRefreshListener(this));
+        refreshListView.setOnRefreshListener(new RecommendRefreshListener(this));
 
 
         // The first load runs without loadingHelper.show(), unlike refreshData.
