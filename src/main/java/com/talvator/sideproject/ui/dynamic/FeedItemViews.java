@@ -9,13 +9,13 @@ import com.talvator.sideproject.ui.newview.views.CircleImageView;
  * 相关人定义
  */
 public class FeedItemViews {
-    public TextView nameText;
-    public TextView timeText;
-    public TextView contentText;
-    public CircleImageView avatarView;
-    public CircleImageView photoView;
-    public CircleImageView thumbView;
-    public LinearLayout layoutTop;
-    public LinearLayout layoutMiddle;
-    public LinearLayout layoutBottom;
+    public TextView leftNameText;
+    public TextView middleNameText;
+    public TextView rightNameText;
+    public CircleImageView leftAvatarView;
+    public CircleImageView middleAvatarView;
+    public CircleImageView rightAvatarView;
+    public LinearLayout leftLayout;
+    public LinearLayout middleLayout;
+    public LinearLayout rightLayout;
 }

@@ -19,8 +19,8 @@ class ZanListAdapter extends BaseAdapter {
 	final FeedCommentListActivity activity;
 	private FeedItemViews holder;
 
-	ZanListAdapter(FeedCommentListActivity paramFeedCommentListActivity) {
-		this.activity = paramFeedCommentListActivity;
+	ZanListAdapter(FeedCommentListActivity activity) {
+		this.activity = activity;
 	}
 
 	public int getCount() {
@@ -31,76 +31,76 @@ class ZanListAdapter extends BaseAdapter {
 		return activity.calcRowCount(activity.likeList.size());
 	}
 
-	public Object getItem(int paramInt) {
+	public Object getItem(int position) {
 		return null;
 	}
 
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		return 0L;
 	}
 
-	public View getView(final int i, View paramView, ViewGroup paramViewGroup) {
-		if (paramView == null) {
+	public View getView(final int row, View view, ViewGroup parent) {
+		if (view == null) {
 			this.holder = new FeedItemViews();
-			paramView = LinearLayout.inflate(
+			view = LinearLayout.inflate(
 					activity.getApplicationContext(),
 					R.layout.feedzanlist_item_layout, null);
-			holder.avatarView = ((CircleImageView) paramView.findViewById(R.id.feedzanlist_listview_item_image_userpic1));
-			holder.layoutTop = ((LinearLayout) paramView.findViewById(R.id.feedzanlist_listview_item_layoutback1));
-			holder.nameText = ((TextView) paramView.findViewById(R.id.feedzanlist_listview_item_image_username1));
-			holder.photoView = ((CircleImageView) paramView.findViewById(R.id.feedzanlist_listview_item_image_userpic2));
-			holder.layoutMiddle = ((LinearLayout) paramView.findViewById(R.id.feedzanlist_listview_item_layoutback2));
-			holder.timeText = ((TextView) paramView.findViewById(R.id.feedzanlist_listview_item_image_username2));
-			holder.thumbView = ((CircleImageView) paramView.findViewById(R.id.feedzanlist_listview_item_image_userpic3));
-			holder.layoutBottom = ((LinearLayout) paramView.findViewById(R.id.feedzanlist_listview_item_layoutback3));
-			holder.contentText = ((TextView) paramView.findViewById(R.id.feedzanlist_listview_item_image_username3));
-			paramView.setTag(this.holder);
+			holder.leftAvatarView = ((CircleImageView) view.findViewById(R.id.feedzanlist_listview_item_image_userpic1));
+			holder.leftLayout = ((LinearLayout) view.findViewById(R.id.feedzanlist_listview_item_layoutback1));
+			holder.leftNameText = ((TextView) view.findViewById(R.id.feedzanlist_listview_item_image_username1));
+			holder.middleAvatarView = ((CircleImageView) view.findViewById(R.id.feedzanlist_listview_item_image_userpic2));
+			holder.middleLayout = ((LinearLayout) view.findViewById(R.id.feedzanlist_listview_item_layoutback2));
+			holder.middleNameText = ((TextView) view.findViewById(R.id.feedzanlist_listview_item_image_username2));
+			holder.rightAvatarView = ((CircleImageView) view.findViewById(R.id.feedzanlist_listview_item_image_userpic3));
+			holder.rightLayout = ((LinearLayout) view.findViewById(R.id.feedzanlist_listview_item_layoutback3));
+			holder.rightNameText = ((TextView) view.findViewById(R.id.feedzanlist_listview_item_image_username3));
+			view.setTag(this.holder);
 		} else {
-			this.holder = ((FeedItemViews) paramView.getTag());
+			this.holder = ((FeedItemViews) view.getTag());
 		}
 		// Each slot is filled only if its index exists, so the last row may be partial. For
 		// example, 7 users give rows 0 to 2, with one user in row 2.
-		if (i * 3 < activity.likeList.size()) {
+		if (row * 3 < activity.likeList.size()) {
 			// The first slot always loads through the cache with a placeholder image.
-			FanItem localFanItem1 = (FanItem) activity.likeList.get(i * 3);
+			FanItem leftUser = (FanItem) activity.likeList.get(row * 3);
 			activity.imageCache.displayImage(
-					this.holder.avatarView, localFanItem1.headPhoto,
+					this.holder.leftAvatarView, leftUser.headPhoto,
 					new CacheWorker.Builder(0, 0).setLoadingImage(R.drawable.all_icon_img2x));
-			this.holder.avatarView.setOnClickListener(new AuthorClickListener(this, localFanItem1));
-			this.holder.nameText.setText(localFanItem1.nickname);
+			this.holder.leftAvatarView.setOnClickListener(new AuthorClickListener(this, leftUser));
+			this.holder.leftNameText.setText(leftUser.nickname);
 		}
-		if (i * 3 + 1 < activity.likeList.size()) {
-			FanItem localFanItem2 = (FanItem) activity.likeList.get(i * 3 + 1);
+		if (row * 3 + 1 < activity.likeList.size()) {
+			FanItem middleUser = (FanItem) activity.likeList.get(row * 3 + 1);
 			// An empty headPhoto uses activity.defaultBitmap instead of a network load.
-			if (StringUtils2.isEmpty(localFanItem2.headPhoto))
-				this.holder.photoView.setImageBitmap(activity.defaultBitmap);
+			if (StringUtils2.isEmpty(middleUser.headPhoto))
+				this.holder.middleAvatarView.setImageBitmap(activity.defaultBitmap);
 			else
 				activity.imageCache.displayImage(
-						this.holder.photoView, localFanItem2.headPhoto);
-			this.holder.photoView.setOnClickListener(new AvatarClickListener(this, localFanItem2));
-			this.holder.timeText.setText(localFanItem2.nickname);
-			this.holder.photoView.setVisibility(View.VISIBLE);
-			this.holder.timeText.setVisibility(View.VISIBLE);
+						this.holder.middleAvatarView, middleUser.headPhoto);
+			this.holder.middleAvatarView.setOnClickListener(new AvatarClickListener(this, middleUser));
+			this.holder.middleNameText.setText(middleUser.nickname);
+			this.holder.middleAvatarView.setVisibility(View.VISIBLE);
+			this.holder.middleNameText.setVisibility(View.VISIBLE);
 		} else {
-			this.holder.photoView.setVisibility(View.INVISIBLE);
-			this.holder.timeText.setVisibility(View.INVISIBLE);
+			this.holder.middleAvatarView.setVisibility(View.INVISIBLE);
+			this.holder.middleNameText.setVisibility(View.INVISIBLE);
 		}
-		if (i * 3 + 2 < activity.likeList.size()) {
-			FanItem localFanItem3 = (FanItem) activity.likeList.get(i * 3 + 2);
-			if (StringUtils2.isEmpty(localFanItem3.headPhoto))
-				this.holder.thumbView.setImageBitmap(activity.defaultBitmap);
+		if (row * 3 + 2 < activity.likeList.size()) {
+			FanItem rightUser = (FanItem) activity.likeList.get(row * 3 + 2);
+			if (StringUtils2.isEmpty(rightUser.headPhoto))
+				this.holder.rightAvatarView.setImageBitmap(activity.defaultBitmap);
 			else
 				activity.imageCache.displayImage(
-						this.holder.thumbView, localFanItem3.headPhoto);
-			this.holder.contentText.setText(localFanItem3.nickname);
-			this.holder.thumbView.setOnClickListener(new UserHomeClickListener(this, localFanItem3));
-			this.holder.thumbView.setVisibility(View.VISIBLE);
-			this.holder.contentText.setVisibility(View.VISIBLE);
+						this.holder.rightAvatarView, rightUser.headPhoto);
+			this.holder.rightNameText.setText(rightUser.nickname);
+			this.holder.rightAvatarView.setOnClickListener(new UserHomeClickListener(this, rightUser));
+			this.holder.rightAvatarView.setVisibility(View.VISIBLE);
+			this.holder.rightNameText.setVisibility(View.VISIBLE);
 		} else {
-			this.holder.thumbView.setVisibility(View.INVISIBLE);
-			this.holder.contentText.setVisibility(View.INVISIBLE);
+			this.holder.rightAvatarView.setVisibility(View.INVISIBLE);
+			this.holder.rightNameText.setVisibility(View.INVISIBLE);
 		}
 
-		return paramView;
+		return view;
 	}
 }
