@@ -9,30 +9,30 @@ import com.talvator.sideproject.model.FanItem;
 import com.talvator.sideproject.ui.personal.PersonHomeActivity;
 
 /**
- * Opens PersonHomeActivity for feedItem. "userid" is added only when id is non-empty, and the
+ * Opens PersonHomeActivity for user. "userid" is added only when id is non-empty, and the
  * nickname and head photo are always passed.
  */
 class AvatarClickListener implements View.OnClickListener {
 
-    private final FanItem feedItem;
+    private final FanItem user;
     final ZanListAdapter owner;
     @Override
     public void onClick(View v) {
         Intent personHomeIntent = new Intent(owner.activity,
                 PersonHomeActivity.class);
-        if(!TextUtils.isEmpty(feedItem.id)){
-            personHomeIntent.putExtra("userid", feedItem.id);
+        if(!TextUtils.isEmpty(user.id)){
+            personHomeIntent.putExtra("userid", user.id);
         }
-        personHomeIntent.putExtra("username", feedItem.nickname);
-        personHomeIntent.putExtra("headpic", feedItem.headPhoto);
+        personHomeIntent.putExtra("username", user.nickname);
+        personHomeIntent.putExtra("headpic", user.headPhoto);
         // The navigation goes through the adapter's activity, with the same slide-in animation as
         // the other profile links.
         owner.activity.startActivity(personHomeIntent);
         owner.activity.overridePendingTransition(R.anim.push_right_in, R.anim.anim_bull);
     }
 
-    AvatarClickListener(ZanListAdapter owner,FanItem feedItem){
+    AvatarClickListener(ZanListAdapter owner,FanItem user){
         this.owner = owner;
-        this.feedItem = feedItem;
+        this.user = user;
     }
 }

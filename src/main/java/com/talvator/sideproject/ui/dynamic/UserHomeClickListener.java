@@ -9,29 +9,29 @@ import com.talvator.sideproject.model.FanItem;
 import com.talvator.sideproject.ui.personal.PersonHomeActivity;
 
 /**
- * Opens PersonHomeActivity for feedItem. When id is empty, the intent carries only "username" and
+ * Opens PersonHomeActivity for user. When id is empty, the intent carries only "username" and
  * "headpic".
  */
 class UserHomeClickListener implements View.OnClickListener {
 
-    private final FanItem feedItem;
+    private final FanItem user;
     final ZanListAdapter owner;
     @Override
     public void onClick(View v) {
         Intent personHomeIntent = new Intent(owner.activity,
                 PersonHomeActivity.class);
-        if(!TextUtils.isEmpty(feedItem.id)){
-            personHomeIntent.putExtra("userid", feedItem.id);
+        if(!TextUtils.isEmpty(user.id)){
+            personHomeIntent.putExtra("userid", user.id);
         }
-        personHomeIntent.putExtra("username", feedItem.nickname);
-        personHomeIntent.putExtra("headpic", feedItem.headPhoto);
+        personHomeIntent.putExtra("username", user.nickname);
+        personHomeIntent.putExtra("headpic", user.headPhoto);
         // The start and transition use owner.activity, so the adapter must hold an activity, not a
         // plain context.
         owner.activity.startActivity(personHomeIntent);
         owner.activity.overridePendingTransition(R.anim.push_right_in, R.anim.anim_bull);
     }
-    UserHomeClickListener(ZanListAdapter owner,FanItem feedItem) {
+    UserHomeClickListener(ZanListAdapter owner,FanItem user) {
         this.owner = owner;
-        this.feedItem = feedItem;
+        this.user = user;
     };
 }
