@@ -14,29 +14,29 @@ import java.util.Map;
 class CommentDeleteListener implements DialogClickListener {
 	final FeedCommentListActivity activity;
 
-	CommentDeleteListener(FeedCommentListActivity paramFeedCommentListActivity) {
-		activity = paramFeedCommentListActivity;
+	CommentDeleteListener(FeedCommentListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onDialogClick(int paramInt) {
+	public void onDialogClick(int buttonId) {
 		// Only the button with id feedcheckdialog_button_pic deletes; any other button is ignored.
-		if (paramInt == R.id.feedcheckdialog_button_pic){
-			int j = activity.indexOfComment(activity.commentId);
+		if (buttonId == R.id.feedcheckdialog_button_pic){
+			int index = activity.indexOfComment(activity.commentId);
 			// -1 means the comment is not in the list, so nothing is sent or removed.
-			if (j != -1) {
-				Map localHashMap = new HashMap();
-				localHashMap.put("feedCommentId", ((FeedDetail) activity.commentList.get(j)).id);
+			if (index != -1) {
+				Map params = new HashMap();
+				params.put("feedCommentId", ((FeedDetail) activity.commentList.get(index)).id);
 				// The delete request goes out before the local removal, and the list updates
 				// without waiting for a reply.
-				activity.feedLoader.deleteComment(localHashMap);
-				activity.commentList.remove(j);
+				activity.feedLoader.deleteComment(params);
+				activity.commentList.remove(index);
 				activity.commentAdapter.notifyDataSetChanged();
 				// The count is changed only when it parses as a number, e.g. "12" becomes "11".
 				// Otherwise the shown count, the stored feed and the broadcast are all skipped.
 				if ((!StringUtils2.isEmpty(activity.feed.commentCount)) && (StringUtils2.isNumeric(activity.feed.commentCount))) {
-					int k = Integer.parseInt(activity.feed.commentCount) - 1;
-					activity.feed.commentCount = String.valueOf(k);
+					int count = Integer.parseInt(activity.feed.commentCount) - 1;
+					activity.feed.commentCount = String.valueOf(count);
 					activity.commentCountText.setText(activity.feed.commentCount);
 					// resourceFlag 0 selects feedDao; any other value selects resourceFeedDao.
 					if (activity.resourceFlag == 0)
@@ -44,10 +44,10 @@ class CommentDeleteListener implements DialogClickListener {
 					else
 						activity.resourceFeedDao.save(activity.feed, true);
 					// Broadcasts the feed id and new count so other screens can update their copy.
-					Intent localIntent = new Intent(AppConfig.feedComment);
-					localIntent.putExtra("feedid", activity.feed.id);
-					localIntent.putExtra("commentNum", activity.feed.commentCount);
-					activity.sendBroadcast(localIntent);
+					Intent intent = new Intent(AppConfig.feedComment);
+					intent.putExtra("feedid", activity.feed.id);
+					intent.putExtra("commentNum", activity.feed.commentCount);
+					activity.sendBroadcast(intent);
 				}
 			}
 		}

@@ -11,13 +11,13 @@ class CommentDialogListener implements DialogClickListener {
 	}
 
 	@Override
-	public void onDialogClick(int paramInt) {
+	public void onDialogClick(int buttonId) {
 		// Both buttons clear the actionDialog reference. Only the pic button then opens the inform
 		// menu.
-		if (paramInt == R.id.feedcheckdialog_button_pic){
+		if (buttonId == R.id.feedcheckdialog_button_pic){
 			activity.actionDialog = null;
 			activity.showInformMenu();
-		} else if (paramInt == R.id.feedcheckdialog_button_camera) {
+		} else if (buttonId == R.id.feedcheckdialog_button_camera) {
 			activity.actionDialog = null;
 		}
 	}

@@ -12,14 +12,14 @@ class CommentLikeClickListener implements View.OnClickListener {
 	private final int position;
 	final CommentListAdapter adapter;
 
-	CommentLikeClickListener(CommentListAdapter CommentListAdapterinstance,
-			int i) {
-		this.adapter = CommentListAdapterinstance;
-		position = i;
+	CommentLikeClickListener(CommentListAdapter adapter,
+			int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// voiceCancelled is the toggle. A download sets it true; the next tap clears it, empties
 		// draftText and sends message 3.
 		if (adapter.activity.voiceCancelled) {

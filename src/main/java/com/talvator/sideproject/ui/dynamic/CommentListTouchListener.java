@@ -9,12 +9,12 @@ import android.view.View;
 class CommentListTouchListener implements View.OnTouchListener {
 	final FeedCommentListActivity activity;
 
-	CommentListTouchListener(FeedCommentListActivity paramFeedCommentListActivity) {
-		activity = paramFeedCommentListActivity;
+	CommentListTouchListener(FeedCommentListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public boolean onTouch(View view, MotionEvent event) {
 		// Any touch on the list hides the input panel before the list sees the event.
 		activity.faceLayout.hidePanel();
 		// Returning false leaves the event unconsumed, so scrolling and item clicks still work.

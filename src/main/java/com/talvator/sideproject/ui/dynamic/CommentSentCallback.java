@@ -5,13 +5,13 @@ import com.talvator.sideproject.ui.newview.face.OnSendListener;
 class CommentSentCallback implements OnSendListener {
 	final FeedCommentListActivity activity;
 
-	CommentSentCallback(FeedCommentListActivity paramFeedCommentListActivity) {
-		activity = paramFeedCommentListActivity;
+	CommentSentCallback(FeedCommentListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void send(String paramString) {
+	public void send(String text) {
 		// Hands the entered text straight to the activity's postComment.
-		activity.postComment(paramString);
+		activity.postComment(text);
 	}
 }
