@@ -8,19 +8,19 @@ import android.view.animation.Animation;
   * backgrounds are then set to fully transparent ("#00000000", alpha 0).
   */
  class CommentAnimationEndListener implements  Animation.AnimationListener {
-	 final FeedCommentListActivity s;
-	 CommentAnimationEndListener(FeedCommentListActivity s){
-		this. s  = s;
+	 final FeedCommentListActivity activity;
+	 CommentAnimationEndListener(FeedCommentListActivity activity){
+		this.activity = activity;
 	}
 	 @Override
 	 public void onAnimationEnd(Animation animation) {
-		 s.contentFlipper.clearAnimation();
-		 s.likePage.setBackgroundColor(Color.parseColor("#00000000"));
-		 s.layout1Bg.setBackgroundColor(Color.parseColor("#00000000"));
-		 s.layout2Bg.setBackgroundColor(Color.parseColor("#00000000"));
-		 s.layout3Bg.setBackgroundColor(Color.parseColor("#00000000"));
+		 activity.contentFlipper.clearAnimation();
+		 activity.likePage.setBackgroundColor(Color.parseColor("#00000000"));
+		 activity.layout1Bg.setBackgroundColor(Color.parseColor("#00000000"));
+		 activity.layout2Bg.setBackgroundColor(Color.parseColor("#00000000"));
+		 activity.layout3Bg.setBackgroundColor(Color.parseColor("#00000000"));
 
-		 s.sharePage.setBackgroundColor(Color.parseColor("#00000000"));
+		 activity.sharePage.setBackgroundColor(Color.parseColor("#00000000"));
 	 }
 	 @Override
 	 public void onAnimationRepeat(Animation animation) {

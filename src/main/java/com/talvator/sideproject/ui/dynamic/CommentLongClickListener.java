@@ -11,20 +11,20 @@ import com.talvator.sideproject.model.FeedDetail;
  * own comments.
  */
 class CommentLongClickListener implements AdapterView.OnItemLongClickListener {
-	 final FeedCommentListActivity s;
-	 CommentLongClickListener(FeedCommentListActivity s){
-		this.s = s;
+	 final FeedCommentListActivity activity;
+	 CommentLongClickListener(FeedCommentListActivity activity){
+		this.activity = activity;
 	}
 
 	 @Override
 	 public boolean onItemLongClick(AdapterView parent, View view,
 			 int position, long id) {
-		 if (position >= s.commentList.size()) {
+		 if (position >= activity.commentList.size()) {
 			 return false;
 		 }
-		 s.commentId = ((FeedDetail) s.commentList.get(position)).id;
-		 if(AppHelper.getUserInfo(s.getApplicationContext()).userId.equals(((FeedDetail) s.commentList.get(position)).userInfoId)){
-			 s.showDeleteDialog();
+		 activity.commentId = ((FeedDetail) activity.commentList.get(position)).id;
+		 if(AppHelper.getUserInfo(activity.getApplicationContext()).userId.equals(((FeedDetail) activity.commentList.get(position)).userInfoId)){
+			 activity.showDeleteDialog();
 		 }
 		 // Returning false leaves the long click unconsumed.
 		 return false;

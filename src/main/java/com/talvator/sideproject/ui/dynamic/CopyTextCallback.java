@@ -11,14 +11,14 @@ import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
   * label.
   */
  class CopyTextCallback implements DialogClickListener {
-	 final FeedDetailHeader s;
-	 CopyTextCallback(FeedDetailHeader s){
-		this.s = s;
+	 final FeedDetailHeader header;
+	 CopyTextCallback(FeedDetailHeader header){
+		this.header = header;
 	}
 	 @Override
 	 public void onDialogClick(int viewId){
-		 String theText = s.contentText.getText().toString().trim();
-		 ClipboardManager cmb = (ClipboardManager) s.activity.getSystemService(Context.CLIPBOARD_SERVICE);//得到剪切管理器
-		 cmb.setPrimaryClip(ClipData.newPlainText(null, theText));
+		 String text = header.contentText.getText().toString().trim();
+		 ClipboardManager clipboard = (ClipboardManager) header.activity.getSystemService(Context.CLIPBOARD_SERVICE);//得到剪切管理器
+		 clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
 	 }
 }

@@ -8,17 +8,16 @@ import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
   * confirmation.
   */
  class DeleteDialogCallback implements DialogClickListener {
-	 final FeedDetailHeader s;
-	 DeleteDialogCallback(FeedDetailHeader s){
-		this.s = s;
+	 final FeedDetailHeader header;
+	 DeleteDialogCallback(FeedDetailHeader header){
+		this.header = header;
 	}
 	@Override
 	public void onDialogClick(int viewId) {
-		if(s.feed!=null){
-			int resultIndex = viewId;
-			if(resultIndex ==R.id.feedcheckdialog_button_pic){
+		if(header.feed!=null){
+			if(viewId ==R.id.feedcheckdialog_button_pic){
 
-	        	s.showThemeDeleteDialog();
+	        	header.showThemeDeleteDialog();
 			}
 		}
 	}

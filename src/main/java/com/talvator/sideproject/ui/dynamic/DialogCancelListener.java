@@ -7,10 +7,10 @@ import android.view.View;
   * cancel rather than dismiss, so any cancel listener on the dialog also fires.
   */
  class DialogCancelListener implements View.OnClickListener {
-	 final FeedCommentListActivity s;
+	 final FeedCommentListActivity activity;
 	 private final Dialog dialog;
-	 DialogCancelListener(FeedCommentListActivity s, final Dialog dialog){
-		this. s  = s;
+	 DialogCancelListener(FeedCommentListActivity activity, final Dialog dialog){
+		this.activity = activity;
 		this.dialog = dialog;
 	}
 	 @Override

@@ -8,18 +8,18 @@ import android.widget.AbsListView;
   * visible gives 19, which is at least 20 - 1.
   */
  class ListLoadMoreScrollListener implements AbsListView.OnScrollListener {
-	 final FeedCommentListActivity s;
-	 ListLoadMoreScrollListener(FeedCommentListActivity s){
-		this.s = s;
+	 final FeedCommentListActivity activity;
+	 ListLoadMoreScrollListener(FeedCommentListActivity activity){
+		this.activity = activity;
 	}
 	 @Override
 	 public void onScroll(AbsListView view, int firstVisibleItem,
 			 int visibleItemCount, int totalItemCount) {
 		 // onScroll fires repeatedly, so only commentNeedLoad and footer visibility gate repeated
 		 // loads.
-		 if (s.commentNeedLoad && (firstVisibleItem+visibleItemCount>=totalItemCount-1)
-				 && s.commentFooter.getVisibility() == View.VISIBLE) {
-			 s.loadComments(false);
+		 if (activity.commentNeedLoad && (firstVisibleItem+visibleItemCount>=totalItemCount-1)
+				 && activity.commentFooter.getVisibility() == View.VISIBLE) {
+			 activity.loadComments(false);
 		 }
 
 	 }

@@ -8,18 +8,18 @@ import android.widget.AbsListView;
   * visible gives 19, which is at least 20 - 1.
   */
  class LoadMoreScrollListener implements AbsListView.OnScrollListener {
-	 final FeedCommentListActivity s;
-	 LoadMoreScrollListener(FeedCommentListActivity s){
-		this.s = s;
+	 final FeedCommentListActivity activity;
+	 LoadMoreScrollListener(FeedCommentListActivity activity){
+		this.activity = activity;
 	}
 	 @Override
 	 public void onScroll(AbsListView view, int firstVisibleItem,
 			 int visibleItemCount, int totalItemCount) {
 		 // onScroll fires repeatedly, so only likeNeedLoad and footer visibility gate repeated
 		 // loads.
-		 if (s.likeNeedLoad && (firstVisibleItem+visibleItemCount>=totalItemCount-1)
-				 && s.likeFooter.getVisibility() == View.VISIBLE) {
-			 s.loadLikes(false);
+		 if (activity.likeNeedLoad && (firstVisibleItem+visibleItemCount>=totalItemCount-1)
+				 && activity.likeFooter.getVisibility() == View.VISIBLE) {
+			 activity.loadLikes(false);
 		 }
 
 	 }

@@ -6,12 +6,12 @@ import android.view.View;
   * Only dismisses shareDialog; nothing is shared.
   */
  class PopupDismissListener implements View.OnClickListener{
-	 final FeedCommentListActivity s;
-	 PopupDismissListener(FeedCommentListActivity s){
-		this.s   = s;
+	 final FeedCommentListActivity activity;
+	 PopupDismissListener(FeedCommentListActivity activity){
+		this.activity = activity;
 	} 
 		 @Override
 		 public void onClick(View v) {
-			 s.shareDialog.dismiss();
+			 activity.shareDialog.dismiss();
 		 }
 	 }

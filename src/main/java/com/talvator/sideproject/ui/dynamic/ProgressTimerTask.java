@@ -5,29 +5,29 @@ package com.talvator.sideproject.ui.dynamic;
   * tick also posts the amplitude as message 1.
   */
  class ProgressTimerTask implements Runnable {
-	 final FeedCommentListActivity s;
-	 ProgressTimerTask(FeedCommentListActivity s) {
-		this.s = s;
+	 final FeedCommentListActivity activity;
+	 ProgressTimerTask(FeedCommentListActivity activity) {
+		this.activity = activity;
 	}
 	 @Override
 	 public void run() {
 		 try {
-			 s.voiceSeconds = 0f;
+			 activity.voiceSeconds = 0f;
 			 // The loop ends when voiceState leaves stateRecording, or once it has sent 0 at the
 			 // limit.
-			 while(s.voiceState == s.stateRecording) {
+			 while(activity.voiceState == activity.stateRecording) {
 				 // A maxVoiceSeconds of 0 means no limit.
-				 if((s.voiceSeconds >= s.maxVoiceSeconds) && (s.maxVoiceSeconds!=0)) {
-					 s.handler.sendEmptyMessage(0);
+				 if((activity.voiceSeconds >= activity.maxVoiceSeconds) && (activity.maxVoiceSeconds!=0)) {
+					 activity.handler.sendEmptyMessage(0);
 					 break;
 				 } else {
 					 try {
 						 Thread.sleep(200);
-						 if(s.voiceRecording)
-							 s.voiceSeconds += 0.2;
-						 if(s.voiceState == s.stateRecording) {
-							 s.voiceAmplitude = s.voiceRecorder.getMaxAmplitude();
-							 s.handler.sendEmptyMessage(1);
+						 if(activity.voiceRecording)
+							 activity.voiceSeconds += 0.2;
+						 if(activity.voiceState == activity.stateRecording) {
+							 activity.voiceAmplitude = activity.voiceRecorder.getMaxAmplitude();
+							 activity.handler.sendEmptyMessage(1);
 						 }
 					 } catch (InterruptedException e) {
 						 e.printStackTrace();

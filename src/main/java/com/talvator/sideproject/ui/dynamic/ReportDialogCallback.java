@@ -7,16 +7,15 @@ import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
   * Acts only on the confirm button and only once a feed is bound; it opens the reason menu.
   */
  class ReportDialogCallback implements DialogClickListener {
-	 final FeedDetailHeader s;
-	ReportDialogCallback(FeedDetailHeader s){
-		this.s = s;
+	 final FeedDetailHeader header;
+	ReportDialogCallback(FeedDetailHeader header){
+		this.header = header;
 	}
 	@Override
 	public void onDialogClick(int viewId) {
-		if(s.feed!=null){
-			int resultIndex = viewId;
-			if(resultIndex ==R.id.feedcheckdialog_button_pic){
-				s.showInformMenu();
+		if(header.feed!=null){
+			if(viewId ==R.id.feedcheckdialog_button_pic){
+				header.showInformMenu();
 			}
 		}
 	}

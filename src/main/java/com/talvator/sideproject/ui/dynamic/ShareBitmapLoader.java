@@ -9,14 +9,14 @@ import com.talvator.sideproject.imagecache.RemoteImageLoader;
   * moments.
   */
  class ShareBitmapLoader implements Runnable {
-	 final FeedCommentListActivity s;
-	 ShareBitmapLoader(FeedCommentListActivity s){
-		this. s  = s;
+	 final FeedCommentListActivity activity;
+	 ShareBitmapLoader(FeedCommentListActivity activity){
+		this.activity = activity;
 	}
 	 @Override
 	 public void run() {
-		 Bitmap bitmap = RemoteImageLoader.downloadBitmap(s.shareImageUrl);
+		 Bitmap bitmap = RemoteImageLoader.downloadBitmap(activity.shareImageUrl);
 		 if(bitmap != null)
-			 s.shareMomentsWithBitmap(bitmap);
+			 activity.shareMomentsWithBitmap(bitmap);
 	 }
 }

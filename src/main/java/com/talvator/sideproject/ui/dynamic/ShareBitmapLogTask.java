@@ -10,15 +10,15 @@ import com.talvator.sideproject.imagecache.RemoteImageLoader;
   * is attempted.
   */
  class ShareBitmapLogTask implements Runnable {
-	 final FeedCommentListActivity s;
-	 ShareBitmapLogTask(FeedCommentListActivity s){
-		this.s = s;
+	 final FeedCommentListActivity activity;
+	 ShareBitmapLogTask(FeedCommentListActivity activity){
+		this.activity = activity;
 	}
 	 @Override
 	 public void run() {
-		 Bitmap bitmap = RemoteImageLoader.downloadBitmap(s.shareImageUrl);
+		 Bitmap bitmap = RemoteImageLoader.downloadBitmap(activity.shareImageUrl);
 		 Logger.debug("分享bitmap下载结果", "bitmap"+bitmap);
 		 if(bitmap != null)
-			 s.shareWechatWithBitmap(bitmap);
+			 activity.shareWechatWithBitmap(bitmap);
 	 }
 }

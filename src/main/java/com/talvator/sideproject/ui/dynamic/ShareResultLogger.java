@@ -11,20 +11,20 @@ import java.util.HashMap;
   * Only logs cancel, success or failure; no state changes and no user feedback.
   */
  class ShareResultLogger implements PlatformActionListener{
-	 final FeedCommentListActivity s;
-	 ShareResultLogger(FeedCommentListActivity s){
-		this. s  = s;
+	 final FeedCommentListActivity activity;
+	 ShareResultLogger(FeedCommentListActivity activity){
+		this.activity = activity;
 	}
 	 @Override
-	 public void onCancel(Platform arg0, int arg1) {
+	 public void onCancel(Platform platform, int action) {
 		 Logger.debug("分享", "取消");
 	 }
 	 @Override
-	 public void onComplete(Platform arg0, int arg1, HashMap arg2) {
+	 public void onComplete(Platform platform, int action, HashMap res) {
 		 Logger.debug("分享", "成功");
 	 }
 	 @Override
-	 public void onError(Platform arg0, int arg1, Throwable arg2) {
+	 public void onError(Platform platform, int action, Throwable throwable) {
 		 Logger.debug("分享", "失败");
 	 }
 }

@@ -15,14 +15,14 @@ import java.util.HashMap;
 		this.owner = owner;
 	}
 	 @Override
-	 public void onCancel(Platform arg0, int arg1) {
+	 public void onCancel(Platform platform, int action) {
 	 }
 	 @Override
-	 public void onComplete(Platform arg0, int arg1,
-			 HashMap<String, Object> arg2) {
-			owner.s.handler.sendEmptyMessage(201);
+	 public void onComplete(Platform platform, int action,
+			 HashMap<String, Object> res) {
+			owner.activity.handler.sendEmptyMessage(201);
 	 }
 	 @Override
-	 public void onError(Platform arg0, int arg1, Throwable arg2) {
+	 public void onError(Platform platform, int action, Throwable throwable) {
 	 }
 }

@@ -10,20 +10,20 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
   * share is reported back.
   */
  class SinaWeiboShareClickListener implements View.OnClickListener{
-	 final FeedCommentListActivity s;
-	 SinaWeiboShareClickListener(FeedCommentListActivity s){
-		this.s  = s;
+	 final FeedCommentListActivity activity;
+	 SinaWeiboShareClickListener(FeedCommentListActivity activity){
+		this.activity = activity;
 	}
 	 @Override
 	 public void onClick(View v) {
-		 SinaWeibo.ShareParams sp = new SinaWeibo.ShareParams();
+		 SinaWeibo.ShareParams params = new SinaWeibo.ShareParams();
 
-		 sp.setText(s.shareText);
-		 sp.setImageUrl(s.shareImageUrl);
+		 params.setText(activity.shareText);
+		 params.setImageUrl(activity.shareImageUrl);
 
-		 Platform weibo = new SinaWeibo(s.getApplicationContext());
+		 Platform weibo = new SinaWeibo(activity.getApplicationContext());
 		 weibo.setPlatformActionListener(new SinaShareResultListener(this));
-		 weibo.share(sp);
+		 weibo.share(params);
 
 	 }
 }

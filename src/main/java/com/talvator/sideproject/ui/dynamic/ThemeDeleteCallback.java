@@ -11,23 +11,22 @@ import java.util.Map;
   * and sends the bound feed's id.
   */
  class ThemeDeleteCallback implements DialogClickListener {
-	 final FeedDetailHeader s;
-	 ThemeDeleteCallback(FeedDetailHeader s){
-		this.s = s;
+	 final FeedDetailHeader header;
+	 ThemeDeleteCallback(FeedDetailHeader header){
+		this.header = header;
 	}
 	@Override
 	public void onDialogClick(int viewId) {
 
-		if(s.feed!=null){
-			int resultIndex = viewId;
-			if(resultIndex ==R.id.circledeletethemedialog_cancle){
-			}else if(resultIndex ==R.id.circledeletethemedialog_right){
+		if(header.feed!=null){
+			if(viewId ==R.id.circledeletethemedialog_cancle){
+			}else if(viewId ==R.id.circledeletethemedialog_right){
 
 				Map<String,String> params = new HashMap<String,String>();
-				params.put("id", s.feed.id);
+				params.put("id", header.feed.id);
 
-				s.loadingDialog.show();
-				s.deleteRequest.deleteFeed(params);
+				header.loadingDialog.show();
+				header.deleteRequest.deleteFeed(params);
 			}
 		}
 	}

@@ -7,15 +7,15 @@ import android.view.View;
   * Cancels the picker dialog before starting the friend share, so it is gone while sharing runs.
   */
  class WechatFriendShareClickListener implements View.OnClickListener {
-	 final FeedCommentListActivity s;
+	 final FeedCommentListActivity activity;
 	 private final Dialog dialog;
-	 WechatFriendShareClickListener(FeedCommentListActivity s, final Dialog dialog){
-		this. s  = s;
+	 WechatFriendShareClickListener(FeedCommentListActivity activity, final Dialog dialog){
+		this.activity = activity;
 		this.dialog = dialog;
 	}
 	 @Override
 	 public void onClick(View view) {
 		 dialog.cancel();
-		 s.shareToWechatFriend();
+		 activity.shareToWechatFriend();
 	 }
 }

@@ -7,15 +7,15 @@ import android.view.View;
   * Cancels the picker dialog before starting the moments share, so it is gone while sharing runs.
   */
  class WechatMomentsShareClickListener implements View.OnClickListener {
-	 final FeedCommentListActivity s;
+	 final FeedCommentListActivity activity;
 	 private final Dialog dialog;
-	 WechatMomentsShareClickListener(FeedCommentListActivity s, final Dialog dialog){
-		this. s  = s;
+	 WechatMomentsShareClickListener(FeedCommentListActivity activity, final Dialog dialog){
+		this.activity = activity;
 		this.dialog = dialog;
 	}
 	 @Override
 	 public void onClick(View view) {
 		 dialog.cancel();
-		 s.shareToWechatMoments();
+		 activity.shareToWechatMoments();
 	 }
 }
