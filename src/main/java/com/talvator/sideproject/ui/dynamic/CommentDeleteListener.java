@@ -29,7 +29,7 @@ class CommentDeleteListener implements DialogClickListener {
 				params.put("feedCommentId", ((FeedDetail) activity.commentList.get(index)).id);
 				// The delete request goes out before the local removal, and the list updates
 				// without waiting for a reply.
-				activity.feedLoader.deleteComment(params);
+				activity.commentDeleter.deleteComment(params);
 				activity.commentList.remove(index);
 				activity.commentAdapter.notifyDataSetChanged();
 				// The count is changed only when it parses as a number, e.g. "12" becomes "11".

@@ -237,7 +237,7 @@ public class FeedCommentListActivity extends BaseActivity implements View.OnClic
 		
 		commentPoster = new CommentSubmitManager(getApplicationContext(), handler);
 		commentLoader = new CommentListManager(getApplicationContext(), handler);
-		feedLoader = new DeleteCommentManager(getApplicationContext(), handler);
+		commentDeleter = new DeleteCommentManager(getApplicationContext(), handler);
 		likeLoader = new PraiseListManager(getApplicationContext(), handler);
 		
 		reportLoader = new ReportManager(getApplicationContext(), handler);
@@ -648,7 +648,7 @@ public class FeedCommentListActivity extends BaseActivity implements View.OnClic
 				try
 				{
 					voiceRecorder.startRecording();
-					new Thread(voiceSendTask).start();
+					new Thread(voiceTimerTask).start();
 				}
 				catch (IOException e)
 				{
@@ -857,7 +857,7 @@ public class FeedCommentListActivity extends BaseActivity implements View.OnClic
 	/**
 	 * 录音进度任务
 	 */
-	private Runnable voiceSendTask = new ProgressTimerTask(this);
+	private Runnable voiceTimerTask = new ProgressTimerTask(this);
 	private boolean windowFocusHandled = true;
 	
 	/**
@@ -1065,7 +1065,7 @@ public class FeedCommentListActivity extends BaseActivity implements View.OnClic
 	 * 显示删除提示
 	 */
 	FeedCheckDialog actionDialog;
-	DeleteCommentManager feedLoader;
+	DeleteCommentManager commentDeleter;
 	
 	final void showDeleteDialog()
 	{
