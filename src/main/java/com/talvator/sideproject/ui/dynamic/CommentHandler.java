@@ -194,12 +194,12 @@ class CommentHandler extends Handler {
             // Posted comment result. The new comment goes to the top of the list and the list
             // scrolls to it.
             case 113:
-                int commentPosted = msg.arg1;
+                int postResult = msg.arg1;
                 if (commentActivity.commentFooter.getVisibility() == View.VISIBLE) {
                     commentActivity.commentFooterProgress.setVisibility(View.GONE);
                     commentActivity.commentFooterEmptyText.setVisibility(View.VISIBLE);
                 }
-                switch (commentPosted) {
+                switch (postResult) {
                     case 0:
                         if (commentActivity.commentPoster.comment != null) {
                             commentActivity.commentList.add(0, commentActivity.commentPoster.comment);

@@ -33,15 +33,15 @@ public class CommentListAdapter extends BaseAdapter {
 		return activity.commentList.size();
 	}
 
-	public Object getItem(int i) {
+	public Object getItem(int position) {
 		return null;
 	}
 
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
-	public View getView(final int i, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		// Views are inflated and looked up only for new rows. Recycled rows take the holder from
 		// their tag.
 		if (convertView == null) {
@@ -68,7 +68,7 @@ public class CommentListAdapter extends BaseAdapter {
 			holder = (CommentViewHolder) convertView.getTag();
 		}
 		FeedDetail feedComment = (FeedDetail) activity.commentList
-				.get(i);
+				.get(position);
 		if (feedComment != null) {
 			// Every branch sets both text and visibility. Rows are recycled and would otherwise
 			// keep the previous comment's values.
@@ -113,7 +113,7 @@ public class CommentListAdapter extends BaseAdapter {
 			}
 			// A new listener is made on every bind so the icon carries this row's current
 			// position.
-			holder.voiceIcon.setOnClickListener(new CommentLikeClickListener(this, i));
+			holder.voiceIcon.setOnClickListener(new CommentLikeClickListener(this, position));
 			// A numeric createDate is parsed as a long and passed to formatTimeAgo. Other text is
 			// shown as-is, and an empty value shows the fixed placeholder.
 			if (!StringUtils2.isEmpty(feedComment.createDate)) {

@@ -6,13 +6,13 @@ class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
     
     final CommentHandler host;
     
-    MediaCompletionListener(CommentHandler commentHandler)
+    MediaCompletionListener(CommentHandler host)
     {
-    	this.host = commentHandler;
+    	this.host = host;
     }
 
 	@Override
-	public void onCompletion(MediaPlayer mp)
+	public void onCompletion(MediaPlayer player)
 	{
 		// When playback ends, clears the cancel flag and the draft, then sends message 3 to the
 		// comment activity.
