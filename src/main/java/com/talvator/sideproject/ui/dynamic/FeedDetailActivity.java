@@ -45,7 +45,7 @@ public class FeedDetailActivity extends BaseActivity {
 	public String feedId;
 	
 	public FeedDao feedStore;
-	public FeedNearDao commentStore;
+	public FeedNearDao nearFeedStore;
 	/**网络数据加载**/
 	RemoteImageLoader imageLoader;
 	/**默认图**/
@@ -64,8 +64,8 @@ public class FeedDetailActivity extends BaseActivity {
 	 * Every touch goes through slideMenu, which is created in onCreate.
 	 */
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent ev) {
-		return slideMenu.dispatchTouchEvent(ev);
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		return slideMenu.dispatchTouchEvent(event);
 	}
 	/**
 	 * 1)初始化数据
@@ -83,11 +83,11 @@ public class FeedDetailActivity extends BaseActivity {
 			resourceFlag = intent.getIntExtra("resouceFlg", 0);
 		}
 		defaultBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.default_400);
-		// 0 uses feedStore and any other value uses commentStore; the store not chosen stays null.
+		// 0 uses feedStore and any other value uses nearFeedStore; the store not chosen stays null.
 		if (resourceFlag == 0) {
 			feedStore = new FeedDao(getApplicationContext());
 		} else {
-			commentStore = new FeedNearDao(getApplicationContext());
+			nearFeedStore = new FeedNearDao(getApplicationContext());
 		}
 		
 		imageLoader = new RemoteImageLoader(getApplicationContext());
@@ -105,7 +105,7 @@ public class FeedDetailActivity extends BaseActivity {
 		pager.setOnPageChangeListener(new DetailPageChangeListener(this));
 		slideMenu.setContentView(pager);
 		slideMenu.setFadeEnabled(false);
-		registerReceiver2();
+		registerFeedReceiver();
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public class FeedDetailActivity extends BaseActivity {
 	/**
 	 * 注册广播
 	 */
-	private void registerReceiver2(){
+	private void registerFeedReceiver(){
 		// This listens for delete, add, like and comment broadcasts for as long as the activity
 		// lives.
 		this.receiver = new FeedDetailActivity$FeedReceiver(this);

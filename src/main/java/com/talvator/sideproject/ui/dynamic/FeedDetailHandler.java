@@ -21,9 +21,7 @@ class FeedDetailHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg)
 	{
-		final int what = msg.what;
-		
-		switch (what)
+		switch (msg.what)
 		{
 		case 0: 
 		{
@@ -31,14 +29,14 @@ class FeedDetailHandler extends Handler {
 			{
 				Logger.d("", "feedid==" + activity.feedId);
 				// A resourceFlag of 0 reads from feedStore, and any other value reads from
-				// commentStore.
+				// nearFeedStore.
 				if (activity.resourceFlag == 0)
 				{
 					activity.feed = activity.feedStore.getFeed(activity.feedId);
 				}
 				else 
 				{
-					activity.feed = activity.commentStore.findById(activity.feedId);
+					activity.feed = activity.nearFeedStore.findById(activity.feedId);
 				}
 				
 				if (activity.feed != null)

@@ -79,8 +79,8 @@ public class FeedDetailHeader implements View.OnClickListener {
     private int resourceFlag = 0;
     
     
-    public FeedDetailHeader(Activity acty) {
-    	activity = acty;
+    public FeedDetailHeader(Activity activity) {
+    	this.activity = activity;
     	initViews();
     }
     
@@ -163,7 +163,7 @@ public class FeedDetailHeader implements View.OnClickListener {
      * clicks come back to this class's onClick.
      */
     final void showInformMenu() {
-		LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+		LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		View inflaterView=layoutInflater.inflate (R.layout.informmenudetail_feed, null,true);
 		LinearLayout item1Layout=(LinearLayout)inflaterView.findViewById(R.id.ll_item1_informormenu);
 		LinearLayout item2Layout=(LinearLayout)inflaterView.findViewById(R.id.ll_item2_informormenu);
