@@ -22,14 +22,14 @@ class DeleteFeedDialogListener implements DialogClickListener {
 		case R.id.circledeletethemedialog_right:
 			// Finds the feed by the id saved on long press; -1 means it is gone and nothing is
 			// sent.
-			int temp = fragment.indexOfFeed(fragment.feedId);
-			if (temp != -1) {
+			int index = fragment.indexOfFeed(fragment.feedId);
+			if (index != -1) {
 				Map deleteParam = new HashMap();
-				deleteParam.put("id", fragment.feeds.get(temp).id);
-				fragment.actionRequest.deleteFeed(deleteParam);
+				deleteParam.put("id", fragment.feeds.get(index).id);
+				fragment.deleteRequest.deleteFeed(deleteParam);
 				// Same index in both lists keeps them aligned.
-				fragment.feeds.remove(temp);
-				fragment.adapter.removeItem(temp);
+				fragment.feeds.remove(index);
+				fragment.adapter.removeItem(index);
 			}
 			break;
 

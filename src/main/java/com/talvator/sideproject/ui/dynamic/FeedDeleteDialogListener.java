@@ -25,7 +25,7 @@ class FeedDeleteDialogListener implements DialogClickListener {
 				data.put("id", fragment.feeds.get(index).id);
 				// The row is removed from both fragment.feeds and the adapter at the same index,
 				// which keeps the two lists aligned.
-				fragment.actionRequest.deleteFeed(data);
+				fragment.deleteRequest.deleteFeed(data);
 				fragment.feeds.remove(index);
 				fragment.adapter.removeItem(index);
 			}

@@ -6,7 +6,7 @@ import com.talvator.sideproject.R;
 import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
 
 /**
- * Works like FeedDialogActionListener, except that the camera button shows the report menu.
+ * Works like FeedDialogActionListener, except that the camera button shows the delete confirmation.
  */
 class FeedDialogCommentListener implements DialogClickListener {
 	final FeedNearFragment fragment;
@@ -30,7 +30,7 @@ class FeedDialogCommentListener implements DialogClickListener {
 		} else if (id == R.id.feedcheckdialog_button_camera) {
 			// There is no index check on this branch, so the menu opens even when the feed is no
 			// longer listed.
-			fragment.showReportMenu();
+			fragment.showDeleteConfirmDialog();
 
 		}
 	}

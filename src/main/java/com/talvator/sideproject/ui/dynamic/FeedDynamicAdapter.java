@@ -110,27 +110,27 @@ public class FeedDynamicAdapter extends BaseAdapter
       // bitmap.
       if (!StringUtils2.isEmpty(item.pic1))
       {
-    	  fragment.progressHelper.displayImage(holder.backPic, holder.item.pic1);
+    	  fragment.imageLoader.displayImage(holder.backPic, holder.item.pic1);
       }
       else
       {
         holder.backPic.setImageBitmap(fragment.defaultBitmap);
       }
 
-      fragment.progressHelper.displayImage(holder.userPic, holder.item.headPhoto,new CacheWorker.Builder(0,0).setLoadingImage(R.drawable.all_icon_img2x));
+      fragment.imageLoader.displayImage(holder.userPic, holder.item.headPhoto,new CacheWorker.Builder(0,0).setLoadingImage(R.drawable.all_icon_img2x));
 
       // Listeners are rebound on every call because a recycled view may now show a different feed.
       holder.userPic.setOnClickListener(new UserPicClickListener(this,item));
 
-      String temp = holder.item.nickname;
+      String name = holder.item.nickname;
 
       // Names over 10 characters keep 8 plus "...", e.g. 12 characters show as 11.
-      if(!TextUtils.isEmpty(temp)){
-    	  if (temp.length() > 10)
-    	      temp = temp.substring(0, 8) + "...";
+      if(!TextUtils.isEmpty(name)){
+    	  if (name.length() > 10)
+    	      name = name.substring(0, 8) + "...";
       }
 
-      holder.nameText.setText(temp);
+      holder.nameText.setText(name);
       holder.contentText.setText(holder.item.content);
 
       if (!StringUtils2.isEmpty(holder.item.createDate))
@@ -139,8 +139,8 @@ public class FeedDynamicAdapter extends BaseAdapter
         // empty clears old text.
         if (StringUtils2.isNumeric(holder.item.createDate))
         {
-          long kk = Long.parseLong(holder.item.createDate) ;
-          holder.timeText.setText(TimeFormatter.formatTimeAgo(kk));
+          long createTime = Long.parseLong(holder.item.createDate) ;
+          holder.timeText.setText(TimeFormatter.formatTimeAgo(createTime));
         }
         else
         {
@@ -171,14 +171,14 @@ public class FeedDynamicAdapter extends BaseAdapter
       if (!StringUtils2.isEmpty(holder.item.distance)) {
         // Distance is taken as kilometres: 2.5 shows 2.5公里, 0.25 shows 250.0米; text that is not a
         // number throws.
-        float kk = Float.parseFloat(holder.item.distance);
-        if (kk >= 1)
+        float distance = Float.parseFloat(holder.item.distance);
+        if (distance >= 1)
         {
-          holder.distanceText.setText(kk + "公里");
+          holder.distanceText.setText(distance + "公里");
         }
         else
         {
-          holder.distanceText.setText((kk * 1000) + "米");
+          holder.distanceText.setText((distance * 1000) + "米");
         }
       } else {
         holder.distanceText.setText("0公里");

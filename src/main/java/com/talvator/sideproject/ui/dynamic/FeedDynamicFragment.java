@@ -52,10 +52,10 @@ public class FeedDynamicFragment extends Fragment implements View.OnClickListene
 	FeedDynamicAdapter adapter;
 	ArrayList<FeedItem> feeds = new ArrayList<FeedItem>();
 	FeedDao feedStore;
-	RemoteImageLoader progressHelper;
+	RemoteImageLoader imageLoader;
 	FeedListManager feedListRequest;
-	LikeTask detailRequest;
-	DeleteFeedManager actionRequest;
+	LikeTask likeRequest;
+	DeleteFeedManager deleteRequest;
 	ReportFeedTask reportRequest;
 	LoadingDialog loadingDialog;
 	TextView emptyView;
@@ -68,7 +68,7 @@ public class FeedDynamicFragment extends Fragment implements View.OnClickListene
 	Activity activity;
 	private FeedCheckDialog shareMenu;
 	private FeedCheckDialog deleteMenu;
-	private CircleDeleteDialog bottomDialog;
+	private CircleDeleteDialog deleteConfirmDialog;
 	Context context;
 	private PopupWindow popupWindow;
 	private FeedDynamicFragment$FeedReceiver receiver;
@@ -147,7 +147,7 @@ public class FeedDynamicFragment extends Fragment implements View.OnClickListene
 		}
 		if (page > 1 && adapter != null && adapter.items != null
 				&& adapter.items.size() > 0) {
-			FeedItem item = (FeedItem) adapter.items.get(adapter.items.size() - 1);
+			FeedItem item = adapter.items.get(adapter.items.size() - 1);
 			params.put("pageCurMaxTime", item.createDate);
 		}
 		params.put("pageCount", pageSize);
@@ -162,13 +162,13 @@ public class FeedDynamicFragment extends Fragment implements View.OnClickListene
 	public void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
-		activity = (Activity) getActivity();
+		activity = getActivity();
 		context = getActivity().getApplicationContext();
 		feedStore = new FeedDao(context);
 		loadingDialog = new LoadingDialog(activity);
 		feedListRequest = new FeedListManager(context, handler, 108);
-		detailRequest = new LikeTask(context, handler);
-		actionRequest = new DeleteFeedManager(context, handler);
+		likeRequest = new LikeTask(context, handler);
+		deleteRequest = new DeleteFeedManager(context, handler);
 		reportRequest = new ReportFeedTask(context, handler);
 		registerReceiver();
 		
@@ -179,11 +179,11 @@ public class FeedDynamicFragment extends Fragment implements View.OnClickListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		activity = (Activity) getActivity();
+		activity = getActivity();
 		loadingDialog = new LoadingDialog(activity);
 		shareMenu = null;
 		deleteMenu = null;
-		bottomDialog = null;
+		deleteConfirmDialog = null;
 		rootView = LinearLayout.inflate(getActivity(),
 				R.layout.dynamicmainfragmnet_layout, null);
 		emptyView = (TextView) rootView.findViewById(R.id.dynamicmainfragmnet_textview_no);
@@ -191,8 +191,8 @@ public class FeedDynamicFragment extends Fragment implements View.OnClickListene
 		listView.setScrollListener(refreshListener);
 		adapter = new FeedDynamicAdapter(FeedDynamicFragment.this);
 		listView.setAdapter(adapter);
-		progressHelper = new RemoteImageLoader(getActivity());		
-		progressHelper.preloadAll = false;
+		imageLoader = new RemoteImageLoader(getActivity());		
+		imageLoader.preloadAll = false;
 		
 		listView.setRefreshListener(new FeedRefreshListener(this));
 		listView.setOnItemClickListener(new FeedItemClickListener(this));
@@ -231,7 +231,7 @@ public class FeedDynamicFragment extends Fragment implements View.OnClickListene
 
 	final int indexOfFeed(String id) {
 		for (int i = 0; i < adapter.items.size(); i++) {
-			if (((FeedItem) adapter.items.get(i)).id.equals(id)) {
+			if (adapter.items.get(i).id.equals(id)) {
 				return i;
 			}
 		}
@@ -258,34 +258,34 @@ public class FeedDynamicFragment extends Fragment implements View.OnClickListene
 		deleteMenu.show();
 	}
 
-	final void showReportMenu() {
-		if (bottomDialog == null) {
-			bottomDialog = new CircleDeleteDialog(activity, context);
-			bottomDialog
+	final void showDeleteConfirmDialog() {
+		if (deleteConfirmDialog == null) {
+			deleteConfirmDialog = new CircleDeleteDialog(activity, context);
+			deleteConfirmDialog
 					.setCallback(new DeleteFeedDialogListener(FeedDynamicFragment.this));
 		}
-		bottomDialog.show();
+		deleteConfirmDialog.show();
 	}
 
 	private void showReportPopup() {
-		LayoutInflater inf = (LayoutInflater) activity
+		LayoutInflater inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inf.inflate(R.layout.informmenudetail_feed, null, true);
-		LinearLayout rl_item1 = (LinearLayout) view
+		View view = inflater.inflate(R.layout.informmenudetail_feed, null, true);
+		LinearLayout item1 = (LinearLayout) view
 				.findViewById(R.id.ll_item1_informormenu);
-		LinearLayout rl_item2 = (LinearLayout) view
+		LinearLayout item2 = (LinearLayout) view
 				.findViewById(R.id.ll_item2_informormenu);
-		LinearLayout rl_item3 = (LinearLayout) view
+		LinearLayout item3 = (LinearLayout) view
 				.findViewById(R.id.ll_item3_informormenu);
-		LinearLayout rl_item4 = (LinearLayout) view
+		LinearLayout item4 = (LinearLayout) view
 				.findViewById(R.id.ll_item4_informormenu);
-		LinearLayout ll_canle = (LinearLayout) view
+		LinearLayout cancelItem = (LinearLayout) view
 				.findViewById(R.id.ll_cancle_informmenu);
-		rl_item1.setOnClickListener(this);
-		rl_item2.setOnClickListener(this);
-		rl_item3.setOnClickListener(this);
-		rl_item4.setOnClickListener(this);
-		ll_canle.setOnClickListener(this);
+		item1.setOnClickListener(this);
+		item2.setOnClickListener(this);
+		item3.setOnClickListener(this);
+		item4.setOnClickListener(this);
+		cancelItem.setOnClickListener(this);
 		popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());

@@ -65,8 +65,8 @@ class FeedDynamicHandler extends Handler {
 						fragment.feeds.clear();
 						fragment.feeds.addAll(fragment.feedListRequest.feeds);
 						// The visible range covers the whole new list: 20 feeds gives 0 to 19.
-						fragment.progressHelper.prefetchStart = 0;
-						fragment.progressHelper.prefetchEnd = fragment.feeds.size() - 1;
+						fragment.imageLoader.prefetchStart = 0;
+						fragment.imageLoader.prefetchEnd = fragment.feeds.size() - 1;
 						
 						fragment.adapter.setItems(fragment.feedListRequest.feeds);
 					}
@@ -97,7 +97,7 @@ class FeedDynamicHandler extends Handler {
 				if (fragment.feedListRequest.errorMessage != null)
 				{
 					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(fragment.context, fragment.feedListRequest.errorMessage, 0).show();
+					Toast.makeText(fragment.context, fragment.feedListRequest.errorMessage, Toast.LENGTH_SHORT).show();
 				}
 				
 				break;
@@ -105,7 +105,7 @@ class FeedDynamicHandler extends Handler {
 				fragment.listView.footerText.setText("获取失败，重新加载");
 				if (fragment.feedListRequest.errorMessage != null)
 				{
-					Toast.makeText(fragment.context, fragment.feedListRequest.errorMessage, 0).show();
+					Toast.makeText(fragment.context, fragment.feedListRequest.errorMessage, Toast.LENGTH_SHORT).show();
 				}
 				
 				break;
@@ -114,7 +114,7 @@ class FeedDynamicHandler extends Handler {
 				fragment.listView.footerText.setText("网络异常");
 				if (fragment.feedListRequest.errorMessage != null)
 				{
-					Toast.makeText(fragment.context, fragment.feedListRequest.errorMessage, 0).show();
+					Toast.makeText(fragment.context, fragment.feedListRequest.errorMessage, Toast.LENGTH_SHORT).show();
 				}
 					
 					// fall back to cached feeds when nothing is shown yet
@@ -126,8 +126,8 @@ class FeedDynamicHandler extends Handler {
 							fragment.feeds.clear();
 							fragment.feeds.addAll(feedistortions);
 							
-							fragment.progressHelper.prefetchStart = 0;
-							fragment.progressHelper.prefetchEnd = fragment.feeds.size() - 1;
+							fragment.imageLoader.prefetchStart = 0;
+							fragment.imageLoader.prefetchEnd = fragment.feeds.size() - 1;
 							
 							fragment.adapter.setItems(feedistortions);
 						}
@@ -138,7 +138,7 @@ class FeedDynamicHandler extends Handler {
 				fragment.listView.footerText.setText("获取失败，重新加载");
 				if (fragment.feedListRequest.errorMessage != null)
 				{
-					Toast.makeText(fragment.context, fragment.feedListRequest.errorMessage, 0).show();
+					Toast.makeText(fragment.context, fragment.feedListRequest.errorMessage, Toast.LENGTH_SHORT).show();
 				}
 				
 				break;
@@ -204,51 +204,51 @@ class FeedDynamicHandler extends Handler {
 			case 0:
 				// indexOfFeed returns -1 when the feed has left the list, and then nothing is
 				// updated.
-				if (fragment.detailRequest.result != null)
+				if (fragment.likeRequest.result != null)
 				{
-					String id = fragment.detailRequest.result.id;
+					String id = fragment.likeRequest.result.id;
 					// The nearby list and an open detail page take the new count from this broadcast.
 					Intent zanIntent = new Intent(AppConfig.feedZan);
 					zanIntent.putExtra("feedid", id);
-					zanIntent.putExtra("praiseNum", fragment.detailRequest.result.praiseNum);
+					zanIntent.putExtra("praiseNum", fragment.likeRequest.result.praiseNum);
 					fragment.context.sendBroadcast(zanIntent);
 					int index = fragment.indexOfFeed(id);
 					if (index != -1)
 					{
 						// Praise count and flag are copied into both fragment.feeds and
 						// adapter.items at the same index, so both lists must keep the same order.
-						fragment.feeds.get(index).praiseNum = fragment.detailRequest.result.praiseNum;
-						fragment.adapter.items.get(index).praiseNum = fragment.detailRequest.result.praiseNum;
-						fragment.feeds.get(index).isPraise = fragment.detailRequest.result.isPraise;
-						fragment.adapter.items.get(index).isPraise = fragment.detailRequest.result.isPraise;
+						fragment.feeds.get(index).praiseNum = fragment.likeRequest.result.praiseNum;
+						fragment.adapter.items.get(index).praiseNum = fragment.likeRequest.result.praiseNum;
+						fragment.feeds.get(index).isPraise = fragment.likeRequest.result.isPraise;
+						fragment.adapter.items.get(index).isPraise = fragment.likeRequest.result.isPraise;
 						fragment.adapter.notifyDataSetChanged();
 						fragment.feedStore.saveFeed(fragment.adapter.items.get(index), true);
 					}
 				}
 				break;
 			case 1:
-				if (fragment.detailRequest.message != null)
+				if (fragment.likeRequest.message != null)
 				{
-					Toast.makeText(fragment.context, fragment.detailRequest.message, Toast.LENGTH_SHORT).show();
+					Toast.makeText(fragment.context, fragment.likeRequest.message, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 2:
-				if (fragment.detailRequest.message != null)
+				if (fragment.likeRequest.message != null)
 				{
-					Toast.makeText(fragment.context, fragment.detailRequest.message, Toast.LENGTH_SHORT).show();
+					Toast.makeText(fragment.context, fragment.likeRequest.message, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 3:
 				
-				if (fragment.detailRequest.message != null)
+				if (fragment.likeRequest.message != null)
 				{
-					Toast.makeText(fragment.context, fragment.detailRequest.message, Toast.LENGTH_SHORT).show();
+					Toast.makeText(fragment.context, fragment.likeRequest.message, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 4:
-				if (fragment.detailRequest.message != null)
+				if (fragment.likeRequest.message != null)
 				{
-					Toast.makeText(fragment.context, fragment.detailRequest.message, Toast.LENGTH_SHORT).show();
+					Toast.makeText(fragment.context, fragment.likeRequest.message, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
@@ -260,27 +260,27 @@ class FeedDynamicHandler extends Handler {
 			switch (message.arg1)
 			{
 			case 1:
-				if (fragment.actionRequest.errorMessage != null)
+				if (fragment.deleteRequest.errorMessage != null)
 				{
-					Toast.makeText(fragment.context, fragment.actionRequest.errorMessage, Toast.LENGTH_SHORT).show();
+					Toast.makeText(fragment.context, fragment.deleteRequest.errorMessage, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 2:
-				if (fragment.actionRequest.errorMessage != null)
+				if (fragment.deleteRequest.errorMessage != null)
 				{
-					Toast.makeText(fragment.context, fragment.actionRequest.errorMessage, Toast.LENGTH_SHORT).show();
+					Toast.makeText(fragment.context, fragment.deleteRequest.errorMessage, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 3:
-				if (fragment.actionRequest.errorMessage != null)
+				if (fragment.deleteRequest.errorMessage != null)
 				{
-					Toast.makeText(fragment.context, fragment.actionRequest.errorMessage, Toast.LENGTH_SHORT).show();
+					Toast.makeText(fragment.context, fragment.deleteRequest.errorMessage, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 4:
-				if (fragment.actionRequest.errorMessage != null)
+				if (fragment.deleteRequest.errorMessage != null)
 				{
-					Toast.makeText(fragment.context, fragment.actionRequest.errorMessage, Toast.LENGTH_SHORT).show();
+					Toast.makeText(fragment.context, fragment.deleteRequest.errorMessage, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}

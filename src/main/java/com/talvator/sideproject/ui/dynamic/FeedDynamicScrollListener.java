@@ -25,44 +25,44 @@ class FeedDynamicScrollListener implements ScrollListener
 		{
 		case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 		{
-			fragment.progressHelper.prefetchStart = -1;
-			fragment.progressHelper.prefetchEnd = -1;
-			fragment.progressHelper.loadEnabled = false;
+			fragment.imageLoader.prefetchStart = -1;
+			fragment.imageLoader.prefetchEnd = -1;
+			fragment.imageLoader.loadEnabled = false;
 		}
 			break;
 			
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 		{
-			fragment.progressHelper.prefetchStart = fragment.clickedIndex;
-			fragment.progressHelper.prefetchEnd = fragment.pendingIndex;
+			fragment.imageLoader.prefetchStart = fragment.clickedIndex;
+			fragment.imageLoader.prefetchEnd = fragment.pendingIndex;
 			
 			// The top row gives -1 here, which is raised to 0. lastVisible is cut to the last feed
 			// index.
-			if (fragment.progressHelper.prefetchStart < 0)
+			if (fragment.imageLoader.prefetchStart < 0)
 			{
-				fragment.progressHelper.prefetchStart = 0;
+				fragment.imageLoader.prefetchStart = 0;
 			}
 			
-			if (fragment.feeds.size() <= fragment.progressHelper.prefetchEnd)
+			if (fragment.feeds.size() <= fragment.imageLoader.prefetchEnd)
 			{
-				fragment.progressHelper.prefetchEnd = fragment.feeds.size() - 1;
+				fragment.imageLoader.prefetchEnd = fragment.feeds.size() - 1;
 			}
 			
-			fragment.progressHelper.loadEnabled = true;
+			fragment.imageLoader.loadEnabled = true;
 			
 			// Also skips an empty list, where lastVisible has become -1.
-			if (fragment.progressHelper.prefetchStart >= 0 && fragment.progressHelper.prefetchEnd >= 0 && fragment.feeds.size() > fragment.progressHelper.prefetchEnd)
+			if (fragment.imageLoader.prefetchStart >= 0 && fragment.imageLoader.prefetchEnd >= 0 && fragment.feeds.size() > fragment.imageLoader.prefetchEnd)
 			{
-				for (int i = fragment.progressHelper.prefetchStart; i <= fragment.progressHelper.prefetchEnd; i++)
+				for (int i = fragment.imageLoader.prefetchStart; i <= fragment.imageLoader.prefetchEnd; i++)
 				{
 					if (!StringUtils2.isEmpty(fragment.feeds.get(i).pic1))
 					{
-						fragment.progressHelper.setTaggedBitmapWithDefault(fragment.feeds.get(i).pic1,i,fragment.defaultBitmap,2);
+						fragment.imageLoader.setTaggedBitmapWithDefault(fragment.feeds.get(i).pic1,i,fragment.defaultBitmap,2);
 					}
 					
 					if (!StringUtils2.isEmpty(fragment.feeds.get(i).headPhoto))
 					{
-						fragment.progressHelper.setTaggedBitmapWithDefault(fragment.feeds.get(i).headPhoto,i,fragment.defaultBitmap,1);
+						fragment.imageLoader.setTaggedBitmapWithDefault(fragment.feeds.get(i).headPhoto,i,fragment.defaultBitmap,1);
 					}
 				}
 			}
@@ -71,9 +71,9 @@ class FeedDynamicScrollListener implements ScrollListener
 			
 		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 		{
-			fragment.progressHelper.loadEnabled = false;
-			fragment.progressHelper.prefetchStart = -1;
-			fragment.progressHelper.prefetchEnd = -1;
+			fragment.imageLoader.loadEnabled = false;
+			fragment.imageLoader.prefetchStart = -1;
+			fragment.imageLoader.prefetchEnd = -1;
 		}
 			break;	
 		}

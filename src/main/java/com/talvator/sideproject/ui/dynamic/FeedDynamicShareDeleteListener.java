@@ -17,25 +17,25 @@ class FeedDynamicShareDeleteListener implements DialogClickListener
 	@Override
 	public void onDialogClick(int viewId)
 	{
-		// Only the first button needs the feed index. The second shows the report menu even if the
+		// Only the first button needs the feed index. The second shows the delete confirmation even if the
 		// feed has left the list.
 		if (viewId == R.id.feedcheckdialog_button_pic)
 		{
 			int index = fragment.indexOfFeed(fragment.feedId);
 			if (index != -1)
 			{
-				Intent tointent = new Intent(fragment.activity, FeedCommentListActivity.class);
-	    		tointent.putExtra("feedid", fragment.feeds.get(index).id);
-	    		tointent.putExtra("pages", 2);
-	    		tointent.putExtra("resouceFlg", 0);
-	    		fragment.startActivity(tointent);
+				Intent intent = new Intent(fragment.activity, FeedCommentListActivity.class);
+	    		intent.putExtra("feedid", fragment.feeds.get(index).id);
+	    		intent.putExtra("pages", 2);
+	    		intent.putExtra("resouceFlg", 0);
+	    		fragment.startActivity(intent);
 					
 				fragment.activity.overridePendingTransition(R.anim.push_up_in, R.anim.anim_bull);
 			}
 		}
 		else if (viewId == R.id.feedcheckdialog_button_camera)
 		{
-			fragment.showReportMenu();
+			fragment.showDeleteConfirmDialog();
 		}
 		
 	}

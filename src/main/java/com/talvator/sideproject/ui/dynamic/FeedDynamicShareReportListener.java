@@ -25,21 +25,21 @@ class FeedDynamicShareReportListener implements DialogClickListener
 			{
 				// Opens the comment list at page 2 with resource flag 0. The extra keys have to
 				// match what FeedCommentListActivity reads.
-				Intent tointent = new Intent(fragment.activity, FeedCommentListActivity.class);
-	    		tointent.putExtra("feedid", fragment.feeds.get(index).id);
-	    		tointent.putExtra("pages", 2);
-	    		tointent.putExtra("resouceFlg", 0);
-	    		fragment.startActivity(tointent);
+				Intent intent = new Intent(fragment.activity, FeedCommentListActivity.class);
+	    		intent.putExtra("feedid", fragment.feeds.get(index).id);
+	    		intent.putExtra("pages", 2);
+	    		intent.putExtra("resouceFlg", 0);
+	    		fragment.startActivity(intent);
 	    		
 	    		fragment.activity.overridePendingTransition(R.anim.push_up_in, R.anim.anim_bull);
 			}
 			else if (viewId == R.id.feedcheckdialog_button_camera)
 			{
 				// Opens the report screen with the feed's id and nickname.
-				Intent tointent = new Intent(fragment.activity, FeedReportActivity.class);
-	    		tointent.putExtra("feedid", fragment.feeds.get(index).id);
-	    		tointent.putExtra("nick", fragment.feeds.get(index).nickname);
-	    		fragment.startActivity(tointent);
+				Intent intent = new Intent(fragment.activity, FeedReportActivity.class);
+	    		intent.putExtra("feedid", fragment.feeds.get(index).id);
+	    		intent.putExtra("nick", fragment.feeds.get(index).nickname);
+	    		fragment.startActivity(intent);
 	    		
 	    		fragment.activity.overridePendingTransition(R.anim.push_right_in, R.anim.anim_bull);
 			}

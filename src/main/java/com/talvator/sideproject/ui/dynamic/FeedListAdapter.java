@@ -99,12 +99,12 @@ public class FeedListAdapter extends BaseAdapter{
 			if(!StringUtils2.isEmpty(items.get(position).pic1)){
 				// Without pic1 the default bitmap is set, so a recycled row does not keep another
 				// feed's picture.
-				fragment.progressHelper.displayImage(holder.backPic, items.get(position).pic1);
+				fragment.imageLoader.displayImage(holder.backPic, items.get(position).pic1);
 			}else{
 				holder.backPic.setImageBitmap(fragment.defaultBitmap);
 			}
 			
-			fragment.progressHelper.displayImage(holder.userPic, items.get(position).headPhoto,new CacheWorker.Builder(0, 0).setLoadingImage(R.drawable.all_icon_img2x));
+			fragment.imageLoader.displayImage(holder.userPic, items.get(position).headPhoto,new CacheWorker.Builder(0, 0).setLoadingImage(R.drawable.all_icon_img2x));
 			// The listeners are rebuilt on every bind so they carry this position and not the one
 			// the row was first built for.
 			holder.userPic.setOnClickListener(new FeedUserPicClickListener(this, position));

@@ -58,9 +58,9 @@ public class FeedNearFragment extends Fragment implements View.OnClickListener {
 
   
   FeedListManager feedListRequest;
-  LikeTask detailRequest;
+  LikeTask likeRequest;
 
-  DeleteFeedManager actionRequest;
+  DeleteFeedManager deleteRequest;
   ReportFeedTask reportRequest;
 
   LoadingDialog loadingDialog;
@@ -83,7 +83,7 @@ public class FeedNearFragment extends Fragment implements View.OnClickListener {
 
   private FeedCheckDialog shareMenu;
   private FeedCheckDialog deleteMenu;
-  private CircleDeleteDialog bottomDialog;
+  private CircleDeleteDialog deleteConfirmDialog;
 
   Context context;
 
@@ -91,8 +91,8 @@ public class FeedNearFragment extends Fragment implements View.OnClickListener {
   private FeedNearFragment$FeedReceiver receiver;
   public String feedId;
   
-  RemoteImageLoader loadingHelper;
-  RemoteImageLoader progressHelper;
+  RemoteImageLoader scrollImageLoader;
+  RemoteImageLoader imageLoader;
 
 
   public FeedNearFragment() {
@@ -108,7 +108,7 @@ public class FeedNearFragment extends Fragment implements View.OnClickListener {
     loadingDialog = new LoadingDialog(activity);
     shareMenu = null;
     deleteMenu = null;
-    bottomDialog = null;
+    deleteConfirmDialog = null;
   }
 
   private void reportFeed(String reason){
@@ -146,7 +146,7 @@ public class FeedNearFragment extends Fragment implements View.OnClickListener {
     }
     if (page > 1 && adapter != null && adapter.items != null
         && adapter.items.size() > 0) {
-      FeedItem last = (FeedItem) adapter.items.get(adapter.items.size() - 1);
+      FeedItem last = adapter.items.get(adapter.items.size() - 1);
       params.put("pageCurMaxTime", last.createDate);
     }
     params.put("pageCount", pageSize);
@@ -163,19 +163,19 @@ public class FeedNearFragment extends Fragment implements View.OnClickListener {
   public void onCreate(Bundle savedInstanceState) {
 
     super.onCreate(savedInstanceState);
-    activity = (Activity) getActivity();
+    activity = getActivity();
     context = getActivity().getApplicationContext();
     
     registerReceiver();
     
-    progressHelper = new RemoteImageLoader(getActivity());
+    imageLoader = new RemoteImageLoader(getActivity());
     defaultBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_400);
     
     loadingDialog = new LoadingDialog(activity);
     feedListRequest = new FeedListManager(context, handler, 120);
     feedStore = new FeedNearDao(context);
-    detailRequest = new LikeTask(context, handler);
-    actionRequest = new DeleteFeedManager(context, handler);
+    likeRequest = new LikeTask(context, handler);
+    deleteRequest = new DeleteFeedManager(context, handler);
     reportRequest = new ReportFeedTask(context, handler);
   }
 
@@ -188,7 +188,7 @@ public class FeedNearFragment extends Fragment implements View.OnClickListener {
     listView.setScrollListener(refreshListener);
     adapter = new FeedListAdapter(FeedNearFragment.this);
     listView.setAdapter(adapter);
-    loadingHelper = new RemoteImageLoader(getActivity());
+    scrollImageLoader = new RemoteImageLoader(getActivity());
     
     listView.setRefreshListener(new FeedRefreshListener2(this));
     listView.setOnItemClickListener(new FeedItemClickListener2(this));
@@ -260,7 +260,7 @@ public class FeedNearFragment extends Fragment implements View.OnClickListener {
 
   final int indexOfFeed(String id) {
     for (int i = 0; i < adapter.items.size(); i++) {
-      if (((FeedItem) adapter.items.get(i)).id.equals(id)) {
+      if (adapter.items.get(i).id.equals(id)) {
         return i;
       }
     }
@@ -287,29 +287,29 @@ public class FeedNearFragment extends Fragment implements View.OnClickListener {
     deleteMenu.show();
   }
 
-  final void showReportMenu() {
-    if (bottomDialog == null) {
-      bottomDialog = new CircleDeleteDialog(activity, context);
-      bottomDialog.setCallback(new FeedDeleteDialogListener(
+  final void showDeleteConfirmDialog() {
+    if (deleteConfirmDialog == null) {
+      deleteConfirmDialog = new CircleDeleteDialog(activity, context);
+      deleteConfirmDialog.setCallback(new FeedDeleteDialogListener(
           FeedNearFragment.this));
     }
-    bottomDialog.show();
+    deleteConfirmDialog.show();
   }
 
   private void showReportPopup() {
-    LayoutInflater inf = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    View view = inf.inflate(R.layout.informmenudetail_feed, null, true);
-    LinearLayout rl_item1 = (LinearLayout) view.findViewById(R.id.ll_item1_informormenu);
-    LinearLayout rl_item2 = (LinearLayout) view.findViewById(R.id.ll_item2_informormenu);
-    LinearLayout rl_item3 = (LinearLayout) view.findViewById(R.id.ll_item3_informormenu);
-    LinearLayout rl_item4 = (LinearLayout) view.findViewById(R.id.ll_item4_informormenu);
-    LinearLayout ll_canle = (LinearLayout) view.findViewById(R.id.ll_cancle_informmenu);
+    LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    View view = inflater.inflate(R.layout.informmenudetail_feed, null, true);
+    LinearLayout item1 = (LinearLayout) view.findViewById(R.id.ll_item1_informormenu);
+    LinearLayout item2 = (LinearLayout) view.findViewById(R.id.ll_item2_informormenu);
+    LinearLayout item3 = (LinearLayout) view.findViewById(R.id.ll_item3_informormenu);
+    LinearLayout item4 = (LinearLayout) view.findViewById(R.id.ll_item4_informormenu);
+    LinearLayout cancelItem = (LinearLayout) view.findViewById(R.id.ll_cancle_informmenu);
 
-    rl_item1.setOnClickListener(this);
-    rl_item2.setOnClickListener(this);
-    rl_item3.setOnClickListener(this);
-    rl_item4.setOnClickListener(this);
-    ll_canle.setOnClickListener(this);
+    item1.setOnClickListener(this);
+    item2.setOnClickListener(this);
+    item3.setOnClickListener(this);
+    item4.setOnClickListener(this);
+    cancelItem.setOnClickListener(this);
     popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
     popupWindow.setBackgroundDrawable(new BitmapDrawable());
     popupWindow.setAnimationStyle(R.style.my_popwindow_bottom);

@@ -23,7 +23,7 @@ class FeedNearHandler extends Handler{
 	@Override
 	  public void handleMessage(Message msg)
 	  {
-	    // 115 actionRequest, 116 reportRequest, 118 detailRequest, 120 feedListRequest; nonzero
+	    // 115 deleteRequest, 116 reportRequest, 118 likeRequest, 120 feedListRequest; nonzero
 	    // codes only toast the request message when one is set.
 	    switch (msg.what)
 	    {
@@ -31,24 +31,24 @@ class FeedNearHandler extends Handler{
 	      switch (msg.arg1)
 	      {
 	      case 4:
-	        if (null != this.nearFragment.actionRequest.errorMessage) {
+	        if (null != this.nearFragment.deleteRequest.errorMessage) {
 	          // Duration 0 is Toast.LENGTH_SHORT.
-	          Toast.makeText(this.nearFragment.context, this.nearFragment.actionRequest.errorMessage, 0).show();
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.deleteRequest.errorMessage, Toast.LENGTH_SHORT).show();
 	        }
 	        break;
 	      case 3:
-	        if (null != this.nearFragment.actionRequest.errorMessage) {
-	          Toast.makeText(this.nearFragment.context, this.nearFragment.actionRequest.errorMessage, 0).show();
+	        if (null != this.nearFragment.deleteRequest.errorMessage) {
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.deleteRequest.errorMessage, Toast.LENGTH_SHORT).show();
 	        }
 	        break;
 	      case 2:
-	        if (null != this.nearFragment.actionRequest.errorMessage) {
-	          Toast.makeText(this.nearFragment.context, this.nearFragment.actionRequest.errorMessage, 0).show();
+	        if (null != this.nearFragment.deleteRequest.errorMessage) {
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.deleteRequest.errorMessage, Toast.LENGTH_SHORT).show();
 	        }
 	        break;
 	      case 1:
-	        if (null != this.nearFragment.actionRequest.errorMessage) {
-	          Toast.makeText(this.nearFragment.context, this.nearFragment.actionRequest.errorMessage, 0).show();
+	        if (null != this.nearFragment.deleteRequest.errorMessage) {
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.deleteRequest.errorMessage, Toast.LENGTH_SHORT).show();
 	        }
 	        break;
 	      }
@@ -107,14 +107,14 @@ class FeedNearHandler extends Handler{
 	      case 4:
 	        this.nearFragment.listView.footerText.setText("获取失败，重新加载");
 	        if (null != this.nearFragment.feedListRequest.errorMessage) {
-	          Toast.makeText(this.nearFragment.context, this.nearFragment.feedListRequest.errorMessage, 0).show();
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.feedListRequest.errorMessage, Toast.LENGTH_SHORT).show();
 	        }
 	        break;
 	      case 3:
 	        // Network error: when nothing is listed, feeds are filled from feedStore.
 	        this.nearFragment.listView.footerText.setText("网络异常");
 	        if (null != this.nearFragment.feedListRequest.errorMessage) {
-	          Toast.makeText(this.nearFragment.context, this.nearFragment.feedListRequest.errorMessage, 0).show();
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.feedListRequest.errorMessage, Toast.LENGTH_SHORT).show();
 	        }
 	          if ((null == this.nearFragment.feeds) || (this.nearFragment.feeds.size() <= 0))
 	          {
@@ -125,8 +125,8 @@ class FeedNearHandler extends Handler{
 	              this.nearFragment.feeds.addAll(feedsArray);
 
 	              // Indices span the whole list, e.g. 20 feeds give 0 to 19.
-	              this.nearFragment.loadingHelper.prefetchStart = 0;
-	              this.nearFragment.loadingHelper.prefetchEnd = (-1 + this.nearFragment.feeds.size());
+	              this.nearFragment.scrollImageLoader.prefetchStart = 0;
+	              this.nearFragment.scrollImageLoader.prefetchEnd = (-1 + this.nearFragment.feeds.size());
 
 	              this.nearFragment.adapter.setItems(feedsArray);
 	            }
@@ -135,13 +135,13 @@ class FeedNearHandler extends Handler{
 	      case 2:
 	        this.nearFragment.listView.footerText.setText("获取失败，重新加载");
 	        if (null != this.nearFragment.feedListRequest.errorMessage) {
-	          Toast.makeText(this.nearFragment.context, this.nearFragment.feedListRequest.errorMessage, 0).show();
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.feedListRequest.errorMessage, Toast.LENGTH_SHORT).show();
 	        }
 	        break;
 	      case 1:
 	        this.nearFragment.listView.footerText.setText("获取失败，重新加载");
 	        if (null != this.nearFragment.feedListRequest.errorMessage) {
-	          Toast.makeText(this.nearFragment.context, this.nearFragment.feedListRequest.errorMessage, 0).show();
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.feedListRequest.errorMessage, Toast.LENGTH_SHORT).show();
 	        }
 	        break;
 	      case 0:
@@ -157,8 +157,8 @@ class FeedNearHandler extends Handler{
 	            this.nearFragment.feeds.clear();
 	            this.nearFragment.feeds.addAll(this.nearFragment.feedListRequest.feeds);
 
-	            this.nearFragment.loadingHelper.prefetchStart = 0;
-	            this.nearFragment.loadingHelper.prefetchEnd = (-1 + this.nearFragment.feeds.size());
+	            this.nearFragment.scrollImageLoader.prefetchStart = 0;
+	            this.nearFragment.scrollImageLoader.prefetchEnd = (-1 + this.nearFragment.feeds.size());
 
 	            this.nearFragment.adapter.setItems(this.nearFragment.feedListRequest.feeds);
 	          }
@@ -194,36 +194,36 @@ class FeedNearHandler extends Handler{
 	      switch (msg.arg1)
 	      {
 	      case 4:
-	        if (null != this.nearFragment.detailRequest.message) {
-	          Toast.makeText(this.nearFragment.context, this.nearFragment.detailRequest.message, 0).show();
+	        if (null != this.nearFragment.likeRequest.message) {
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.likeRequest.message, Toast.LENGTH_SHORT).show();
 	        }
 
 	        break;
 	      case 3:
-	        if (null != this.nearFragment.detailRequest.message) {
-	          Toast.makeText(this.nearFragment.context, this.nearFragment.detailRequest.message, 0).show();
+	        if (null != this.nearFragment.likeRequest.message) {
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.likeRequest.message, Toast.LENGTH_SHORT).show();
 	        }
 
 	        break;
 	      case 2:
-	        if (null != this.nearFragment.detailRequest.message) {
-	          Toast.makeText(this.nearFragment.context, this.nearFragment.detailRequest.message, 0).show();
+	        if (null != this.nearFragment.likeRequest.message) {
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.likeRequest.message, Toast.LENGTH_SHORT).show();
 	        }
 
 	        break;
 	      case 1:
-	        if (null != this.nearFragment.detailRequest.message) {
-	          Toast.makeText(this.nearFragment.context, this.nearFragment.detailRequest.message, 0).show();
+	        if (null != this.nearFragment.likeRequest.message) {
+	          Toast.makeText(this.nearFragment.context, this.nearFragment.likeRequest.message, Toast.LENGTH_SHORT).show();
 	        }
 
 	        break;
 	      case 0:
-	        if (null != this.nearFragment.detailRequest.result) {
-	          String id = this.nearFragment.detailRequest.result.id;
+	        if (null != this.nearFragment.likeRequest.result) {
+	          String id = this.nearFragment.likeRequest.result.id;
 	          // The dynamic list and an open detail page take the new count from this broadcast.
 	          Intent zanIntent = new Intent(AppConfig.feedZan);
 	          zanIntent.putExtra("feedid", id);
-	          zanIntent.putExtra("praiseNum", this.nearFragment.detailRequest.result.praiseNum);
+	          zanIntent.putExtra("praiseNum", this.nearFragment.likeRequest.result.praiseNum);
 	          this.nearFragment.context.sendBroadcast(zanIntent);
 	          // Looked up by id because the list may have changed since the request was sent; -1
 	          // means the feed is no longer listed.
@@ -231,10 +231,10 @@ class FeedNearHandler extends Handler{
 	          if (index != -1)
 	          {
 	            // Both lists get the new like state at the same index, then that row is stored.
-	            this.nearFragment.feeds.get(index).praiseNum = this.nearFragment.detailRequest.result.praiseNum;
-	            this.nearFragment.adapter.items.get(index).praiseNum = this.nearFragment.detailRequest.result.praiseNum;
-	            this.nearFragment.feeds.get(index).isPraise = this.nearFragment.detailRequest.result.isPraise;
-	            this.nearFragment.adapter.items.get(index).isPraise = this.nearFragment.detailRequest.result.isPraise;
+	            this.nearFragment.feeds.get(index).praiseNum = this.nearFragment.likeRequest.result.praiseNum;
+	            this.nearFragment.adapter.items.get(index).praiseNum = this.nearFragment.likeRequest.result.praiseNum;
+	            this.nearFragment.feeds.get(index).isPraise = this.nearFragment.likeRequest.result.isPraise;
+	            this.nearFragment.adapter.items.get(index).isPraise = this.nearFragment.likeRequest.result.isPraise;
 				this.nearFragment.adapter.notifyDataSetChanged();
 
 	            this.nearFragment.feedStore.save(this.nearFragment.adapter.items.get(index), true);

@@ -23,27 +23,27 @@ class FeedNearScrollListener implements ScrollListener{
 
 			// clickedIndex and pendingIndex are the visible range that onScroll saved, one less
 			// than the adapter positions.
-			fragment.loadingHelper.prefetchStart = fragment.clickedIndex;
-			fragment.loadingHelper.prefetchEnd = fragment.pendingIndex;
+			fragment.scrollImageLoader.prefetchStart = fragment.clickedIndex;
+			fragment.scrollImageLoader.prefetchEnd = fragment.pendingIndex;
 			// The first visible row can give -1, so the start is held at the first feed.
-			if (fragment.loadingHelper.prefetchStart < 0) {
-				fragment.loadingHelper.prefetchStart = 0;
+			if (fragment.scrollImageLoader.prefetchStart < 0) {
+				fragment.scrollImageLoader.prefetchStart = 0;
 			}
 			// The end is held at the last feed. With no feeds it becomes -1 and the loop below is
 			// skipped.
-			if (fragment.feeds.size() <= fragment.loadingHelper.prefetchEnd) {
-				fragment.loadingHelper.prefetchEnd = fragment.feeds.size() - 1;
+			if (fragment.feeds.size() <= fragment.scrollImageLoader.prefetchEnd) {
+				fragment.scrollImageLoader.prefetchEnd = fragment.feeds.size() - 1;
 			}
-			fragment.loadingHelper.loadEnabled = true;
+			fragment.scrollImageLoader.loadEnabled = true;
 
-			if (fragment.loadingHelper.prefetchStart >= 0 && fragment.loadingHelper.prefetchEnd >= 0 && fragment.feeds.size() > fragment.loadingHelper.prefetchEnd) {
-				for (int i = fragment.loadingHelper.prefetchStart; i <= fragment.loadingHelper.prefetchEnd; i++) {
+			if (fragment.scrollImageLoader.prefetchStart >= 0 && fragment.scrollImageLoader.prefetchEnd >= 0 && fragment.feeds.size() > fragment.scrollImageLoader.prefetchEnd) {
+				for (int i = fragment.scrollImageLoader.prefetchStart; i <= fragment.scrollImageLoader.prefetchEnd; i++) {
 					if (!StringUtils2.isEmpty(fragment.feeds.get(i).pic1)) {
-						fragment.loadingHelper.setTaggedBitmapWithDefault(
+						fragment.scrollImageLoader.setTaggedBitmapWithDefault(
 								fragment.feeds.get(i).pic1, i, fragment.defaultBitmap, 2);
 					}
 					if (!StringUtils2.isEmpty(fragment.feeds.get(i).headPhoto)) {
-						fragment.loadingHelper.setTaggedBitmapWithDefault(
+						fragment.scrollImageLoader.setTaggedBitmapWithDefault(
 								fragment.feeds.get(i).headPhoto, i, fragment.defaultBitmap, 1);
 					}
 				}
@@ -53,15 +53,15 @@ class FeedNearScrollListener implements ScrollListener{
 
 			// While the list is dragged or flung, the range is reset to -1 so no picture load
 			// runs.
-			fragment.loadingHelper.loadEnabled = false;
-			fragment.loadingHelper.prefetchStart = -1;
-			fragment.loadingHelper.prefetchEnd = -1;
+			fragment.scrollImageLoader.loadEnabled = false;
+			fragment.scrollImageLoader.prefetchStart = -1;
+			fragment.scrollImageLoader.prefetchEnd = -1;
 			break;
 		case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 
-			fragment.loadingHelper.prefetchStart = -1;
-			fragment.loadingHelper.prefetchEnd = -1;
-			fragment.loadingHelper.loadEnabled = false;
+			fragment.scrollImageLoader.prefetchStart = -1;
+			fragment.scrollImageLoader.prefetchEnd = -1;
+			fragment.scrollImageLoader.loadEnabled = false;
 			break;
 		}
 	

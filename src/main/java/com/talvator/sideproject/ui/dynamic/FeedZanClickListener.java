@@ -26,7 +26,7 @@ class FeedZanClickListener implements android.view.View.OnClickListener{
 		}
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("id", adapter.items.get(position).id);
-		adapter.fragment.detailRequest.like(data);
+		adapter.fragment.likeRequest.like(data);
 	}
 
 }

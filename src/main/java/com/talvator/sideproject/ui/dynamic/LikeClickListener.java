@@ -29,6 +29,6 @@ class LikeClickListener implements View.OnClickListener {
 		}
 		Map likeParam = new HashMap();
 		likeParam.put("id", adapter.fragment.feeds.get(position).id);
-		adapter.fragment.detailRequest.like(likeParam);
+		adapter.fragment.likeRequest.like(likeParam);
 	}
 }
