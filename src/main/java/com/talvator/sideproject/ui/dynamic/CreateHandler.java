@@ -30,7 +30,7 @@ class CreateHandler extends Handler {
                         // AppConfig.feedAdd broadcast carrying its feedid. The screen closes only
                         // after that.
                         activity.feedCache.saveFeed(activity.uploader.result, true);
-                        activity.commentCache.save(activity.uploader.result,true);
+                        activity.nearFeedCache.save(activity.uploader.result,true);
                         Intent intent = new Intent(AppConfig.feedAdd);
                         intent.putExtra("feedid",activity.uploader.result.id);
                         activity.sendBroadcast(intent);

@@ -73,7 +73,7 @@ public class FeedCreateActivity extends BaseActivity implements View.OnClickList
 	/**数据库**/
 	FeedDao feedCache;
 	/**数据库**/
-	FeedNearDao commentCache;
+	FeedNearDao nearFeedCache;
 	
 	/**
 	 * 1)创建等待的动画
@@ -82,7 +82,7 @@ public class FeedCreateActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void initViews() {
 		feedCache = new FeedDao(getApplicationContext());
-		commentCache = new FeedNearDao(getApplicationContext());
+		nearFeedCache = new FeedNearDao(getApplicationContext());
 		
 		// 90dp is turned into pixels with +0.5 rounding. At 1080px width and density 3, itemSize =
 		// (int)270.5 = 270 and columnWidth = (int)(1080 - 270.5) = 809.

@@ -1,6 +1,7 @@
 package com.talvator.sideproject.ui.dynamic;
 
 import com.talvator.sideproject.R;
+import com.talvator.sideproject.image.PhotoPicker;
 import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
 
 /**
@@ -22,11 +23,11 @@ class FeedCreateDialogListener implements DialogClickListener {
 		{
 			// Request code 17 tags gallery results and 16 tags camera results, so result handling
 			// has to use the same numbers.
-			activity.picPicker.openGallery(activity, 17);
+			activity.picPicker.openGallery(activity, PhotoPicker.REQUEST_PICK);
 		}
 		else if (viewId == R.id.checkdialog_button_camera)
 		{
-			activity.picPicker.openCamera(activity, 16);
+			activity.picPicker.openCamera(activity, PhotoPicker.REQUEST_CAPTURE);
 		}
 	}
     

@@ -14,11 +14,11 @@ class FeedItemClickListener implements AdapterView.OnItemClickListener{
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {		if(fragment.listView.isEnabled()){
-			Intent i=new Intent(fragment.activity,FeedDetailActivity.class);
+			Intent intent=new Intent(fragment.activity,FeedDetailActivity.class);
 			//判断position是否在数组大小
 			if(position-1>=0&&position-1<fragment.feeds.size()){
-				i.putExtra("feedid", fragment.feeds.get(position-1).id);
-				fragment.startActivity(i);
+				intent.putExtra("feedid", fragment.feeds.get(position-1).id);
+				fragment.startActivity(intent);
 				fragment.activity.overridePendingTransition(R.anim.push_right_in,R.anim.anim_bull);
 			}
 		}

@@ -50,8 +50,8 @@ public class FeedMainFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void startActivityWithAnim(Class cls) {
-		Intent i = new Intent(activity, cls);
-		startActivity(i);
+		Intent intent = new Intent(activity, cls);
+		startActivity(intent);
 		activity.overridePendingTransition(R.anim.push_right_in,
 				R.anim.anim_bull);
 	}

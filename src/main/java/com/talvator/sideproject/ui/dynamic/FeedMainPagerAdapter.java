@@ -31,7 +31,7 @@ public class FeedMainPagerAdapter extends FragmentPagerAdapter {
 	}
 	@Override
 	public CharSequence getPageTitle(int position){
-		return ((Progress)mainFragment.tabItems.get(position)).tag;
+		return mainFragment.tabItems.get(position).tag;
 	}
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
