@@ -33,7 +33,7 @@ public class FeedReportActivity extends BaseActivity implements View.OnClickList
 	private ImageButton refreshButton;
 	private RelativeLayout categoryLayout;
 
-	TextView commentCountText;
+	TextView remainingText;
 	private TextView nickText;
 	private TextView categoryText;
 
@@ -66,7 +66,7 @@ public class FeedReportActivity extends BaseActivity implements View.OnClickList
 		returnButton.setOnClickListener(this);
 		refreshButton = (ImageButton) findViewById(R.id.helppublishactivity_imagebutton_refresh);
 		refreshButton.setOnClickListener(this);
-		commentCountText = (TextView) findViewById(R.id.helppublishactivity_textviewnumber_);
+		remainingText = (TextView) findViewById(R.id.helppublishactivity_textviewnumber_);
 		nickText = (TextView) findViewById(R.id.helppublishactivity_textview_name);
 		nickText.setText(nick);
 		categoryText = (TextView) findViewById(R.id.helppublishactivity_textview_fenlei);
@@ -89,13 +89,13 @@ public class FeedReportActivity extends BaseActivity implements View.OnClickList
 			Toast.makeText(getApplicationContext(), "请选择举报分类", Toast.LENGTH_SHORT)
 					.show();
 		}else{
-			Map<String, String> map = new HashMap<String, String>();
-			map.put("feedId", feedId);
-			map.put("reportContent", reportText);
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("feedId", feedId);
+			params.put("reportContent", reportText);
 			// The request sends the category's name, while onResume shows its code to the user.
-			map.put("reportType", selectedType.name);
+			params.put("reportType", selectedType.name);
 			loadingDialog.show();
-			reportRequest.reportFeed(map);
+			reportRequest.reportFeed(params);
 		}
 	}
 

@@ -17,9 +17,9 @@ class ReportItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int positon, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		for (int i = 0; i < AppHelper.pendingItems.size(); i++) {
-			if (i == positon) {
+			if (i == position) {
 				AppHelper.pendingItems.get(i).selected = true;
 			} else {
 				AppHelper.pendingItems.get(i).selected = false;

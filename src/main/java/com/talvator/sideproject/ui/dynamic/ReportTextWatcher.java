@@ -29,7 +29,7 @@ class ReportTextWatcher implements TextWatcher{
 		String str = activity.contentEdit.getText().toString();
 		// Example: 40 characters shows "剩余110字".
 		int num = 150 - str.length();
-		activity.commentCountText.setText(String.valueOf("剩余" + num + "字"));
+		activity.remainingText.setText(String.valueOf("剩余" + num + "字"));
 		
 		if (!StringUtils2.containsSpecialChar(str) && !StringUtils2.containsEmoji(str)) {
 			str.length();
