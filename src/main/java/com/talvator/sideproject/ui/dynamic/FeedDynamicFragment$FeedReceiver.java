@@ -12,28 +12,28 @@ import com.talvator.sideproject.config.AppConfig;
 public class FeedDynamicFragment$FeedReceiver extends BroadcastReceiver {
     final FeedDynamicFragment fragment;
 
-    public FeedDynamicFragment$FeedReceiver(FeedDynamicFragment feedDynamicFragment) {
-        this.fragment = feedDynamicFragment;
+    public FeedDynamicFragment$FeedReceiver(FeedDynamicFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null) {
-            String fid;
+            String feedId;
             if (AppConfig.feedDelete.equals(intent.getAction())) {
-                fid = intent.getStringExtra("feedid");
-                if (!StringUtils2.isEmpty(fid)) {
-                    int location = this.fragment.indexOfFeed(fid);
+                feedId = intent.getStringExtra("feedid");
+                if (!StringUtils2.isEmpty(feedId)) {
+                    int location = this.fragment.indexOfFeed(feedId);
                     if (location != -1) {
                         this.fragment.feeds.remove(location);
                         this.fragment.adapter.removeItem(location);
                     }
                 }
             } else if (AppConfig.feedAdd.equals(intent.getAction())) {
-                fid = intent.getStringExtra("feedid");
-                Logger.d("FeedDynamicFragment", "feedid = " + fid);
-                if (!StringUtils2.isEmpty(fid)) {
-                    FeedItem feed = this.fragment.feedStore.getFeed(fid);
+                feedId = intent.getStringExtra("feedid");
+                Logger.d("FeedDynamicFragment", "feedid = " + feedId);
+                if (!StringUtils2.isEmpty(feedId)) {
+                    FeedItem feed = this.fragment.feedStore.getFeed(feedId);
                     if (feed != null) {
                         this.fragment.feeds.add(0, feed);
                         this.fragment.adapter.items.add(0, feed);
@@ -41,27 +41,27 @@ public class FeedDynamicFragment$FeedReceiver extends BroadcastReceiver {
                     }
                 }
             } else if (AppConfig.feedZan.equals(intent.getAction())) {
-                fid = intent.getStringExtra("feedid");
+                feedId = intent.getStringExtra("feedid");
                 String praiseNum = intent.getStringExtra("praiseNum");
-                if (!StringUtils2.isEmpty(fid)) {
-                    int location2 = this.fragment.indexOfFeed(fid);
+                if (!StringUtils2.isEmpty(feedId)) {
+                    int location2 = this.fragment.indexOfFeed(feedId);
                     if (location2 != -1) {
-                        ((FeedItem) this.fragment.feeds.get(location2)).praiseNum = praiseNum;
-                        ((FeedItem) this.fragment.adapter.items.get(location2)).praiseNum = praiseNum;
+                        this.fragment.feeds.get(location2).praiseNum = praiseNum;
+                        this.fragment.adapter.items.get(location2).praiseNum = praiseNum;
                         this.fragment.adapter.notifyDataSetChanged();
-                        this.fragment.feedStore.saveFeed((FeedItem) this.fragment.adapter.items.get(location2), true);
+                        this.fragment.feedStore.saveFeed(this.fragment.adapter.items.get(location2), true);
                     }
                 }
             } else if (AppConfig.feedComment.equals(intent.getAction())) {
-                fid = intent.getStringExtra("feedid");
+                feedId = intent.getStringExtra("feedid");
                 String commentNum = intent.getStringExtra("commentNum");
-                if (!StringUtils2.isEmpty(fid) && !StringUtils2.isEmpty(commentNum)) {
-                    int location = this.fragment.indexOfFeed(fid);
+                if (!StringUtils2.isEmpty(feedId) && !StringUtils2.isEmpty(commentNum)) {
+                    int location = this.fragment.indexOfFeed(feedId);
                     if (location != -1) {
-                        ((FeedItem) this.fragment.feeds.get(location)).commentCount = commentNum;
-                        ((FeedItem) this.fragment.adapter.items.get(location)).commentCount = commentNum;
+                        this.fragment.feeds.get(location).commentCount = commentNum;
+                        this.fragment.adapter.items.get(location).commentCount = commentNum;
                         this.fragment.adapter.notifyDataSetChanged();
-                        this.fragment.feedStore.saveFeed((FeedItem) this.fragment.adapter.items.get(location), true);
+                        this.fragment.feedStore.saveFeed(this.fragment.adapter.items.get(location), true);
                     }
                 }
             }

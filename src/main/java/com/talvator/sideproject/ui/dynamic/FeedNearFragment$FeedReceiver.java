@@ -12,28 +12,28 @@ import com.talvator.sideproject.config.AppConfig;
 public class FeedNearFragment$FeedReceiver extends BroadcastReceiver {
     final FeedNearFragment fragment;
 
-    public FeedNearFragment$FeedReceiver(FeedNearFragment feedNearFragment) {
-        fragment = feedNearFragment;
+    public FeedNearFragment$FeedReceiver(FeedNearFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null) {
-            String fid;
+            String feedId;
             if (AppConfig.feedDelete.equals(intent.getAction())) {
-                fid = intent.getStringExtra("feedid");
-                if (!StringUtils2.isEmpty(fid)) {
-                    int location = fragment.indexOfFeed(fid);
+                feedId = intent.getStringExtra("feedid");
+                if (!StringUtils2.isEmpty(feedId)) {
+                    int location = fragment.indexOfFeed(feedId);
                     if (location != -1) {
                         fragment.feeds.remove(location);
                         fragment.adapter.removeItem(location);
                     }
                 }
             } else if (AppConfig.feedAdd.equals(intent.getAction())) {
-                fid = intent.getStringExtra("feedid");
-                Logger.d("FeedNearFragment", "feedid111= " + fid);
-                if (!StringUtils2.isEmpty(fid)) {
-                    FeedItem feed = fragment.feedStore.findById(fid);
+                feedId = intent.getStringExtra("feedid");
+                Logger.d("FeedNearFragment", "feedid111= " + feedId);
+                if (!StringUtils2.isEmpty(feedId)) {
+                    FeedItem feed = fragment.feedStore.findById(feedId);
                     if (feed != null) {
                         fragment.feeds.add(0, feed);
                         fragment.adapter.items.add(0, feed);
@@ -41,27 +41,27 @@ public class FeedNearFragment$FeedReceiver extends BroadcastReceiver {
                     }
                 }
             } else if (AppConfig.feedZan.equals(intent.getAction())) {
-                fid = intent.getStringExtra("feedid");
+                feedId = intent.getStringExtra("feedid");
                 String praiseNum = intent.getStringExtra("praiseNum");
-                if (!StringUtils2.isEmpty(fid)) {
-                    int location2 = fragment.indexOfFeed(fid);
+                if (!StringUtils2.isEmpty(feedId)) {
+                    int location2 = fragment.indexOfFeed(feedId);
                     if (location2 != -1) {
-                        ((FeedItem) fragment.feeds.get(location2)).praiseNum = praiseNum;
-                        ((FeedItem) fragment.adapter.items.get(location2)).praiseNum = praiseNum;
+                        fragment.feeds.get(location2).praiseNum = praiseNum;
+                        fragment.adapter.items.get(location2).praiseNum = praiseNum;
                         fragment.adapter.notifyDataSetChanged();
-                        fragment.feedStore.save((FeedItem) fragment.adapter.items.get(location2), true);
+                        fragment.feedStore.save(fragment.adapter.items.get(location2), true);
                     }
                 }
             } else if (AppConfig.feedComment.equals(intent.getAction())) {
-                fid = intent.getStringExtra("feedid");
+                feedId = intent.getStringExtra("feedid");
                 String commentNum = intent.getStringExtra("commentNum");
-                if (!StringUtils2.isEmpty(fid) && !StringUtils2.isEmpty(commentNum)) {
-                    int location = fragment.indexOfFeed(fid);
+                if (!StringUtils2.isEmpty(feedId) && !StringUtils2.isEmpty(commentNum)) {
+                    int location = fragment.indexOfFeed(feedId);
                     if (location != -1) {
-                        ((FeedItem) fragment.feeds.get(location)).commentCount = commentNum;
-                        ((FeedItem) fragment.adapter.items.get(location)).commentCount = commentNum;
+                        fragment.feeds.get(location).commentCount = commentNum;
+                        fragment.adapter.items.get(location).commentCount = commentNum;
                         fragment.adapter.notifyDataSetChanged();
-                        fragment.feedStore.save((FeedItem) fragment.adapter.items.get(location), true);
+                        fragment.feedStore.save(fragment.adapter.items.get(location), true);
                     }
                 }
             }
