@@ -63,8 +63,8 @@ public class FeedDynamicFragment extends Fragment implements View.OnClickListene
 	private int page = 1;
 	private int pageSize = 20;
 	boolean refreshing = false;
-	public int clickedIndex = -1;
-	public int pendingIndex = -1;
+	public int firstVisibleIndex = -1;
+	public int lastVisibleIndex = -1;
 	Activity activity;
 	private FeedCheckDialog shareMenu;
 	private FeedCheckDialog deleteMenu;

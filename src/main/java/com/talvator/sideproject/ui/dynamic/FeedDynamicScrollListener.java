@@ -33,8 +33,8 @@ class FeedDynamicScrollListener implements ScrollListener
 			
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 		{
-			fragment.imageLoader.prefetchStart = fragment.clickedIndex;
-			fragment.imageLoader.prefetchEnd = fragment.pendingIndex;
+			fragment.imageLoader.prefetchStart = fragment.firstVisibleIndex;
+			fragment.imageLoader.prefetchEnd = fragment.lastVisibleIndex;
 			
 			// The top row gives -1 here, which is raised to 0. lastVisible is cut to the last feed
 			// index.
@@ -84,7 +84,7 @@ class FeedDynamicScrollListener implements ScrollListener
 	{
 		// Positions are offset by one. First visible item 3 with 5 visible rows gives indices 2 to
 		// 6.
-		fragment.clickedIndex = firstVisibleItem - 1;
-		fragment.pendingIndex = fragment.clickedIndex + visibleItemCount - 1;
+		fragment.firstVisibleIndex = firstVisibleItem - 1;
+		fragment.lastVisibleIndex = fragment.firstVisibleIndex + visibleItemCount - 1;
 	}	
 }

@@ -75,9 +75,9 @@ public class FeedNearFragment extends Fragment implements View.OnClickListener {
 
 
 
-  public int clickedIndex = -1;
+  public int firstVisibleIndex = -1;
 
-  public int pendingIndex = -1;
+  public int lastVisibleIndex = -1;
 
   Activity activity;
 

@@ -21,10 +21,10 @@ class FeedNearScrollListener implements ScrollListener{
 		switch (scrollState) {
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 
-			// clickedIndex and pendingIndex are the visible range that onScroll saved, one less
+			// firstVisibleIndex and lastVisibleIndex are the visible range that onScroll saved, one less
 			// than the adapter positions.
-			fragment.scrollImageLoader.prefetchStart = fragment.clickedIndex;
-			fragment.scrollImageLoader.prefetchEnd = fragment.pendingIndex;
+			fragment.scrollImageLoader.prefetchStart = fragment.firstVisibleIndex;
+			fragment.scrollImageLoader.prefetchEnd = fragment.lastVisibleIndex;
 			// The first visible row can give -1, so the start is held at the first feed.
 			if (fragment.scrollImageLoader.prefetchStart < 0) {
 				fragment.scrollImageLoader.prefetchStart = 0;
@@ -72,8 +72,8 @@ class FeedNearScrollListener implements ScrollListener{
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		// Example: with firstVisibleItem 3 and 5 rows visible, indices 2 to 6 are stored.
-		fragment.clickedIndex = firstVisibleItem - 1;
-		fragment.pendingIndex = fragment.clickedIndex
+		fragment.firstVisibleIndex = firstVisibleItem - 1;
+		fragment.lastVisibleIndex = fragment.firstVisibleIndex
 				+ visibleItemCount - 1;
 		
 	}
