@@ -6,13 +6,13 @@ import android.view.View;
   * Returns false, so the long click stays unconsumed after the copy menu opens.
   */
  class CopyTextLongClickListener implements View.OnLongClickListener {
-	 final FeedDetailHeader s;
-	 CopyTextLongClickListener(FeedDetailHeader s){
-		this.s = s;
+	 final FeedDetailHeader header;
+	 CopyTextLongClickListener(FeedDetailHeader header){
+		this.header = header;
 	}
 	 @Override
 	 public boolean onLongClick(View v) {
-		 s.showCopyMenu();
+		 header.showCopyMenu();
 		 return false;
 	 }
 }

@@ -15,9 +15,9 @@ import com.talvator.sideproject.config.AppConfig;
   */
  class FeedHeaderHandler extends Handler{
 	 final FeedDetailHeader owner;
-	FeedHeaderHandler(final FeedDetailHeader acty) {
+	FeedHeaderHandler(final FeedDetailHeader header) {
 		super();
-		this.owner = acty;
+		this.owner = header;
 	};
 		
 	    @Override

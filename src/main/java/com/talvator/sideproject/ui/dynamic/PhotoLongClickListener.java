@@ -19,8 +19,8 @@ class PhotoLongClickListener implements View.OnLongClickListener {
 	{
 		// Assumes the view is an ImageView holding a BitmapDrawable. Any other drawable throws
 		// ClassCastException.
-		BitmapDrawable bd = (BitmapDrawable) ((ImageView) v).getDrawable();
-		Bitmap sourceBitmap = bd.getBitmap();
+		BitmapDrawable drawable = (BitmapDrawable) ((ImageView) v).getDrawable();
+		Bitmap sourceBitmap = drawable.getBitmap();
 		if (sourceBitmap != null)
 		{
 			fragment.showSaveDialog(sourceBitmap);
