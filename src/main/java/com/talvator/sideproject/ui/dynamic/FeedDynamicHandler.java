@@ -28,9 +28,7 @@ class FeedDynamicHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) 
 	{
-		final int what = message.what;
-		
-		switch (what)
+		switch (message.what)
 		{
 		// feed list result
 		case 108:
@@ -96,7 +94,6 @@ class FeedDynamicHandler extends Handler {
 				
 				if (fragment.feedListRequest.errorMessage != null)
 				{
-					// Duration 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(fragment.context, fragment.feedListRequest.errorMessage, Toast.LENGTH_SHORT).show();
 				}
 				
@@ -120,16 +117,16 @@ class FeedDynamicHandler extends Handler {
 					// fall back to cached feeds when nothing is shown yet
 					if (fragment.feeds == null || fragment.feeds.size() <= 0)
 					{
-						ArrayList<FeedItem> feedistortions = fragment.feedStore.getFeeds();
-						if (feedistortions != null && feedistortions.size() > 0)
+						ArrayList<FeedItem> cachedFeeds = fragment.feedStore.getFeeds();
+						if (cachedFeeds != null && cachedFeeds.size() > 0)
 						{
 							fragment.feeds.clear();
-							fragment.feeds.addAll(feedistortions);
+							fragment.feeds.addAll(cachedFeeds);
 							
 							fragment.imageLoader.prefetchStart = 0;
 							fragment.imageLoader.prefetchEnd = fragment.feeds.size() - 1;
 							
-							fragment.adapter.setItems(feedistortions);
+							fragment.adapter.setItems(cachedFeeds);
 						}
 					}
 

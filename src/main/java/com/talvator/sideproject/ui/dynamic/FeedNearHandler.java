@@ -3,6 +3,7 @@ package com.talvator.sideproject.ui.dynamic;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.talvator.sideproject.config.AppConfig;
@@ -32,7 +33,6 @@ class FeedNearHandler extends Handler{
 	      {
 	      case 4:
 	        if (null != this.nearFragment.deleteRequest.errorMessage) {
-	          // Duration 0 is Toast.LENGTH_SHORT.
 	          Toast.makeText(this.nearFragment.context, this.nearFragment.deleteRequest.errorMessage, Toast.LENGTH_SHORT).show();
 	        }
 	        break;
@@ -83,8 +83,7 @@ class FeedNearHandler extends Handler{
 
 	        break;
 	      case 0:
-	    	  String returnContent=this.nearFragment.reportRequest.message;
-	        Toast.makeText(this.nearFragment.activity, returnContent, Toast.LENGTH_SHORT).show();
+	        Toast.makeText(this.nearFragment.activity, this.nearFragment.reportRequest.message, Toast.LENGTH_SHORT).show();
 	      }
 	      break;
 	    case 120:
@@ -118,17 +117,17 @@ class FeedNearHandler extends Handler{
 	        }
 	          if ((null == this.nearFragment.feeds) || (this.nearFragment.feeds.size() <= 0))
 	          {
-	            ArrayList feedsArray = this.nearFragment.feedStore.findRecent();
+	            ArrayList cachedFeeds = this.nearFragment.feedStore.findRecent();
 
-	            if ((null != feedsArray) && (feedsArray.size() > 0)) {
+	            if ((null != cachedFeeds) && (cachedFeeds.size() > 0)) {
 	              this.nearFragment.feeds.clear();
-	              this.nearFragment.feeds.addAll(feedsArray);
+	              this.nearFragment.feeds.addAll(cachedFeeds);
 
 	              // Indices span the whole list, e.g. 20 feeds give 0 to 19.
 	              this.nearFragment.scrollImageLoader.prefetchStart = 0;
 	              this.nearFragment.scrollImageLoader.prefetchEnd = (-1 + this.nearFragment.feeds.size());
 
-	              this.nearFragment.adapter.setItems(feedsArray);
+	              this.nearFragment.adapter.setItems(cachedFeeds);
 	            }
 	          }
 	        break;
@@ -182,12 +181,11 @@ class FeedNearHandler extends Handler{
 	        }
 	      }
 
-	      // 8 is View.GONE and 0 View.VISIBLE: the empty view shows only when the adapter has no
-	      // rows.
+	      // The empty view shows only when the adapter has no rows.
 	      if ((null != this.nearFragment.adapter.items) && (this.nearFragment.adapter.items.size() > 0))
-	        this.nearFragment.emptyView.setVisibility(8);
+	        this.nearFragment.emptyView.setVisibility(View.GONE);
 	      else {
-	        this.nearFragment.emptyView.setVisibility(0);
+	        this.nearFragment.emptyView.setVisibility(View.VISIBLE);
 	      }
 	      break;
 	    case 118:
