@@ -317,14 +317,14 @@ public class InbypicsActivity extends BaseActivity implements View.OnClickListen
 			String posStr1 = (String) thumbList.getTag();
 			if (!TextUtils.isEmpty(posStr1)) {
 				int pos = Integer.parseInt(posStr1);
-				Bitmap map = null;
+				Bitmap bitmap = null;
 				InputStream in = null;
 				try {
 					// The asset path is built from the name; for example, nature1 gives
 					// inbypics/nature1.jpg.
 					in = getAssets().open(
 							"inbypics/" + currentNames[pos] + ".jpg");
-					map = BitmapFactory.decodeStream(in);
+					bitmap = BitmapFactory.decodeStream(in);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
@@ -336,8 +336,8 @@ public class InbypicsActivity extends BaseActivity implements View.OnClickListen
 						}
 					}
 				}
-				// If opening or decoding fails, map stays null and the big view is shown empty.
-				bigPicView.setImageBitmap(map);
+				// If opening or decoding fails, bitmap stays null and the big view is shown empty.
+				bigPicView.setImageBitmap(bitmap);
 				switchPage(R.anim.push_right_in, R.anim.push_left_out, 1);
 			} else {
 				// 当没有选择图片的时候，提示选择一张图片
