@@ -28,18 +28,18 @@ class AmplitudeMonitorThread extends Thread {
                 break;
             }
 
-            int x = layout.recorder.getMaxAmplitude();
-            if (x != 0) {
+            int amplitude = layout.recorder.getMaxAmplitude();
+            if (amplitude != 0) {
                 // The level is 10·log10 of the amplitude. For example, 1000 gives 30, which is
                 // level 1. The bounds 26, 32 and 38 split it into levels 0 to 3, and an amplitude
                 // of 0 is skipped.
-                int f = (int) (10 * Math.log(x) / Math
+                int decibels = (int) (10 * Math.log(amplitude) / Math
                         .log(10));
-                if (f < 26)
+                if (decibels < 26)
                     layout.amplitudeHandler.sendEmptyMessage(0);
-                else if (f < 32)
+                else if (decibels < 32)
                     layout.amplitudeHandler.sendEmptyMessage(1);
-                else if (f < 38)
+                else if (decibels < 38)
                     layout.amplitudeHandler.sendEmptyMessage(2);
                 else
                     layout.amplitudeHandler.sendEmptyMessage(3);

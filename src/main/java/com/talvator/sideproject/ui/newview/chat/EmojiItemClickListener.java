@@ -25,19 +25,19 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
         ImageSpan imageSpan = new ImageSpan(
                 layout.context, bitmap);
 
-        String str = null;
+        String code = null;
 
         // This rebuilds the same four-character name used in loadExpressions, so the text holds a
         // code such as "f042".
         if (position < 10) {
-            str = "f00" + position;
+            code = "f00" + position;
         } else if (position < 100) {
-            str = "f0" + position;
+            code = "f0" + position;
         } else {
-            str = "f" + position;
+            code = "f" + position;
         }
 
-        SpannableString spannableString = new SpannableString(str);
+        SpannableString spannableString = new SpannableString(code);
         // The span covers characters 0 to 4, which is the whole code, so the image is drawn in
         // place of it. Codes stay four characters only for positions below 1000.
         spannableString.setSpan(imageSpan, 0, 4,

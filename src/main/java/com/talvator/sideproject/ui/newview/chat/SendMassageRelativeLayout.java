@@ -229,10 +229,10 @@ public class SendMassageRelativeLayout extends RelativeLayout {
         recordFilePath = recordDirectory + "/"
                 + System.currentTimeMillis() + ".amr";
 
-        File f = new File(recordFilePath);
-        if (!f.exists()) {
+        File file = new File(recordFilePath);
+        if (!file.exists()) {
             try {
-                f.createNewFile();
+                file.createNewFile();
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
@@ -329,18 +329,18 @@ public class SendMassageRelativeLayout extends RelativeLayout {
 
     /**
      * 实现接口，接受callback的内容。
-     * @param clickListener 监听
+     * @param listener 监听
      */
-    public void setMessageListener(ChatMessageListener clickListener) {
-        this.messageListener = clickListener;
+    public void setMessageListener(ChatMessageListener listener) {
+        this.messageListener = listener;
     }
 
     /**
      * 录音文件存放目录
-     * @param callback 录音文件存放目录
+     * @param directory 录音文件存放目录
      */
-    public void setRecordDirectory(String callback) {
+    public void setRecordDirectory(String directory) {
         // This only affects the next recording, because the path is built in startRecording.
-        this.recordDirectory = callback;
+        this.recordDirectory = directory;
     }
 }
