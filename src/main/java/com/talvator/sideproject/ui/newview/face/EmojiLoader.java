@@ -24,11 +24,11 @@ public class EmojiLoader {
             result = new ArrayList();
             AssetManager assetMgr = context.getResources().getAssets();
             is = assetMgr.open("emoji");
-            BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 
-            String str = null;
-            while ((str = br.readLine()) != null) {
-                result.add(str);
+            String line = null;
+            while ((line = reader.readLine()) != null) {
+                result.add(line);
             }
 
             return result;

@@ -58,12 +58,12 @@ public class EmojiManager {
         if (end > faces.size()) {
             end = faces.size();
         }
-        List tmp = new ArrayList();
-        tmp.addAll(faces.subList(start, end));// 获取当前页的显示数据
+        List page = new ArrayList();
+        page.addAll(faces.subList(start, end));// 获取当前页的显示数据
         FaceItem deleteIcon = new FaceItem();
         deleteIcon.setResId(R.drawable.delete_button);
-        tmp.add(deleteIcon);
-        return tmp;
+        page.add(deleteIcon);
+        return page;
     }
 
     /**
@@ -86,27 +86,27 @@ public class EmojiManager {
             if(resId == 0) {
                 continue;
             }
-            Bitmap mBitmap = null;
+            Bitmap bitmap = null;
 
             if(bitmapCache == null) {
                 bitmapCache = new RemoteImageLoader(activity);
             }
 
-            mBitmap = bitmapCache.getCachedBitmap(code);
-            if(mBitmap == null) {
+            bitmap = bitmapCache.getCachedBitmap(code);
+            if(bitmap == null) {
                 Bitmap source = BitmapFactory.decodeResource(activity.getResources(), resId);
                 // Bitmaps are 27 dp squares, e.g. 54x54 px at density 2, and are cached by code
                 // text.
-                mBitmap = Bitmap.createScaledBitmap(source, (int) (27 * AppConfig.getScreenDensity(activity)), (int)(27 * AppConfig.getScreenDensity(activity)), true);
-                bitmapCache.onBitmapCached(code, mBitmap);
-                ImageSpan span = new ImageSpan(activity, mBitmap);
+                bitmap = Bitmap.createScaledBitmap(source, (int) (27 * AppConfig.getScreenDensity(activity)), (int)(27 * AppConfig.getScreenDensity(activity)), true);
+                bitmapCache.onBitmapCached(code, bitmap);
+                ImageSpan span = new ImageSpan(activity, bitmap);
                 spannable.setSpan(span, matcher.start(), matcher.start() + code.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 // Recurses only when text remains after this match.
                 if(matcher.start() + code.length() < spannable.length()) {
                     replaceEmojis(activity, spannable, pattern, matcher.start() + code.length());
                 }
             } else {
-                ImageSpan span = new ImageSpan(activity, mBitmap);
+                ImageSpan span = new ImageSpan(activity, bitmap);
                 spannable.setSpan(span, matcher.start(), matcher.start() + code.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 if(matcher.start() + code.length() < spannable.length()) {
                     replaceEmojis(activity, spannable, pattern, matcher.start() + code.length());
@@ -128,8 +128,8 @@ public class EmojiManager {
         }
         bitmapCache = new RemoteImageLoader(context);
         try {
-            for (String s : (List<String>) emojis) {
-                String[] content = s.split(",");
+            for (String line : (List<String>) emojis) {
+                String[] content = line.split(",");
                 String name = content[0].substring(0, content[0].lastIndexOf("."));
                 codeToResName.put(content[1], name);
 
@@ -169,9 +169,9 @@ public class EmojiManager {
     public SpannableString toSpannable(Activity activity, String value) {
 
         SpannableString spannable = new SpannableString(value);
-        String regexAt = "\\[[^\\]]+\\]";
+        String regex = "\\[[^\\]]+\\]";
 
-        Pattern pattern = Pattern.compile(regexAt, Pattern.CASE_INSENSITIVE);
+        Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
         try {
             replaceEmojis(activity, spannable, pattern, 0);
         } catch (Exception e) {

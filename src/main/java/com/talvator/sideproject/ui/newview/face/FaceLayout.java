@@ -160,9 +160,9 @@ public class FaceLayout extends RelativeLayout implements View.OnClickListener, 
             pointContainer.removeAllViews();
             // The dots are squares whose side and left margin both take the container's height
             // from the layout.
-            int innerRadius = pointContainer.getLayoutParams().height;
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(innerRadius, innerRadius);
-            params.setMargins(innerRadius, 0, 0, 0);
+            int dotSize = pointContainer.getLayoutParams().height;
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dotSize, dotSize);
+            params.setMargins(dotSize, 0, 0, 0);
 
             for (int idx = 0; idx < gridViews.size(); idx++) {
                 View point = new View(getContext());
@@ -236,8 +236,8 @@ public class FaceLayout extends RelativeLayout implements View.OnClickListener, 
             keyboardButton.setVisibility(View.GONE);
             voiceTextView.setVisibility(View.GONE);
 
-            String s = inputEditText.getText().toString();
-            if (StringUtils2.isEmpty(s) || StringUtils2.isBlank(s) || s.length() <= 0) {
+            String text = inputEditText.getText().toString();
+            if (StringUtils2.isEmpty(text) || StringUtils2.isBlank(text) || text.length() <= 0) {
                 sendButton.setVisibility(View.GONE);
             } else {
                 sendButton.setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ public class FaceLayout extends RelativeLayout implements View.OnClickListener, 
     }
 
     @Override
-    public void onItemClick(AdapterView view, View parent, int position, long id) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Position is taken against the adapter of the page tracked by the pager listener.
         FaceItem item = (FaceItem) ((FaceAdapter) adapters.get(currentPage)).getItem(position);
         // Delete removes one char before the cursor. When the tail from cursor-1 to the end is

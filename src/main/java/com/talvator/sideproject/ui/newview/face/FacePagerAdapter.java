@@ -23,8 +23,8 @@ public class FacePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(View container, int arg1, Object arg2) {
-		((ViewPager) container).removeView((View) views.get(arg1));
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView((View) views.get(position));
 	}
 
 	@Override
@@ -45,8 +45,8 @@ public class FacePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself, so identity is the match.
-		return arg0 == arg1;
+		return view == object;
 	}
 }

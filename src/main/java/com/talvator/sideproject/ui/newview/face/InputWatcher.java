@@ -12,8 +12,8 @@ import com.talvator.sideproject.util.text.StringUtils2;
 class InputWatcher implements TextWatcher {
     final FaceLayout layout;
 
-    InputWatcher(FaceLayout view) {
-        layout = view;
+    InputWatcher(FaceLayout layout) {
+        this.layout = layout;
     }
 
     @Override

@@ -7,14 +7,14 @@ import com.talvator.sideproject.R;
 class PageChangeListener implements ViewPager.OnPageChangeListener {
     final FaceLayout layout;
 
-    PageChangeListener(FaceLayout facelayout) {
-        layout = facelayout;
+    PageChangeListener(FaceLayout layout) {
+        this.layout = layout;
     }
 
     public void onPageScrollStateChanged(int state) {
     }
 
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**

@@ -9,8 +9,8 @@ import android.view.View;
 class PanelTouchListener implements View.OnTouchListener {
     final FaceLayout layout;
 
-    PanelTouchListener(FaceLayout f) {
-        layout = f;
+    PanelTouchListener(FaceLayout layout) {
+        this.layout = layout;
     }
 
     public boolean onTouch(View view, MotionEvent event) {

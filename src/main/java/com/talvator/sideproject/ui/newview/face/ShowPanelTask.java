@@ -8,8 +8,8 @@ import android.view.View;
 class ShowPanelTask implements Runnable {
     final FaceLayout layout;
 
-    ShowPanelTask(FaceLayout f) {
-        layout = f;
+    ShowPanelTask(FaceLayout layout) {
+        this.layout = layout;
     }
 
     public void run() {

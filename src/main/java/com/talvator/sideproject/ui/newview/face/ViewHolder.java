@@ -10,7 +10,7 @@ class ViewHolder {
 
     public ImageView imageView;
 
-    ViewHolder(FaceAdapter arg0) {
-        adapter = arg0;
+    ViewHolder(FaceAdapter adapter) {
+        this.adapter = adapter;
     }
 }
