@@ -36,13 +36,13 @@ public class NoIllViewPager extends AnimationViewPager{
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         // Same rule as interception: a thrown event is reported as not consumed.
-        boolean onTouch = false;
+        boolean handled = false;
         try {
-            onTouch =  super.onTouchEvent(ev);
+            handled =  super.onTouchEvent(ev);
         } catch (IllegalArgumentException exception) {
             // swallow pointer errors thrown by the underlying pager
         }
 
-        return onTouch;
+        return handled;
     }
 }
