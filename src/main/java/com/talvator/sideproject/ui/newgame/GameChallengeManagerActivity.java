@@ -105,34 +105,32 @@ public void onCreate(Bundle savedInstanceState) {
     Handler handler = new ChallengeManagerHandler(this);
     
 		@Override
-		public void onServerMessage(ServerMessage mess) {
-			if(mess != null){
-				switch(mess.type) {
+		public void onServerMessage(ServerMessage message) {
+			if(message != null){
+				switch(message.type) {
 					case 310://答题列表
 						// Lists apply only while answering is active and the answer page or a
 						// later page is shown.
 						if(answerActive == true && viewFlipper.getDisplayedChild() >= 2){
 							try {
-							JSONObject jsonObject = new JSONObject(mess.content);
-							String body = jsonObject.getString("body");
-							JSONObject body1 = new JSONObject(body);
-							int total = body1.getInt("total");
+							JSONObject jsonObject = new JSONObject(message.content);
+							JSONObject body = new JSONObject(jsonObject.getString("body"));
+							int total = body.getInt("total");
 							answerPage.total = total;
-							String answerlist = body1.getString("answerlist");
-							JSONArray answerList = new JSONArray(answerlist);
-							List list2 = new ArrayList();
+							JSONArray answerList = new JSONArray(body.getString("answerlist"));
+							List records = new ArrayList();
 							for(int i = 0; i < answerList.length(); i++) {
 								AnswerRecord answerRecord = new AnswerRecord();
-								JSONObject jsonObject2 = answerList.getJSONObject(i);
-								answerRecord.totalTime = jsonObject2.getInt("totalTime");
-								answerRecord.result = jsonObject2.getInt("result");
-								list2.add(answerRecord);
+								JSONObject recordJson = answerList.getJSONObject(i);
+								answerRecord.totalTime = recordJson.getInt("totalTime");
+								answerRecord.result = recordJson.getInt("result");
+								records.add(answerRecord);
 							}
 							// An empty list keeps the previous records, although total is still
 							// updated.
-							if(list2.size() > 0){
+							if(records.size() > 0){
 								answerPage.answerRecords.clear();
-								answerPage.answerRecords.addAll(list2);
+								answerPage.answerRecords.addAll(records);
 							}
 						
 							// Progress is redrawn only on the answer page, and only for game model
