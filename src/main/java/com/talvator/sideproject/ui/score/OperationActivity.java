@@ -110,17 +110,17 @@ public class OperationActivity extends BaseActivity {
         prefix.append(completed).append("/").append(total);
         finishStateText.append(SpanFactory.createSpan(prefix.toString(), Color.parseColor("#ff2222")));
 
-        int lastTime = total - completed;
-        if (lastTime > 0) {
+        int remaining = total - completed;
+        if (remaining > 0) {
             this.completed = false;
-            StringBuffer append = new StringBuffer();
-            append.append("(还有").append(lastTime).append("次有待完成)");
-            finishStateText.append(append.toString());
+            StringBuffer suffix = new StringBuffer();
+            suffix.append("(还有").append(remaining).append("次有待完成)");
+            finishStateText.append(suffix.toString());
         } else {
             markCompleted();
-            StringBuffer append = new StringBuffer();
-            append.append("(已完成)");
-            finishStateText.append(append.toString());
+            StringBuffer suffix = new StringBuffer();
+            suffix.append("(已完成)");
+            finishStateText.append(suffix.toString());
         }
         finishStateView.setText(finishStateText);
     }

@@ -57,8 +57,8 @@ public class ScoresShopActivity extends BaseActivity {
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View view, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			openProduceDetail(view);
 		}
 	};
@@ -70,7 +70,7 @@ public class ScoresShopActivity extends BaseActivity {
 	private void openProduceDetail(View view) {
 		ProduceItem produceItem = (ProduceItem) view.getTag();
 		Intent intent = new Intent(getApplicationContext(),ProduceDetailActivity.class);
-		intent.putExtra("procude_data", produceItem);
+		intent.putExtra(ProduceDetailActivity.PRODUCE_DATA_KEY, produceItem);
 		startActivity(intent);
 		overridePendingTransition(R.anim.push_right_in,R.anim.anim_bull); 
 	}
@@ -150,10 +150,10 @@ public class ScoresShopActivity extends BaseActivity {
 		backButton = (ImageView) findViewById(R.id.back_btn);
 		backButton.setOnClickListener(backClickListener);
 		progressContainer = findViewById(R.id.progrssbar_container);
-		View pbottom = findViewById(R.id.page_bottom);
-		userHeadPhoto = (CircleImageView) pbottom.findViewById(R.id.user_head_photo);
-		userScoreView = (TextView) pbottom.findViewById(R.id.user_score);
-		getMoreScoreButton =  (ImageView) pbottom.findViewById(R.id.get_more_score_btn);
+		View bottomBar = findViewById(R.id.page_bottom);
+		userHeadPhoto = (CircleImageView) bottomBar.findViewById(R.id.user_head_photo);
+		userScoreView = (TextView) bottomBar.findViewById(R.id.user_score);
+		getMoreScoreButton =  (ImageView) bottomBar.findViewById(R.id.get_more_score_btn);
 		
 		getMoreScoreButton.setImageResource(R.drawable.get_more_btn);
 		getMoreScoreButton.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class ScoresShopActivity extends BaseActivity {
 		recommendView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent intent = new Intent(appContext,ProduceDetailActivity.class);
 				// This sends only the flag isRecommendPro = 1 and no ProduceItem, unlike a list
 				// row click.
@@ -187,13 +187,13 @@ public class ScoresShopActivity extends BaseActivity {
 		});
 		
 		View lineView = recommendView.findViewById(R.id.goods_item_cut_line);
-		LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) lineView.getLayoutParams();
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lineView.getLayoutParams();
 		// Raw pixel margins of 11 per side, applied only when the cut line has layout params;
 		// those params must be LinearLayout params.
-		if (llp != null){
-			llp.leftMargin = 11;
-			llp.rightMargin = 11;
-			lineView.setLayoutParams(llp);
+		if (params != null){
+			params.leftMargin = 11;
+			params.rightMargin = 11;
+			lineView.setLayoutParams(params);
 		}
 	}
 	

@@ -70,17 +70,17 @@ public class UserScorePageTabWidget extends FrameLayout {
 		// 设置标题也就是下面所显示的字样
 
 		LayoutInflater inflater = LayoutInflater.from(activity);
-		View brandItemLayout = inflater.inflate(R.layout.user_score_label_item,null);
-		TextView tv_name = (TextView) brandItemLayout.findViewById(R.id.tab_label);
+		View indicatorView = inflater.inflate(R.layout.user_score_label_item,null);
+		TextView labelView = (TextView) indicatorView.findViewById(R.id.tab_label);
 		
 		// Every tab but the last gets a 1px right margin, which leaves a gap as a separator; the
 		// label's parent must be a RelativeLayout for this cast.
 		if (isShowBorder){
-			RelativeLayout.LayoutParams llp = (RelativeLayout.LayoutParams) tv_name.getLayoutParams();
-			llp.setMargins(0, 0, 1, 0);
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) labelView.getLayoutParams();
+			params.setMargins(0, 0, 1, 0);
 		}
-		tv_name.setText(title);
-		return brandItemLayout;
+		labelView.setText(title);
+		return indicatorView;
 	}
 	
 	
@@ -95,9 +95,9 @@ public class UserScorePageTabWidget extends FrameLayout {
 	}
 	
 	private void initTabs(Context context) {
-		LayoutInflater mInflater = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View homePage = (View) mInflater.inflate(
+		View homePage = inflater.inflate(
 				R.layout.user_score_label_tab, null);
 		addView(homePage);
 		tabHost = (TabHost) findViewById(R.id.tabhost);
@@ -179,12 +179,12 @@ public class UserScorePageTabWidget extends FrameLayout {
 	 * Failures are swallowed, including a null content factory, which TabHost rejects. The tab is
 	 * then missing and later tabs move down one index.
 	 */
-	public void addTab(View indicator, String tag, TabHost.TabContentFactory view) {
+	public void addTab(View indicator, String tag, TabHost.TabContentFactory contentFactory) {
 		try {
 		
 			TabHost.TabSpec tabSpec = tabHost.newTabSpec(tag).setIndicator(indicator);
-			if (view != null) {
-				tabSpec = tabSpec.setContent(view);
+			if (contentFactory != null) {
+				tabSpec = tabSpec.setContent(contentFactory);
 			}
 			tabHost.addTab(tabSpec);
 		} catch (Exception e) {
