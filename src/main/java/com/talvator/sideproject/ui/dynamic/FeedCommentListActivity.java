@@ -798,52 +798,52 @@ public class FeedCommentListActivity extends BaseActivity implements View.OnClic
 			lastSwitchTime = System.currentTimeMillis();
 			if (fromPage != toPage)
 			{
-				FlipAnimation rotation1 = null;
-				FlipAnimation rotation2 = null;
+				FlipAnimation inRotation = null;
+				FlipAnimation outRotation = null;
 				// Moving to a lower page rotates the new page in from -90 degrees; moving to a
 				// higher page rotates it in from +90. Because fromPage differs from toPage, the
 				// toPage 1 branch always has fromPage 0 or 2, so both animations are set for page
 				// indices 0 to 2.
 				if (toPage == 0)
 				{
-					rotation1 = new FlipAnimation(-90, 0, 0f, halfWidth, halfHeight);
-					rotation2 = new FlipAnimation(0, 90, 0f, halfWidth, halfHeight);
-					rotation1.setDirection(1);
-					rotation2.setDirection(0);
+					inRotation = new FlipAnimation(-90, 0, 0f, halfWidth, halfHeight);
+					outRotation = new FlipAnimation(0, 90, 0f, halfWidth, halfHeight);
+					inRotation.setDirection(1);
+					outRotation.setDirection(0);
 				}
 				else if (toPage == 1)
 				{
 					if (fromPage == 0)
 					{// 切换到下一张
-						rotation1 = new FlipAnimation(90, 0, 0f, halfWidth, halfHeight);
-						rotation2 = new FlipAnimation(0, -90, 0f, halfWidth, halfHeight);
-						rotation1.setDirection(0);
-						rotation2.setDirection(1);
+						inRotation = new FlipAnimation(90, 0, 0f, halfWidth, halfHeight);
+						outRotation = new FlipAnimation(0, -90, 0f, halfWidth, halfHeight);
+						inRotation.setDirection(0);
+						outRotation.setDirection(1);
 					}
 					else if (fromPage == 2)
 					{// 切换到上一张
-						rotation1 = new FlipAnimation(-90, 0, 0f, halfWidth, halfHeight);
-						rotation2 = new FlipAnimation(0, 90, 0f, halfWidth, halfHeight);
-						rotation1.setDirection(1);
-						rotation2.setDirection(0);
+						inRotation = new FlipAnimation(-90, 0, 0f, halfWidth, halfHeight);
+						outRotation = new FlipAnimation(0, 90, 0f, halfWidth, halfHeight);
+						inRotation.setDirection(1);
+						outRotation.setDirection(0);
 					}
 				}
 				else if (toPage == 2)
 				{
-					rotation1 = new FlipAnimation(90, 0, 0f, halfWidth, halfHeight);
-					rotation2 = new FlipAnimation(0, -90, 0f, halfWidth, halfHeight);
-					rotation1.setDirection(0);
-					rotation2.setDirection(1);
+					inRotation = new FlipAnimation(90, 0, 0f, halfWidth, halfHeight);
+					outRotation = new FlipAnimation(0, -90, 0f, halfWidth, halfHeight);
+					inRotation.setDirection(0);
+					outRotation.setDirection(1);
 				}
 				
-				rotation1.setDuration(500);
-				rotation2.setDuration(500);
-				contentFlipper.setInAnimation(rotation1);
-				contentFlipper.setOutAnimation(rotation2);
+				inRotation.setDuration(500);
+				outRotation.setDuration(500);
+				contentFlipper.setInAnimation(inRotation);
+				contentFlipper.setOutAnimation(outRotation);
 				contentFlipper.setDisplayedChild(toPage);
 				// The listener sits on the incoming page's animation, so it fires when the new
 				// page finishes rotating in.
-				rotation1.setAnimationListener(new CommentAnimationEndListener(this));
+				inRotation.setAnimationListener(new CommentAnimationEndListener(this));
 			}
 		}
 	}

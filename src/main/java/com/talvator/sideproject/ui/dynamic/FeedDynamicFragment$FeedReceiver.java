@@ -44,12 +44,12 @@ public class FeedDynamicFragment$FeedReceiver extends BroadcastReceiver {
                 feedId = intent.getStringExtra("feedid");
                 String praiseNum = intent.getStringExtra("praiseNum");
                 if (!StringUtils2.isEmpty(feedId)) {
-                    int location2 = this.fragment.indexOfFeed(feedId);
-                    if (location2 != -1) {
-                        this.fragment.feeds.get(location2).praiseNum = praiseNum;
-                        this.fragment.adapter.items.get(location2).praiseNum = praiseNum;
+                    int location = this.fragment.indexOfFeed(feedId);
+                    if (location != -1) {
+                        this.fragment.feeds.get(location).praiseNum = praiseNum;
+                        this.fragment.adapter.items.get(location).praiseNum = praiseNum;
                         this.fragment.adapter.notifyDataSetChanged();
-                        this.fragment.feedStore.saveFeed(this.fragment.adapter.items.get(location2), true);
+                        this.fragment.feedStore.saveFeed(this.fragment.adapter.items.get(location), true);
                     }
                 }
             } else if (AppConfig.feedComment.equals(intent.getAction())) {

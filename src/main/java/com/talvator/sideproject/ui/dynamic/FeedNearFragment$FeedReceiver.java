@@ -44,12 +44,12 @@ public class FeedNearFragment$FeedReceiver extends BroadcastReceiver {
                 feedId = intent.getStringExtra("feedid");
                 String praiseNum = intent.getStringExtra("praiseNum");
                 if (!StringUtils2.isEmpty(feedId)) {
-                    int location2 = fragment.indexOfFeed(feedId);
-                    if (location2 != -1) {
-                        fragment.feeds.get(location2).praiseNum = praiseNum;
-                        fragment.adapter.items.get(location2).praiseNum = praiseNum;
+                    int location = fragment.indexOfFeed(feedId);
+                    if (location != -1) {
+                        fragment.feeds.get(location).praiseNum = praiseNum;
+                        fragment.adapter.items.get(location).praiseNum = praiseNum;
                         fragment.adapter.notifyDataSetChanged();
-                        fragment.feedStore.save(fragment.adapter.items.get(location2), true);
+                        fragment.feedStore.save(fragment.adapter.items.get(location), true);
                     }
                 }
             } else if (AppConfig.feedComment.equals(intent.getAction())) {
