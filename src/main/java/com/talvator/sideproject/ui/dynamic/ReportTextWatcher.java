@@ -26,13 +26,13 @@ class ReportTextWatcher implements TextWatcher{
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		String str = activity.contentEdit.getText().toString();
+		String content = activity.contentEdit.getText().toString();
 		// Example: 40 characters shows "剩余110字".
-		int num = 150 - str.length();
-		activity.remainingText.setText(String.valueOf("剩余" + num + "字"));
+		int remaining = 150 - content.length();
+		activity.remainingText.setText(String.valueOf("剩余" + remaining + "字"));
 		
-		if (!StringUtils2.containsSpecialChar(str) && !StringUtils2.containsEmoji(str)) {
-			str.length();
+		if (!StringUtils2.containsSpecialChar(content) && !StringUtils2.containsEmoji(content)) {
+			content.length();
 		}
 	}
 
