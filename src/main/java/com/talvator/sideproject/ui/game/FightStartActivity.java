@@ -475,7 +475,7 @@ public class FightStartActivity extends BaseActivity {
     roundProgressBar = (RoundProgressBar) findViewById(R.id.roundProgressBar);
     roundProgressBar.setMax(10);
     
-    answerTimer = gameManager.getStatistics();
+    answerTimer = gameManager.getTimerManager();
     gameManager.setQuestionState(QuestionState.IDLE);
 
     resultSubmitter = new GameSubmitApi(getApplicationContext(), answerHandler);

@@ -332,7 +332,7 @@ public class FightingActivity extends BaseActivity {
         userSession = GameMainFragment.getHelper(this);
         // The countdown scheduler belongs to the session, not to this activity, so its timers are
         // keyed by TAG.
-        timeoutScheduler = gameManager.getStatistics();
+        timeoutScheduler = gameManager.getTimerManager();
 
         fightingLayout = (LinearLayout) findViewById(R.id.fightingMain);
 

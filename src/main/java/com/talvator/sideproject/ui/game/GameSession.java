@@ -62,7 +62,7 @@ public class GameSession {
     public static final int QUESTIONS_FULL  =   10;
     public static final int QUESTIONS_SHORT =   5;
 
-    private TimerTaskManager statistics;
+    private TimerTaskManager timerManager;
 
     public static final int PAGE_SIZE = 20;
 
@@ -116,7 +116,7 @@ public class GameSession {
     public int score;
 
     public String sessionId;
-    public RemoteImageLoader loadingDialog;
+    public RemoteImageLoader imageLoader;
 
     /**
      * Field initializers run before the constructor body, so this handler already exists when the
@@ -295,8 +295,8 @@ public class GameSession {
         this.questionState = state;
     }
 
-    public TimerTaskManager getStatistics() {
-        return statistics;
+    public TimerTaskManager getTimerManager() {
+        return timerManager;
     }
 
     // mode 2 plays ten questions, any other mode five
@@ -384,7 +384,7 @@ public class GameSession {
         for(int i = 0; i < count; i++) {
             questions[i] = new QuestionData(this);
         }
-        statistics      = new TimerTaskManager();
+        timerManager    = new TimerTaskManager();
         pendingList     = new ArrayList();
         playerList      = new ArrayList();
         if(this.context != null) {
