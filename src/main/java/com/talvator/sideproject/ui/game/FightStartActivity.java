@@ -124,7 +124,7 @@ public class FightStartActivity extends BaseActivity {
     answerTimer.removeTimer(TOTAL_ANSWER_TIMER_TAG);
     if (userAnswered) {
       gameManager.getQuestion(questionIndex).endTime = System.currentTimeMillis();
-      if (gameManager.answerCount != 4) {
+      if (gameManager.flowState != 4) {
         // use selected answer to construct json data
         String answerJson = questionManager.toAnswerJson(questionIndex);
         httpClient.sendCommand(2,
@@ -132,7 +132,7 @@ public class FightStartActivity extends BaseActivity {
       }
     }
   
-    if (!answered && gameManager.answerCount != 4) {
+    if (!answered && gameManager.flowState != 4) {
       gameManager.setQuestionState(QuestionState.USER_SELECTED_ANSWER);
       // Send delay message. do nothing if no response
       if (opponentAnswered != -1) {

@@ -56,8 +56,8 @@ class FightStartAnswerClickListener implements View.OnClickListener {
             qd.endTime = System.currentTimeMillis();
             qd.questionLevel = answer;
 
-            // With answerCount 4 no command is sent, but handleAnswer still runs.
-            if (activity.gameManager.answerCount != 4) {
+            // With flowState 4 no command is sent, but handleAnswer still runs.
+            if (activity.gameManager.flowState != 4) {
                 String question = activity.questionManager.toAnswerJson(activity.questionIndex);
                 activity.httpClient.sendCommand(
                         2,

@@ -420,24 +420,24 @@ public class FightingActivity extends BaseActivity {
         // which was created earlier.
         isRequesting = false;
         requestManager = new GameQuestionApi(getApplicationContext(), requestHandler);
-        // The three challenge entry points behave the same way: three answers, a challenge
+        // The three challenge entry points behave the same way: flow state 3, a challenge
         // request, then the waiting view.
         if (startType != null && startType.equals("challengePage")) {
-            gameManager.answerCount = 3;
+            gameManager.flowState = 3;
             requestChallengeGame();
             showWaitingChallenge();
         } else if (startType != null && startType.equals("gameResultPage")) {
-            gameManager.answerCount = 3;
+            gameManager.flowState = 3;
             requestChallengeGame();
             showWaitingChallenge();
         } else if (startType != null && startType.equals("challengeResultPage")) {
-            gameManager.answerCount = 3;
+            gameManager.flowState = 3;
             requestChallengeGame();
             showWaitingChallenge();
         } else if (startType != null && startType.equals("challengeReceive")) {
 
             // bundle cannot be null on this branch because startType came from it. A missing
-            // "isNormal" reads as 0, which gives 2 answers; any other value gives 5.
+            // "isNormal" reads as 0, which gives flow state 2; any other value gives 5.
             if (null != bundle) {
                 gameId = bundle.getString("gameId");
                 isNormal = bundle.getInt("isNormal");
@@ -445,9 +445,9 @@ public class FightingActivity extends BaseActivity {
                 isNormal = 0;
             }
             if (isNormal == 0) {
-                gameManager.answerCount = 2;
+                gameManager.flowState = 2;
             } else {
-                gameManager.answerCount = 5;
+                gameManager.flowState = 5;
             }
 
             receiveChallenge(gameId);
@@ -455,7 +455,7 @@ public class FightingActivity extends BaseActivity {
         } else {
             // Clears the previous opponent's data so none of it is sent or shown in this random
             // match.
-            gameManager.answerCount = 2;
+            gameManager.flowState = 2;
             gameManager.opponentName = null;
             gameManager.title = null;
             gameManager.playerId = null;

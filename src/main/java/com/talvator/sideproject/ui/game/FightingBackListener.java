@@ -15,15 +15,15 @@ class FightingBackListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.goFightButton.setImageResource(R.drawable.tiaozhan_btn_1_on2x);
-        // State 2 goes back to the challenge list; state 3 sets answerCount 4 and cancels the timer
+        // State 2 goes back to the challenge list; state 3 sets flowState 4 and cancels the timer
         // before closing; other states only change the image.
-        if (activity.gameManager.answerCount == 2) {
+        if (activity.gameManager.flowState == 2) {
             Intent i = new Intent();
             i.setClass(activity, ChallengeListActivity.class);
             activity.startActivity(i);
             activity.finish();
-        } else if (activity.gameManager.answerCount == 3) {
-            activity.gameManager.answerCount = 4;
+        } else if (activity.gameManager.flowState == 3) {
+            activity.gameManager.flowState = 4;
             activity.timeoutScheduler.stopTimer("FightingActivity");
             activity.finish();
         }

@@ -22,11 +22,11 @@ class FightingResultHandler extends Handler {
             case 108:
                 switch (msg.arg1) {
                     case 0:
-                        // Set before the answerCount branches; the timer handler and retry listener
+                        // Set before the flowState branches; the timer handler and retry listener
                         // read it to decide whether to open FightStartActivity.
                         activity.isRequesting = true;
 
-                        if (activity.gameManager.answerCount == 2) {
+                        if (activity.gameManager.flowState == 2) {
                             // Command 1 goes out only with a non-empty rightAnswer; null or empty
                             // just logs and waits.
                             if (activity.gameManager.rightAnswer != null
@@ -39,13 +39,13 @@ class FightingResultHandler extends Handler {
                             } else {
                                 Logger.d(Logger.TAG, "正在等待对手开始游戏");
                             }
-                        } else if (activity.gameManager.answerCount == 3) {
-                        } else if (activity.gameManager.answerCount == 5) {
-                            // State 5 sets answerCount to 4 and moves straight on to
+                        } else if (activity.gameManager.flowState == 3) {
+                        } else if (activity.gameManager.flowState == 5) {
+                            // State 5 sets flowState to 4 and moves straight on to
                             // FightStartActivity.
                             activity.gameManager
                                     .setMatchState(MatchState.STARTED);
-                            activity.gameManager.answerCount = 4;
+                            activity.gameManager.flowState = 4;
 
                             Intent i = new Intent();
                             i.setClass(activity, FightStartActivity.class);

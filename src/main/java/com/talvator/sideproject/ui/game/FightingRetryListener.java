@@ -17,22 +17,22 @@ class FightingRetryListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.againMatchButton
                 .setImageResource(R.drawable.tiaozhan_btn_1_on2x);
-        // answerCount 2 or a failed match restarts matching and returns before the state 3 check.
-        if (activity.gameManager.answerCount == 2
+        // flowState 2 or a failed match restarts matching and returns before the state 3 check.
+        if (activity.gameManager.flowState == 2
                 || activity.gameManager.getMatchState()
                 .isMatchedFail()) {
             activity.showMatching();
             return;
         }
 
-        if (activity.gameManager.answerCount == 3) {
-            // In state 3 the timer is cancelled and answerCount set to 4 before FightStartActivity
+        if (activity.gameManager.flowState == 3) {
+            // In state 3 the timer is cancelled and flowState set to 4 before FightStartActivity
             // opens; otherwise only the button image changes and a toast shows.
             if (activity.isRequesting) {
                 activity.timeoutScheduler
                         .stopTimer("FightingActivity");
                 activity.gameManager.setMatchState(MatchState.STARTED);
-                activity.gameManager.answerCount = 4;
+                activity.gameManager.flowState = 4;
 
                 Intent i = new Intent();
                 i.setClass(activity,

@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class GameSession {
 
-    public int answerCount;
+    public int flowState;
 
     public Bitmap defaultBitmap;
 
