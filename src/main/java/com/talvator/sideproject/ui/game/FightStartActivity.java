@@ -215,7 +215,7 @@ public class FightStartActivity extends BaseActivity {
         for (int i = 0; i < size; i++) {
             QuestionData question = gameManager.getQuestion(i);
             long spend = question.endTime - question.startTime;  //spend是花费时间
-            String correct = question.questionLevel == question.timeLimit  //correct是正确
+            String correct = question.userChoice == question.timeLimit  //correct是正确
               ? "y" : "n";
             aResult += (i + 1) + ":" + spend + ":" + correct;  //保存:  "i":"spend":"correct"
             if (i != size - 1) {
@@ -223,7 +223,7 @@ public class FightStartActivity extends BaseActivity {
             }
     
             spend = question.elapsedMillis;  //你对手花费的时间
-            correct = question.score == question.timeLimit
+            correct = question.opponentChoice == question.timeLimit
               ? "y" : "n";
             bResult += (i + 1) + ":" + spend + ":" + correct; //i+":"+spend+":"+正确与否
             if (i != size - 1) {
@@ -310,11 +310,11 @@ public class FightStartActivity extends BaseActivity {
     option1Button.setTextColor(Color.BLACK);
     option2Button.setTextColor(Color.BLACK);
     option3Button.setTextColor(Color.BLACK);
-    int questionAnswer = this.gameManager.getQuestionLevel(questionIndex);
+    int questionAnswer = this.gameManager.getUserChoice(questionIndex);
     
-    int opponentAnswer = this.gameManager.getQuestionProgress(questionIndex);
+    int opponentAnswer = this.gameManager.getOpponentChoice(questionIndex);
 
-    int rightAnswer = this.gameManager.getQuestionTime(questionIndex);
+    int rightAnswer = this.gameManager.getRightOption(questionIndex);
 
     // option 1
     if (questionAnswer == 1 || opponentAnswer == 1) {
@@ -363,7 +363,7 @@ public class FightStartActivity extends BaseActivity {
     QuestionData question = gameManager.getQuestion(questionIndex);
 
     String rightAnswer = null;
-    int index = gameManager.getQuestionTime(questionIndex);
+    int index = gameManager.getRightOption(questionIndex);
     if (index == 1) {
       rightAnswer = question.option0;
     } else if (index == 2) {

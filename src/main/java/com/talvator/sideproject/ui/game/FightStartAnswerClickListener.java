@@ -39,7 +39,7 @@ class FightStartAnswerClickListener implements View.OnClickListener {
 
             // src must be a CustomImageButton, or the casts below throw ClassCastException.
             if (answer == activity.gameManager
-                    .getQuestionTime(activity.questionIndex)) {
+                    .getRightOption(activity.questionIndex)) {
                 ((CustomImageButton) src).setImageDrawable(activity
                         .getResources().getDrawable(R.drawable.dati_true2x));
             } else {
@@ -52,9 +52,9 @@ class FightStartAnswerClickListener implements View.OnClickListener {
             QuestionData qd = activity.gameManager
                     .getQuestion(activity.questionIndex);
             // Records the end time and stores the chosen number, 0 for an unknown view, in
-            // questionLevel.
+            // userChoice.
             qd.endTime = System.currentTimeMillis();
-            qd.questionLevel = answer;
+            qd.userChoice = answer;
 
             // With flowState 4 no command is sent, but handleAnswer still runs.
             if (activity.gameManager.flowState != 4) {

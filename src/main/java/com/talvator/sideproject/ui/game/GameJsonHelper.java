@@ -52,7 +52,7 @@ public class GameJsonHelper {
 				JSONObject jsonObject2 = new JSONObject();
 				QuestionData data = gameData.getQuestion(i);
 				try {
-					jsonObject2.put("result", data.questionLevel);
+					jsonObject2.put("result", data.userChoice);
 					jsonObject2.put("totalTime", (data.endTime - data.startTime));
 					jsonArray.put(jsonObject2);
 				} catch (JSONException e) {
@@ -128,7 +128,7 @@ public class GameJsonHelper {
 						JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 						QuestionData data2 = gameData.getQuestion(i);
 						if (!jsonObject2.isNull("result")) {
-							data2.score = jsonObject2.getInt("result");
+							data2.opponentChoice = jsonObject2.getInt("result");
 						}
 						if (!jsonObject2.isNull("totalTime")) {
 							data2.elapsedMillis = jsonObject2.getInt("totalTime");

@@ -200,9 +200,9 @@ public class GameSession {
             questions[i].option0 = null;
             questions[i].option1 = null;
             questions[i].option2 = null;
-            questions[i].questionLevel = 0;
+            questions[i].userChoice = 0;
             questions[i].timeLimit = 0;
-            questions[i].score = 0;
+            questions[i].opponentChoice = 0;
             questions[i].optionTag0 = null;
             questions[i].optionTag1 = null;
             questions[i].optionTag2 = null;
@@ -211,7 +211,7 @@ public class GameSession {
             questions[i].correctAnswer = null;
             questions[i].extraData = null;
             questions[i].elapsedMillis = 0;
-            questions[i].score = 0;
+            questions[i].opponentChoice = 0;
         }
         sessionId = null;
         errorCount = 0;
@@ -231,8 +231,8 @@ public class GameSession {
         questions[index].timeLimit  = timeLimit;
     }
 
-    public int getQuestionProgress(int index) {
-        return questions[index].score;
+    public int getOpponentChoice(int index) {
+        return questions[index].opponentChoice;
     }
 
     /**
@@ -252,7 +252,7 @@ public class GameSession {
         }
     }
 
-    public int getQuestionTime(int index) {
+    public int getRightOption(int index) {
         return questions[index].timeLimit;
     }
 
@@ -313,16 +313,16 @@ public class GameSession {
         }
     }
 
-    public int getQuestionLevel(int index) {
-        return questions[index].questionLevel;
+    public int getUserChoice(int index) {
+        return questions[index].userChoice;
     }
 
     public void setOpponentAnswer(int answer) {
         opponentAnswer = answer;
     }
 
-    public void setQuestionLevel(int index, int level) {
-        questions[index].questionLevel = level;
+    public void setUserChoice(int index, int choice) {
+        questions[index].userChoice = choice;
     }
 
     public void setSelectedIndex(int selected) {

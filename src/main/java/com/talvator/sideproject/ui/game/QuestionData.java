@@ -10,9 +10,9 @@ public class QuestionData {
     public String option0;
     public String option1;
     public String option2;
-    int questionLevel;
+    int userChoice;
     public int timeLimit;
-    public int score;
+    public int opponentChoice;
     int answerCount;
     public long startTime;
     public String optionTag0;
