@@ -24,7 +24,7 @@ class FightMessageHandler extends Handler {
             case 257:
                 activity.answered = true;
                 String answer = message.substring("answer:".length());
-                int index = activity.questionManager.fromAnswerJson(answer);
+                int index = activity.jsonHelper.fromAnswerJson(answer);
                 // The opponent has finished once the found index equals the question count, which
                 // is 5 or 10 depending on the mode.
                 if(index == activity.gameManager.getQuestionCount()) {
@@ -46,7 +46,7 @@ class FightMessageHandler extends Handler {
 
             // 260 sends the right answer with code 5.
             case 260:
-                activity.httpClient.sendCommand(5,
+                activity.connectionManager.sendCommand(5,
                         activity.gameManager.rightAnswer, null);
                 break;
         }

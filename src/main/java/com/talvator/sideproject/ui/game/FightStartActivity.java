@@ -75,8 +75,8 @@ public class FightStartActivity extends BaseActivity {
   TimerTaskManager answerTimer;
 
   GameSession gameManager;
-  GameJsonHelper questionManager;
-  XmppGameManager httpClient;
+  GameJsonHelper jsonHelper;
+  XmppGameManager connectionManager;
   private GameSubmitApi resultSubmitter;
   private RemoteImageLoader imageLoader;
 
@@ -96,16 +96,16 @@ public class FightStartActivity extends BaseActivity {
   /*
    * Handle messages coming from the game connection
    */
-  Handler totalAnswerHandler = new FightMessageHandler(this);
+  Handler connectionHandler = new FightMessageHandler(this);
   /*
    * Handle the response of the result submission
    */
-  Handler answerHandler = new FightSubmitHandler(this);
+  Handler submitHandler = new FightSubmitHandler(this);
 
   /*
    * Handle the timer messages
    */
-  Handler switchQuestionHandler = new FightStartTimerHandler(this);
+  Handler timerHandler = new FightStartTimerHandler(this);
 
   /*
    * Handle the delayed message sent when the opponent does not answer
@@ -118,7 +118,7 @@ public class FightStartActivity extends BaseActivity {
    * 1. user select some answer before timeout
    * 2. Timeout happened.
    */
-  final void handleAnswer(boolean userAnswered, int opponentAnswered) {
+  final void handleAnswer(boolean userAnswered, int secondsLeft) {
     userProgressBar.setProgress(questionIndex + 1);
     roundProgressBar.setProgress(0);
     answerTimer.removeTimer(TOTAL_ANSWER_TIMER_TAG);
@@ -126,8 +126,8 @@ public class FightStartActivity extends BaseActivity {
       gameManager.getQuestion(questionIndex).endTime = System.currentTimeMillis();
       if (gameManager.flowState != 4) {
         // use selected answer to construct json data
-        String answerJson = questionManager.toAnswerJson(questionIndex);
-        httpClient.sendCommand(2,
+        String answerJson = jsonHelper.toAnswerJson(questionIndex);
+        connectionManager.sendCommand(2,
             gameManager.rightAnswer, answerJson);
       }
     }
@@ -135,11 +135,11 @@ public class FightStartActivity extends BaseActivity {
     if (!answered && gameManager.flowState != 4) {
       gameManager.setQuestionState(QuestionState.USER_SELECTED_ANSWER);
       // Send delay message. do nothing if no response
-      if (opponentAnswered != -1) {
+      if (secondsLeft != -1) {
         Logger.debug(Logger.TAG,
             "send the delay message for no answer from opponent");
         opponentTimeoutHandler.sendEmptyMessageDelayed(0,
-            (opponentAnswered + 5) * 1000);
+            (secondsLeft + 5) * 1000);
       }
     } else {
       gameManager.setQuestionState(QuestionState.DISPLAY_QUESTION_ANSWER);
@@ -248,7 +248,7 @@ public class FightStartActivity extends BaseActivity {
   private void startAnswerTimer() { 
 	  roundProgressBar.setProgress(0);
 	  answerTimer.startCountdown(TOTAL_ANSWER_TIMER_TAG, MSG_ANSWER_TIMER_START,
-			  MSG_ANSWER_TIMER_END, this.switchQuestionHandler, 10, 1);
+			  MSG_ANSWER_TIMER_END, this.timerHandler, 10, 1);
   }
 
   /**
@@ -384,7 +384,7 @@ public class FightStartActivity extends BaseActivity {
 	  musicPlayer = new MediaPlayer();
 	  musicPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 	  try {
-		  AssetFileDescriptor fileDescriptor = (AssetFileDescriptor) this.getResources().openRawResourceFd(R.raw.inby_music);
+		  AssetFileDescriptor fileDescriptor = this.getResources().openRawResourceFd(R.raw.inby_music);
 		musicPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
 				fileDescriptor.getLength());
 		fileDescriptor.close();
@@ -413,9 +413,9 @@ public class FightStartActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.fight_start);
     gameManager = GameMainFragment.getManager(this);
-    questionManager = GameMainFragment.getHelper(this);
-    httpClient = XmppGameManager.getInstance();
-    httpClient.setHandler(totalAnswerHandler);
+    jsonHelper = GameMainFragment.getHelper(this);
+    connectionManager = XmppGameManager.getInstance();
+    connectionManager.setHandler(connectionHandler);
     imageLoader = new RemoteImageLoader(this, R.drawable.default_200);
     gameManager.errorCount = 0;
     headIconView = (ImageView) findViewById(R.id.headIcon);  //userIcon
@@ -478,11 +478,11 @@ public class FightStartActivity extends BaseActivity {
     answerTimer = gameManager.getTimerManager();
     gameManager.setQuestionState(QuestionState.IDLE);
 
-    resultSubmitter = new GameSubmitApi(getApplicationContext(), answerHandler);
+    resultSubmitter = new GameSubmitApi(getApplicationContext(), submitHandler);
 
     answerTimer.startCountdown(SWITCH_QUESTION_TAG,
         MSG_SWITCH_QUESTION_START, MSG_SWITCH_QUESTION_END,
-        switchQuestionHandler, 10000, 1);
+        timerHandler, 10000, 1);
     
     initMusic();
     

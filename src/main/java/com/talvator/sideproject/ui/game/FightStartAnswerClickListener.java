@@ -58,10 +58,10 @@ class FightStartAnswerClickListener implements View.OnClickListener {
 
             // With flowState 4 no command is sent, but handleAnswer still runs.
             if (activity.gameManager.flowState != 4) {
-                String question = activity.questionManager.toAnswerJson(activity.questionIndex);
-                activity.httpClient.sendCommand(
+                String answerJson = activity.jsonHelper.toAnswerJson(activity.questionIndex);
+                activity.connectionManager.sendCommand(
                         2,
-                        activity.gameManager.rightAnswer, question);
+                        activity.gameManager.rightAnswer, answerJson);
             }
 
             Logger.d(Logger.TAG,

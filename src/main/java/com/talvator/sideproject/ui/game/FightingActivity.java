@@ -45,7 +45,7 @@ public class FightingActivity extends BaseActivity {
     Handler timeoutHandler;
 
     GameSession gameManager;
-    GameJsonHelper userSession;
+    GameJsonHelper jsonHelper;
     TimerTaskManager timeoutScheduler;
     protected Context appContext;
 
@@ -102,7 +102,7 @@ public class FightingActivity extends BaseActivity {
     }
 
     final String getUserJson() {
-        return userSession.toUserJson();
+        return jsonHelper.toUserJson();
     }
 
 
@@ -329,7 +329,7 @@ public class FightingActivity extends BaseActivity {
 
         }
 
-        userSession = GameMainFragment.getHelper(this);
+        jsonHelper = GameMainFragment.getHelper(this);
         // The countdown scheduler belongs to the session, not to this activity, so its timers are
         // keyed by TAG.
         timeoutScheduler = gameManager.getTimerManager();

@@ -23,7 +23,7 @@ class FightingQuestionHandler extends Handler {
                 // makes substring throw.
                 operation = data.substring("start:"
                         .length());
-                goStart = activity.userSession.fromUserJson(operation);
+                goStart = activity.jsonHelper.fromUserJson(operation);
                 activity.fightNumber
                         .setText("挑战次数: " + activity.gameManager.totalQuestions);
                 activity.opponentFightNumber
