@@ -13,7 +13,7 @@ class FightingQuestionHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         boolean goStart;
-        String operation;
+        String userJson;
         // msg.obj must be a String for every handled code.
         String data = (String) msg.obj;
 
@@ -21,14 +21,14 @@ class FightingQuestionHandler extends Handler {
             case 256:
                 // Drops the six characters of "start:", so "start:abc" gives "abc"; shorter data
                 // makes substring throw.
-                operation = data.substring("start:"
+                userJson = data.substring("start:"
                         .length());
-                goStart = activity.jsonHelper.fromUserJson(operation);
+                goStart = activity.jsonHelper.fromUserJson(userJson);
                 activity.fightNumber
                         .setText("挑战次数: " + activity.gameManager.totalQuestions);
                 activity.opponentFightNumber
                         .setText("挑战次数: " + activity.gameManager.answeredCount);
-                // Command 3 is sent whether or not parseStart allows the start.
+                // Command 3 is sent whether or not fromUserJson allows the start.
                 activity.connectionManager.sendCommand(
                         3,
                         activity.gameManager.rightAnswer, null);
