@@ -24,10 +24,9 @@ import java.util.Map;
  */
 public class ChallengeListLoader {
     /**
-     * Posted by sendFocusMessage. FollowListHandler matches it by the same literal value, so the
-     * two must change together.
+     * Posted by sendFocusMessage and matched by FollowListHandler.
      */
-    private static final int MSG_REFRESH_LIST = 0x101010;
+    static final int MSG_REFRESH_LIST = 0x101010;
 
     public static final int MODE_FOLLOW = 0x1;
     public static final int MODE_NEARBY = 0x2;

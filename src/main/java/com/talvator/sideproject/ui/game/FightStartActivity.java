@@ -36,10 +36,10 @@ public class FightStartActivity extends BaseActivity {
   private static final String SWITCH_QUESTION_TAG = "SwitchQuestion";
   private static final int MSG_BASE = 1 << 20;
   
-  private static final int MSG_ANSWER_TIMER_START = MSG_BASE + 10;
-  private static final int MSG_ANSWER_TIMER_END = MSG_BASE + 11;
+  static final int MSG_ANSWER_TIMER_START = MSG_BASE + 10;
+  static final int MSG_ANSWER_TIMER_END = MSG_BASE + 11;
   
-  private static final int MSG_SWITCH_QUESTION_START = MSG_BASE + 12;
+  static final int MSG_SWITCH_QUESTION_START = MSG_BASE + 12;
   private static final int MSG_SWITCH_QUESTION_END = MSG_BASE + 13;
   
   private static final int MSG_OPPONENT_TIMEOUT = MSG_BASE + 1;

@@ -19,11 +19,11 @@ class FightStartTimerHandler extends Handler {
         CountdownRecord timer;
 
         switch (msg.what) {
-            case 1048588:
+            case FightStartActivity.MSG_SWITCH_QUESTION_START:
                 activity.advanceState();
                 break;
 
-            case 1048586:
+            case FightStartActivity.MSG_ANSWER_TIMER_START:
                 timer = activity.answerTimer
                         .findTimer("TotalAnswerTimer");
 
@@ -35,7 +35,7 @@ class FightStartTimerHandler extends Handler {
                 }
                 break;
 
-            case 1048587:
+            case FightStartActivity.MSG_ANSWER_TIMER_END:
                 activity.handleAnswer(true, 0);
                 break;
         }

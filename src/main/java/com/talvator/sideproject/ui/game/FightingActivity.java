@@ -33,12 +33,12 @@ public class FightingActivity extends BaseActivity {
      * Each flow passes its own pair of these codes to startCountdown, so every countdown gets
      * values that no other flow uses.
      */
-    private static final int MATCHING_REQUEST_CODE = UNUSED_BASE_CODE + 1;
-    private static final int MATCHING_RESPONSE_CODE = UNUSED_BASE_CODE + 2;
+    static final int MATCHING_REQUEST_CODE = UNUSED_BASE_CODE + 1;
+    static final int MATCHING_RESPONSE_CODE = UNUSED_BASE_CODE + 2;
     private static final int STARTING_REQUEST_CODE = UNUSED_BASE_CODE + 3;
-    private static final int STARTING_RESPONSE_CODE = UNUSED_BASE_CODE + 4;
-    private static final int CHALLENGE_WAIT_CODE = UNUSED_BASE_CODE + 10;
-    private static final int CHALLENGE_TIMEOUT_CODE = UNUSED_BASE_CODE + 11;
+    static final int STARTING_RESPONSE_CODE = UNUSED_BASE_CODE + 4;
+    static final int CHALLENGE_WAIT_CODE = UNUSED_BASE_CODE + 10;
+    static final int CHALLENGE_TIMEOUT_CODE = UNUSED_BASE_CODE + 11;
     XmppGameManager connectionManager;
 
     Handler connectionHandler;

@@ -17,7 +17,7 @@ class FightingTimerHandler extends Handler {
         CountdownRecord timer;
 
         switch (msg.what) {
-            case 1048586:
+            case FightingActivity.CHALLENGE_WAIT_CODE:
                 timer = activity.timeoutScheduler
                         .findTimer("FightingActivity");
 
@@ -30,7 +30,7 @@ class FightingTimerHandler extends Handler {
                 }
                 break;
 
-            case 1048577:
+            case FightingActivity.MATCHING_REQUEST_CODE:
                 timer = activity.timeoutScheduler
                         .findTimer("FightingActivity");
 
@@ -39,16 +39,16 @@ class FightingTimerHandler extends Handler {
                 }
                 break;
 
-            // This code and 1048578 both end in showMatchFailed.
-            case 1048587:
+            // This code and MATCHING_RESPONSE_CODE both end in showMatchFailed.
+            case FightingActivity.CHALLENGE_TIMEOUT_CODE:
                 activity.showMatchFailed();
                 break;
 
-            case 1048578:
+            case FightingActivity.MATCHING_RESPONSE_CODE:
                 activity.showMatchFailed();
                 break;
 
-            case 1048580:
+            case FightingActivity.STARTING_RESPONSE_CODE:
                 activity.gameManager.setMatchState(MatchState.STARTED);
 
                 // finish() runs on both paths; without isRequesting only a toast is shown before

@@ -20,9 +20,8 @@ class FollowListHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // Same value as ChallengeListLoader.MSG_REFRESH_LIST. Focus moves to the first item
-            // only while at most one page (20 rows) is shown.
-            case 0x101010:
+            // Focus moves to the first item only while at most one page (20 rows) is shown.
+            case ChallengeListLoader.MSG_REFRESH_LIST:
                 if(controller.displayList.size() <= ChallengeListLoader.PAGE_SIZE) {
                     Logger.d(Logger.TAG, "set the first item to focus");
                     controller.listView.focusFirstItem();

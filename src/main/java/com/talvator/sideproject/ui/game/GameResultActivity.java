@@ -36,7 +36,7 @@ public class GameResultActivity extends BaseActivity {
     /**
      * The "what" value of the delayed capture message, which is sent to uploadHandler.
      */
-    private static final int CAPTURE_MESSAGE = 1052689;
+    static final int CAPTURE_MESSAGE = 1052689;
 
     /* Game data */
     GameSession gameManager;

@@ -36,8 +36,8 @@ class GameResultHandler extends Handler {
                 // The loading dialog is dismissed for every arg1 value.
                 activity.loadingDialog.dismiss();
                 break;
-            // Message 1052689 triggers a capture of the result screen.
-            case 1052689:
+            // Message CAPTURE_MESSAGE triggers a capture of the result screen.
+            case GameResultActivity.CAPTURE_MESSAGE:
                 activity.captureResultScreen();
                 break;
             default:
