@@ -31,7 +31,7 @@ class ChallengeItemClickListener implements View.OnClickListener {
         Map<String, Object> infoMap;
 
         // List type 1 reads followList; any other type reads nearbyList.
-        if (act.challengeAdapter.getListType() == 1) {
+        if (act.challengeAdapter.getListType() == ChallengeListLoader.MODE_FOLLOW) {
             infoMap = (Map<String, Object>) act.challengeAdapter.followList.get(Integer
                     .parseInt(idString));
 

@@ -134,7 +134,7 @@ public class ChallengeListLoader {
             }
             // A reply of exactly PAGE_SIZE (20) players counts as "more may follow". Nineteen or
             // fewer ends paging for that list.
-            if(manager.playerList != null && manager.playerList.size() == 20) {
+            if(manager.playerList != null && manager.playerList.size() == PAGE_SIZE) {
                 hasMoreFollow = true;
             } else {
                 hasMoreFollow = false;
@@ -143,7 +143,7 @@ public class ChallengeListLoader {
             for(int i = 0; i < nearbyList.size(); i++) {
                 displayList.add((Map<String, String>)nearbyList.get(i));
             }
-            if(manager.playerList != null && manager.playerList.size() == 20) {
+            if(manager.playerList != null && manager.playerList.size() == PAGE_SIZE) {
                 hasMoreNearby = true;
             } else {
                 hasMoreNearby = false;

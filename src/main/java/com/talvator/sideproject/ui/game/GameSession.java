@@ -303,13 +303,13 @@ public class GameSession {
     public int getQuestionCount() {
         switch (gameMode) {
             case 1:
-                return 5;
+                return QUESTIONS_SHORT;
 
             case 2:
-                return 10;
+                return QUESTIONS_FULL;
 
             default:
-                return 5;
+                return QUESTIONS_SHORT;
         }
     }
 

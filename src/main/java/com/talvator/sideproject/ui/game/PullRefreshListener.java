@@ -22,7 +22,7 @@ class PullRefreshListener implements BidirectionalRefreshListener {
     @Override
     public void onPullUpRefresh(PullToRefreshBase refreshView) {
         int type = activity.challengeAdapter.getListType();
-        if(type == 1) {
+        if(type == ChallengeListLoader.MODE_FOLLOW) {
             // hasMoreFollow is true only after a full page of 20 rows. Otherwise the page number
             // stays put and the list is refocused instead.
             if(activity.challengeAdapter.hasMoreFollow) {
@@ -32,7 +32,7 @@ class PullRefreshListener implements BidirectionalRefreshListener {
                 activity.challengeAdapter.sendFocusMessage();
                 Toast.makeText(activity.getApplicationContext(), "已经到最后一页", 0).show();
             }
-        } else if (type == 2) {
+        } else if (type == ChallengeListLoader.MODE_NEARBY) {
             Toast.makeText(activity.getApplicationContext(), "重新刷新一页附近的人", 0).show();
             // Nearby reloads nearbyPage without advancing it, so pulling up repeats the same page.
             activity.challengeAdapter.loadPage();

@@ -92,7 +92,7 @@ public class RankingListActivity extends BaseActivity {
         int i, count;
         ArrayList<PlayerInfo> list = gameData.pendingList;
         List<Map<String, String>> p;
-        if (type == 1)
+        if (type == RankingDataHolder.TAB_FIRST)
             p = rankingData.entries;
         else
             p = rankingData.records;
@@ -118,7 +118,7 @@ public class RankingListActivity extends BaseActivity {
         Map<String, Object> requestMap = new HashMap<String, Object>();
         // Tab 2 asks for type 10 through tenRankRequest; every other tab asks for type 5 through
         // fiveRankRequest. Only "type" differs between the two requests.
-        if (rankingData.getTabType() == 2) {
+        if (rankingData.getTabType() == RankingDataHolder.TAB_SECOND) {
             requestMap.put("type", 10);
             tenRankRequest
                     .sendRequest(
