@@ -52,7 +52,7 @@ public class ChallengeListLoader {
 
     LoadingDialog loadingIndicator;
 
-    public RemoteImageLoader loadingDialog;
+    public RemoteImageLoader imageLoader;
 
     Handler followHandler   = new FollowListHandler(this);
     Handler nearbyHandler   = new NearbyListHandler(this);
@@ -78,7 +78,7 @@ public class ChallengeListLoader {
                 this.activity, followHandler);
         nearbyRequest = new GameGetChallengePlayerListApi(
                 this.activity, nearbyHandler);
-        loadingDialog = new RemoteImageLoader(activity);
+        imageLoader = new RemoteImageLoader(activity);
         followPage = 1;
         nearbyPage = 1;
 

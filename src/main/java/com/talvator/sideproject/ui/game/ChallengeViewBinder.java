@@ -31,7 +31,7 @@ class ChallengeViewBinder implements SimpleAdapter.ViewBinder {
             // A null image URL leaves the avatar untouched. True is still returned, so the default
             // binder does not bind the view either.
             if (textRepresentation != null) {
-                activity.challengeAdapter.loadingDialog.displayImage(image, textRepresentation,
+                activity.challengeAdapter.imageLoader.displayImage(image, textRepresentation,
                         new CacheWorker.Builder(0, 0).
                                 setLoadingImage(R.drawable.all_icon_img2x));
             }
