@@ -12,10 +12,10 @@ import java.util.Map;
  * Opens a fight with the opponent picked from the challenge list, then closes the list.
  */
 class ChallengeItemClickListener implements View.OnClickListener {
-    final ChallengeListActivity act;
+    final ChallengeListActivity activity;
 
-    ChallengeItemClickListener(ChallengeListActivity act) {
-        this.act = act;
+    ChallengeItemClickListener(ChallengeListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -31,24 +31,24 @@ class ChallengeItemClickListener implements View.OnClickListener {
         Map<String, Object> infoMap;
 
         // List type 1 reads followList; any other type reads nearbyList.
-        if (act.challengeAdapter.getListType() == ChallengeListLoader.MODE_FOLLOW) {
-            infoMap = (Map<String, Object>) act.challengeAdapter.followList.get(Integer
+        if (activity.listLoader.getListType() == ChallengeListLoader.MODE_FOLLOW) {
+            infoMap = (Map<String, Object>) activity.listLoader.followList.get(Integer
                     .parseInt(idString));
 
         } else {
-            infoMap = (Map<String, Object>) act.challengeAdapter.nearbyList.get(Integer
+            infoMap = (Map<String, Object>) activity.listLoader.nearbyList.get(Integer
                     .parseInt(idString));
         }
 
-        // Map keys are copied into userManager fields under different names; keep this pairing as
+        // Map keys are copied into gameManager fields under different names; keep this pairing as
         // it is.
-        act.userManager.opponentName = (String) infoMap.get("id");
-        act.userManager.title = (String) infoMap.get("name");
-        act.userManager.playerId = (String) infoMap.get("headIcon");
+        activity.gameManager.opponentName = (String) infoMap.get("id");
+        activity.gameManager.title = (String) infoMap.get("name");
+        activity.gameManager.playerId = (String) infoMap.get("headIcon");
         goIntent.putExtras(extras);
-        goIntent.setClass(act, FightingActivity.class);
-        act.startActivity(goIntent);
+        goIntent.setClass(activity, FightingActivity.class);
+        activity.startActivity(goIntent);
         // Finishing here keeps Back from returning to the list.
-        act.finish();
+        activity.finish();
     }
 }

@@ -26,11 +26,11 @@ public class ChallengeListActivity extends BaseActivity {
  CustomImageButton followButton;
  CustomImageButton nearbyButton;
  
-GameSession userManager;
-ChallengeListLoader challengeAdapter;
+GameSession gameManager;
+ChallengeListLoader listLoader;
  PullToRefreshListView listView;
  private View headerView; 
-int headerPadding;
+int buttonTextSize;
 View.OnClickListener clickListener = new ChallengeItemClickListener(this);
 
 @Override
@@ -38,14 +38,14 @@ public void onCreate(Bundle savedInstanceState){
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.challenge_list); 
-		userManager = GameMainFragment.getManager(this);
+		gameManager = GameMainFragment.getManager(this);
 		listView = (PullToRefreshListView) findViewById(R.id.challengeListView);
 		//获取ListView视图
 		// 获取第一次加载的数据
-		challengeAdapter = new ChallengeListLoader(this);
-		challengeAdapter.loadPage();
+		listLoader = new ChallengeListLoader(this);
+		listLoader.loadPage();
 		
-		headerPadding = GameSession.dpToPx(getApplicationContext(),  15);
+		buttonTextSize = GameSession.dpToPx(getApplicationContext(),  15);
 		
 		followButton = (CustomImageButton)findViewById(R.id.customButton1);
 	 	nearbyButton = (CustomImageButton)findViewById(R.id.customButton2);
@@ -64,19 +64,19 @@ public void onCreate(Bundle savedInstanceState){
 	 	followButton.setOnClickListener(new ChallengeTabClickListener(this));
 	 	nearbyButton.setOnClickListener(new TabClickListener(this));
 	 
-	 	ChallengeListAdapter mAdapter = new ChallengeListAdapter(this, this,
-	 			challengeAdapter.displayList, R.layout.challenge_list_item, 
+	 	ChallengeListAdapter adapter = new ChallengeListAdapter(this, this,
+	 			listLoader.displayList, R.layout.challenge_list_item, 
 	 			new String[] {"customButton_tiaozhan", "headIcon", "name"}, 
 	 			new int[] {R.id.customButton_tiaozhan, R.id.headIcon,
 	 					R.id.name}			
 	 			);
 		
-		listView.setAdapter(mAdapter);
+		listView.setAdapter(adapter);
 		 
-		challengeAdapter.setAdapter(mAdapter);
-		challengeAdapter.setListView(listView);
+		listLoader.setAdapter(adapter);
+		listLoader.setListView(listView);
 		
-		mAdapter.setViewBinder(new ChallengeViewBinder(this));
+		adapter.setViewBinder(new ChallengeViewBinder(this));
 
 		listView.setMode(RefreshMode.PULL_FROM_END); 
 		

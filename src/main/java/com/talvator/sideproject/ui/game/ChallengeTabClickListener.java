@@ -25,7 +25,7 @@ class ChallengeTabClickListener implements View.OnClickListener {
 		((CustomImageButton) v).setTextColor(Color.WHITE);
 		activity.nearbyButton.setTextColor(Color.RED);
 
-		activity.challengeAdapter.setListType(ChallengeListLoader.MODE_FOLLOW);
-		activity.challengeAdapter.showCachedList(ChallengeListLoader.MODE_FOLLOW);
+		activity.listLoader.setListType(ChallengeListLoader.MODE_FOLLOW);
+		activity.listLoader.showCachedList(ChallengeListLoader.MODE_FOLLOW);
 	}
 }

@@ -31,7 +31,7 @@ class ChallengeViewBinder implements SimpleAdapter.ViewBinder {
             // A null image URL leaves the avatar untouched. True is still returned, so the default
             // binder does not bind the view either.
             if (textRepresentation != null) {
-                activity.challengeAdapter.imageLoader.displayImage(image, textRepresentation,
+                activity.listLoader.imageLoader.displayImage(image, textRepresentation,
                         new CacheWorker.Builder(0, 0).
                                 setLoadingImage(R.drawable.all_icon_img2x));
             }
@@ -40,7 +40,7 @@ class ChallengeViewBinder implements SimpleAdapter.ViewBinder {
             ((CustomImageButton)view).setText("挑战");
             ((CustomImageButton)view).setTextColor(Color.BLACK);
             ((CustomImageButton)view).setTag(textRepresentation);
-            ((CustomImageButton)view).setTextSize((float)activity.headerPadding);
+            ((CustomImageButton)view).setTextSize(activity.buttonTextSize);
             ((CustomImageButton)view).setOnClickListener(activity.clickListener);
             // For the challenge button, the text representation is the row's index in its own
             // list, and it is stored as the tag.

@@ -26,7 +26,7 @@ class ProfileClickListener implements View.OnClickListener {
         // Looks up the row in displayList. populateList and showCachedList fill it with maps keyed
         // id, name and headIcon.
         Map<String, String> item = (Map<String, String>)adapter.activity.
-                challengeAdapter.displayList.get(position);
+                listLoader.displayList.get(position);
         intent.putExtra("userid", item.get("id"));
         intent.putExtra("username", item.get("name"));
         intent.putExtra("headpic", item.get("headIcon"));

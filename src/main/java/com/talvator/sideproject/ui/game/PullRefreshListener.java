@@ -21,21 +21,21 @@ class PullRefreshListener implements BidirectionalRefreshListener {
 
     @Override
     public void onPullUpRefresh(PullToRefreshBase refreshView) {
-        int type = activity.challengeAdapter.getListType();
+        int type = activity.listLoader.getListType();
         if(type == ChallengeListLoader.MODE_FOLLOW) {
             // hasMoreFollow is true only after a full page of 20 rows. Otherwise the page number
             // stays put and the list is refocused instead.
-            if(activity.challengeAdapter.hasMoreFollow) {
-                activity.challengeAdapter.followPage += 1;
-                activity.challengeAdapter.loadPage();
+            if(activity.listLoader.hasMoreFollow) {
+                activity.listLoader.followPage += 1;
+                activity.listLoader.loadPage();
             } else {
-                activity.challengeAdapter.sendFocusMessage();
+                activity.listLoader.sendFocusMessage();
                 Toast.makeText(activity.getApplicationContext(), "已经到最后一页", 0).show();
             }
         } else if (type == ChallengeListLoader.MODE_NEARBY) {
             Toast.makeText(activity.getApplicationContext(), "重新刷新一页附近的人", 0).show();
             // Nearby reloads nearbyPage without advancing it, so pulling up repeats the same page.
-            activity.challengeAdapter.loadPage();
+            activity.listLoader.loadPage();
         }
     }
 

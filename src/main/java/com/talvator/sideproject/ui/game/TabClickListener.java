@@ -25,9 +25,9 @@ class TabClickListener implements View.OnClickListener {
         ((CustomImageButton)v).setTextColor(Color.WHITE);
         activity.followButton.setTextColor(Color.RED);
         //mode  1: 关注 2：附近
-        activity.challengeAdapter.setListType(ChallengeListLoader.MODE_NEARBY);
+        activity.listLoader.setListType(ChallengeListLoader.MODE_NEARBY);
         // showCachedList falls back to loadPage, which reads the list type set on the line above,
         // so these two calls must stay in this order.
-        activity.challengeAdapter.showCachedList(ChallengeListLoader.MODE_NEARBY);
+        activity.listLoader.showCachedList(ChallengeListLoader.MODE_NEARBY);
     }
 }
