@@ -51,7 +51,7 @@ public class GameMainFragment extends Fragment implements View.OnClickListener {
      */
     static GameSession manager;
     static GameJsonHelper helper;
-    static XmppGameManager serverConfig;
+    static XmppGameManager xmppManager;
 
     /**
      * Created once; later calls return the first helper even when given a different activity.
@@ -83,11 +83,11 @@ public class GameMainFragment extends Fragment implements View.OnClickListener {
     // 只有模式1需要xmpp已就绪
     boolean canStartGame(int actionBy) {
         // No network gives false with a toast; action 1 also needs xmppReady, other actions need
-        // only the network. serverConfig is assigned in onCreate.
-        boolean b = false;
+        // only the network. xmppManager is assigned in onCreate.
+        boolean allowed = false;
 
         boolean networkReady = HttpUtil.isNetworkAvailable(context);
-        boolean xmppReady = serverConfig.xmppReady;
+        boolean xmppReady = xmppManager.xmppReady;
 
         if (!networkReady) {
             Toast.makeText(context, "无网络连接，请检查网络", Toast.LENGTH_SHORT).show();
@@ -95,18 +95,18 @@ public class GameMainFragment extends Fragment implements View.OnClickListener {
             switch (actionBy) {
                 case 1:
                     if (xmppReady)
-                        b = true;
+                        allowed = true;
                     else
                         Toast.makeText(context, "正在初始化，请稍等", Toast.LENGTH_SHORT)
                                 .show();
                     break;
                 default:
-                    b = true;
+                    allowed = true;
                     break;
             }
         }
 
-        return b;
+        return allowed;
     }
 
     public GameMainFragment() {
@@ -151,11 +151,11 @@ public class GameMainFragment extends Fragment implements View.OnClickListener {
 
         manager.setGameMode(1);
         helper = getHelper(activity);
-        serverConfig = XmppGameManager.getInstance();
+        xmppManager = XmppGameManager.getInstance();
 
         // Initialization starts only when XMPP is not ready; canStartGame(1) refuses until
         // xmppReady becomes true.
-        if (!serverConfig.xmppReady) {
+        if (!xmppManager.xmppReady) {
             XmppGameManager.getInstance().initXmpp(
                     AppHelper.getUserInfo(context).userId);
         }
@@ -197,10 +197,9 @@ public class GameMainFragment extends Fragment implements View.OnClickListener {
         tenButton.setTextColor(Color.RED);
 
         // Both tabs share one text size, computed from 15 through GameSession.dpToPx.
-        float paddingPixel = 15.0F; //dp
-        int paddingDP = GameSession.dpToPx(context, paddingPixel);
-        fiveButton.setTextSize((float) paddingDP);
-        tenButton.setTextSize((float) paddingDP);
+        int textSize = GameSession.dpToPx(context, 15.0F);
+        fiveButton.setTextSize(textSize);
+        tenButton.setTextSize(textSize);
 
         fiveButton.setOnClickListener(new TabLeftClickListener(this));
         tenButton.setOnClickListener(new TabRightClickListener(this));
