@@ -5,8 +5,8 @@ import android.view.View;
 class AcceptChallengeClickListener implements View.OnClickListener {
     final GameChallengeConfirmDialog dialog;
 
-    AcceptChallengeClickListener(GameChallengeConfirmDialog g) {
-        dialog = g;
+    AcceptChallengeClickListener(GameChallengeConfirmDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.talvator.sideproject.util.log.Logger;
 class ChallengeConfirmHandler extends Handler {
     final GameChallengeConfirmDialog dialog;
 
-    ChallengeConfirmHandler(GameChallengeConfirmDialog g) {
-        dialog = g;
+    ChallengeConfirmHandler(GameChallengeConfirmDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

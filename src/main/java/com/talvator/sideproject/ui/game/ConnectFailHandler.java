@@ -7,8 +7,8 @@ import android.widget.Toast;
 class ConnectFailHandler extends Handler {
     final GameChallengeConfirmDialog dialog;
 
-    ConnectFailHandler(GameChallengeConfirmDialog g) {
-        dialog = g;
+    ConnectFailHandler(GameChallengeConfirmDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -8,25 +8,25 @@ import android.widget.ImageButton;
 import com.talvator.sideproject.R;
 
 class RankingButtonClickListener implements View.OnClickListener {
-    final GameMainFragment f;
+    final GameMainFragment fragment;
 
-    RankingButtonClickListener(GameMainFragment f) {
-        this.f = f;
+    RankingButtonClickListener(GameMainFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         // Nothing happens, not even the highlight, unless canStartGame(4) allows it.
-        if (f.canStartGame(4)) {
-            ((ImageButton) v).setImageDrawable(f.getResources().getDrawable(
+        if (fragment.canStartGame(4)) {
+            ((ImageButton) v).setImageDrawable(fragment.getResources().getDrawable(
                     R.drawable.fengkuang_btn4_on));
-            f.item4Text.setTextColor(Color.RED);
+            fragment.item4Text.setTextColor(Color.RED);
             // Item 4 is recorded as selected before the ranking screen opens.
-            f.selectedItem = 4;
-            Intent rankingIntent = new Intent(f.getActivity(),
+            fragment.selectedItem = 4;
+            Intent rankingIntent = new Intent(fragment.getActivity(),
                     RankingListActivity.class);
 
-            f.startActivity(rankingIntent);
+            fragment.startActivity(rankingIntent);
         }
     }
 

@@ -10,8 +10,8 @@ import java.util.Map;
 class RefuseChallengeClickListener implements View.OnClickListener {
     final GameChallengeConfirmDialog dialog;
 
-    RefuseChallengeClickListener(GameChallengeConfirmDialog g) {
-        dialog = g;
+    RefuseChallengeClickListener(GameChallengeConfirmDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
@@ -27,9 +27,9 @@ class RefuseChallengeClickListener implements View.OnClickListener {
         // without waiting for it.
         manager = new GameRejectChallengeApi(dialog.getApplicationContext(),
                 null);
-        Map<String, Object> paramMap = new HashMap<String, Object>();
-        paramMap.put("gameId", dialog.gameId);
-        manager.sendRequest(paramMap,
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("gameId", dialog.gameId);
+        manager.sendRequest(params,
                 "http://c.demo.example//serv/game!refusePaly.action");
         dialog.finish();
     }

@@ -6,20 +6,20 @@ import android.view.View;
 import com.talvator.sideproject.R;
 
 class TabLeftClickListener implements View.OnClickListener {
-    final GameMainFragment f;
+    final GameMainFragment fragment;
 
-    TabLeftClickListener(GameMainFragment f) {
-        this.f = f;
+    TabLeftClickListener(GameMainFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        ((CustomImageButton) view).setImageDrawable(f.getResources()
+        ((CustomImageButton) view).setImageDrawable(fragment.getResources()
                 .getDrawable(R.drawable.all_icon_tableft_select2x));
-        f.tenButton.setImageDrawable(f.getResources().getDrawable(R.drawable.all_icon_tabright_nomal2x));
+        fragment.tenButton.setImageDrawable(fragment.getResources().getDrawable(R.drawable.all_icon_tabright_nomal2x));
         ((CustomImageButton) view).setTextColor(Color.WHITE);
         // Mode 1 goes with the left tab. The clicked tab turns white and the other tab turns red.
         GameMainFragment.manager.setGameMode(1);
-        f.tenButton.setTextColor(Color.RED);
+        fragment.tenButton.setTextColor(Color.RED);
     }
 }

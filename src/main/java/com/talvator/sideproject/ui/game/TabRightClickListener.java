@@ -6,22 +6,22 @@ import android.view.View;
 import com.talvator.sideproject.R;
 
 class TabRightClickListener implements View.OnClickListener {
-    final GameMainFragment f;
+    final GameMainFragment fragment;
 
-    TabRightClickListener(GameMainFragment f) {
-        this.f = f;
+    TabRightClickListener(GameMainFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        ((CustomImageButton) view).setImageDrawable(f.getResources()
+        ((CustomImageButton) view).setImageDrawable(fragment.getResources()
                 .getDrawable(R.drawable.all_icon_tabright_select2x));
         // Mirror of the left tab: mode 2, this tab turns white and fiveButton reverts to red with
         // its normal image.
-        f.fiveButton.setImageDrawable(f.getResources().getDrawable(
+        fragment.fiveButton.setImageDrawable(fragment.getResources().getDrawable(
                 R.drawable.all_icon_tableft_nomal2x));
         ((CustomImageButton) view).setTextColor(Color.WHITE);
-        f.fiveButton.setTextColor(Color.RED);
+        fragment.fiveButton.setTextColor(Color.RED);
         GameMainFragment.manager.setGameMode(2);
     }
 }
