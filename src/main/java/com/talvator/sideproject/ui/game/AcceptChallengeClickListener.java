@@ -15,8 +15,8 @@ class AcceptChallengeClickListener implements View.OnClickListener {
         // pending.
         if (dialog.timeoutHandler != null)
             dialog.timeoutHandler.removeCallbacksAndMessages(null);
-        // count 1 makes a later connect failure fall back to a solo game.
-        dialog.count = 1;
+        // reply 1 makes a later connect failure fall back to a solo game.
+        dialog.reply = 1;
         dialog.loadingDialog.show();
         dialog.connectionManager.sendCommand(4,
                 dialog.rivalUserId, null);

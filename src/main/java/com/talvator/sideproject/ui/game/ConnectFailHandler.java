@@ -13,9 +13,9 @@ class ConnectFailHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // count is 1 after accept and 2 after refuse. Only a non-zero count starts a solo game;
+        // reply is 1 after accept and 2 after refuse. Only a non-zero reply starts a solo game;
         // the dialog always finishes.
-        if (dialog.count != 0) {
+        if (dialog.reply != 0) {
             Toast.makeText(dialog.getApplicationContext(), "连接挑战者失败，独自开始游戏！",
                     Toast.LENGTH_LONG).show();
             dialog.startChallenge(1);

@@ -36,7 +36,7 @@ public class GameChallengeConfirmDialog extends BaseActivity {
 
     LoadingDialog loadingDialog;
 
-    int count;
+    int reply;
 
     /**
      * Opens FightingActivity with start_type "challengeReceive". That makes it read gameId and

@@ -16,9 +16,9 @@ class RefuseChallengeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // count 2 makes a later connect failure start a solo game as well, though the dialog is
+        // reply 2 makes a later connect failure start a solo game as well, though the dialog is
         // already finishing.
-        dialog.count = 2;
+        dialog.reply = 2;
         // Removing pending messages stops a queued timeout from firing after the refusal.
         if (dialog.timeoutHandler != null)
             dialog.timeoutHandler.removeCallbacksAndMessages(null);
