@@ -18,7 +18,7 @@ class FollowClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// A new API object replaces the previous one on each tap.
 		activity.attentionManager = new GameAddFollowApi(
-				activity.getApplicationContext(), activity.eventHandler);
+				activity.getApplicationContext(), activity.followHandler);
 		final Map<String, String> map = new HashMap<String, String>();
 		map.put("followId", activity.gameManager.rightAnswer);
 		// attentionFollowed changes only when FollowResultHandler sees a success, so this picks

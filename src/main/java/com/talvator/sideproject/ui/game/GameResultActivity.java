@@ -83,7 +83,7 @@ public class GameResultActivity extends BaseActivity {
 
     /* Handlers */
     Handler uploadHandler;
-    Handler eventHandler;
+    Handler followHandler;
 
     /**
      * Only queues a capture once gameManager.resultReceived is true. Otherwise nothing is queued
@@ -170,18 +170,17 @@ public class GameResultActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LinearLayout linearLayout1;
-        String str;
+        LinearLayout personInfoLayout;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.game_result);
 
         uploadHandler = new GameResultHandler(this);
-        eventHandler = new FollowResultHandler(this);
+        followHandler = new FollowResultHandler(this);
 
         gameManager = GameMainFragment.getManager(this);
 
         /* get object */
-        linearLayout1 = (LinearLayout) findViewById(R.id.personInfo);
+        personInfoLayout = (LinearLayout) findViewById(R.id.personInfo);
         loadingDialog = new LoadingDialog(this);
 
         imageLoader = new RemoteImageLoader(this);
@@ -250,14 +249,11 @@ public class GameResultActivity extends BaseActivity {
         // A bestScore of 1, 0 or -1 maps to win, tie or lose. Any other value shows the waiting
         // text.
         if (gameManager.bestScore == 1) {
-            str = getResources().getString(R.string.win);
-            resultStatus.setText(str);
+            resultStatus.setText(getResources().getString(R.string.win));
         } else if (gameManager.bestScore == 0) {
-            str = getResources().getString(R.string.tie);
-            resultStatus.setText(str);
+            resultStatus.setText(getResources().getString(R.string.tie));
         } else if (gameManager.bestScore == -1) {
-            str = getResources().getString(R.string.lose);
-            resultStatus.setText(str);
+            resultStatus.setText(getResources().getString(R.string.lose));
         } else {
             resultStatus.setText("请等待！");
         }
