@@ -16,7 +16,7 @@ public class GameJsonHelper {
 
 	GameJsonHelper(Activity act) {
 		context = act;
-		gameData = GameMainFragment.getManager((Context) act);
+		gameData = GameMainFragment.getManager(act);
 	}
 
 	/**

@@ -2,7 +2,6 @@ package com.talvator.sideproject.ui.game;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
@@ -113,9 +112,9 @@ public class GameResultShareDialog extends Activity implements OnClickListener {
 			gameShareDialog.setContentView(shareLayout);
 			
 			this.returnButton = ((ImageButton) this.shareLayout.findViewById(R.id.gameshare_imagebutton_return));
-			((ImageButton) this.returnButton).setOnClickListener(this);
+			this.returnButton.setOnClickListener(this);
 			this.rightButton = ((ImageButton) this.shareLayout.findViewById(R.id.gameshare_imagebutton_right));
-			((ImageButton) this.rightButton).setOnClickListener(this);
+			this.rightButton.setOnClickListener(this);
 			this.shareImage=(ImageView) this.shareLayout.findViewById(R.id.gameshare_pic);
 			shareBitmap=BitmapScaler.scale(shareBitmap);
 			shareImage.setImageBitmap(shareBitmap);
@@ -230,7 +229,7 @@ public class GameResultShareDialog extends Activity implements OnClickListener {
         setContentView(R.layout.game_share_layout);
         // gameData is set here before any click listener can run, because the share methods read
         // it.
-        gameData = GameMainFragment.getManager((Context) this);
+        gameData = GameMainFragment.getManager(this);
         sinaButton = (ImageButton) findViewById(R.id.sinaButton);
         sinaButton.setOnClickListener(new WeiboLoginClickListener(this));
         weixinButton = (ImageButton) findViewById(R.id.weixinButton);

@@ -1,6 +1,5 @@
 package com.talvator.sideproject.ui.game;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -39,7 +38,7 @@ public class RankingListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ranking_list);
 
-        gameData = GameMainFragment.getManager((Context) this);
+        gameData = GameMainFragment.getManager(this);
         loadingDialog = new LoadingDialog(RankingListActivity.this);
         rankingListView = (ListView) findViewById(R.id.rankingListView);
         rankingData = new RankingDataHolder(this);
