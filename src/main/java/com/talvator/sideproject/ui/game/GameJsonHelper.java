@@ -23,20 +23,20 @@ public class GameJsonHelper {
 	 * If a put fails, the keys added so far are still returned.
 	 */
 	public String toUserJson() {
-		JSONObject reJsonObject = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			reJsonObject.put("nickname", AppHelper.getUserInfo(context)
+			json.put("nickname", AppHelper.getUserInfo(context)
 					.nickname);
-			reJsonObject.put("headIcon", AppHelper.getUserInfo(context)
+			json.put("headIcon", AppHelper.getUserInfo(context)
 					.headPhoto);
-			reJsonObject.put("userId", AppHelper.getUserInfo(context)
+			json.put("userId", AppHelper.getUserInfo(context)
 					.userId);
-			reJsonObject.put("userInfoId", gameData.sessionId);
-			reJsonObject.put("playCount", gameData.totalQuestions);
+			json.put("userInfoId", gameData.sessionId);
+			json.put("playCount", gameData.totalQuestions);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return reJsonObject.toString();
+		return json.toString();
 	}
 
 	/**
@@ -49,12 +49,12 @@ public class GameJsonHelper {
 		try {
 			jsonObject.put("total", index + 1);
 			for (int i = 0; i <= index; i++) {
-				JSONObject jsonObject2 = new JSONObject();
-				QuestionData data = gameData.getQuestion(i);
+				JSONObject entry = new JSONObject();
+				QuestionData question = gameData.getQuestion(i);
 				try {
-					jsonObject2.put("result", data.userChoice);
-					jsonObject2.put("totalTime", (data.endTime - data.startTime));
-					jsonArray.put(jsonObject2);
+					entry.put("result", question.userChoice);
+					entry.put("totalTime", (question.endTime - question.startTime));
+					jsonArray.put(entry);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -74,12 +74,12 @@ public class GameJsonHelper {
 		if (data == null)
 			return false;
 		try {
-			JSONObject jObject = new JSONObject(data);
-			if (!jObject.isNull("nickname")) {
-				gameData.title = jObject.getString("nickname");
+			JSONObject json = new JSONObject(data);
+			if (!json.isNull("nickname")) {
+				gameData.title = json.getString("nickname");
 			}
-			if (!jObject.isNull("headIcon")) {
-				String headIcon = jObject.getString("headIcon");
+			if (!json.isNull("headIcon")) {
+				String headIcon = json.getString("headIcon");
 				if (!TextUtils.isEmpty(headIcon)) {
 					// The case-insensitive check also accepts "https". Relative paths such as
 					// "img/a.png" get the server base prefixed.
@@ -90,14 +90,14 @@ public class GameJsonHelper {
 					}
 				}
 			}
-			if (!jObject.isNull("userId")) {
-				gameData.rightAnswer = jObject.getString("userId");
+			if (!json.isNull("userId")) {
+				gameData.rightAnswer = json.getString("userId");
 			}
-			if (!jObject.isNull("userInfoId")) {
-				gameData.opponentName = jObject.getString("userInfoId");
+			if (!json.isNull("userInfoId")) {
+				gameData.opponentName = json.getString("userInfoId");
 			}
-			if (!jObject.isNull("playCount")) {
-				gameData.answeredCount = jObject.getInt("playCount");
+			if (!json.isNull("playCount")) {
+				gameData.answeredCount = json.getInt("playCount");
 			}
 
 		} catch (JSONException e) {
@@ -125,13 +125,13 @@ public class GameJsonHelper {
 				// written, but total is still returned.
 				if (jsonArray != null && count == jsonArray.length()) {
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-						QuestionData data2 = gameData.getQuestion(i);
-						if (!jsonObject2.isNull("result")) {
-							data2.opponentChoice = jsonObject2.getInt("result");
+						JSONObject entry = jsonArray.getJSONObject(i);
+						QuestionData question = gameData.getQuestion(i);
+						if (!entry.isNull("result")) {
+							question.opponentChoice = entry.getInt("result");
 						}
-						if (!jsonObject2.isNull("totalTime")) {
-							data2.elapsedMillis = jsonObject2.getInt("totalTime");
+						if (!entry.isNull("totalTime")) {
+							question.elapsedMillis = entry.getInt("totalTime");
 						}
 					}
 				}

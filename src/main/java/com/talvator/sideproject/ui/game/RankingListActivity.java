@@ -90,13 +90,13 @@ public class RankingListActivity extends BaseActivity {
     final void fillRankingList(int type) {
         int i, count;
         ArrayList<PlayerInfo> list = gameData.pendingList;
-        List<Map<String, String>> p;
+        List<Map<String, String>> rows;
         if (type == RankingDataHolder.TAB_FIRST)
-            p = rankingData.entries;
+            rows = rankingData.entries;
         else
-            p = rankingData.records;
+            rows = rankingData.records;
 
-        p.clear();
+        rows.clear();
         for (i = 1, count = list.size(); i <= count; i++) {
             HashMap<String, String> map = new HashMap<String, String>();
             PlayerInfo player = list.get(i - 1);
@@ -105,11 +105,11 @@ public class RankingListActivity extends BaseActivity {
             map.put("name", player.name);
             map.put("score", String.valueOf(player.level) + "分");
             map.put("uid", player.userId);
-            p.add(map);
+            rows.add(map);
         }
         rankingData.users.clear();
-        for (i = 0; i < p.size(); i++)
-            rankingData.users.add(p.get(i));
+        for (i = 0; i < rows.size(); i++)
+            rankingData.users.add(rows.get(i));
     }
 
     final void requestRanking() {
