@@ -46,19 +46,18 @@ public class RoundProgressBar extends View {
 		super(context, attrs, defStyleAttr);
 		 paint = new Paint();
 
-		// Attributes are read by index, so the order of R.styleable.RoundProgressBar must match 0
-		// to 7 as used below.
-		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
+		// Attributes are read by their generated R.styleable.RoundProgressBar_* indexes.
+		TypedArray attributes = context.obtainStyledAttributes(attrs,
 				R.styleable.RoundProgressBar);
-		roundColor = mTypedArray.getColor(0, Color.RED);
-		progressColor = mTypedArray.getColor(1, Color.GREEN);
-		textColor = mTypedArray.getColor(3, Color.GREEN);
-		textSize = mTypedArray.getDimension(4, 15);
-		strokeWidth = mTypedArray.getDimension(2, 5);
-		max = mTypedArray.getInteger(5, 100);
-        textVisible = mTypedArray.getBoolean(6, true);
-		style = mTypedArray.getInt(7, 0);
-		mTypedArray.recycle();
+		roundColor = attributes.getColor(R.styleable.RoundProgressBar_roundColor, Color.RED);
+		progressColor = attributes.getColor(R.styleable.RoundProgressBar_roundProgressColor, Color.GREEN);
+		textColor = attributes.getColor(R.styleable.RoundProgressBar_roundTextColor, Color.GREEN);
+		textSize = attributes.getDimension(R.styleable.RoundProgressBar_roundTextSize, 15);
+		strokeWidth = attributes.getDimension(R.styleable.RoundProgressBar_roundWidth, 5);
+		max = attributes.getInteger(R.styleable.RoundProgressBar_roundMax, 100);
+        textVisible = attributes.getBoolean(R.styleable.RoundProgressBar_roundTextVisible, true);
+		style = attributes.getInt(R.styleable.RoundProgressBar_roundStyle, STYLE_STROKE);
+		attributes.recycle();
 
 	}
 
