@@ -43,8 +43,8 @@ public class CustomImageButton extends ImageButton {
       paint.setTextSize(fontSize);
       Paint.FontMetrics fontMetrics = paint.getFontMetrics();
       float fontHeight = fontMetrics.descent - fontMetrics.top;
-      int descent = (int) Math.ceil(fontHeight);
-      return descent + 2;
+      int height = (int) Math.ceil(fontHeight);
+      return height + 2;
   }
   
   public int measureTextWidth(Paint paint, String text) {
