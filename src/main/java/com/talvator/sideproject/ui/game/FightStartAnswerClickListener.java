@@ -9,8 +9,8 @@ import com.talvator.sideproject.util.log.Logger;
 class FightStartAnswerClickListener implements View.OnClickListener {
     final FightStartActivity activity;
 
-    FightStartAnswerClickListener(FightStartActivity argActivity) {
-        activity = argActivity;
+    FightStartAnswerClickListener(FightStartActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 class FightStartMusicPreparedListener implements MediaPlayer.OnPreparedListener {
     final FightStartActivity activity;
 
-    FightStartMusicPreparedListener(final FightStartActivity argActivity) {
-        activity = argActivity;
+    FightStartMusicPreparedListener(final FightStartActivity activity) {
+        this.activity = activity;
     }
 
     @Override

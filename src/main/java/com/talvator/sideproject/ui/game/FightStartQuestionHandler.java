@@ -6,8 +6,8 @@ import android.os.Message;
 class FightStartQuestionHandler extends Handler {
     final FightStartActivity activity;
 
-    FightStartQuestionHandler(final FightStartActivity argActivity) {
-        activity = argActivity;
+    FightStartQuestionHandler(final FightStartActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.os.Message;
 class FightStartTimerHandler extends Handler {
     final FightStartActivity activity;
 
-    FightStartTimerHandler(final FightStartActivity argActivity) {
-        activity = argActivity;
+    FightStartTimerHandler(final FightStartActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.talvator.sideproject.R;
 class FightingBackListener implements View.OnClickListener {
     final FightingActivity activity;
 
-    FightingBackListener(final FightingActivity argActivity) {
-        activity = argActivity;
+    FightingBackListener(final FightingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

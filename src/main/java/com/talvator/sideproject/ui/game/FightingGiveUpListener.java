@@ -7,8 +7,8 @@ import com.talvator.sideproject.R;
 class FightingGiveUpListener implements View.OnClickListener {
     final FightingActivity activity;
 
-    FightingGiveUpListener(final FightingActivity argActivity) {
-        activity = argActivity;
+    FightingGiveUpListener(final FightingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

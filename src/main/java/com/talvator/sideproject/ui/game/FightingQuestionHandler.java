@@ -6,8 +6,8 @@ import android.os.Message;
 class FightingQuestionHandler extends Handler {
     final FightingActivity activity;
 
-    FightingQuestionHandler(final FightingActivity argActivity) {
-        activity = argActivity;
+    FightingQuestionHandler(final FightingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

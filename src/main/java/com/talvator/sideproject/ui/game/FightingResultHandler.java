@@ -10,8 +10,8 @@ import com.talvator.sideproject.util.log.Logger;
 class FightingResultHandler extends Handler {
     final FightingActivity activity;
 
-    FightingResultHandler(FightingActivity argActivity) {
-        activity = argActivity;
+    FightingResultHandler(FightingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

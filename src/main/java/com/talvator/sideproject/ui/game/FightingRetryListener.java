@@ -9,8 +9,8 @@ import com.talvator.sideproject.R;
 class FightingRetryListener implements View.OnClickListener {
     final FightingActivity activity;
 
-    FightingRetryListener(final FightingActivity argActivity) {
-        activity = argActivity;
+    FightingRetryListener(final FightingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

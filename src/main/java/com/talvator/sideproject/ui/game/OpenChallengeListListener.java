@@ -10,8 +10,8 @@ import com.talvator.sideproject.R;
 class OpenChallengeListListener implements View.OnClickListener {
     final GameMainFragment gameMain;
 
-    OpenChallengeListListener(final GameMainFragment argGameMain) {
-        gameMain = argGameMain;
+    OpenChallengeListListener(final GameMainFragment gameMain) {
+        this.gameMain = gameMain;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.talvator.sideproject.R;
 class OpenFightListener implements View.OnClickListener {
     final GameMainFragment gameMain;
 
-    OpenFightListener(final GameMainFragment argGameMain) {
-        gameMain = argGameMain;
+    OpenFightListener(final GameMainFragment gameMain) {
+        this.gameMain = gameMain;
     }
 
     @Override

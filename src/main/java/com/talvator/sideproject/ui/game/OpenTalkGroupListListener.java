@@ -11,8 +11,8 @@ import com.talvator.sideproject.ui.message.GameTalkGroupListActivity;
 class OpenTalkGroupListListener implements View.OnClickListener {
     final GameMainFragment gameMain;
 
-    OpenTalkGroupListListener(final GameMainFragment argGameMain) {
-        gameMain = argGameMain;
+    OpenTalkGroupListListener(final GameMainFragment gameMain) {
+        this.gameMain = gameMain;
     }
 
     @Override
