@@ -14,12 +14,12 @@ class WeiboLoginActionListener implements PlatformActionListener {
 	}
 
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 
 	}
 
 	@Override
-	public void onComplete(Platform arg0, int arg1, HashMap arg2) {
+	public void onComplete(Platform platform, int action, HashMap res) {
 		// 4096 makes ShareResultHandler show the game share dialog. Cancel and error leave the
 		// screen unchanged.
 		parent.shareDialog.handler
@@ -28,7 +28,7 @@ class WeiboLoginActionListener implements PlatformActionListener {
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable t) {
 
 	}
 

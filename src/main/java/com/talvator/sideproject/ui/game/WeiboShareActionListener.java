@@ -14,11 +14,11 @@ class WeiboShareActionListener implements PlatformActionListener {
 	}
 
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 	}
 
 	@Override
-	public void onComplete(Platform arg0, int arg1, HashMap arg2) {
+	public void onComplete(Platform platform, int action, HashMap res) {
 		// Posts to the handler instead of touching views here. ShareResultHandler then closes the
 		// dialog and the activity.
 		parent.shareDialog.handler
@@ -26,7 +26,7 @@ class WeiboShareActionListener implements PlatformActionListener {
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable t) {
 
 	}
 }
