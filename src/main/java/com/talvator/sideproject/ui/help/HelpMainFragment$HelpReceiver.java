@@ -15,8 +15,8 @@ import com.talvator.sideproject.util.text.StringUtils2;
 public class HelpMainFragment$HelpReceiver extends BroadcastReceiver {
 
 	final HelpMainFragment fragment;
-	public HelpMainFragment$HelpReceiver(HelpMainFragment paramHelpMainFragment) {
-		fragment = paramHelpMainFragment;
+	public HelpMainFragment$HelpReceiver(HelpMainFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -33,14 +33,14 @@ public class HelpMainFragment$HelpReceiver extends BroadcastReceiver {
 					}
 				}
 			} else if(AppConfig.helpAdd.equals(intent.getAction())) {
-				String hid = intent.getStringExtra("helpid");
-				if(!StringUtils2.isEmpty(hid)) {
+				String helpid = intent.getStringExtra("helpid");
+				if(!StringUtils2.isEmpty(helpid)) {
 					// The new post is read from the local database by id, so nothing is added if
 					// it has not been saved there yet. Otherwise it goes to the top of both lists.
-					NearbyUser nu = fragment.helpDatabase.findById(hid);
-					if(nu != null) {
-						fragment.helpList.add(0, nu);
-						fragment.adapter.items.add(0, nu);
+					NearbyUser help = fragment.helpDatabase.findById(helpid);
+					if(help != null) {
+						fragment.helpList.add(0, help);
+						fragment.adapter.items.add(0, help);
 						fragment.adapter.notifyDataSetChanged();
 					}
 					
@@ -83,11 +83,11 @@ public class HelpMainFragment$HelpReceiver extends BroadcastReceiver {
 				
 			} else if(AppConfig.helpAccept.equals(intent.getAction())) {
 				String helpid = intent.getStringExtra("helpid");
-				String action_state = intent.getStringExtra("state");
-				if(!StringUtils2.isEmpty(helpid) && !StringUtils2.isEmpty(action_state)) {
+				String state = intent.getStringExtra("state");
+				if(!StringUtils2.isEmpty(helpid) && !StringUtils2.isEmpty(state)) {
 					int index = HelpMainFragment.lookupPosition(fragment, helpid);
 					if(index != -1) {
-						((NearbyUser)fragment.helpList.get(index)).state = action_state;
+						((NearbyUser)fragment.helpList.get(index)).state = state;
 						fragment.adapter.notifyDataSetChanged();
 						fragment.helpDatabase.saveHelp(((NearbyUser)fragment.adapter.items.get(index)), true);
 					}

@@ -20,9 +20,9 @@ class HelpPoiOverlay extends PoiOverlay {
      */
     private BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.help_map_icon_map);
 
-    public HelpPoiOverlay(HelpDetailMapActivity activity, AMap amap, List paramList) {
+    public HelpPoiOverlay(HelpDetailMapActivity activity, AMap amap, List pois) {
 
-        super(amap, paramList);
+        super(amap, pois);
         this.activity = activity;
     }
 

@@ -20,7 +20,7 @@ class VoicePlayClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
 
         // Stopping clears the flag and the pending id before message 3 is sent, so the handler
         // sees nothing pending.
