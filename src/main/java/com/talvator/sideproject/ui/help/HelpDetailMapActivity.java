@@ -73,9 +73,9 @@ implements OnMapLoadedListener, OnMarkerClickListener, LocationSource, AMap.Info
 		backButton = (Button) findViewById(R.id.back);
 		backButton.setOnClickListener(clickListener);
 		aMap = mapView.getMap();
-		LatLng m = new LatLng(latitude, longitude);
+		LatLng place = new LatLng(latitude, longitude);
 		// Zoom level 13 is also used by HelpMapActivity.
-		aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(m, 13));
+		aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(place, 13));
 		aMap.setOnMarkerClickListener(this);
 		aMap.setInfoWindowAdapter(this);
 		configureMap = findViewById(R.id.myLocation);
@@ -138,7 +138,7 @@ implements OnMapLoadedListener, OnMarkerClickListener, LocationSource, AMap.Info
 
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean res = false;
 		
 		switch(keyCode){
@@ -149,7 +149,7 @@ implements OnMapLoadedListener, OnMarkerClickListener, LocationSource, AMap.Info
 			res = true;
 			break;
 		default:
-			res = super.onKeyDown(keyCode, paramKeyEvent);
+			res = super.onKeyDown(keyCode, event);
 			break;
 		}
 		
@@ -169,8 +169,8 @@ implements OnMapLoadedListener, OnMarkerClickListener, LocationSource, AMap.Info
 	}
 	
 	@Override
-	public boolean onMarkerClick(Marker paramMarker) {
-		paramMarker.showInfoWindow();
+	public boolean onMarkerClick(Marker marker) {
+		marker.showInfoWindow();
 		// Returning false lets the map's default marker handling run after the info window is
 		// shown.
 		return false;

@@ -66,8 +66,8 @@ OnInfoWindowClickListener, OnMarkerClickListener, LocationSource, AMap.InfoWindo
 		aMap = mapView.getMap();
 		configureListeners();
 		// HelpPublishActivity opens this screen only once AppHelper.location holds a fix.
-		LatLng m = new LatLng(AppHelper.location.getLatitude(), AppHelper.location.getLongitude());
-		aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(m, 13));
+		LatLng myLatLng = new LatLng(AppHelper.location.getLatitude(), AppHelper.location.getLongitude());
+		aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(myLatLng, 13));
 		aMap.getUiSettings().setLogoPosition(2);
 		aMap.getUiSettings().setZoomControlsEnabled(false);
 		
@@ -85,7 +85,7 @@ OnInfoWindowClickListener, OnMarkerClickListener, LocationSource, AMap.InfoWindo
 		 // the spot.
 		 markerOptions.anchor(0.5f, 1.0f);
 		markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.help_map_icon_map));
-		markerOptions.position(m);
+		markerOptions.position(myLatLng);
 		markerOptions.title(AppHelper.location.getCity() + AppHelper.location.getDistrict());
 		marker = aMap.addMarker(markerOptions);
 		marker.showInfoWindow();
@@ -144,7 +144,7 @@ OnInfoWindowClickListener, OnMarkerClickListener, LocationSource, AMap.InfoWindo
 	
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean res = false;
 		
 		switch(keyCode){
@@ -154,7 +154,7 @@ OnInfoWindowClickListener, OnMarkerClickListener, LocationSource, AMap.InfoWindo
 			res = true;
 			break;
 		default:
-			res = super.onKeyDown(keyCode, paramKeyEvent);
+			res = super.onKeyDown(keyCode, event);
 			break;
 		}
 		
@@ -168,7 +168,7 @@ OnInfoWindowClickListener, OnMarkerClickListener, LocationSource, AMap.InfoWindo
 	}
 
 	@Override
-	public void onInfoWindowClick(Marker paramMarker) {
+	public void onInfoWindowClick(Marker clickedMarker) {
 		// Acts on the field marker, not on the clicked one. The chosen address was already stored
 		// in onRegeocodeSearched, so clicking the initial marker only closes the screen.
 		marker.hideInfoWindow();
@@ -179,11 +179,11 @@ OnInfoWindowClickListener, OnMarkerClickListener, LocationSource, AMap.InfoWindo
 	}
 
 	@Override
-	public void onMapClick(LatLng paramLatLng) {
+	public void onMapClick(LatLng latLng) {
 		// Clearing removes the previous pin, so at most one picked marker is shown.
 		aMap.clear();
-		selectedLatLng = paramLatLng;
-		selectedPoint = new LatLonPoint(paramLatLng.latitude, paramLatLng.longitude);
+		selectedLatLng = latLng;
+		selectedPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
 		// Searches within 200 metres of the tap, with the point given in the map's own coordinate
 		// type.
 		RegeocodeQuery query = new RegeocodeQuery(selectedPoint, 200, "autonavi");
@@ -191,7 +191,7 @@ OnInfoWindowClickListener, OnMarkerClickListener, LocationSource, AMap.InfoWindo
 	}
 
 	@Override
-	public boolean onMarkerClick(Marker paramMarker) {
+	public boolean onMarkerClick(Marker clickedMarker) {
 		// Returning false keeps the map's default marker handling, which includes showing the info
 		// window.
 		return false;
@@ -223,7 +223,7 @@ OnInfoWindowClickListener, OnMarkerClickListener, LocationSource, AMap.InfoWindo
 		return null;
 	}
 	@Override
-	public void onGeocodeSearched(GeocodeResult paramGeocodeResult, int paramInt) {
+	public void onGeocodeSearched(GeocodeResult result, int rCode) {
 		
 	}
 	@Override
