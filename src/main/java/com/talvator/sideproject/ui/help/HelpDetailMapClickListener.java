@@ -34,10 +34,10 @@ class HelpDetailMapClickListener implements View.OnClickListener {
 
             // The shared last known location is read once here. It stays null until a first fix
             // arrives.
-            AMapLocation tempAMapLocation = AppHelper.location;
+            AMapLocation location = AppHelper.location;
 
             //先判断是否已有定位结果
-            if (activity.locationListener == null || tempAMapLocation == null) {
+            if (activity.locationListener == null || location == null) {
 
                 // Without a listener or a fix there is nothing to show yet, so the user is told
                 // location is still in progress.
@@ -46,7 +46,7 @@ class HelpDetailMapClickListener implements View.OnClickListener {
             }
 
             //把Location设置为当前位置
-            activity.locationListener.onLocationChanged(tempAMapLocation);
+            activity.locationListener.onLocationChanged(location);
 
             //获取地图指南针的角度
             float bearing = activity.aMap.getCameraPosition().bearing;
@@ -55,8 +55,8 @@ class HelpDetailMapClickListener implements View.OnClickListener {
             activity.aMap.setMyLocationRotateAngle(bearing);
 
             // Recentres the camera on the current fix without animating.
-            LatLng tempLatLng = new LatLng(AppHelper.location.getLatitude(), AppHelper.location.getLongitude());
-            activity.aMap.moveCamera(CameraUpdateFactory.changeLatLng(tempLatLng));
+            LatLng center = new LatLng(AppHelper.location.getLatitude(), AppHelper.location.getLongitude());
+            activity.aMap.moveCamera(CameraUpdateFactory.changeLatLng(center));
         }
     }
 }
