@@ -29,7 +29,7 @@ class DeleteThemeDialogListener implements DialogClickListener {
             Map<String, String> param = new HashMap<String, String>();
             param.put("id", activity.helpItem.id);
 
-            activity.likeRequest.deleteHelp(param);
+            activity.deleteRequest.deleteHelp(param);
 
             Intent intent = new Intent(AppConfig.helpDelete);
             intent.putExtra("helpid", activity.helpItem.id);

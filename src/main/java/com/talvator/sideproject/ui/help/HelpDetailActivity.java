@@ -70,13 +70,13 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 
 	HelpInfoDao localCache;
 
-	HelpListApi detailRequest;
-	CareListApi replyListRequest;
+	HelpListApi commentListRequest;
+	CareListApi careListRequest;
 
-	AdoptHelpApi deleteRequest;
-	DeleteHelpTask likeRequest;
+	AdoptHelpApi adoptRequest;
+	DeleteHelpTask deleteRequest;
 
-	HelpCareApi commentRequest;
+	HelpCareApi careRequest;
 
 	UserInfo currentUser;
 
@@ -157,12 +157,12 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 	 * entries, carePic1 and carePic2 show while carePic3 and carePic4 are gone.
 	 */
 	final void setHeadImage(int i, CircleImageView headImage) {
-		if (replyListRequest.careList.size() >= i) {
+		if (careListRequest.careList.size() >= i) {
 			headImage.setVisibility(View.VISIBLE);
-			if (!StringUtils2.isEmpty(((HelpUser) replyListRequest.careList
+			if (!StringUtils2.isEmpty(((HelpUser) careListRequest.careList
 					.get(i - 1)).headPhoto)) {
 				imageLoader.displayImage(headImage,
-						((HelpUser) replyListRequest.careList.get(i - 1)).headPhoto, new CacheWorker.Builder(0, 0)
+						((HelpUser) careListRequest.careList.get(i - 1)).headPhoto, new CacheWorker.Builder(0, 0)
 										.setLoadingImage(R.drawable.all_icon_img2x)
 										);
 			} else {
@@ -231,7 +231,7 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 			if (isDialog) {
 				commentDialog.show();
 			}
-			detailRequest.loadHelpList(postMap);
+			commentListRequest.loadHelpList(postMap);
 		}
 	}
 
@@ -241,7 +241,7 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 			// Uses the parameter rather than the helpId field, and sends only once helpItem is
 			// loaded.
 			postMap.put("helpId", helpId);
-			deleteRequest.adopt(postMap, helpId);
+			adoptRequest.adopt(postMap, helpId);
 		}
 	}
 
@@ -259,20 +259,20 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 
 	private void initViews() {
 		// Every request object below posts its results to the same handler.
-		detailRequest = new HelpListApi(
+		commentListRequest = new HelpListApi(
 				getApplicationContext(), handler);
 		postRequest = new HelpReplyApi(
 				getApplicationContext(), handler);
 
-		commentRequest = new HelpCareApi(getApplicationContext(),
+		careRequest = new HelpCareApi(getApplicationContext(),
 				handler);
 
-		deleteRequest = new AdoptHelpApi(getApplicationContext(),
+		adoptRequest = new AdoptHelpApi(getApplicationContext(),
 				handler);
-		likeRequest = new DeleteHelpTask(getApplicationContext(),
+		deleteRequest = new DeleteHelpTask(getApplicationContext(),
 				handler);
 
-		replyListRequest = new CareListApi(
+		careListRequest = new CareListApi(
 				getApplicationContext(), handler);
 
 		localCache = new HelpInfoDao(getApplicationContext());
@@ -505,7 +505,7 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 		Map postMap = new HashMap();
 		postMap.put("id", helpItem.id);
 		postMap.put("pageCount", pageSize);
-		replyListRequest.loadCareList(postMap);
+		careListRequest.loadCareList(postMap);
 	}
 
 	/**

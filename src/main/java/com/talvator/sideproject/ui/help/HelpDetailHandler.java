@@ -127,12 +127,12 @@ class HelpDetailHandler extends Handler {
                 Intent intent;
                 switch (msg.arg1) {
                     case 0:
-                        if (activity.commentRequest.careInfo != null) {
-                            String id = activity.commentRequest.careInfo.id;
+                        if (activity.careRequest.careInfo != null) {
+                            String id = activity.careRequest.careInfo.id;
                             // Like result: the server's careNum and isCare replace the local
                             // values, and isCare "1" marks the like as selected.
-                            activity.helpItem.careNum = activity.commentRequest.careInfo.careNum;
-                            activity.helpItem.isCare = activity.commentRequest.careInfo.isCare;
+                            activity.helpItem.careNum = activity.careRequest.careInfo.careNum;
+                            activity.helpItem.isCare = activity.careRequest.careInfo.isCare;
                             activity.zanText.setText(activity.helpItem.careNum);
                             if ("1".equals(activity.helpItem.isCare)) {
                                 activity.zanText.setSelected(true);
@@ -152,32 +152,32 @@ class HelpDetailHandler extends Handler {
                         break;
 
                     case 1:
-                        if (activity.commentRequest.message != null) {
+                        if (activity.careRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.commentRequest.message,
+                                    activity.careRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 2:
-                        if (activity.commentRequest.message != null) {
+                        if (activity.careRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.commentRequest.message,
+                                    activity.careRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
 
                     case 3:
-                        if (activity.commentRequest.message != null) {
+                        if (activity.careRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.commentRequest.message,
+                                    activity.careRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
 
                     case 4:
-                        if (activity.commentRequest.message != null) {
+                        if (activity.careRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.commentRequest.message,
+                                    activity.careRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
@@ -199,47 +199,47 @@ class HelpDetailHandler extends Handler {
 
                 switch (msg.arg1) {
                     case 0:
-                        if ((activity.detailRequest.helpList != null)
-                                && (activity.detailRequest.helpList.size() > 0)) {
-                            activity.commentList.addAll(activity.detailRequest.helpList);
+                        if ((activity.commentListRequest.helpList != null)
+                                && (activity.commentListRequest.helpList.size() > 0)) {
+                            activity.commentList.addAll(activity.commentListRequest.helpList);
                             activity.adapter.notifyDataSetChanged();
                             // Pages hold up to 20 comments, so a shorter page means the last one.
                             // For example, 13 items stops further loading and 20 keeps it on.
-                            if (activity.detailRequest.helpList.size() < 20) {
+                            if (activity.commentListRequest.helpList.size() < 20) {
                                 activity.isLoadingMore = false;
                             }
                         }
                         break;
                     case 1:
                         activity.footNoData.setText("获取失败，重新加载");
-                        if (activity.detailRequest.message != null) {
+                        if (activity.commentListRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.detailRequest.message,
+                                    activity.commentListRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 2:
                         activity.footNoData.setText("获取失败，重新加载");
-                        if (activity.detailRequest.message != null) {
+                        if (activity.commentListRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.detailRequest.message,
+                                    activity.commentListRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     /* 网络异常 */
                     case 3:
                         activity.footNoData.setText("网络异常");
-                        if (activity.detailRequest.message != null) {
+                        if (activity.commentListRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.detailRequest.message,
+                                    activity.commentListRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 4:
                         activity.footNoData.setText("获取失败，重新加载");
-                        if (activity.detailRequest.message != null) {
+                        if (activity.commentListRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.detailRequest.message,
+                                    activity.commentListRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
@@ -358,8 +358,8 @@ class HelpDetailHandler extends Handler {
             case 126:
                 switch (msg.arg1) {
                     case 0:
-                        if (!StringUtils2.isEmpty(activity.deleteRequest.helpId)) {
-                            int index = activity.indexOfComment(activity.deleteRequest.helpId);
+                        if (!StringUtils2.isEmpty(activity.adoptRequest.helpId)) {
+                            int index = activity.indexOfComment(activity.adoptRequest.helpId);
                             // indexOfComment returns -1 when the comment is no longer listed, and
                             // nothing changes then.
                             if (index != -1) {
@@ -382,30 +382,30 @@ class HelpDetailHandler extends Handler {
                         }
                         break;
                     case 1:
-                        if (activity.deleteRequest.message != null) {
+                        if (activity.adoptRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.deleteRequest.message,
+                                    activity.adoptRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 2:
-                        if (activity.deleteRequest.message != null) {
+                        if (activity.adoptRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.deleteRequest.message,
+                                    activity.adoptRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 3:
-                        if (activity.deleteRequest.message != null) {
+                        if (activity.adoptRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.deleteRequest.message,
+                                    activity.adoptRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 4:
-                        if (activity.deleteRequest.message != null) {
+                        if (activity.adoptRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.deleteRequest.message,
+                                    activity.adoptRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
@@ -417,10 +417,10 @@ class HelpDetailHandler extends Handler {
             case 151:
                 switch (msg.arg1) {
                     case 0:
-                        if (activity.replyListRequest.careList != null) {
+                        if (activity.careListRequest.careList != null) {
                             // The more button shows when there are more than 3 replies, but all
                             // four head slots are set either way.
-                            if (activity.replyListRequest.careList.size() > 3) {
+                            if (activity.careListRequest.careList.size() > 3) {
                                 activity.careMoreButton.setVisibility(View.VISIBLE);
                             }
                             activity.setHeadImage(1, activity.carePic1);
@@ -430,30 +430,30 @@ class HelpDetailHandler extends Handler {
                         }
                         break;
                     case 1:
-                        if (activity.replyListRequest.message != null) {
+                        if (activity.careListRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.replyListRequest.message,
+                                    activity.careListRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 2:
-                        if (activity.replyListRequest.message != null) {
+                        if (activity.careListRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.replyListRequest.message,
+                                    activity.careListRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 3:
-                        if (activity.replyListRequest.message != null) {
+                        if (activity.careListRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.replyListRequest.message,
+                                    activity.careListRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 4:
-                        if (activity.replyListRequest.message != null) {
+                        if (activity.careListRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.replyListRequest.message,
+                                    activity.careListRequest.message,
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;

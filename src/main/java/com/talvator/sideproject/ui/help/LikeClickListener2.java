@@ -31,6 +31,6 @@ class LikeClickListener2 implements View.OnClickListener {
             v.startAnimation(anim);
         }
 
-        activity.commentRequest.care(param);
+        activity.careRequest.care(param);
     }
 }
