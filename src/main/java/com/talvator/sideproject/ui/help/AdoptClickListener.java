@@ -20,6 +20,6 @@ class AdoptClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.activity.deleteHelp(((HelpComment) adapter.activity.commentList.get(position)).id);
+        adapter.activity.adoptComment(((HelpComment) adapter.activity.commentList.get(position)).id);
     }
 }

@@ -235,13 +235,12 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	final void deleteHelp(String helpId) {
+	final void adoptComment(String commentId) {
 		Map postMap = new HashMap();
 		if (helpItem != null) {
-			// Uses the parameter rather than the helpId field, and sends only once helpItem is
-			// loaded.
-			postMap.put("helpId", helpId);
-			adoptRequest.adopt(postMap, helpId);
+			// Sends commentId, not the helpId field, and only once helpItem is loaded.
+			postMap.put("helpId", commentId);
+			adoptRequest.adopt(postMap, commentId);
 		}
 	}
 
@@ -501,7 +500,7 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * Requires helpItem. Asks only for the first pageSize entries.
 	 */
-	final void loadReplies() {
+	final void loadCareList() {
 		Map postMap = new HashMap();
 		postMap.put("id", helpItem.id);
 		postMap.put("pageCount", pageSize);

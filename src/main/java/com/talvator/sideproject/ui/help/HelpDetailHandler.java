@@ -140,7 +140,7 @@ class HelpDetailHandler extends Handler {
                                 activity.zanText.setSelected(false);
                             }
                             activity.localCache.saveHelp(activity.helpItem, true);
-                            activity.loadReplies();
+                            activity.loadCareList();
                             // Broadcasts the new like state so other screens showing this help can
                             // update.
                             intent = new Intent(AppConfig.helpZan);
@@ -272,7 +272,7 @@ class HelpDetailHandler extends Handler {
                         activity.fillHelpData();
                         activity.isLoadingMore = true;
                         activity.loadComments(true);
-                        activity.loadReplies();
+                        activity.loadCareList();
                     }
                 }
                 break;
