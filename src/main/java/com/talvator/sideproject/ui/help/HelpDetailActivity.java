@@ -89,7 +89,7 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 	NearbyUser helpItem;
 	HelpReplyApi postRequest;
 	int recordPhase = 1;
-	LoadingDialog commentDialog;
+	LoadingDialog loadingDialog;
 
 	boolean isLoadingMore = false;
 	HelpDetailAdapter adapter;
@@ -121,7 +121,7 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 	private TextView timeText;
 	private ImageView picView1, picView2, picView3;
 
-	private TextView timeView;
+	private TextView contentText;
 
 	static int STATE_IDLE = 0;
 	static int STATE_RECORDING = 1;
@@ -138,7 +138,7 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 	private ImageView voiceLevelIcon;
 	static int MAX_RECORD_SECONDS = 15;
 	MediaPlayer mediaPlayer;
-	static int PLAY_MODE = 1;
+	static int MIN_RECORD_SECONDS = 1;
 	static double amplitude = 0;
 	VoiceRecorder audioRecorder;
 	static float voiceVolume = 0;
@@ -200,7 +200,7 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 
 	boolean isSending = false;
 
-	String pendingText = "";
+	String playingCommentId = "";
 
 	void postComment(String text) {
 		Map postMap = new HashMap();
@@ -229,7 +229,7 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 			postMap.put("pageCount", pageSize);
 			Logger.d("", "postMap=====" + postMap.toString());
 			if (isDialog) {
-				commentDialog.show();
+				loadingDialog.show();
 			}
 			commentListRequest.loadHelpList(postMap);
 		}
@@ -276,7 +276,7 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 
 		localCache = new HelpInfoDao(getApplicationContext());
 
-		commentDialog = new LoadingDialog(HelpDetailActivity.this);
+		loadingDialog = new LoadingDialog(HelpDetailActivity.this);
 
 		defaultBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.default_200);
@@ -346,7 +346,7 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 		footView.setVisibility(View.GONE);
 		timeText = (TextView) headerView
 				.findViewById(R.id.helpmainfragment_layout_image_time);
-		timeView = (TextView) headerView
+		contentText = (TextView) headerView
 				.findViewById(R.id.helpmainfragmnet_listview_text_content);
 		picView1 = (ImageView) headerView
 				.findViewById(R.id.helpmainfragmnet_image_pic1);
@@ -414,7 +414,7 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 			cainaIcon.setVisibility(View.VISIBLE);
 		}
 
-		timeView.setText(helpItem.content);
+		contentText.setText(helpItem.content);
 
 		if (!StringUtils2.isEmpty(helpItem.createDate)) {
 			// A numeric createDate is treated as a timestamp and shown as relative time. Any other

@@ -51,8 +51,8 @@ class HelpDetailHandler extends Handler {
                     HelpDetailActivity.recordState = HelpDetailActivity.STATE_IDLE;
 
                     // voiceVolume holds elapsed seconds (0.2 per 200 ms tick), so a take shorter
-                    // than PLAY_MODE is dropped and not sent.
-                    if (HelpDetailActivity.voiceVolume < HelpDetailActivity.PLAY_MODE) {
+                    // than MIN_RECORD_SECONDS is dropped and not sent.
+                    if (HelpDetailActivity.voiceVolume < HelpDetailActivity.MIN_RECORD_SECONDS) {
                         HelpDetailActivity.recordState = HelpDetailActivity.STATE_SENDING;
                         Toast.makeText(activity.getApplicationContext(), "录音时间太短", Toast.LENGTH_SHORT).show();
                     } else {
@@ -87,8 +87,9 @@ class HelpDetailHandler extends Handler {
                     String messageId = bundle.getString("id");
                     String pathString = bundle.getString("url");
                     // Plays only the voice message still pending; the completion listener resets
-                    // pendingText to "", so stale ids never match. pendingText must be non-null.
-                    if (activity.pendingText.equals(messageId)) {
+                    // playingCommentId to "", so stale ids never match. playingCommentId must be
+                    // non-null.
+                    if (activity.playingCommentId.equals(messageId)) {
                         try {
                             if (activity.mediaPlayer != null) {
                                 activity.mediaPlayer.release();
@@ -189,7 +190,7 @@ class HelpDetailHandler extends Handler {
             case 124:
                 // pageIndex advances on every page reply, whether it succeeded or failed.
                 activity.pageIndex += 1;
-                activity.commentDialog.dismiss();
+                activity.loadingDialog.dismiss();
                 activity.isLoadingMore = true;
 
                 if (activity.footView.getVisibility() == View.VISIBLE) {

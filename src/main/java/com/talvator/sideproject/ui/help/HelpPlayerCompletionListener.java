@@ -16,8 +16,9 @@ class HelpPlayerCompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         handler.activity.isSending = false;
-        // Clearing pendingText keeps a late message 4 for the finished clip from playing it again.
-        handler.activity.pendingText = "";
+        // Clearing playingCommentId keeps a late message 4 for the finished clip from playing it
+        // again.
+        handler.activity.playingCommentId = "";
         handler.activity.handler.sendEmptyMessage(3);
     }
 }

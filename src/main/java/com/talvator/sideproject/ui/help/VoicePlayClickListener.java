@@ -27,14 +27,14 @@ class VoicePlayClickListener implements View.OnClickListener {
         if (adapter.activity.isSending) {
 
             adapter.activity.isSending = false;
-            adapter.activity.pendingText = "";
+            adapter.activity.playingCommentId = "";
             adapter.activity.handler.sendEmptyMessage(3);
         }
         else {
 
             adapter.activity.isSending = true;
             // The comment id is recorded first so the download result can be matched back to it.
-            adapter.activity.pendingText = ((HelpComment) adapter.activity.commentList.get(position)).id;
+            adapter.activity.playingCommentId = ((HelpComment) adapter.activity.commentList.get(position)).id;
 
             VoiceFiles.download(adapter.activity.handler, ((HelpComment) adapter.activity.commentList.get(position)).sound, ((HelpComment) adapter.activity.commentList.get(position)).id);
         }
