@@ -608,11 +608,11 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public boolean onKeyDown(int i, KeyEvent keyEvent) {
-		boolean flag;
-		switch (i) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled;
+		switch (keyCode) {
 		default:
-			flag = super.onKeyDown(i, keyEvent);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		case KeyEvent.KEYCODE_BACK:
 			// Back first closes an open face panel. Only a back press with the panel hidden leaves
@@ -624,14 +624,14 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 			} else {
 				faceLayout.hidePanel();
 			}
-			flag = true;
+			handled = true;
 			break;
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		// Without external storage, touches are ignored and no recording can start.
 		if (!Environment.getExternalStorageDirectory().exists()) {
 			Toast.makeText(this, "No SDCard", 1).show();
@@ -650,11 +650,11 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 
 		int left_bar = location[0];
 
-		int action = paramMotionEvent.getAction();
+		int action = event.getAction();
 
-		float x = paramMotionEvent.getX();
+		float x = event.getX();
 
-		float y = paramMotionEvent.getY();
+		float y = event.getY();
 
 		// A press starts recording only in phase 1 and only inside the voice button's box, which
 		// runs gridWidth wide and panelHeight tall from the button's window position.
@@ -761,7 +761,7 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 
 			}
 		}
-		return super.onTouchEvent(paramMotionEvent);
+		return super.onTouchEvent(event);
 	}
 
 	@Override

@@ -278,14 +278,14 @@ class HelpDetailHandler extends Handler {
                 }
                 break;
             case 125:
-                int what = msg.arg1;
+                int result = msg.arg1;
 
                 if (activity.footView.getVisibility() == View.VISIBLE) {
                     activity.footProgress.setVisibility(View.GONE);
                     activity.footNoData.setVisibility(View.VISIBLE);
                 }
 
-                switch (what) {
+                switch (result) {
                     case 0:
                         if (activity.postRequest.reply != null) {
                             // The new comment goes to the top of the list, and the view scrolls
@@ -299,9 +299,9 @@ class HelpDetailHandler extends Handler {
                             // too.
                             if (!StringUtils2.isEmpty(activity.helpItem.helpNum)
                                     && StringUtils2.isNumeric(activity.helpItem.helpNum)) {
-                                int an = Integer.parseInt(activity.helpItem.helpNum);
-                                an += 1;
-                                activity.helpItem.helpNum = String.valueOf(an);
+                                int count = Integer.parseInt(activity.helpItem.helpNum);
+                                count += 1;
+                                activity.helpItem.helpNum = String.valueOf(count);
                                 activity.hanText.setText(activity.helpItem.helpNum);
                                 activity.localCache.saveHelp(activity.helpItem, true);
 
