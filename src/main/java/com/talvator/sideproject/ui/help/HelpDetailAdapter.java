@@ -41,13 +41,13 @@ public class HelpDetailAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -65,12 +65,12 @@ public class HelpDetailAdapter extends BaseAdapter {
             viewHolder.timeText = (TextView) convertView.findViewById(R.id.helpdetaillist_listview_text_time);
             viewHolder.contentText = (TextView) convertView.findViewById(R.id.helpdetaillist_listview_text_content);
             viewHolder.avatarView = (CircleImageView) convertView.findViewById(R.id.helpdetaillist_listview_image_userpic);
-            viewHolder.picLayout = (LinearLayout) convertView.findViewById(R.id.feedcomment_layout_yuyin);
-            viewHolder.likeText = (TextView) convertView.findViewById(R.id.feedcomment_textyuyin);
-            viewHolder.picIcon = (ImageView) convertView.findViewById(R.id.feedcomment_listview_imageyuyin);
-            viewHolder.actionLayout = (LinearLayout) convertView.findViewById(R.id.helpdetaillist_listview_layout_caina);
-            viewHolder.likeIcon= (ImageView) convertView.findViewById(R.id.helpdetaillist_listview_image_caina);
-            viewHolder.commentText = (TextView) convertView.findViewById(R.id.helpdetaillist_listview_text_caina);
+            viewHolder.voiceLayout = (LinearLayout) convertView.findViewById(R.id.feedcomment_layout_yuyin);
+            viewHolder.voiceText = (TextView) convertView.findViewById(R.id.feedcomment_textyuyin);
+            viewHolder.voiceIcon = (ImageView) convertView.findViewById(R.id.feedcomment_listview_imageyuyin);
+            viewHolder.adoptLayout = (LinearLayout) convertView.findViewById(R.id.helpdetaillist_listview_layout_caina);
+            viewHolder.adoptIcon= (ImageView) convertView.findViewById(R.id.helpdetaillist_listview_image_caina);
+            viewHolder.adoptText = (TextView) convertView.findViewById(R.id.helpdetaillist_listview_text_caina);
 
             convertView.setTag(viewHolder);
 
@@ -81,97 +81,97 @@ public class HelpDetailAdapter extends BaseAdapter {
 
         // A null entry skips all binding below, so a recycled row keeps whatever the previous item
         // left in it.
-        final HelpComment result = (HelpComment) activity.commentList.get(position);
+        final HelpComment comment = (HelpComment) activity.commentList.get(position);
 
-        if (result != null) {
+        if (comment != null) {
 
             // The name is cleared explicitly so a recycled row never shows the previous
             // commenter's name.
-            if (!StringUtils2.isEmpty(result.nickname)) {
+            if (!StringUtils2.isEmpty(comment.nickname)) {
 
-                viewHolder.nameText.setText(result.nickname);
+                viewHolder.nameText.setText(comment.nickname);
             }
             else {
 
                 viewHolder.nameText.setText("");
             }
 
-            activity.imageLoader.displayImage(viewHolder.avatarView, result.headPhoto, new CacheWorker.Builder(0, 0).setLoadingImage(R.drawable.all_icon_img2x));
+            activity.imageLoader.displayImage(viewHolder.avatarView, comment.headPhoto, new CacheWorker.Builder(0, 0).setLoadingImage(R.drawable.all_icon_img2x));
 
 
-            // Voice comments show the voice block and put their text into likeText. Plain comments
+            // Voice comments show the voice block and put their text into voiceText. Plain comments
             // use contentText. Both visibilities are set on each branch because the view may be
             // recycled.
-            if (!StringUtils2.isEmpty(result.sound)) {
+            if (!StringUtils2.isEmpty(comment.sound)) {
 
-                viewHolder.picLayout.setVisibility(View.VISIBLE);
+                viewHolder.voiceLayout.setVisibility(View.VISIBLE);
                 viewHolder.contentText.setVisibility(View.GONE);
 
-                if (!StringUtils2.isEmpty(result.sound)) {
+                if (!StringUtils2.isEmpty(comment.sound)) {
 
-                    SpannableString result2 = EmojiManager.getInstance().toSpannable(activity, result.content);
+                    SpannableString text = EmojiManager.getInstance().toSpannable(activity, comment.content);
 
-                    viewHolder.likeText.setText(result2);
+                    viewHolder.voiceText.setText(text);
                 }
             }
             else {
 
-                viewHolder.picLayout.setVisibility(View.GONE);
+                viewHolder.voiceLayout.setVisibility(View.GONE);
                 viewHolder.contentText.setVisibility(View.VISIBLE);
 
-                SpannableString result2 = EmojiManager.getInstance().toSpannable(activity, result.content);
-                viewHolder.contentText.setText(result2);
+                SpannableString text = EmojiManager.getInstance().toSpannable(activity, comment.content);
+                viewHolder.contentText.setText(text);
             }
 
             // A comment counts as adopted only when the flag is exactly "1". Any other value,
             // empty or null, shows the not-adopted label and icon.
-            if(!StringUtils2.isEmpty(result.isAdopt) && "1".equals(result.isAdopt)){
-                viewHolder.likeIcon.setImageResource(R.drawable.help_caina_icon2);
-                viewHolder.commentText.setText("已采纳");
-                viewHolder.commentText.setTextColor(Color.parseColor("#7ad43b"));
+            if(!StringUtils2.isEmpty(comment.isAdopt) && "1".equals(comment.isAdopt)){
+                viewHolder.adoptIcon.setImageResource(R.drawable.help_caina_icon2);
+                viewHolder.adoptText.setText("已采纳");
+                viewHolder.adoptText.setTextColor(Color.parseColor("#7ad43b"));
             } else {
-                viewHolder.commentText.setText("未采纳");
-                viewHolder.commentText.setTextColor(Color.parseColor("#888888"));
-                viewHolder.likeIcon.setImageResource(R.drawable.help_caina_icon);
+                viewHolder.adoptText.setText("未采纳");
+                viewHolder.adoptText.setTextColor(Color.parseColor("#888888"));
+                viewHolder.adoptIcon.setImageResource(R.drawable.help_caina_icon);
             }
 
             // A new listener is attached on every bind so it carries the current position rather
             // than the one the recycled view was first built for.
-            viewHolder.actionLayout.setOnClickListener(new AdoptClickListener(this, position));
+            viewHolder.adoptLayout.setOnClickListener(new AdoptClickListener(this, position));
 
             String uid = activity.currentUser.userId;
 
             // The owner sees the action on everyone else's comments but not on their own. Other
             // users cannot click it and see it only as a marker on adopted comments.
             if(activity.isOwner){
-                viewHolder.actionLayout.setClickable(true);
+                viewHolder.adoptLayout.setClickable(true);
                 if(uid.equals(((HelpComment) activity.commentList.get(position)).userInfoId)){
-                    viewHolder.actionLayout.setVisibility(View.GONE);
+                    viewHolder.adoptLayout.setVisibility(View.GONE);
                 } else {
-                    viewHolder.actionLayout.setVisibility(View.VISIBLE);
+                    viewHolder.adoptLayout.setVisibility(View.VISIBLE);
                 }
             } else {
-                viewHolder.actionLayout.setClickable(false);
+                viewHolder.adoptLayout.setClickable(false);
                 // This reads back the label set just above. Only the adopted label matches,
                 // because the not-adopted label differs in its first character.
-                if("已采纳".endsWith(viewHolder.commentText.getText().toString().trim())){
-                    viewHolder.actionLayout.setVisibility(View.VISIBLE);
+                if("已采纳".endsWith(viewHolder.adoptText.getText().toString().trim())){
+                    viewHolder.adoptLayout.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder.actionLayout.setVisibility(View.GONE);
+                    viewHolder.adoptLayout.setVisibility(View.GONE);
                 }
             }
-            viewHolder.picIcon.setOnClickListener(new VoicePlayClickListener(this, position));
+            viewHolder.voiceIcon.setOnClickListener(new VoicePlayClickListener(this, position));
 
             // Numeric times are shown as relative time. Any other non-empty value is shown as
             // given, and a missing time shows "just now".
-            if (!StringUtils2.isEmpty(result.createDate)) {
+            if (!StringUtils2.isEmpty(comment.createDate)) {
 
-                if (StringUtils2.isNumeric(result.createDate)) {
+                if (StringUtils2.isNumeric(comment.createDate)) {
 
-                    viewHolder.timeText.setText(TimeFormatter.formatTimeAgo(Long.parseLong(result.createDate)));
+                    viewHolder.timeText.setText(TimeFormatter.formatTimeAgo(Long.parseLong(comment.createDate)));
                 } else {
 
-                    viewHolder.timeText.setText(result.createDate);
+                    viewHolder.timeText.setText(comment.createDate);
                 }
             }
             else {

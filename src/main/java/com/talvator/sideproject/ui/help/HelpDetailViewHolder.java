@@ -16,13 +16,13 @@ public class HelpDetailViewHolder {
     public TextView nameText;
     public TextView timeText;
     public TextView contentText;
-    public LinearLayout picLayout;
-    public TextView likeText;
-    public TextView commentText;
+    public LinearLayout voiceLayout;
+    public TextView voiceText;
+    public TextView adoptText;
     public RelativeLayout headerLayout;
-    public ImageView picIcon;
-    public ImageView likeIcon;
-    public LinearLayout actionLayout;
+    public ImageView voiceIcon;
+    public ImageView adoptIcon;
+    public LinearLayout adoptLayout;
 
     /**
      * A reference to the owning activity, set once in the constructor.
