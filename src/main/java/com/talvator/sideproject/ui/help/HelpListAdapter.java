@@ -124,7 +124,7 @@ public class HelpListAdapter extends BaseAdapter {
 
 			if (!StringUtils2.isEmpty(((NearbyUser) items.get(position)).headPhoto)) {
 
-				fragment.loadingDialog.displayImage(holder.avatar, ((NearbyUser) items
+				fragment.imageLoader.displayImage(holder.avatar, ((NearbyUser) items
 						.get(position)).headPhoto, new CacheWorker.Builder(0, 0)
 						.setLoadingImage(R.drawable.all_icon_img2x)); // 设置默认图片
 			} else {
@@ -196,7 +196,7 @@ public class HelpListAdapter extends BaseAdapter {
 			// OpenPicOne and OpenPicTwo listeners.
 			if (!StringUtils2.isEmpty(((NearbyUser) items.get(position)).pic1)) {
 				holder.pic1.setVisibility(View.VISIBLE);
-				fragment.loadingDialog.displayImage(holder.pic1,
+				fragment.imageLoader.displayImage(holder.pic1,
 						((NearbyUser) items.get(position)).pic1);
 				holder.pic1.setOnClickListener(new OpenPicZeroListener(this,position));
 
@@ -207,7 +207,7 @@ public class HelpListAdapter extends BaseAdapter {
 
 			if (!StringUtils2.isEmpty(((NearbyUser) items.get(position)).pic2)) {
 				holder.pic2.setVisibility(View.VISIBLE);
-				fragment.loadingDialog.displayImage(holder.pic2,
+				fragment.imageLoader.displayImage(holder.pic2,
 						((NearbyUser) items.get(position)).pic2);
 				holder.pic2.setOnClickListener(new OpenPicOneListener(this,position));
 			} else {
@@ -218,7 +218,7 @@ public class HelpListAdapter extends BaseAdapter {
 			if (!StringUtils2.isEmpty(((NearbyUser) items.get(position)).pic3)) {
 				holder.pic3.setVisibility(View.VISIBLE);
 
-				fragment.loadingDialog.displayImage(holder.pic3,
+				fragment.imageLoader.displayImage(holder.pic3,
 						((NearbyUser) items.get(position)).pic3);
 				holder.pic3.setOnClickListener(new OpenPicTwoListener(this,position));
 			} else {

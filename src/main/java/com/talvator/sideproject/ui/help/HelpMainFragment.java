@@ -61,7 +61,7 @@ public class HelpMainFragment extends Fragment implements
 	private HelpMainFragment$HelpReceiver receiver;
 	boolean refreshing = false;
 	
-	RemoteImageLoader loadingDialog;
+	RemoteImageLoader imageLoader;
 	public Bitmap defaultBitmap;
 	
 	HelpCareApi detailRequester;
@@ -104,8 +104,8 @@ public class HelpMainFragment extends Fragment implements
 		adapter = new HelpListAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setScrollListener(refreshCallback);
-		loadingDialog = new RemoteImageLoader(getActivity());
-		loadingDialog.preloadAll = false;
+		imageLoader = new RemoteImageLoader(getActivity());
+		imageLoader.preloadAll = false;
 		listView.setRefreshListener(new RefreshForwarder(this));
 		publishButton = (ImageButton) rootView.findViewById(R.id.helpmainfragment_image_fabu);
 		publishButton.setOnClickListener(this);

@@ -122,8 +122,8 @@ class HelpMainHandler extends Handler {
 
                                 // The image-load window is reset to cover the new list, e.g. 20
                                 // rows gives 0..19.
-                                fragment.loadingDialog.prefetchStart = 0;
-                                fragment.loadingDialog.prefetchEnd = fragment.helpList.size() - 1;
+                                fragment.imageLoader.prefetchStart = 0;
+                                fragment.imageLoader.prefetchEnd = fragment.helpList.size() - 1;
 
                                 fragment.adapter.setItems(fragment.listRequester.data);
                             }
@@ -181,8 +181,8 @@ class HelpMainHandler extends Handler {
                                 if (null != list && list.size() > 0) {
 
                                     fragment.helpList.clear();
-                                    fragment.loadingDialog.prefetchStart = 0;
-                                    fragment.loadingDialog.prefetchEnd = fragment.helpList.size() - 1;
+                                    fragment.imageLoader.prefetchStart = 0;
+                                    fragment.imageLoader.prefetchEnd = fragment.helpList.size() - 1;
                                     fragment.helpList.addAll(list);
                                     fragment.adapter.setItems(list);
                                 }

@@ -27,28 +27,28 @@ class HelpRefreshCallback implements ScrollListener {
 
                 // The window comes from onScroll. For example, rows 2..6 on a 10-item list load
                 // rows 2 to 6.
-                fragment.loadingDialog.prefetchStart = fragment.selectedPosition;
-                fragment.loadingDialog.prefetchEnd = fragment.pendingPosition;
+                fragment.imageLoader.prefetchStart = fragment.selectedPosition;
+                fragment.imageLoader.prefetchEnd = fragment.pendingPosition;
 
-                if (fragment.loadingDialog.prefetchStart < 0) {
-                    fragment.loadingDialog.prefetchStart = 0;
+                if (fragment.imageLoader.prefetchStart < 0) {
+                    fragment.imageLoader.prefetchStart = 0;
                 }
 
                 // The end is clamped to the last item. For example, size 10 with pendingPosition
                 // 12 gives endIndex 9.
-                if (fragment.helpList.size() <= fragment.loadingDialog.prefetchEnd) {
-                    fragment.loadingDialog.prefetchEnd = fragment.helpList.size() - 1;
+                if (fragment.helpList.size() <= fragment.imageLoader.prefetchEnd) {
+                    fragment.imageLoader.prefetchEnd = fragment.helpList.size() - 1;
                 }
 
-                fragment.loadingDialog.loadEnabled = true;
+                fragment.imageLoader.loadEnabled = true;
 
                 // An empty list leaves endIndex at -1, so nothing is loaded.
-                if (fragment.loadingDialog.prefetchStart < 0 || fragment.loadingDialog.prefetchEnd < 0 || fragment.helpList.size() <= fragment.loadingDialog.prefetchEnd) {
+                if (fragment.imageLoader.prefetchStart < 0 || fragment.imageLoader.prefetchEnd < 0 || fragment.helpList.size() <= fragment.imageLoader.prefetchEnd) {
 
                     break;
                 }
 
-                for (int i = fragment.loadingDialog.prefetchStart; i <= fragment.loadingDialog.prefetchEnd; i++) {
+                for (int i = fragment.imageLoader.prefetchStart; i <= fragment.imageLoader.prefetchEnd; i++) {
 
                     //头像
                     if (!StringUtils2.isEmpty(((NearbyUser) fragment.helpList.get(i)).headPhoto)) {
@@ -56,25 +56,25 @@ class HelpRefreshCallback implements ScrollListener {
                         // Each kind of URL is requested separately, and only when present. Avatar,
                         // picture and screenshot share the default bitmap, while the detail
                         // request passes none.
-                        fragment.loadingDialog.setTaggedBitmapWithDefault(((NearbyUser) fragment.helpList.get(i)).headPhoto, i, fragment.defaultBitmap, 2);
+                        fragment.imageLoader.setTaggedBitmapWithDefault(((NearbyUser) fragment.helpList.get(i)).headPhoto, i, fragment.defaultBitmap, 2);
                     }
 
                     //图片
                     if (!StringUtils2.isEmpty(((NearbyUser) fragment.helpList.get(i)).pic1)) {
 
-                        fragment.loadingDialog.setTaggedBitmapWithDefault(((NearbyUser) fragment.helpList.get(i)).pic1, i, fragment.defaultBitmap, 2);
+                        fragment.imageLoader.setTaggedBitmapWithDefault(((NearbyUser) fragment.helpList.get(i)).pic1, i, fragment.defaultBitmap, 2);
                     }
 
                     //截图
                     if (!StringUtils2.isEmpty(((NearbyUser) fragment.helpList.get(i)).pic2)) {
 
-                        fragment.loadingDialog.setTaggedBitmapWithDefault(((NearbyUser) fragment.helpList.get(i)).pic2, i, fragment.defaultBitmap, 2);
+                        fragment.imageLoader.setTaggedBitmapWithDefault(((NearbyUser) fragment.helpList.get(i)).pic2, i, fragment.defaultBitmap, 2);
                     }
 
                     //获取详情
                     if (!StringUtils2.isEmpty(((NearbyUser) fragment.helpList.get(i)).pic3)) {
 
-                        fragment.loadingDialog.setTaggedBitmapWithIcon(((NearbyUser) fragment.helpList.get(i)).pic3, i, null, 1);
+                        fragment.imageLoader.setTaggedBitmapWithIcon(((NearbyUser) fragment.helpList.get(i)).pic3, i, null, 1);
                     }
                 }
 
@@ -84,19 +84,19 @@ class HelpRefreshCallback implements ScrollListener {
 
                 // Touch scroll and fling both stop loading and clear the window, so no request is
                 // made for rows that are only passing by.
-                fragment.loadingDialog.loadEnabled = false;
+                fragment.imageLoader.loadEnabled = false;
 
-                fragment.loadingDialog.prefetchStart = -1;
-                fragment.loadingDialog.prefetchEnd = -1;
+                fragment.imageLoader.prefetchStart = -1;
+                fragment.imageLoader.prefetchEnd = -1;
 
                 break;
 
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 
-                fragment.loadingDialog.prefetchStart = -1;
-                fragment.loadingDialog.prefetchEnd = -1;
+                fragment.imageLoader.prefetchStart = -1;
+                fragment.imageLoader.prefetchEnd = -1;
 
-                fragment.loadingDialog.loadEnabled = false;
+                fragment.imageLoader.loadEnabled = false;
 
                 break;
             default:
