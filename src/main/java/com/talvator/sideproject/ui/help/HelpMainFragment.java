@@ -53,7 +53,7 @@ public class HelpMainFragment extends Fragment implements
 	HelpListAdapter adapter;
 	HelpListTask listRequester;
 	HelpInfoDao helpDatabase;
-	LoadingDialog loadingView;
+	LoadingDialog loadingDialog;
 	
 	ArrayList helpList = new ArrayList();
 	private int pageNumber = 1;
@@ -64,7 +64,7 @@ public class HelpMainFragment extends Fragment implements
 	RemoteImageLoader imageLoader;
 	public Bitmap defaultBitmap;
 	
-	HelpCareApi detailRequester;
+	HelpCareApi careRequester;
 	public HelpMainFragment() {
 		// The retained instance keeps helpList, pageNumber and the receiver across configuration
 		// changes, so onCreate and the registration run only once.
@@ -81,10 +81,10 @@ public class HelpMainFragment extends Fragment implements
 		
 		listRequester = new HelpListTask(context, handler, 109);
 		helpDatabase = new HelpInfoDao(context);
-		loadingView = new LoadingDialog(activity);
+		loadingDialog = new LoadingDialog(activity);
 		defaultBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_200);
 		
-		detailRequester = new HelpCareApi(context, handler);
+		careRequester = new HelpCareApi(context, handler);
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class HelpMainFragment extends Fragment implements
 			Bundle savedInstanceState) {
 		
 		activity = getActivity();
-		loadingView = new LoadingDialog(activity);
+		loadingDialog = new LoadingDialog(activity);
 		rootView = LinearLayout.inflate(getActivity(),
 				R.layout.helpmainfragmnet_layout, null);
 		
@@ -162,8 +162,8 @@ public class HelpMainFragment extends Fragment implements
 	ScrollListener refreshCallback = new HelpRefreshCallback(this);
 	
 	
-	private void openActivity(Class pClass) {
-		Intent intent = new Intent(activity, pClass);
+	private void openActivity(Class activityClass) {
+		Intent intent = new Intent(activity, activityClass);
 		startActivity(intent);
 		activity.overridePendingTransition(R.anim.push_right_in, R.anim.anim_bull);
 	}
@@ -204,7 +204,7 @@ public class HelpMainFragment extends Fragment implements
 		}
 		// Only loads started by refreshIfEmpty show the loading dialog.
 		if(isFirst) {
-			loadingView.show();
+			loadingDialog.show();
 		}
 		listRequester.loadList(map, "http://c.service.example//serv/forHelp!forHelpList.action", AppHelper.getUserInfo(context).loginCode);
 	}
@@ -222,7 +222,7 @@ public class HelpMainFragment extends Fragment implements
 		context.registerReceiver(receiver, filter);
 	}
 	
-	public int selectedPosition = -1, pendingPosition = -1;
+	public int firstVisiblePosition = -1, lastVisiblePosition = -1;
 
 	/**
 	 * 供 HelpReceiver 按 ID 查找位置

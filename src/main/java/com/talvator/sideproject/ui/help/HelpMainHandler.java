@@ -35,17 +35,16 @@ class HelpMainHandler extends Handler {
                         // Applies the care result (care count and care state) to the
                         // matching row. If the id is no longer listed, pos is -1 and nothing
                         // changes.
-                        if (null != fragment.detailRequester.careInfo) {
+                        if (null != fragment.careRequester.careInfo) {
 
-                            String tempId = fragment.detailRequester.careInfo.id;
-                            int pos = fragment.findPositionById(tempId);
+                            int pos = fragment.findPositionById(fragment.careRequester.careInfo.id);
                             if(pos!=-1) {
 
-                                ((NearbyUser) fragment.helpList.get(pos)).careNum = fragment.detailRequester.careInfo.careNum;
-                                ((NearbyUser) fragment.adapter.items.get(pos)).careNum = fragment.detailRequester.careInfo.careNum;
+                                ((NearbyUser) fragment.helpList.get(pos)).careNum = fragment.careRequester.careInfo.careNum;
+                                ((NearbyUser) fragment.adapter.items.get(pos)).careNum = fragment.careRequester.careInfo.careNum;
 
-                                ((NearbyUser) fragment.helpList.get(pos)).isCare = fragment.detailRequester.careInfo.isCare;
-                                ((NearbyUser) fragment.adapter.items.get(pos)).isCare = fragment.detailRequester.careInfo.isCare;
+                                ((NearbyUser) fragment.helpList.get(pos)).isCare = fragment.careRequester.careInfo.isCare;
+                                ((NearbyUser) fragment.adapter.items.get(pos)).isCare = fragment.careRequester.careInfo.isCare;
 
                                 // The count and care state are written into helpList and into
                                 // the adapter's items at the same index, so the two lists must
@@ -57,23 +56,23 @@ class HelpMainHandler extends Handler {
                         }
                         break;
                     case 1:
-                        if(null != fragment.detailRequester.message){
-                            Toast.makeText(fragment.context, fragment.detailRequester.message, Toast.LENGTH_SHORT).show();
+                        if(null != fragment.careRequester.message){
+                            Toast.makeText(fragment.context, fragment.careRequester.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 2:
-                        if(null != fragment.detailRequester.message){
-                            Toast.makeText(fragment.context, fragment.detailRequester.message, Toast.LENGTH_SHORT).show();
+                        if(null != fragment.careRequester.message){
+                            Toast.makeText(fragment.context, fragment.careRequester.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 3:
-                        if(null != fragment.detailRequester.message){
-                            Toast.makeText(fragment.context, fragment.detailRequester.message, Toast.LENGTH_SHORT).show();
+                        if(null != fragment.careRequester.message){
+                            Toast.makeText(fragment.context, fragment.careRequester.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 4:
-                        if(null != fragment.detailRequester.message){
-                            Toast.makeText(fragment.context, fragment.detailRequester.message, Toast.LENGTH_SHORT).show();
+                        if(null != fragment.careRequester.message){
+                            Toast.makeText(fragment.context, fragment.careRequester.message, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     default:
@@ -84,7 +83,7 @@ class HelpMainHandler extends Handler {
             case 109://获取帮助列表
 
                 //加载控件消失
-                fragment.loadingView.dismiss();
+                fragment.loadingDialog.dismiss();
 
                 // An empty or missing result ends paging on every outcome, errors included, so
                 // load-more stops until a refresh.

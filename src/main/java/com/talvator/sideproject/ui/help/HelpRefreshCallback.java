@@ -27,14 +27,14 @@ class HelpRefreshCallback implements ScrollListener {
 
                 // The window comes from onScroll. For example, rows 2..6 on a 10-item list load
                 // rows 2 to 6.
-                fragment.imageLoader.prefetchStart = fragment.selectedPosition;
-                fragment.imageLoader.prefetchEnd = fragment.pendingPosition;
+                fragment.imageLoader.prefetchStart = fragment.firstVisiblePosition;
+                fragment.imageLoader.prefetchEnd = fragment.lastVisiblePosition;
 
                 if (fragment.imageLoader.prefetchStart < 0) {
                     fragment.imageLoader.prefetchStart = 0;
                 }
 
-                // The end is clamped to the last item. For example, size 10 with pendingPosition
+                // The end is clamped to the last item. For example, size 10 with lastVisiblePosition
                 // 12 gives endIndex 9.
                 if (fragment.helpList.size() <= fragment.imageLoader.prefetchEnd) {
                     fragment.imageLoader.prefetchEnd = fragment.helpList.size() - 1;
@@ -110,8 +110,8 @@ class HelpRefreshCallback implements ScrollListener {
 
         // Positions are shifted back by one from the list view's index. For example,
         // firstVisibleItem 3 with 5 visible gives 2..6.
-        fragment.selectedPosition = firstVisibleItem - 1;
+        fragment.firstVisiblePosition = firstVisibleItem - 1;
 
-        fragment.pendingPosition = fragment.selectedPosition + visibleItemCount - 1;
+        fragment.lastVisiblePosition = fragment.firstVisiblePosition + visibleItemCount - 1;
     }
 }

@@ -37,7 +37,7 @@ class LikeClickListener implements View.OnClickListener {
 
 		Map params = new HashMap();
 		params.put("id", ((NearbyUser) adapter.items.get(position)).id);
-		adapter.fragment.detailRequester.care(params);
+		adapter.fragment.careRequester.care(params);
 
 	}
 
