@@ -15,9 +15,9 @@ class CareListHandler extends Handler {
 
 	final HelpCareListActivity activity;
 
-	CareListHandler(HelpCareListActivity kPage) {
+	CareListHandler(HelpCareListActivity activity) {
 		super();
-		this.activity = kPage;
+		this.activity = activity;
 	}
 
 	@Override

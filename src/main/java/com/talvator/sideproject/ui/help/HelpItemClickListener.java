@@ -11,13 +11,13 @@ class HelpItemClickListener implements AdapterView.OnItemClickListener {
 
 	final HelpMainFragment fragment;
 
-	HelpItemClickListener(HelpMainFragment kPage) {
-		this.fragment = kPage;
+	HelpItemClickListener(HelpMainFragment fragment) {
+		this.fragment = fragment;
 
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View view, int position, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 
 		// Clicks are ignored while the list view's enabled flag is false.
 		if (fragment.listView.isEnabled()) {

@@ -34,8 +34,8 @@ public class HelpListAdapter extends BaseAdapter {
 
 	ArrayList items = new ArrayList();
 
-	public HelpListAdapter(HelpMainFragment kPage) {
-		this.fragment = kPage;
+	public HelpListAdapter(HelpMainFragment fragment) {
+		this.fragment = fragment;
 
 	}
 

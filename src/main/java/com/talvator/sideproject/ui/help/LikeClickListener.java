@@ -14,10 +14,10 @@ class LikeClickListener implements View.OnClickListener {
 	private final int position; // 点击位置
 	final HelpListAdapter adapter;
 
-	LikeClickListener(HelpListAdapter kPage, int key) { // 点赞
+	LikeClickListener(HelpListAdapter adapter, int position) { // 点赞
 
-		this.adapter = kPage;
-		this.position = key;
+		this.adapter = adapter;
+		this.position = position;
 
 	}
 

@@ -15,9 +15,9 @@ class MoreClickListener implements View.OnClickListener {
 	private final int position;
 	final HelpListAdapter adapter;
 
-	MoreClickListener(HelpListAdapter kPage, int key) {
-		this.adapter = kPage;
-		this.position = key;
+	MoreClickListener(HelpListAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override

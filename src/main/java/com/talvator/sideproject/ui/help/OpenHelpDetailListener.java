@@ -14,8 +14,8 @@ class OpenHelpDetailListener implements View.OnClickListener {
     private final int position;
     final HelpListAdapter host;
 
-    OpenHelpDetailListener(HelpListAdapter holder, int pos) {
-        host = holder;
+    OpenHelpDetailListener(HelpListAdapter adapter, int pos) {
+        host = adapter;
         position = pos;
     }
 

@@ -13,8 +13,8 @@ class OpenPicOneListener implements View.OnClickListener {
     private final int position;
     final HelpListAdapter host;
 
-    OpenPicOneListener(HelpListAdapter holder, int pos) {
-        host = holder;
+    OpenPicOneListener(HelpListAdapter adapter, int pos) {
+        host = adapter;
         position = pos;
     }
 

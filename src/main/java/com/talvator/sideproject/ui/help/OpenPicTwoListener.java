@@ -13,8 +13,8 @@ class OpenPicTwoListener implements View.OnClickListener {
     final HelpListAdapter host;
     private final int position;
 
-    OpenPicTwoListener(HelpListAdapter holder, int pos) {
-        host = holder;
+    OpenPicTwoListener(HelpListAdapter adapter, int pos) {
+        host = adapter;
         position = pos;
     }
 

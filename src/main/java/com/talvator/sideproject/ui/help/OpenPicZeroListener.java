@@ -13,8 +13,8 @@ class OpenPicZeroListener implements View.OnClickListener {
     final HelpListAdapter host;
     private final int position;
 
-    OpenPicZeroListener(HelpListAdapter holder, int pos) {
-        host = holder;
+    OpenPicZeroListener(HelpListAdapter adapter, int pos) {
+        host = adapter;
         position = pos;
     }
 

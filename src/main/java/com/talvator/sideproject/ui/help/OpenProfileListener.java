@@ -16,9 +16,9 @@ class OpenProfileListener implements View.OnClickListener {
 	
 	final HelpListAdapter adapter;
 
-	OpenProfileListener(HelpListAdapter kPage, int key) {
-		this.adapter = kPage;
-		this.position = key;
+	OpenProfileListener(HelpListAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override

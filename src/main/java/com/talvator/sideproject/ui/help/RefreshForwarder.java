@@ -8,9 +8,9 @@ import com.talvator.sideproject.ui.newview.refrash.RefreshListener;
 class RefreshForwarder implements RefreshListener {
 
 	final HelpMainFragment fragment;
- RefreshForwarder(HelpMainFragment kPage){
+ RefreshForwarder(HelpMainFragment fragment){
 	 
-	 this.fragment = kPage;
+	 this.fragment = fragment;
  }
 	@Override
 	public void onRefresh() {
