@@ -18,8 +18,8 @@ class CareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The user id is stored in activity.pageText, then passed to followUser.
-        adapter.activity.pageText = ((HelpUser)adapter.activity.items.get(position)).userInfoId;
-        adapter.activity.followUser(adapter.activity.pageText);
+        // The user id is stored in activity.followUserId, then passed to followUser.
+        adapter.activity.followUserId = ((HelpUser)adapter.activity.items.get(position)).userInfoId;
+        adapter.activity.followUser(adapter.activity.followUserId);
     }
 }

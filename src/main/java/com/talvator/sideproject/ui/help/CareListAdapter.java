@@ -51,19 +51,19 @@ public class CareListAdapter extends BaseAdapter {
         }else{
             holder = (CareListHolder) convertView.getTag();
         }
-        HelpUser tempUser = (HelpUser)activity.items.get(position);
-        if(tempUser != null){
+        HelpUser user = (HelpUser)activity.items.get(position);
+        if(user != null){
             // isFans "0" shows the follow button and hides the status button; any other value,
             // null included, does the reverse.
-            if("0".equals(tempUser.isFans)){
+            if("0".equals(user.isFans)){
                 holder.followButton.setText("关注");
                 holder.followButton.setTextColor(Color.BLACK);
-                holder.followButton.setTextSize(activity.paddingPx);
+                holder.followButton.setTextSize(activity.textSize);
                 holder.followButton.setVisibility(View.VISIBLE);
                 holder.statusButton.setVisibility(View.GONE);
-                // The follow button is hidden again when the user id equals helpStatus.userId,
+                // The follow button is hidden again when the user id equals currentUser.userId,
                 // loaded in the constructor.
-                if(tempUser.userInfoId.equals(activity.helpStatus.userId)){
+                if(user.userInfoId.equals(activity.currentUser.userId)){
                     holder.followButton.setVisibility(View.GONE);
                 }
             }else{
@@ -71,12 +71,12 @@ public class CareListAdapter extends BaseAdapter {
                 holder.statusButton.setVisibility(View.VISIBLE);
             }
             // CareUserClickListener reads this user back from tag_user.
-            holder.avatar.setTag(R.id.tag_user, tempUser);
+            holder.avatar.setTag(R.id.tag_user, user);
             holder.avatar.setOnClickListener(activity.clickListener);
-            activity.dataLoader.displayImage(holder.avatar, tempUser.headPhoto, new CacheWorker.Builder(0, 0).setLoadingImage(R.drawable.all_icon_img2x));
+            activity.dataLoader.displayImage(holder.avatar, user.headPhoto, new CacheWorker.Builder(0, 0).setLoadingImage(R.drawable.all_icon_img2x));
             // An empty nickname clears the text so a recycled row never keeps an old name.
-            if(!StringUtils2.isEmpty(tempUser.nickname)){
-                holder.nameText.setText(tempUser.nickname);
+            if(!StringUtils2.isEmpty(user.nickname)){
+                holder.nameText.setText(user.nickname);
             }else{
                 holder.nameText.setText("");
             }
@@ -88,7 +88,7 @@ public class CareListAdapter extends BaseAdapter {
 
     public CareListAdapter(HelpCareListActivity act) {
         activity = act;
-        // Loaded here because getView reads helpStatus from the first row on.
-        activity.helpStatus = AppHelper.getUserInfo(activity);
+        // Loaded here because getView reads currentUser from the first row on.
+        activity.currentUser = AppHelper.getUserInfo(activity);
     }
 }

@@ -181,10 +181,10 @@ class CareListHandler extends Handler {
 				break;
 			case 0:
 				// -1 means the item is no longer in the list, so nothing is updated.
-				int p = activity.findPositionById(activity.pageText);
+				int position = activity.findPositionById(activity.followUserId);
 
-				if (p != -1) { // 成功的时候进行跟新
-					((HelpUser) activity.items.get(p)).isFans = "1";
+				if (position != -1) { // 成功的时候进行跟新
+					((HelpUser) activity.items.get(position)).isFans = "1";
 					activity.adapter.notifyDataSetChanged();
 
 				}

@@ -44,9 +44,9 @@ public class HelpCareListActivity extends BaseActivity implements View.OnClickLi
 	public Bitmap defaultImage;
 	/** 帮助信息 */
 	public NearbyUser helpItem;
-	UserInfo helpStatus;
-	int paddingPx;
-	String pageText;
+	UserInfo currentUser;
+	int textSize;
+	String followUserId;
 	/** 图片加载器 */
 	RemoteImageLoader dataLoader;
 	boolean isLoading = false;
@@ -81,8 +81,8 @@ public class HelpCareListActivity extends BaseActivity implements View.OnClickLi
 		}
 		return position;
 	}
-	/** toggle 为 true 时显示加载框 */
-	void loadData(boolean toggle) {
+	/** showLoading 为 true 时显示加载框 */
+	void loadData(boolean showLoading) {
 		// isLoading works as a one-shot gate: it is cleared before the request goes out, so
 		// repeated calls do nothing until it is set true again.
 		if (isLoading) {
@@ -96,7 +96,7 @@ public class HelpCareListActivity extends BaseActivity implements View.OnClickLi
 			}
 			params.put("id", helpId);
 			params.put("pageCount", pageSize);
-			if (toggle) {
+			if (showLoading) {
 				loadingDialog.show();
 			}
 			listManager.loadCareList(params);
@@ -143,10 +143,10 @@ public class HelpCareListActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.helpcarelist_layout);
-		paddingPx = GameSession.dpToPx(this, 14.0F);
+		textSize = GameSession.dpToPx(this, 14.0F);
 		loadingDialog = new LoadingDialog(this);
 		Intent intent = getIntent();
 		if (intent != null) {
