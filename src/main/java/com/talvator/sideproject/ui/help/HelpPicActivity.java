@@ -26,7 +26,7 @@ public class HelpPicActivity extends BaseActivity {
 	 PicPagerAdapter pageAdapter;
 	 TextView pageText;
 
-	 RemoteImageLoader store;
+	 RemoteImageLoader imageLoader;
 
 	 HelpInfoDao cache;
 
@@ -65,7 +65,7 @@ public class HelpPicActivity extends BaseActivity {
 		pageText = (TextView)findViewById(R.id.helppicactivity_text);
 		viewPager =  (NoIllViewPager) findViewById(R.id.helppicactivity_pager);
 
-		store = new RemoteImageLoader(HelpPicActivity.this);
+		imageLoader = new RemoteImageLoader(HelpPicActivity.this);
 		
 		viewPager.setOnPageChangeListener(new HelpPageChangeListener(this));
 		

@@ -62,7 +62,7 @@ public class PicPageFragment extends Fragment {
         // index stays within activity.pages because the pager's getCount is that list's size. A
         // page rebuilt with a recreated activity shows the url it saved; those pages come later.
         url = savedInstanceState != null ? savedInstanceState.getString("url") : (String)activity.pages.get(index);
-        activity.store.displayImage(picView, url);
+        activity.imageLoader.displayImage(picView, url);
         picView.setOnClickListener(new PicClickListener(this));
         picView.setOnLongClickListener(new PicLongClickListener(this));
         return rootView;
