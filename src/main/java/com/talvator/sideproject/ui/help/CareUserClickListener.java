@@ -16,13 +16,13 @@ class CareUserClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HelpUser onceuser = (HelpUser) view.getTag(R.id.tag_user);
+        HelpUser user = (HelpUser) view.getTag(R.id.tag_user);
         // Id, nickname and head picture are passed as extras.
-        Intent personal = new Intent(activity, PersonHomeActivity.class);
-        personal.putExtra("userid", onceuser.userInfoId);
-        personal.putExtra("username", onceuser.nickname);
-        personal.putExtra("headpic", onceuser.headPhoto);
-        activity.startActivity(personal);
+        Intent intent = new Intent(activity, PersonHomeActivity.class);
+        intent.putExtra("userid", user.userInfoId);
+        intent.putExtra("username", user.nickname);
+        intent.putExtra("headpic", user.headPhoto);
+        activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.push_right_in, R.anim.anim_bull);
     }
 

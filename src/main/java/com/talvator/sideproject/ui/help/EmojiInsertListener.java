@@ -14,7 +14,7 @@ class EmojiInsertListener implements OnSendListener {
     }
 
     @Override
-    public void send(String messageId) {
-        activity.postComment(messageId);
+    public void send(String text) {
+        activity.postComment(text);
     }
 }

@@ -21,14 +21,14 @@ class HelpListScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView view, int firstVisiableItem, int visibleItemCount,
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
             int totalItemCount) {
         Logger.debug("HelpDetailActivity", "isloading=" + activity.isLoadingMore
-                + "firstVisiableItem = " + firstVisiableItem + "visibleItemCount="
+                + "firstVisiableItem = " + firstVisibleItem + "visibleItemCount="
                 + visibleItemCount + "totalItemCount=" + totalItemCount);
         // This fires when the last visible row is within one of the end. For example, 10 + 8 >= 19
         // - 1 with 19 items.
-        if (activity.isLoadingMore && (firstVisiableItem + visibleItemCount) >= (totalItemCount - 1)) {
+        if (activity.isLoadingMore && (firstVisibleItem + visibleItemCount) >= (totalItemCount - 1)) {
             // The footer is visible only when at least 20 comments are listed.
             if (activity.footView.getVisibility() == View.VISIBLE) {
                 activity.loadComments(false);

@@ -71,7 +71,7 @@ public class HelpPublishActivity extends BaseActivity implements View.OnClickLis
 	PicGridAdapter imageAdapter;
 	ArrayList selectedImages = new ArrayList();
 
-	private ImageButton refreshButton;
+	private ImageButton submitButton;
 
 	LoadingDialog loadingDialog;
 
@@ -106,9 +106,9 @@ public class HelpPublishActivity extends BaseActivity implements View.OnClickLis
 				.findViewById(R.id.helppublishactivity_imagebutton_return));
 		returnButton.setOnClickListener(this);
 
-		refreshButton = ((ImageButton) this
+		submitButton = ((ImageButton) this
 				.findViewById(R.id.helppublishactivity_imagebutton_refresh));
-		refreshButton.setOnClickListener(this);
+		submitButton.setOnClickListener(this);
 
 		picButton = ((ImageView) this
 				.findViewById(R.id.helppublishactivity_image_picresource));
@@ -336,11 +336,11 @@ public class HelpPublishActivity extends BaseActivity implements View.OnClickLis
 			
 			for(int i=0;i < selectedImages.size();i++){
 				
-				BitmapHolder bit = (BitmapHolder) selectedImages.get(i);
+				BitmapHolder image = (BitmapHolder) selectedImages.get(i);
 				
-				if(bit != null){
+				if(image != null){
 					
-					bit.release();
+					image.release();
 					
 				}
 				

@@ -26,12 +26,12 @@ class WordCountWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String ud = activity.contentEdit.getText().toString();
+        String content = activity.contentEdit.getText().toString();
         // Goes negative past the limit: 162 characters show "剩余-12字".
-        int left = 150 - ud.length();
+        int left = 150 - content.length();
         activity.countText.setText(String.valueOf("剩余" + left + "字"));
-        if(!StringUtils2.isBlank(ud) && !StringUtils2.isNullText(ud)){
-            int textlength = ud.length();
+        if(!StringUtils2.isBlank(content) && !StringUtils2.isNullText(content)){
+            int textlength = content.length();
         }
     }
 }
