@@ -314,19 +314,19 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void registerHelpReceiver() {
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction(AppConfig.helpDelete);
-		localIntentFilter.addAction(AppConfig.helpZan);
-		localIntentFilter.addAction(AppConfig.helpComment);
-		localIntentFilter.addAction(AppConfig.helpAdd);
-		localIntentFilter.addAction(AppConfig.helpAccept);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(AppConfig.helpDelete);
+		filter.addAction(AppConfig.helpZan);
+		filter.addAction(AppConfig.helpComment);
+		filter.addAction(AppConfig.helpAdd);
+		filter.addAction(AppConfig.helpAccept);
 		helpReceiver = new PersonHomeActivity.HelpReceiver();
 		// RECEIVER_NOT_EXPORTED only exists from API 33, so older releases use the two-argument
 		// overload; on 33 and up the receiver takes broadcasts only from this app.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(helpReceiver,localIntentFilter,Context.RECEIVER_NOT_EXPORTED);
+			registerReceiver(helpReceiver,filter,Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(helpReceiver,localIntentFilter);
+			registerReceiver(helpReceiver,filter);
 		}
 	}
 	
@@ -665,8 +665,8 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		switch (paramInt) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		switch (keyCode) {
 		// Back key leaves with the same exit animation as the back button.
 		case KeyEvent.KEYCODE_BACK:
 			finish();
@@ -674,7 +674,7 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 					R.anim.push_right_out);
 			return true;
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 	boolean needLoadFeed;
 	@Override
@@ -710,10 +710,10 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 	public class HelpReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
-			if (paramIntent != null) {
-				if(AppConfig.helpDelete.equals(paramIntent.getAction())) {
-					String helpId = paramIntent.getStringExtra("helpid");
+		public void onReceive(Context context, Intent intent) {
+			if (intent != null) {
+				if(AppConfig.helpDelete.equals(intent.getAction())) {
+					String helpId = intent.getStringExtra("helpid");
 					if(StringUtils2.isEmpty(helpId) == false) {
 						int index = findHelpIndex(helpId);
 						if(index != -1) {
@@ -721,8 +721,8 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 							helpAdapter.notifyDataSetChanged();
 						}
 					}
-				}else if(AppConfig.helpAdd.equals(paramIntent.getAction())) {
-					String helpId = paramIntent.getStringExtra("helpid");
+				}else if(AppConfig.helpAdd.equals(intent.getAction())) {
+					String helpId = intent.getStringExtra("helpid");
 					if(StringUtils2.isEmpty(helpId) == false) {
 						NearbyUser help = helpStore
 								.findById(helpId);
@@ -733,26 +733,26 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 							helpAdapter.notifyDataSetChanged();
 						}
 					}
-				}else if(AppConfig.helpZan.equals(paramIntent.getAction())) {
-					String helpId = paramIntent.getStringExtra("helpid");
+				}else if(AppConfig.helpZan.equals(intent.getAction())) {
+					String helpId = intent.getStringExtra("helpid");
 					// Only helpid is checked here, so a missing careNum is written as null; the
 					// comment and accept branches also require their value.
-					String zannum = paramIntent.getStringExtra("careNum");
+					String careNum = intent.getStringExtra("careNum");
 					if(StringUtils2.isEmpty(helpId) == false) {
 						int index = findHelpIndex(helpId);
 						if(index != -1) {
 							NearbyUser user = (NearbyUser)helpItems.get(index);
-							user.careNum = zannum;
-							user.isCare = paramIntent.getStringExtra("isCare");
+							user.careNum = careNum;
+							user.isCare = intent.getStringExtra("isCare");
 							helpAdapter.notifyDataSetChanged();
 							// The changed item is saved back to the local store so it survives a
 							// reload from the cache.
 							helpStore.saveHelp((NearbyUser)helpItems.get(index),true);
 						}
 					}
-				}else if(AppConfig.helpComment.equals(paramIntent.getAction())) {
-					String helpId = paramIntent.getStringExtra("helpid");
-					String commentNum = paramIntent.getStringExtra("commentNum");
+				}else if(AppConfig.helpComment.equals(intent.getAction())) {
+					String helpId = intent.getStringExtra("helpid");
+					String commentNum = intent.getStringExtra("commentNum");
 					if(StringUtils2.isEmpty(helpId) == false && StringUtils2.isEmpty(commentNum) == false) {
 						int index = findHelpIndex(helpId);
 						if(index != -1) {
@@ -762,9 +762,9 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 							helpStore.saveHelp((NearbyUser)helpItems.get(index),true);
 						}
 					}
-				}else if(AppConfig.helpAccept.equals(paramIntent.getAction())) {
-					String helpId = paramIntent.getStringExtra("helpid");
-					String acceptState = paramIntent.getStringExtra("state");
+				}else if(AppConfig.helpAccept.equals(intent.getAction())) {
+					String helpId = intent.getStringExtra("helpid");
+					String acceptState = intent.getStringExtra("state");
 					if(StringUtils2.isEmpty(helpId) == false && StringUtils2.isEmpty(acceptState) == false) {
 						int index = findHelpIndex(helpId);
 						if(index != -1) {
