@@ -131,34 +131,34 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * Linear search returning the first index whose id equals str, or -1 when none matches or the
+	 * Linear search returning the first index whose id equals id, or -1 when none matches or the
 	 * list is empty; every item must have a non-null id.
 	 */
-	private int findHelpIndex(String str) {
-		int nFindIndex = -1;
+	private int findHelpIndex(String id) {
+		int index = -1;
 		for(int i = 0; i < helpItems.size();++i) {
-			NearbyUser feeditem = (NearbyUser)helpItems.get(i);
-			if(feeditem.id.equals(str)) {
-				nFindIndex = i;
+			NearbyUser help = helpItems.get(i);
+			if(help.id.equals(id)) {
+				index = i;
 				break;
 			}
 		}
-		return nFindIndex;
+		return index;
 	}
 	
 	/**
 	 * A null entry is ignored; otherwise the loading dialog stays up until feedHandler gets the
 	 * upload result.
 	 */
-	private void uploadCover(FileEntry fromfile) {
-		if(fromfile != null) {
+	private void uploadCover(FileEntry file) {
+		if(file != null) {
 			loadingDialog.show();
-			uploadRequest.setBackground(fromfile);
+			uploadRequest.setBackground(file);
 			
 		}
 	}
 
-	void loadFeedList(boolean bShowLoading) {
+	void loadFeedList(boolean showLoading) {
 		// needLoadFeed is the only gate: it is cleared before any request is built, so a second
 		// call does nothing until the reply (or a missing location) sets it true again.
 		if(needLoadFeed == true) {
@@ -168,15 +168,15 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 				params.put("px", AppHelper.location.getLatitude());
 				params.put("py", AppHelper.location.getLongitude());
 			} else {
-				SharedPreferences spreferences = getSharedPreferences("side",Context.MODE_PRIVATE);
-				double latitude = spreferences.getFloat("px", 0);
-				double longitude = spreferences.getFloat("py", 0);
+				SharedPreferences preferences = getSharedPreferences("side",Context.MODE_PRIVATE);
+				double latitude = preferences.getFloat("px", 0);
+				double longitude = preferences.getFloat("py", 0);
 				// Stored coordinates count unless both are zero; getFloat defaults to 0,
 				// so a missing key and a stored 0,0 both fall through to starting location and
 				// returning without a request.
 				if (latitude != 0 || longitude != 0) {
-					params.put("px", spreferences.getFloat("px", 0));
-					params.put("py", spreferences.getFloat("py", 0));
+					params.put("px", preferences.getFloat("px", 0));
+					params.put("py", preferences.getFloat("py", 0));
 				} else {
 					if(AppHelper.activityHelper != null) {
 						if(AppHelper.activityHelper.isLocating == false) {
@@ -191,12 +191,12 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 			// Paging is by cursor, not page number: the createDate of the last loaded item goes
 			// out as pageCurMaxTime, and the first page omits it.
 			if(feedItems != null && feedItems.size() > 0) {
-				FeedItem feed = (FeedItem)feedItems.get(feedItems.size()-1);
+				FeedItem feed = feedItems.get(feedItems.size()-1);
 				params.put("pageCurMaxTime", feed.createDate);
 			}
 			params.put("pageCount", pageSize);
 			params.put("userInfoId", userId);
-			if(bShowLoading == true) loadingDialog.show();
+			if(showLoading == true) loadingDialog.show();
 			feedRequest.fetchFeedList(params,"http://server.example//serv/feed!myFeedList.action",
 					AppHelper.getUserInfo(getApplicationContext()).loginCode);
 		}
@@ -205,16 +205,16 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * Same contract as findHelpIndex, over feedItems.
 	 */
-	int findFeedIndex(String str) {
-		int nFindIndex = -1;
+	int findFeedIndex(String id) {
+		int index = -1;
 		for(int i = 0; i < feedItems.size();++i) {
-			FeedItem feeditem = (FeedItem)feedItems.get(i);
-			if(feeditem.id.equals(str)) {
-				nFindIndex = i;
+			FeedItem feed = feedItems.get(i);
+			if(feed.id.equals(id)) {
+				index = i;
 				break;
 			}
 		}
-		return nFindIndex;
+		return index;
 	}
 
 	/**
@@ -229,11 +229,11 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 			this.headPic = info.headPhoto;
 			SharedPreferences sp = getSharedPreferences("SharedPreferences",
 					Context.MODE_PRIVATE);
-			String cur_id = sp.getString("curuser_id", "");
-			if (!TextUtils.isEmpty(cur_id) && cur_id.equals(this.userId)) {
+			String currentUserId = sp.getString("curuser_id", "");
+			if (!TextUtils.isEmpty(currentUserId) && currentUserId.equals(this.userId)) {
 				String path = sp.getString("local_cover_image", "");
-				File mFile = new File(path);
-				Bitmap userBg = BitmapUtils.decodeValidFile(mFile);
+				File coverFile = new File(path);
+				Bitmap userBg = BitmapUtils.decodeValidFile(coverFile);
 				if (userBg != null) {
 					profileHeader.setTabIcon(userBg);
 				}
@@ -253,15 +253,15 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	void loadHelpList(boolean bShowLoading) {
+	void loadHelpList(boolean showLoading) {
 		if(helpLoaded == true) {
 			helpLoaded = false;
 			Map params = new HashMap();
 			// Same cursor paging as the feed, but here the cursor is set before the location
 			// check; the helpLoaded gate is cleared first and set again on the early return.
 			if (helpItems != null && helpItems.size() > 0) {
-				NearbyUser feed = (NearbyUser) helpItems.get(helpItems.size() - 1);
-				params.put("pageCurMaxTime", feed.createDate);
+				NearbyUser help = helpItems.get(helpItems.size() - 1);
+				params.put("pageCurMaxTime", help.createDate);
 			}
 			params.put("pageCount", pageSize);
 			params.put("userInfoId", userId);
@@ -269,12 +269,12 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 				params.put("px", AppHelper.location.getLatitude());
 				params.put("py", AppHelper.location.getLongitude());
 			} else {
-				SharedPreferences spreferences = getSharedPreferences("side",Context.MODE_PRIVATE);
-				double latitude = spreferences.getFloat("px", 0);
-				double longitude = spreferences.getFloat("py", 0);
+				SharedPreferences preferences = getSharedPreferences("side",Context.MODE_PRIVATE);
+				double latitude = preferences.getFloat("px", 0);
+				double longitude = preferences.getFloat("py", 0);
 				if (latitude != 0 || longitude != 0) {
-					params.put("px", spreferences.getFloat("px", 0));
-					params.put("py", spreferences.getFloat("py", 0));
+					params.put("px", preferences.getFloat("px", 0));
+					params.put("py", preferences.getFloat("py", 0));
 				} else {
 					if (AppHelper.activityHelper != null) {
 						if (AppHelper.activityHelper.isLocating == false) {
@@ -286,7 +286,7 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 					return;
 				}
 			}
-			if(bShowLoading == true) loadingDialog.show();
+			if(showLoading == true) loadingDialog.show();
 			helpRequest.loadList(params,"http://server.example//serv/forHelp!myForHelpList.action",
 					AppHelper.getUserInfo(getApplicationContext()).loginCode);
 		}
@@ -301,14 +301,14 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * Challenges page by pageNumber (challengePage) instead of a createDate cursor.
 	 */
-	final void loadChallengeList(boolean bShowLoading) {
+	final void loadChallengeList(boolean showLoading) {
 		if(challengeLoaded == true) {
 			challengeLoaded = false;
 			Map params = new HashMap();
 			params.put("pageNumber", challengePage);
 			params.put("pageCount", pageSize);
 			params.put("userInfoId", userId);
-			if(bShowLoading == true) loadingDialog.show();
+			if(showLoading == true) loadingDialog.show();
 			challengeRequest.loadChallenges(params);
 		}
 	}
@@ -741,13 +741,13 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 					if(StringUtils2.isEmpty(helpId) == false) {
 						int index = findHelpIndex(helpId);
 						if(index != -1) {
-							NearbyUser user = (NearbyUser)helpItems.get(index);
+							NearbyUser user = helpItems.get(index);
 							user.careNum = careNum;
 							user.isCare = intent.getStringExtra("isCare");
 							helpAdapter.notifyDataSetChanged();
 							// The changed item is saved back to the local store so it survives a
 							// reload from the cache.
-							helpStore.saveHelp((NearbyUser)helpItems.get(index),true);
+							helpStore.saveHelp(helpItems.get(index),true);
 						}
 					}
 				}else if(AppConfig.helpComment.equals(intent.getAction())) {
@@ -756,10 +756,10 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 					if(StringUtils2.isEmpty(helpId) == false && StringUtils2.isEmpty(commentNum) == false) {
 						int index = findHelpIndex(helpId);
 						if(index != -1) {
-							NearbyUser user = (NearbyUser)helpItems.get(index);
+							NearbyUser user = helpItems.get(index);
 							user.helpNum = commentNum;
 							helpAdapter.notifyDataSetChanged();
-							helpStore.saveHelp((NearbyUser)helpItems.get(index),true);
+							helpStore.saveHelp(helpItems.get(index),true);
 						}
 					}
 				}else if(AppConfig.helpAccept.equals(intent.getAction())) {
@@ -768,10 +768,10 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 					if(StringUtils2.isEmpty(helpId) == false && StringUtils2.isEmpty(acceptState) == false) {
 						int index = findHelpIndex(helpId);
 						if(index != -1) {
-							NearbyUser user = (NearbyUser)helpItems.get(index);
+							NearbyUser user = helpItems.get(index);
 							user.state = acceptState;
 							helpAdapter.notifyDataSetChanged();
-							helpStore.saveHelp((NearbyUser)helpItems.get(index),true);
+							helpStore.saveHelp(helpItems.get(index),true);
 						}
 					}
 				}
