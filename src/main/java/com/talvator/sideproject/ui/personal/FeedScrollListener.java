@@ -17,13 +17,13 @@ class FeedScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView view, int start, int visiblenum,
-                         int itemTotal) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+                         int totalItemCount) {
         // 计算需要加载的头像index（减去列表头）
-        activity.selectedChallengeIndex = start - 1;
-        // With start 5 and 4 visible rows, this gives feed indexes 4 to 7 after removing the
-        // header row.
-        activity.selectedIndex = activity.selectedChallengeIndex + visiblenum - 1;
+        activity.feedFirstVisible = firstVisibleItem - 1;
+        // With firstVisibleItem 5 and 4 visible rows, this gives feed indexes 4 to 7 after removing
+        // the header row.
+        activity.feedLastVisible = activity.feedFirstVisible + visibleItemCount - 1;
     }
 
     @Override
@@ -43,8 +43,8 @@ class FeedScrollListener implements AbsListView.OnScrollListener {
                 activity.avatarLoader.prefetchEnd = -1;
                 break;
             case SCROLL_STATE_IDLE:
-                activity.avatarLoader.prefetchStart = activity.selectedChallengeIndex;
-                activity.avatarLoader.prefetchEnd = activity.selectedIndex;
+                activity.avatarLoader.prefetchStart = activity.feedFirstVisible;
+                activity.avatarLoader.prefetchEnd = activity.feedLastVisible;
 
                 // A visible header gives -1 here, so start is clamped to 0. End is clamped to the
                 // last index; for an empty list it becomes -1 and the loop is skipped.
@@ -77,11 +77,11 @@ class FeedScrollListener implements AbsListView.OnScrollListener {
                     }
                 }
 
-                // With 20 items, the footer row gives a selectedIndex of 20 or more, so the next
+                // With 20 items, the footer row gives a feedLastVisible of 20 or more, so the next
                 // page loads only when the footer is in view and the previous reply has set
                 // needLoadFeed.
                 if (activity.needLoadFeed
-                        && activity.selectedIndex >= activity.feedItems.size()
+                        && activity.feedLastVisible >= activity.feedItems.size()
                         && activity.feedFooter.getVisibility() == View.VISIBLE) {
                     activity.feedLoadingBar.setVisibility(View.VISIBLE);
                     activity.feedEmptyText.setText("正在加载");

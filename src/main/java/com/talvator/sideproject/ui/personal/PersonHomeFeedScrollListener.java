@@ -20,8 +20,8 @@ class PersonHomeFeedScrollListener implements OnScrollListener {
 			int visibleItemCount, int totalItemCount) {
 		// Shifted by one for the header row. For example, first 4 with 3 visible gives indexes 3
 		// to 5.
-		activity.feedCount= firstVisibleItem - 1;
-		activity.helpCount= activity.feedCount+ visibleItemCount - 1;
+		activity.challengeFirstVisible= firstVisibleItem - 1;
+		activity.challengeLastVisible= activity.challengeFirstVisible+ visibleItemCount - 1;
 		
 	}
 
@@ -29,8 +29,8 @@ class PersonHomeFeedScrollListener implements OnScrollListener {
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		switch( scrollState ) {
 		case OnScrollListener.SCROLL_STATE_IDLE:
-			activity.avatarLoader.prefetchStart = activity.feedCount;
-			activity.avatarLoader.prefetchEnd = activity.helpCount;
+			activity.avatarLoader.prefetchStart = activity.challengeFirstVisible;
+			activity.avatarLoader.prefetchEnd = activity.challengeLastVisible;
 			// Clamped to the list. An empty list gives end -1, which skips the loop below.
 			if(activity. avatarLoader.prefetchStart < 0 ) activity.avatarLoader.prefetchStart = 0;
 			if(activity.challengeItems.size()  <= activity.avatarLoader.prefetchEnd ) activity.avatarLoader.prefetchEnd = activity.challengeItems.size() - 1;
@@ -46,7 +46,7 @@ class PersonHomeFeedScrollListener implements OnScrollListener {
 
 			// More is loaded once the unclamped end index reaches the list size while the footer
 			// is VISIBLE (0).
-			if(activity. challengeLoaded && activity.helpCount >= activity.challengeItems.size() && 0 == activity.challengeFooter.getVisibility()) {
+			if(activity. challengeLoaded && activity.challengeLastVisible >= activity.challengeItems.size() && 0 == activity.challengeFooter.getVisibility()) {
 				activity.challengeLoadingBar.setVisibility(View.VISIBLE);
 				activity.challengeEmptyText.setText("正在加载");
 				activity.loadChallengeList(false);

@@ -23,8 +23,8 @@ class PersonHomeScrollListener implements OnScrollListener {
 
 		// Position 0 is treated as a header, so rows shift by one. For example, first 3 with 5
 		// visible gives indexes 2 to 6.
-		activity.selectedFeedIndex = firstVisibleItem - 1;
-		activity.selectedHelpIndex = activity.selectedFeedIndex + visibleItemCount - 1;
+		activity.helpFirstVisible = firstVisibleItem - 1;
+		activity.helpLastVisible = activity.helpFirstVisible + visibleItemCount - 1;
 	}
 
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -34,8 +34,8 @@ class PersonHomeScrollListener implements OnScrollListener {
 
 	           // The range is clamped to 0 to size-1. For example, size 4 with 2 to 6 becomes 2 to
 	           // 3. An empty list gives end -1, so the loop is skipped.
-	           activity.avatarLoader.prefetchStart = activity.selectedFeedIndex;
-	           activity.avatarLoader.prefetchEnd = activity.selectedHelpIndex;
+	           activity.avatarLoader.prefetchStart = activity.helpFirstVisible;
+	           activity.avatarLoader.prefetchEnd = activity.helpLastVisible;
 
 	          if(activity. avatarLoader.prefetchStart < 0 ) activity.avatarLoader.prefetchStart = 0;
 	           if(activity.helpItems.size()  <= activity.avatarLoader.prefetchEnd ) activity.avatarLoader.prefetchEnd = activity.helpItems.size() - 1;
@@ -60,7 +60,7 @@ class PersonHomeScrollListener implements OnScrollListener {
 
 				// Uses the unclamped end index, so this fires once the view reaches past the last
 				// item. 0 is View.VISIBLE.
-				if(activity. helpLoaded && activity.selectedHelpIndex >= activity.helpItems.size() && 0 == activity.helpFooter.getVisibility()) {
+				if(activity. helpLoaded && activity.helpLastVisible >= activity.helpItems.size() && 0 == activity.helpFooter.getVisibility()) {
 					activity.helpLoadingBar.setVisibility(View.VISIBLE);
 					activity.helpEmptyText.setText("正在加载");
 					activity.loadHelpList(false);
