@@ -91,7 +91,7 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 	private ImageButton menuButton;
    RemoteImageLoader backgroundLoader; 
 	BackgroundRequest uploadRequest;
-	LikeTask avatarRequest;
+	LikeTask likeRequest;
 	private TextView nameText;
 	private PicCameraDialog photoPicker;
 	PhotoPicker imagePicker;
@@ -117,7 +117,7 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 	boolean isFollowing = false;
 	GameAddFollowApi followRequest;
 	HelpInfoDao helpStore;
-	FeedNearDao cacheStore;
+	FeedNearDao feedStore;
 	FeedCheckDialog moreMenuDialog;
 
 	/**
@@ -541,7 +541,7 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 		avatarLoader = new RemoteImageLoader(getApplicationContext());
 		uploadRequest = new BackgroundRequest(getApplicationContext(),
 				feedHandler);
-		avatarRequest = new LikeTask(getApplicationContext(),
+		likeRequest = new LikeTask(getApplicationContext(),
 				requestHandler);
 		Intent intent = getIntent();
 		if(intent != null) {
@@ -569,7 +569,7 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
 		 helpRequest = new HelpListTask(this.getApplicationContext(),requestHandler,kPersonHomeHelpListRequest);
 		 challengeRequest = new ChallengeListLoader(this.getApplicationContext(),requestHandler);
 		 this.followRequest = new GameAddFollowApi(this.getApplicationContext(),followHandler);
-		 cacheStore = new FeedNearDao(this.getApplicationContext());
+		 feedStore = new FeedNearDao(this.getApplicationContext());
 		 helpStore = new HelpInfoDao(this.getApplicationContext());
 		 registerHelpReceiver();
 		 defaultBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.default_200);

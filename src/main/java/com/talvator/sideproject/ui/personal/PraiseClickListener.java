@@ -18,7 +18,7 @@ class PraiseClickListener implements View.OnClickListener {
     }
 
     /**
-     * Sends only the item id. The new count is applied later from avatarRequest.result, matched by
+     * Sends only the item id. The new count is applied later from likeRequest.result, matched by
      * id rather than by row.
      */
     @Override
@@ -27,7 +27,7 @@ class PraiseClickListener implements View.OnClickListener {
         Map<String, String> param = new HashMap<String, String>();
         param.put("id",feedItem.id);
         // 点赞发送请求
-        adapter.activity.avatarRequest
+        adapter.activity.likeRequest
                 .like(param);
 
     }

@@ -43,14 +43,14 @@ class RequestHandler extends Handler {
                         // The new praise count is matched to the list by id, not by row, so a -1
                         // index means the item has left feedItems and nothing is updated or
                         // cached.
-                        if (activity.avatarRequest.result != null) {
-                            String id = activity.avatarRequest.result.id;
+                        if (activity.likeRequest.result != null) {
+                            String id = activity.likeRequest.result.id;
                             int pos = activity.findFeedIndex(id);
                             if (pos != -1) {
                                 FeedItem item = activity.feedItems.get(pos);
-                                item.praiseNum = activity.avatarRequest.result.praiseNum;
+                                item.praiseNum = activity.likeRequest.result.praiseNum;
                                 activity.feedAdapter.notifyDataSetChanged();
-                                activity.cacheStore.save(item, true);
+                                activity.feedStore.save(item, true);
                             }
                         }
                         break;
@@ -60,9 +60,9 @@ class RequestHandler extends Handler {
                     case 4:
                         // All four failure codes share one branch; without an errorMessage nothing
                         // is shown.
-                        if (activity.avatarRequest.message != null) {
+                        if (activity.likeRequest.message != null) {
                             Toast.makeText(activity.getApplicationContext(),
-                                    activity.avatarRequest.message, Toast.LENGTH_SHORT)
+                                    activity.likeRequest.message, Toast.LENGTH_SHORT)
                                     .show();
                         }
                         break;
@@ -85,7 +85,7 @@ class RequestHandler extends Handler {
                                 && activity.feedRequest.feeds.size() > 0) {
                             // Each page is appended, not swapped in, so feedItems grows with every
                             // successful load.
-                            activity.cacheStore.saveAll(activity.feedRequest.feeds, false);
+                            activity.feedStore.saveAll(activity.feedRequest.feeds, false);
                             activity.feedItems.addAll(activity.feedRequest.feeds);
                             activity.feedAdapter.notifyDataSetChanged();
 
@@ -225,25 +225,25 @@ class RequestHandler extends Handler {
                 switch (msg.arg1) {
                     case 0:
                         // No loading dialog is dismissed for this request.
-                        FollowInfo fi = activity.userInfoRequest.info;
-                        if (fi != null) {
+                        FollowInfo info = activity.userInfoRequest.info;
+                        if (info != null) {
                             // Empty signature or birthday values leave the current text in place
                             // instead of clearing it.
-                            activity.profileHeader.gzNumText.setText(fi.followCount);
-                            activity.profileHeader.fansNumText.setText(fi.fansCount);
+                            activity.profileHeader.gzNumText.setText(info.followCount);
+                            activity.profileHeader.fansNumText.setText(info.fansCount);
                             if (activity.isOwnProfile) { // 个人主页修改个性签名和出生日期
-                                if (!StringUtils2.isEmpty(fi.signature)) {
+                                if (!StringUtils2.isEmpty(info.signature)) {
                                     activity.profileHeader.signatureText
-                                            .setText(fi.signature);
+                                            .setText(info.signature);
                                 }
-                                if (!StringUtils2.isEmpty(fi.birthday)) {
+                                if (!StringUtils2.isEmpty(info.birthday)) {
                                     activity.profileHeader.birthdayText
-                                            .setText(fi.birthday);
+                                            .setText(info.birthday);
                                 }
                             } else { // 获取关注主页关注状态
                                 // Any followStatus other than "0", including null, counts as
                                 // following; "0".equals avoids a null dereference.
-                                if ("0".equals(fi.isFollow)) {
+                                if ("0".equals(info.isFollow)) {
                                     activity.isFollowing = false;
                                     activity.profileHeader.isGuanzhuText
                                             .setText("关注");
@@ -255,10 +255,10 @@ class RequestHandler extends Handler {
                                 }
                             }
                             // The background is loaded for both the user's own and other profiles.
-                            if (!TextUtils.isEmpty(fi.background)) {
+                            if (!TextUtils.isEmpty(info.background)) {
                                 activity.backgroundLoader
                                         .displayImage(activity.profileHeader.tabIcon,
-                                                fi.background);
+                                                info.background);
                             }
                         }
                         break;
