@@ -23,29 +23,29 @@ class PersonHomeHandler extends Handler {
 	}
 
 	public void handleMessage(Message msg) {
-			int c = msg.arg1;
+			int result = msg.arg1;
 
 			switch(msg.what){
 
 			case 109:
 				activity.loadingDialog.dismiss();
-					switch (c) {
+					switch (result) {
 					case 0: {
-						FileEntry e = activity.uploadRequest.background;
+						FileEntry background = activity.uploadRequest.background;
 						// The cover URL and user id are saved, and the header updated, only if the
 						// uploaded file decodes. A failed decode leaves the stored cover as it
 						// was.
-						Bitmap b = BitmapUtils.decodeValidFile(e.file);
-						if (null != b) {
-							SharedPreferences mySharedPreferences = activity
+						Bitmap cover = BitmapUtils.decodeValidFile(background.file);
+						if (null != cover) {
+							SharedPreferences preferences = activity
 									.getSharedPreferences("SharedPreferences",
 											Activity.MODE_PRIVATE);
-							SharedPreferences.Editor editor = mySharedPreferences
+							SharedPreferences.Editor editor = preferences
 									.edit();
-							editor.putString("local_cover_image", e.url);
+							editor.putString("local_cover_image", background.url);
 							editor.putString("curuser_id", activity.userId);
 							editor.commit();
-							activity.profileHeader.setTabIcon(b);
+							activity.profileHeader.setTabIcon(cover);
 						}
 						break;
 					}
