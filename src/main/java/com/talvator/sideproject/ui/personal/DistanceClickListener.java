@@ -3,7 +3,6 @@ package com.talvator.sideproject.ui.personal;
 import android.view.View;
 
 import com.talvator.sideproject.R;
-import com.talvator.sideproject.model.NearbyUser;
 import com.talvator.sideproject.ui.map.MapLauncher;
 
 /**
@@ -24,7 +23,7 @@ class DistanceClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		MapLauncher.openMapForLocation(this.adapter.activity, (NearbyUser) adapter.activity.helpItems.get(this.position));
+		MapLauncher.openMapForLocation(this.adapter.activity, adapter.activity.helpItems.get(this.position));
 		// Called right after the launch, as overridePendingTransition only affects the transition
 		// just started.
 		adapter.activity.overridePendingTransition(R.anim.push_right_in,

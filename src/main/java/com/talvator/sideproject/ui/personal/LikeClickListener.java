@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
-import com.talvator.sideproject.model.NearbyUser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +37,7 @@ class LikeClickListener implements View.OnClickListener {
 		}
 
 		Map<String, String> content = new HashMap<String, String>();
-		content.put("id", ((NearbyUser) adapter.activity.helpItems.get(this.position)).id);
+		content.put("id", adapter.activity.helpItems.get(this.position).id);
 
 		this.adapter.sendRequest(content);
 	}

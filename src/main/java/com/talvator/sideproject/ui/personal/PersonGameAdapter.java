@@ -18,8 +18,8 @@ public class PersonGameAdapter extends BaseAdapter {
 	public GameItemHolder holder = null;
 	final PersonHomeActivity activity;
 	
-	public PersonGameAdapter(PersonHomeActivity activity2) {
-		activity = activity2;
+	public PersonGameAdapter(PersonHomeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -34,8 +34,8 @@ public class PersonHomeAdapter extends BaseAdapter {
 	private Handler handler = new PersonHomeHandler2(this);
 	final PersonHomeActivity activity;
 	
-	public PersonHomeAdapter(PersonHomeActivity activity2) {
-		activity = activity2;
+	public PersonHomeAdapter(PersonHomeActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class PersonHomeAdapter extends BaseAdapter {
 
 		for (int i = 0; i < activity.helpItems.size(); i++) {
 
-			NearbyUser helpItem = (NearbyUser) activity.helpItems.get(i);
+			NearbyUser helpItem = activity.helpItems.get(i);
 
 			if (helpItem.id.equals(nearbyUser.id)) {
 				helpItemsNew.add(nearbyUser);
@@ -126,55 +126,55 @@ public class PersonHomeAdapter extends BaseAdapter {
 		}
 
 		if (activity.helpItems.get(position) != null) {
-			if (!StringUtils2.isEmpty(((NearbyUser) activity.helpItems.get(position)).headPhoto)) {
-				activity.avatarLoader.displayImage(this.holder.avatar, ((NearbyUser) activity.helpItems.get(position)).headPhoto,
+			if (!StringUtils2.isEmpty(activity.helpItems.get(position).headPhoto)) {
+				activity.avatarLoader.displayImage(this.holder.avatar, activity.helpItems.get(position).headPhoto,
 						new CacheWorker.Builder(0, 0).setLoadingImage(R.drawable.all_icon_img2x));
 			} else {
 				this.holder.avatar.setImageBitmap(activity.defaultBitmap);
 			}
 
-			this.holder.nameText.setText(((NearbyUser) activity.helpItems.get(position)).nickname);
-			this.holder.zanText.setText(((NearbyUser) activity.helpItems.get(position)).careNum);
+			this.holder.nameText.setText(activity.helpItems.get(position).nickname);
+			this.holder.zanText.setText(activity.helpItems.get(position).careNum);
 
 			// Only "0" hides this image. Any other value, null included, shows it.
-			if ("0".equals(((NearbyUser) activity.helpItems.get(position)).state)) {
+			if ("0".equals(activity.helpItems.get(position).state)) {
 				this.holder.cainaImage.setVisibility(View.GONE);
 			} else {
 				this.holder.cainaImage.setVisibility(View.VISIBLE);
 			}
 
-			this.holder.hanText.setText(((NearbyUser) activity.helpItems.get(position)).helpNum);
-			this.holder.contentText.setText(((NearbyUser) activity.helpItems.get(position)).content);
+			this.holder.hanText.setText(activity.helpItems.get(position).helpNum);
+			this.holder.contentText.setText(activity.helpItems.get(position).content);
 
 			// An empty value gives blank text. An all-digit value is parsed as a long and
 			// formatted. Anything else is shown as received.
-			if (StringUtils2.isEmpty(((NearbyUser) activity.helpItems.get(position)).createDate)) {
+			if (StringUtils2.isEmpty(activity.helpItems.get(position).createDate)) {
 				this.holder.timeText.setText("");
-			} else if (StringUtils2.isNumeric(((NearbyUser) activity.helpItems.get(position)).createDate)) {
-				this.holder.timeText.setText(TimeFormatter.formatTimeAgo(Long.parseLong(((NearbyUser) activity.helpItems.get(position)).createDate)));
+			} else if (StringUtils2.isNumeric(activity.helpItems.get(position).createDate)) {
+				this.holder.timeText.setText(TimeFormatter.formatTimeAgo(Long.parseLong(activity.helpItems.get(position).createDate)));
 			} else {
-				this.holder.timeText.setText(((NearbyUser) activity.helpItems.get(position)).createDate);
+				this.holder.timeText.setText(activity.helpItems.get(position).createDate);
 			}
 
 			// Each image is hidden when its URL is empty, so a recycled row never shows the
 			// previous item's picture.
-			if (!StringUtils2.isEmpty(((NearbyUser) activity.helpItems.get(position)).pic1)) {
+			if (!StringUtils2.isEmpty(activity.helpItems.get(position).pic1)) {
 				this.holder.pic1.setVisibility(View.VISIBLE);
-				activity.avatarLoader.displayImage(this.holder.pic1, ((NearbyUser) activity.helpItems.get(position)).pic1);
+				activity.avatarLoader.displayImage(this.holder.pic1, activity.helpItems.get(position).pic1);
 			} else {
 				this.holder.pic1.setVisibility(View.GONE);
 			}
 
-			if (!StringUtils2.isEmpty(((NearbyUser) activity.helpItems.get(position)).pic2)) {
+			if (!StringUtils2.isEmpty(activity.helpItems.get(position).pic2)) {
 				this.holder.pic2.setVisibility(View.VISIBLE);
-				activity.avatarLoader.displayImage(this.holder.pic2, ((NearbyUser) activity.helpItems.get(position)).pic2);
+				activity.avatarLoader.displayImage(this.holder.pic2, activity.helpItems.get(position).pic2);
 			} else {
 				this.holder.pic2.setVisibility(View.GONE);
 			}
 
-			if (!StringUtils2.isEmpty(((NearbyUser) activity.helpItems.get(position)).pic3)) {
+			if (!StringUtils2.isEmpty(activity.helpItems.get(position).pic3)) {
 				this.holder.pic3.setVisibility(View.VISIBLE);
-				activity.avatarLoader.displayImage(this.holder.pic3, ((NearbyUser) activity.helpItems.get(position)).pic3);
+				activity.avatarLoader.displayImage(this.holder.pic3, activity.helpItems.get(position).pic3);
 			} else {
 				this.holder.pic3.setVisibility(View.GONE);
 			}
@@ -186,8 +186,8 @@ public class PersonHomeAdapter extends BaseAdapter {
 			// The value must parse as a float, or parseFloat throws. Above 1 it shows kilometres,
 			// otherwise metres: "2.5" gives 2.5公里, "0.5" gives 500.0米, and exactly 1 gives
 			// 1000.0米.
-			if (!StringUtils2.isEmpty(((NearbyUser) activity.helpItems.get(position)).distance)) {
-				float distance = Float.parseFloat(((NearbyUser) activity.helpItems.get(position)).distance);
+			if (!StringUtils2.isEmpty(activity.helpItems.get(position).distance)) {
+				float distance = Float.parseFloat(activity.helpItems.get(position).distance);
 
 				if (distance > 1) {
 					this.holder.distanceText.setText(distance + "公里");
@@ -208,7 +208,7 @@ public class PersonHomeAdapter extends BaseAdapter {
 
 			// Only "1" marks the item as selected. Both branches run so a recycled row does not
 			// keep the old state.
-			if ("1".equals(((NearbyUser) activity.helpItems.get(position)).isCare)) {
+			if ("1".equals(activity.helpItems.get(position).isCare)) {
 				this.holder.zanText.setSelected(true);
 			} else {
 				this.holder.zanText.setSelected(false);

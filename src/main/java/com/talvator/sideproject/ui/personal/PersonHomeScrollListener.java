@@ -5,7 +5,6 @@ import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 
 import com.talvator.sideproject.util.text.StringUtils2;
-import com.talvator.sideproject.model.NearbyUser;
 
 /**
  * Prefetches images for the visible help rows once scrolling stops, and loads more at the list
@@ -47,14 +46,14 @@ class PersonHomeScrollListener implements OnScrollListener {
 
 					for(int i = activity.avatarLoader.prefetchStart; i <= activity.avatarLoader.prefetchEnd ; ++i ) {
 						// Each row may queue up to four images, all tagged with the row index i.
-						if( !StringUtils2.isEmpty(((NearbyUser) activity.helpItems.get(i)).pic1) ) 
-							activity.avatarLoader.setTaggedBitmapWithDefault(((NearbyUser) activity.helpItems.get(i)).pic1, i, activity.defaultBitmap, 2);
-						if( !StringUtils2.isEmpty(((NearbyUser) activity.helpItems.get(i)).pic2) ) 
-							activity.avatarLoader.setTaggedBitmapWithDefault(((NearbyUser) activity.helpItems.get(i)).pic2,i, activity.defaultBitmap, 2);
-						if( !StringUtils2.isEmpty(((NearbyUser) activity.helpItems.get(i)).pic3) ) 
-							activity.avatarLoader.setTaggedBitmapWithDefault(((NearbyUser) activity.helpItems.get(i)).pic3,i, activity.defaultBitmap, 2);
-						if( !StringUtils2.isEmpty(((NearbyUser) activity.helpItems.get(i)).headPhoto) )
-							activity.avatarLoader.setTaggedBitmapWithDefault(((NearbyUser) activity.helpItems.get(i)).headPhoto, i, activity.defaultBitmap, 1);
+						if( !StringUtils2.isEmpty(activity.helpItems.get(i).pic1) ) 
+							activity.avatarLoader.setTaggedBitmapWithDefault(activity.helpItems.get(i).pic1, i, activity.defaultBitmap, 2);
+						if( !StringUtils2.isEmpty(activity.helpItems.get(i).pic2) ) 
+							activity.avatarLoader.setTaggedBitmapWithDefault(activity.helpItems.get(i).pic2,i, activity.defaultBitmap, 2);
+						if( !StringUtils2.isEmpty(activity.helpItems.get(i).pic3) ) 
+							activity.avatarLoader.setTaggedBitmapWithDefault(activity.helpItems.get(i).pic3,i, activity.defaultBitmap, 2);
+						if( !StringUtils2.isEmpty(activity.helpItems.get(i).headPhoto) )
+							activity.avatarLoader.setTaggedBitmapWithDefault(activity.helpItems.get(i).headPhoto, i, activity.defaultBitmap, 1);
 					}
 				}
 
