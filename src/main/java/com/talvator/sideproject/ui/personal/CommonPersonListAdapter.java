@@ -60,8 +60,8 @@ public class CommonPersonListAdapter extends BaseAdapter {
 		guanzhuClickListener = listener;
 	}
 
-	public void removeItem(UserInfo dataSource) {
-		items.remove(dataSource);
+	public void removeItem(UserInfo user) {
+		items.remove(user);
 		notifyDataSetChanged();
 	}
 

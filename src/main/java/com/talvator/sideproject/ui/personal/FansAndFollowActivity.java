@@ -36,7 +36,7 @@ public class FansAndFollowActivity extends BaseActivity {
 	public RemoteImageLoader contentLoader;
 	FansListRequest fansRequest;
 	FollowListLoader focusRequest;
-	GameAddFollowApi requestHelper;
+	GameAddFollowApi unfollowRequest;
 
 	private ImageButton returnButton;
 
@@ -55,16 +55,16 @@ public class FansAndFollowActivity extends BaseActivity {
 	 */
 	CommonPersonListAdapter focusAdapter;
 
-	UserInfo dataSource;
+	UserInfo unfollowedUser;
 	Handler handler = new FansFollowHandler(this);
-	View.OnClickListener returnListener = new FollowItemClickListener(this);
-	View.OnClickListener tabListener = new UnfollowClickListener(this);
+	View.OnClickListener avatarClickListener = new FollowItemClickListener(this);
+	View.OnClickListener unfollowClickListener = new UnfollowClickListener(this);
 
 	// 显示列表
-	final void showTab(boolean isfansTab) {
+	final void showTab(boolean isFansTab) {
 		// true shows the fans list and highlights the right tab; false shows the follow list and
 		// highlights the left tab. isFocusTab mirrors the choice.
-		if (isfansTab) {
+		if (isFansTab) {
 			rightTabButton.setBackgroundResource(R.drawable.all_icon_tabright_select2x);
 			// -1 is 0xFFFFFFFF, opaque white, for the selected tab.
 			rightTabButton.setTextColor(-1);

@@ -37,8 +37,8 @@ class FansFollowHandler extends Handler {
                             activity.focusAdapter = new CommonPersonListAdapter(activity, FollowType.FOLLOWER,
                                     activity.contentLoader);
                             // 设置监听器
-                            activity.focusAdapter.setItemClickListener(activity.returnListener);
-                            activity.focusAdapter.setButtonClickListener(activity.tabListener);
+                            activity.focusAdapter.setItemClickListener(activity.avatarClickListener);
+                            activity.focusAdapter.setButtonClickListener(activity.unfollowClickListener);
                             // 显示数据
                             activity.focusAdapter.setItems(activity.focusRequest.items);
                             // 显示列表
@@ -77,7 +77,7 @@ class FansFollowHandler extends Handler {
                             // 刷新页面
                             activity.fansAdapter = new CommonPersonListAdapter(activity, FollowType.FANS,
                                     activity.contentLoader);
-                            activity.fansAdapter.setItemClickListener(activity.returnListener);
+                            activity.fansAdapter.setItemClickListener(activity.avatarClickListener);
                             // 显示数据
                             activity.fansAdapter.setItems(activity.fansRequest.fans);
                             // 显示列表
@@ -109,8 +109,8 @@ class FansFollowHandler extends Handler {
                     case 0:
                         Toast.makeText(activity.getApplicationContext(), "取消关注成功", Toast.LENGTH_SHORT).show();
                         // 更新界面
-                        if (activity.dataSource != null) {
-                            activity.focusAdapter.removeItem(activity.dataSource);
+                        if (activity.unfollowedUser != null) {
+                            activity.focusAdapter.removeItem(activity.unfollowedUser);
                         }
                         break;
                     case 1:

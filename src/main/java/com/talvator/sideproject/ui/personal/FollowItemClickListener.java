@@ -17,16 +17,16 @@ class FollowItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The user comes from the avatar tag set by CommonPersonListAdapter.
-        UserInfo userId = (UserInfo) v.getTag(R.id.tag_user);
+        UserInfo user = (UserInfo) v.getTag(R.id.tag_user);
 
         Intent intent = new Intent(activity, PersonHomeActivity.class);
         // userid is added only when non-empty, so the receiver sees it absent rather than blank.
         // Name and photo are always passed.
-        if (!TextUtils.isEmpty(userId.uiId)) {
-            intent.putExtra("userid", userId.uiId);
+        if (!TextUtils.isEmpty(user.uiId)) {
+            intent.putExtra("userid", user.uiId);
         }
-        intent.putExtra("username", userId.nickname);
-        intent.putExtra("headpic", userId.headPhoto);
+        intent.putExtra("username", user.nickname);
+        intent.putExtra("headpic", user.headPhoto);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.push_right_in, R.anim.anim_bull);
     }

@@ -10,24 +10,24 @@ class UnfollowClickListener implements View.OnClickListener {
 
     final FansAndFollowActivity activity;
 
-    UnfollowClickListener(FansAndFollowActivity account) {
-        activity = account;
+    UnfollowClickListener(FansAndFollowActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         // Remembers the row's user so the handler can remove that row on success.
         UserInfo item = (UserInfo) v.getTag();
-        activity.dataSource = item;
+        activity.unfollowedUser = item;
         // 取消关注
-        activity.requestHelper = new GameAddFollowApi(activity.getApplicationContext(), activity.handler);
-        activity.requestHelper.defaultErrorMessage = "取消关注失败，请稍后重试";
+        activity.unfollowRequest = new GameAddFollowApi(activity.getApplicationContext(), activity.handler);
+        activity.unfollowRequest.defaultErrorMessage = "取消关注失败，请稍后重试";
         StringBuilder url = new StringBuilder("http://server.example/");
         url.append("/serv/user!deleteUserFollow.action");
         url.append("?followId=");
         url.append(item.uiId);
         // 发送删除请求
-        activity.requestHelper.sendRequest(null, url.toString());
+        activity.unfollowRequest.sendRequest(null, url.toString());
         // 显示加载页面
         activity.loadingDialog = new LoadingDialog(activity);
         activity.loadingDialog.show();
