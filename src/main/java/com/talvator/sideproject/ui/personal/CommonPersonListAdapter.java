@@ -34,17 +34,17 @@ public class CommonPersonListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 
 	// 数据
-	private int textPadding;
+	private int textSize;
 	private FollowType type;
 
 	// 监听器
-	private View.OnClickListener weiguanzhuClickListener;
-	private View.OnClickListener guanzhuClickListener;
+	private View.OnClickListener buttonClickListener;
+	private View.OnClickListener itemClickListener;
 
 	public CommonPersonListAdapter(Context context, FollowType type,
 			RemoteImageLoader imageLoader) {
 		inflater = LayoutInflater.from(context);
-		textPadding = GameSession.dpToPx(context, 14.0F);
+		textSize = GameSession.dpToPx(context, 14.0F);
 		this.type = type;
 		this.imageLoader = imageLoader;
 	}
@@ -57,7 +57,7 @@ public class CommonPersonListAdapter extends BaseAdapter {
 	 * This listener goes on the avatar; setButtonClickListener sets the follow button's listener.
 	 */
 	public void setItemClickListener(View.OnClickListener listener) {
-		guanzhuClickListener = listener;
+		itemClickListener = listener;
 	}
 
 	public void removeItem(UserInfo user) {
@@ -76,7 +76,7 @@ public class CommonPersonListAdapter extends BaseAdapter {
 	}
 
 	public void setButtonClickListener(View.OnClickListener listener) {
-		weiguanzhuClickListener = listener;
+		buttonClickListener = listener;
 	}
 
 	public void appendItems(ArrayList<UserInfo> items) {
@@ -122,9 +122,9 @@ public class CommonPersonListAdapter extends BaseAdapter {
 		// The avatar carries the user under R.id.tag_user for FollowItemClickListener;
 		// UnfollowClickListener reads the button's plain tag.
 		holder.avatar.setTag(R.id.tag_user, item);
-		holder.avatar.setOnClickListener(guanzhuClickListener);
+		holder.avatar.setOnClickListener(itemClickListener);
 		holder.followButton.setTag(item);
-		holder.followButton.setOnClickListener(weiguanzhuClickListener);
+		holder.followButton.setOnClickListener(buttonClickListener);
 		imageLoader.displayImage(
 				holder.avatar,
 				item.headPhoto,
@@ -139,7 +139,7 @@ public class CommonPersonListAdapter extends BaseAdapter {
 		case FOLLOWER:
 			holder.followButton.setText("取消关注");
 			holder.followButton.setTextColor(Color.BLACK);
-			holder.followButton.setTextSize((float) textPadding);
+			holder.followButton.setTextSize(textSize);
 			break;
 		default:
 			break;
