@@ -30,7 +30,7 @@ public class FoundFrendsActivity extends BaseActivity implements View.OnClickLis
 
     private TextView titleView;
     private ImageButton returnButton;
-    LoadingDialog friendLoader;
+    LoadingDialog loadingDialog;
     InviteFriendAdapter friendAdapter;
     private Button inviteButton;
     private RadioButton quoteRadio;
@@ -47,11 +47,11 @@ public class FoundFrendsActivity extends BaseActivity implements View.OnClickLis
     private TextWatcher searchWatcher = new SearchTextWatcher(this);
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // This listener fires for the radio being unchecked as well, so only the newly checked one
         // switches the list.
-        if (arg1) {
-            switch (arg0.getId()) {
+        if (isChecked) {
+            switch (buttonView.getId()) {
             case R.id.brandcardetail_radio_baojia: 
                 friendList.setVisibility(View.VISIBLE); 
                 break;
@@ -64,13 +64,13 @@ public class FoundFrendsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onClick(View arg0) {
-        if(arg0.getId()==R.id.foundfrends_imagebutton_return){
+    public void onClick(View view) {
+        if(view.getId()==R.id.foundfrends_imagebutton_return){
             this.finish();
             // This must come right after finish() to apply the exit animation to this closing
             // screen.
             this.overridePendingTransition(R.anim.anim_bull, R.anim.push_right_out);
-        } else if (arg0.getId() == R.id.btn_invite_pim) {
+        } else if (view.getId() == R.id.btn_invite_pim) {
             // Inviting only acts while the first radio is checked, which is also the only state
             // where the list is visible.
             if (quoteRadio.isChecked()) {
@@ -115,14 +115,14 @@ public class FoundFrendsActivity extends BaseActivity implements View.OnClickLis
         friendAdapter = new InviteFriendAdapter(this);
         friendList.setAdapter(friendAdapter);
 
-        friendLoader = new LoadingDialog(this);
-        friendLoader.show();
+        loadingDialog = new LoadingDialog(this);
+        loadingDialog.show();
         new FoundFriendsLoadTask(this).execute();
     }
 
     @Override
-    public void onItemClick(AdapterView adapter, View view, int index, long arg3) {
-        if (adapter.getId() == friendList.getId()) {
+    public void onItemClick(AdapterView parent, View view, int index, long id) {
+        if (parent.getId() == friendList.getId()) {
             if (index >= 0 && index < friendAdapter.getCount()) {
                 SelectItem item = (SelectItem) friendAdapter.getItem(index);
                 item.setSelected(!item.selected);

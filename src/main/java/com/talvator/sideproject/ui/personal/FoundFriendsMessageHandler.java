@@ -29,7 +29,7 @@ class FoundFriendsMessageHandler extends Handler {
                 // setItems already refreshes the list, so the notify below only repeats the
                 // refresh. It still runs when friends is null and setItems skips it.
                 activity.friendAdapter.setItems(activity.friends);
-                activity.friendLoader.dismiss();
+                activity.loadingDialog.dismiss();
                 activity.friendAdapter.notifyDataSetChanged();
                 break;
             default:
