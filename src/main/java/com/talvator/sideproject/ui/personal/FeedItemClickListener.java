@@ -16,7 +16,7 @@ class FeedItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> v, View view, int position,
+    public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // Row 0 is the list header, so the feed index is position - 1. Taps on the header or the
         // footer fall outside the range and are ignored.

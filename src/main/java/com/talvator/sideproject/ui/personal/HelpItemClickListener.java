@@ -16,7 +16,7 @@ class HelpItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> v, View view, int position,
+    public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // Same header offset as the feed list. This passes both the help id and its uiId, and
         // starts without a result code.

@@ -16,10 +16,10 @@ class PersonSettingDialogListener implements DialogClickListener {
 	}
 
 	@Override
-	public void onDialogClick(int buidlId) {
-		if (buidlId == R.id.checkdialog_button_pic) {
+	public void onDialogClick(int buttonId) {
+		if (buttonId == R.id.checkdialog_button_pic) {
 			this.setting.imagePicker.openGallery(setting, 0);
-		} else if (buidlId == R.id.checkdialog_button_camera) {
+		} else if (buttonId == R.id.checkdialog_button_camera) {
 			this.setting.imagePicker.openCamera(setting, 1);
 		}
 	}
