@@ -40,7 +40,7 @@ import java.util.Map;
 public class PersonSetting extends  BaseActivity implements View.OnClickListener{
 
 	
-	private ImageButton  titleText;
+	private ImageButton  backButton;
 	private TextView titleText2;
 	private View headerView;
 	private EditText vocationEdit;
@@ -76,12 +76,12 @@ private UserInfo userInfo=null;
 	private void submitProfile()
 	{
 
-		String t = usernameEdit.getText().toString();
-		if( StringUtils2.isEmpty(t)) { Toast.makeText(getApplicationContext(), "请输入昵称!", Toast.LENGTH_SHORT).show(); return; }
-		if( t.length() > 10 ) { Toast.makeText(getApplicationContext(), "么么哒,用户昵称在10个字以内哦!", Toast.LENGTH_SHORT).show(); return; }
+		String nickname = usernameEdit.getText().toString();
+		if( StringUtils2.isEmpty(nickname)) { Toast.makeText(getApplicationContext(), "请输入昵称!", Toast.LENGTH_SHORT).show(); return; }
+		if( nickname.length() > 10 ) { Toast.makeText(getApplicationContext(), "么么哒,用户昵称在10个字以内哦!", Toast.LENGTH_SHORT).show(); return; }
 		Map<String,String> fields = new HashMap<String,String>();
 		
-		fields.put("nickname", t);
+		fields.put("nickname", nickname);
 			
 		String intro = introEdit.getText().toString();
 		String vocation = vocationEdit.getText().toString();
@@ -102,10 +102,9 @@ private UserInfo userInfo=null;
 	protected void onActivityResult( int  requestCode, int  resultCode, Intent  data  ) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		int rid = Activity.RESULT_OK;
 		// Any result other than OK, such as a cancel, leaves the current photo selection and
 		// preview unchanged.
-		if( resultCode == rid ) {
+		if( resultCode == Activity.RESULT_OK ) {
 			switch( requestCode ) {
 			case 0: { // 相冊選取
 				imagePicker.handlePickedImage(data, this, getApplicationContext());
@@ -166,11 +165,11 @@ private UserInfo userInfo=null;
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.personsettin_layout);
-		titleText = (ImageButton) findViewById(R.id.personsetting_image_more);
-		titleText.setOnClickListener(this);
+		backButton = (ImageButton) findViewById(R.id.personsetting_image_more);
+		backButton.setOnClickListener(this);
 		// messageHandler is a field initializer, so it already exists when onCreate passes it
 		// here.
 		profileUpdater = new SaveUserInfoRequest(getApplicationContext(), messageHandler);
@@ -198,13 +197,13 @@ private UserInfo userInfo=null;
 		
 		// Only non-empty stored values are copied into the edit boxes. With no stored user info,
 		// all fields start blank.
-		UserInfo ai = AppHelper.getUserInfo(getApplicationContext());
-		if( ai != null ) {
-			imageLoader.displayImage(userPicView, ai.headPhoto, new CacheWorker.Builder(0, 0).setLoadingImage(R.drawable.all_icon_img2x));
-			if( !StringUtils2.isEmpty(ai.nickname) ) usernameEdit.setText( ai.nickname );
-			if( !StringUtils2.isEmpty(ai.intro) ) introEdit.setText( ai.intro );
-			if( !StringUtils2.isEmpty(ai.vocation) ) vocationEdit.setText( ai.vocation );
-			if( !StringUtils2.isEmpty(ai.hobbies) ) hobbiesEdit.setText( ai.hobbies );
+		UserInfo info = AppHelper.getUserInfo(getApplicationContext());
+		if( info != null ) {
+			imageLoader.displayImage(userPicView, info.headPhoto, new CacheWorker.Builder(0, 0).setLoadingImage(R.drawable.all_icon_img2x));
+			if( !StringUtils2.isEmpty(info.nickname) ) usernameEdit.setText( info.nickname );
+			if( !StringUtils2.isEmpty(info.intro) ) introEdit.setText( info.intro );
+			if( !StringUtils2.isEmpty(info.vocation) ) vocationEdit.setText( info.vocation );
+			if( !StringUtils2.isEmpty(info.hobbies) ) hobbiesEdit.setText( info.hobbies );
 		}
 		// Keeps uploadItems non-null, so saving without choosing a photo still passes a list.
 		if(uploadItems == null) uploadItems = new ArrayList();
@@ -213,7 +212,7 @@ private UserInfo userInfo=null;
 	 public Handler messageHandler = new PersonSettingHandler(this);
 	@Override
 	public boolean onKeyDown(int  keyCode, KeyEvent  event  ) {
-		boolean r = true;
+		boolean handled = true;
 		switch( keyCode ) {
 	
 		case KeyEvent.KEYCODE_BACK:
@@ -223,9 +222,9 @@ private UserInfo userInfo=null;
 			finish();
 			overridePendingTransition(R.anim.anim_bull, R.anim.push_right_out);
 			break;
-		default: r = super.onKeyDown(keyCode, event); break;
+		default: handled = super.onKeyDown(keyCode, event); break;
 		}
-	  return r;
+	  return handled;
 	}
 	@Override
 	public void onDestroy() {
