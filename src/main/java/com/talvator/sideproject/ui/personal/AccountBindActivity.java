@@ -55,13 +55,13 @@ public class AccountBindActivity extends BaseActivity implements
 	AccountBindCountDownTimer countDownTimer;
 	private String thirdType;
 	private String sendType;
-	String phoneNumber;
-	String accessToken;
-	String openId;
+	String thirdId;
+	String thirdUserName;
+	String thirdUserIcon;
 
 	/**
 	 * The dialog is built once; each call gives it a callback for this loginType, the current
-	 * accessToken and openId, and shows it again.
+	 * thirdUserName and thirdUserIcon, and shows it again.
 	 */
 	void startThirdLogin(int loginType) {
 		if (thirdLoginHelper == null) {
@@ -69,7 +69,7 @@ public class AccountBindActivity extends BaseActivity implements
 					getApplicationContext());
 		}
 		thirdLoginHelper.setCallback(new AccountBindDialogListener(this, loginType));
-		thirdLoginHelper.setContent(accessToken, openId);
+		thirdLoginHelper.setContent(thirdUserName, thirdUserIcon);
 		thirdLoginHelper.show();
 	}
 
@@ -107,29 +107,29 @@ public class AccountBindActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Sends the current phoneNumber and thirdType, with the loading dialog shown before the
+	 * Sends the current thirdId and thirdType, with the loading dialog shown before the
 	 * request goes out.
 	 */
 	void bindThirdAccount(BindThirdPartyRequest request) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("thirdId", phoneNumber);
+		params.put("thirdId", thirdId);
 		params.put("thirdType", thirdType);
 		loadingDialog.show();
 		request.bindThirdParty(params);
 	}
 
 	private void sendVerifyCode() {
-		// The number typed here is kept in phoneNumber and reused by bindWithPassword.
-		phoneNumber = phoneInput.getText().toString();
-		if (StringUtils2.isEmpty(phoneNumber)) {
+		// The number typed here is kept in thirdId and reused by bindWithPassword.
+		thirdId = phoneInput.getText().toString();
+		if (StringUtils2.isEmpty(thirdId)) {
 			Toast.makeText(getApplicationContext(), "请输入手机号!", 0).show();
-		} else if (!StringUtils2.isPhoneNumber(phoneNumber)) {
+		} else if (!StringUtils2.isPhoneNumber(thirdId)) {
 			Toast.makeText(getApplicationContext(), "请输入正确的手机号！", 0).show();
 		} else {
 			// Disabled before the request so repeated taps on the resend text send no more codes.
 			resendCodeText.setEnabled(false);
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("phoneNum", phoneNumber);
+			params.put("phoneNum", thirdId);
 			params.put("sendType", "forgetPassword");
 			loadingDialog.show();
 			sendCodeManager.sendRequest(params);
@@ -172,8 +172,8 @@ public class AccountBindActivity extends BaseActivity implements
 	 */
 	private void bindWithPassword() {
 		Map<String, String> params = new HashMap<String, String>();
-		// phoneNumber is whatever the last sendVerifyCode call captured.
-		params.put("thirdId", phoneNumber);
+		// thirdId is whatever the last sendVerifyCode call captured.
+		params.put("thirdId", thirdId);
 		String indetifyingPassword = codeInput.getText().toString();
 		if (StringUtils2.isEmpty(indetifyingPassword)) {
 			Toast.makeText(getApplicationContext(), "请输入验证码!", 0).show();

@@ -6,8 +6,8 @@ import cn.sharesdk.framework.PlatformActionListener;
 import java.util.HashMap;
 
 /**
- * On completed authorization, stores the platform's user id in phoneNumber, user name in
- * accessToken and icon in openId, then posts 200. Cancel and error do nothing.
+ * On completed authorization, stores the platform's user id in thirdId, user name in
+ * thirdUserName and icon in thirdUserIcon, then posts 200. Cancel and error do nothing.
  */
 class AccountBindAuthListener implements PlatformActionListener {
 	final AccountBindActivity activity;
@@ -23,11 +23,11 @@ class AccountBindAuthListener implements PlatformActionListener {
 	@Override
 	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 		// 获取用户id
-		activity.phoneNumber = platform.getDb().getUserId();
+		activity.thirdId = platform.getDb().getUserId();
 		// 获取用户名
-		activity.accessToken = platform.getDb().getUserName();
+		activity.thirdUserName = platform.getDb().getUserName();
 		// 获取用户头像
-		activity.openId = platform.getDb().getUserIcon();
+		activity.thirdUserIcon = platform.getDb().getUserIcon();
 		// 通知授权完成
 		activity.handler.sendEmptyMessage(200);
 	}

@@ -23,11 +23,11 @@ class AccountBindAuthRetryListener implements PlatformActionListener {
 	@Override
 	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 		// 获取用户id
-		activity.phoneNumber = platform.getDb().getUserId();
+		activity.thirdId = platform.getDb().getUserId();
 		// 获取用户名
-		activity.accessToken = platform.getDb().getUserName();
+		activity.thirdUserName = platform.getDb().getUserName();
 		// 获取用户头像
-		activity.openId = platform.getDb().getUserIcon();
+		activity.thirdUserIcon = platform.getDb().getUserIcon();
 		// 通知授权完成
 		activity.handler.sendEmptyMessage(201);
 	}
