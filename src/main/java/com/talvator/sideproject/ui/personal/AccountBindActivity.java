@@ -47,9 +47,9 @@ public class AccountBindActivity extends BaseActivity implements
 	public Handler handler = new AccountBindHandler(this);
 
 	ValidateCodeRequest sendCodeManager;// 短信请求管理
-	BindThirdPartyRequest thirdBindRequest;
 	BindThirdPartyRequest phoneBindRequest;
-	BindThirdPartyRequest passwordBindRequest;
+	BindThirdPartyRequest sinaBindRequest;
+	BindThirdPartyRequest qqBindRequest;
 
 	private BindAccountDialog thirdLoginHelper;
 	AccountBindCountDownTimer countDownTimer;
@@ -188,7 +188,7 @@ public class AccountBindActivity extends BaseActivity implements
 				params.put("thirdType", thirdType);
 				params.put("validateCode", indetifyingPassword);
 				loadingDialog.show();
-				thirdBindRequest.bindThirdParty(params);
+				phoneBindRequest.bindThirdParty(params);
 			}
 		}
 	}
@@ -290,9 +290,9 @@ public class AccountBindActivity extends BaseActivity implements
 		bindFlipper.addView(passwordPage, 2);
 		
 		// 请求初始化
-		thirdBindRequest = new BindThirdPartyRequest(getApplicationContext(), handler).withRequestCode(158);
-		phoneBindRequest = new BindThirdPartyRequest(getApplicationContext(), handler).withRequestCode(159);
-		passwordBindRequest = new BindThirdPartyRequest(getApplicationContext(), handler).withRequestCode(160);
+		phoneBindRequest = new BindThirdPartyRequest(getApplicationContext(), handler).withRequestCode(158);
+		sinaBindRequest = new BindThirdPartyRequest(getApplicationContext(), handler).withRequestCode(159);
+		qqBindRequest = new BindThirdPartyRequest(getApplicationContext(), handler).withRequestCode(160);
 		loadingDialog = new LoadingDialog(this);
 		sendCodeManager = new ValidateCodeRequest(getApplicationContext(), handler);
 		

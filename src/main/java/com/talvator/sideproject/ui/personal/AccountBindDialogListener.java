@@ -27,10 +27,10 @@ class AccountBindDialogListener implements DialogClickListener {
 		case R.id.bingdialog_right:
 			if (this.type == 0) {
 				// 新浪微博账号：发送绑定请求
-				activity.bindThirdAccount(activity.phoneBindRequest);
+				activity.bindThirdAccount(activity.sinaBindRequest);
 			} else if (type == 1) {
 				// QQ账号：发送绑定请求
-				activity.bindThirdAccount(activity.passwordBindRequest);
+				activity.bindThirdAccount(activity.qqBindRequest);
 			}
 			break;
 		// Removes the stored authorization first, so the new authorization asks for a login

@@ -104,20 +104,20 @@ class AccountBindHandler extends Handler {
 						Toast.makeText(accountActivity.getApplicationContext(), "绑定成功", Toast.LENGTH_SHORT).show();
 					break;
 				case 1:
-					if(accountActivity.thirdBindRequest.message != null ) 
-						Toast.makeText(accountActivity.getApplicationContext(), accountActivity.thirdBindRequest.message, Toast.LENGTH_SHORT).show();
+					if(accountActivity.phoneBindRequest.message != null ) 
+						Toast.makeText(accountActivity.getApplicationContext(), accountActivity.phoneBindRequest.message, Toast.LENGTH_SHORT).show();
 					break;
 				case 2:
-					if(accountActivity.thirdBindRequest.message != null ) 
-						Toast.makeText(accountActivity.getApplicationContext(), accountActivity.thirdBindRequest.message, Toast.LENGTH_SHORT).show();
+					if(accountActivity.phoneBindRequest.message != null ) 
+						Toast.makeText(accountActivity.getApplicationContext(), accountActivity.phoneBindRequest.message, Toast.LENGTH_SHORT).show();
 					break;
 				case 3:
-					if(accountActivity.thirdBindRequest.message != null ) 
-						Toast.makeText(accountActivity.getApplicationContext(), accountActivity.thirdBindRequest.message, Toast.LENGTH_SHORT).show();
+					if(accountActivity.phoneBindRequest.message != null ) 
+						Toast.makeText(accountActivity.getApplicationContext(), accountActivity.phoneBindRequest.message, Toast.LENGTH_SHORT).show();
 					break;
 				case 4: 
-					if(accountActivity.thirdBindRequest.message != null ) 
-						Toast.makeText(accountActivity.getApplicationContext(), accountActivity.thirdBindRequest.message, Toast.LENGTH_SHORT).show();
+					if(accountActivity.phoneBindRequest.message != null ) 
+						Toast.makeText(accountActivity.getApplicationContext(), accountActivity.phoneBindRequest.message, Toast.LENGTH_SHORT).show();
 					break;
 				}
 				break;
@@ -127,7 +127,7 @@ class AccountBindHandler extends Handler {
 				switch( i) {
 				case 0: 
 					// A non-empty sinaLoginId hides sinaButton and shows sinaText. Failures below
-					// read phoneBindRequest.message.
+					// read sinaBindRequest.message.
 					if( !StringUtils2.isEmpty( AppHelper.getUserInfo(accountActivity.getApplicationContext()).sinaLoginId) ) {
 						accountActivity.sinaButton.setVisibility(View.GONE);
 						accountActivity.sinaText.setVisibility(View.VISIBLE);
@@ -139,20 +139,20 @@ class AccountBindHandler extends Handler {
 						Toast.makeText(accountActivity.getApplicationContext(), "绑定成功", Toast.LENGTH_SHORT).show(); 
 					break;
 				case 1:
-					if(accountActivity.phoneBindRequest.message != null ) 
-						Toast.makeText(accountActivity.getApplicationContext(), accountActivity.phoneBindRequest.message, Toast.LENGTH_SHORT).show();
+					if(accountActivity.sinaBindRequest.message != null ) 
+						Toast.makeText(accountActivity.getApplicationContext(), accountActivity.sinaBindRequest.message, Toast.LENGTH_SHORT).show();
 					break;
 				case 2:
-					if(accountActivity.phoneBindRequest.message != null ) 
-						Toast.makeText(accountActivity.getApplicationContext(), accountActivity.phoneBindRequest.message, Toast.LENGTH_SHORT).show();
+					if(accountActivity.sinaBindRequest.message != null ) 
+						Toast.makeText(accountActivity.getApplicationContext(), accountActivity.sinaBindRequest.message, Toast.LENGTH_SHORT).show();
 					break;
 				case 3:
-					if(accountActivity.phoneBindRequest.message != null ) 
-						Toast.makeText(accountActivity.getApplicationContext(), accountActivity.phoneBindRequest.message, Toast.LENGTH_SHORT).show();
+					if(accountActivity.sinaBindRequest.message != null ) 
+						Toast.makeText(accountActivity.getApplicationContext(), accountActivity.sinaBindRequest.message, Toast.LENGTH_SHORT).show();
 					break;
 				case 4: 
-					if(accountActivity.phoneBindRequest.message != null ) 
-						Toast.makeText(accountActivity.getApplicationContext(), accountActivity.phoneBindRequest.message, Toast.LENGTH_SHORT).show();
+					if(accountActivity.sinaBindRequest.message != null ) 
+						Toast.makeText(accountActivity.getApplicationContext(), accountActivity.sinaBindRequest.message, Toast.LENGTH_SHORT).show();
 					break;
 				}
 				break;
@@ -163,7 +163,7 @@ class AccountBindHandler extends Handler {
 				case 0: 
 
 					// A non-empty qqLoginId hides qqButton and shows qqText. Failures below read
-					// passwordBindRequest.message.
+					// qqBindRequest.message.
 					if( !StringUtils2.isEmpty( AppHelper.getUserInfo(accountActivity.getApplicationContext()).qqLoginId) ) {
 						accountActivity.qqButton.setVisibility(View.GONE);
 						accountActivity.qqText.setVisibility(View.VISIBLE);
@@ -175,20 +175,20 @@ class AccountBindHandler extends Handler {
 						Toast.makeText(accountActivity.getApplicationContext(), "绑定成功", Toast.LENGTH_SHORT).show(); 
 					break;
 				case 1:
-					if(accountActivity.passwordBindRequest.message != null ) 
-						Toast.makeText(accountActivity.getApplicationContext(), accountActivity.passwordBindRequest.message, Toast.LENGTH_SHORT).show();
+					if(accountActivity.qqBindRequest.message != null ) 
+						Toast.makeText(accountActivity.getApplicationContext(), accountActivity.qqBindRequest.message, Toast.LENGTH_SHORT).show();
 					break;
 				case 2:
-					if(accountActivity.passwordBindRequest.message != null ) 
-						Toast.makeText(accountActivity.getApplicationContext(), accountActivity.passwordBindRequest.message, Toast.LENGTH_SHORT).show();
+					if(accountActivity.qqBindRequest.message != null ) 
+						Toast.makeText(accountActivity.getApplicationContext(), accountActivity.qqBindRequest.message, Toast.LENGTH_SHORT).show();
 					break;
 				case 3:
-					if(accountActivity.passwordBindRequest.message != null ) 
-						Toast.makeText(accountActivity.getApplicationContext(), accountActivity.passwordBindRequest.message, Toast.LENGTH_SHORT).show();
+					if(accountActivity.qqBindRequest.message != null ) 
+						Toast.makeText(accountActivity.getApplicationContext(), accountActivity.qqBindRequest.message, Toast.LENGTH_SHORT).show();
 					break;
 				case 4: 
-					if(accountActivity.passwordBindRequest.message != null ) 
-						Toast.makeText(accountActivity.getApplicationContext(), accountActivity.passwordBindRequest.message, Toast.LENGTH_SHORT).show();
+					if(accountActivity.qqBindRequest.message != null ) 
+						Toast.makeText(accountActivity.getApplicationContext(), accountActivity.qqBindRequest.message, Toast.LENGTH_SHORT).show();
 					break;
 				}
 				break;
