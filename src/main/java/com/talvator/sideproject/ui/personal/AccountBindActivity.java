@@ -174,8 +174,8 @@ public class AccountBindActivity extends BaseActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		// thirdId is whatever the last sendVerifyCode call captured.
 		params.put("thirdId", thirdId);
-		String indetifyingPassword = codeInput.getText().toString();
-		if (StringUtils2.isEmpty(indetifyingPassword)) {
+		String validateCode = codeInput.getText().toString();
+		if (StringUtils2.isEmpty(validateCode)) {
 			Toast.makeText(getApplicationContext(), "请输入验证码!", 0).show();
 		} else {
 			String password = this.passwordInput.getText().toString();
@@ -186,7 +186,7 @@ public class AccountBindActivity extends BaseActivity implements
 			else {
 				params.put("password", password);
 				params.put("thirdType", thirdType);
-				params.put("validateCode", indetifyingPassword);
+				params.put("validateCode", validateCode);
 				loadingDialog.show();
 				phoneBindRequest.bindThirdParty(params);
 			}
@@ -197,18 +197,18 @@ public class AccountBindActivity extends BaseActivity implements
 	public void authorizeSina() {
 		// thirdType is set before authorization starts, so the bind that follows uses it.
 		thirdType = "sina";
-		Platform sinaPlater = new SinaWeibo(getApplicationContext());
-		sinaPlater.setPlatformActionListener(new AccountBindAuthListener(this));
-		sinaPlater.SSOSetting(true);// 删除SSO授权，直接或者网页授权
-		sinaPlater.showUser(null);// 授权并获取用户信息
+		Platform sinaPlatform = new SinaWeibo(getApplicationContext());
+		sinaPlatform.setPlatformActionListener(new AccountBindAuthListener(this));
+		sinaPlatform.SSOSetting(true);// 删除SSO授权，直接或者网页授权
+		sinaPlatform.showUser(null);// 授权并获取用户信息
 	}
 
 	public void authorizeQq() {
 		thirdType = "qq";
-		Platform qqPlater = new QQ(getApplicationContext());
-		qqPlater.setPlatformActionListener(new AccountBindAuthRetryListener(this));
-		qqPlater.SSOSetting(true);// 删除SSO授权，直接或者网页授权
-		qqPlater.showUser(null);// 授权并获取用户信息
+		Platform qqPlatform = new QQ(getApplicationContext());
+		qqPlatform.setPlatformActionListener(new AccountBindAuthRetryListener(this));
+		qqPlatform.SSOSetting(true);// 删除SSO授权，直接或者网页授权
+		qqPlatform.showUser(null);// 授权并获取用户信息
 	}
 
 	@Override

@@ -25,7 +25,7 @@ class AccountBindHandler extends Handler {
 	
 	@Override
 		public void handleMessage(Message msg) {
-			int i;
+			int status;
 			switch(msg.what){
 			// 200 and 201 start the OAuth login with index 0 or 1.
 			case 200: accountActivity.startThirdLogin(0);break;
@@ -34,8 +34,8 @@ class AccountBindHandler extends Handler {
 				// Dismissed before the status switch, so the dialog closes for every status,
 				// including ones with no case.
 				accountActivity.loadingDialog.dismiss();
-				i = msg.arg1;
-				switch( i) {
+				status = msg.arg1;
+				switch( status) {
 					case 0:
 						// A code was sent: move to page 2 and start the resend countdown.
 						accountActivity.flipToPage(R.anim.push_up_in, R.anim.anim_bull, 2);
@@ -77,9 +77,9 @@ class AccountBindHandler extends Handler {
 				
 			// Only status 0 refreshes the bind status. Any other status just closes the dialog.
 			case 1100:
-					i = msg.arg1;
+					status = msg.arg1;
 					accountActivity.loadingDialog.dismiss();
-					switch( i) {
+					switch( status) {
 					case 0: accountActivity.refreshBindStatus(); 
 						break;
 
@@ -87,8 +87,8 @@ class AccountBindHandler extends Handler {
 			break;
 			case 158:
 				accountActivity.loadingDialog.dismiss();
-				i = msg.arg1;
-				switch( i) {
+				status = msg.arg1;
+				switch( status) {
 				case 0: 
 					// Assumes stored user info exists, since the getUserInfo result is
 					// dereferenced here. A non-empty account hides accountButton and shows
@@ -123,8 +123,8 @@ class AccountBindHandler extends Handler {
 				break;
 			case 159:
 				accountActivity.loadingDialog.dismiss();
-				i = msg.arg1;
-				switch( i) {
+				status = msg.arg1;
+				switch( status) {
 				case 0: 
 					// A non-empty sinaLoginId hides sinaButton and shows sinaText. Failures below
 					// read sinaBindRequest.message.
@@ -158,8 +158,8 @@ class AccountBindHandler extends Handler {
 				break;
 			case 160:
 				accountActivity.loadingDialog.dismiss();
-				i = msg.arg1;
-				switch( i) {
+				status = msg.arg1;
+				switch( status) {
 				case 0: 
 
 					// A non-empty qqLoginId hides qqButton and shows qqText. Failures below read
