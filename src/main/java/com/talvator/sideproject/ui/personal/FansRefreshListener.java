@@ -15,7 +15,7 @@ class FansRefreshListener implements BidirectionalRefreshListener {
     }
 
     @Override
-    public void onPullDownRefresh(PullToRefreshBase p) {
+    public void onPullDownRefresh(PullToRefreshBase refreshView) {
         // 重置页数
         activity.focusPage = 1;
         // 刷新列表
@@ -26,7 +26,7 @@ class FansRefreshListener implements BidirectionalRefreshListener {
      * Relies on FansFollowHandler having advanced focusPage after a full page.
      */
     @Override
-    public void onPullUpRefresh(PullToRefreshBase p) {
+    public void onPullUpRefresh(PullToRefreshBase refreshView) {
         // 刷新列表
         activity.focusRequest.loadFollowList(activity.focusPage, activity.pageSize);
     }

@@ -14,7 +14,7 @@ class FollowRefreshListener implements BidirectionalRefreshListener {
     }
 
     @Override
-    public void onPullDownRefresh(PullToRefreshBase p) {
+    public void onPullDownRefresh(PullToRefreshBase refreshView) {
         // 重置页数
         activity.fansPage = 1;
         // 刷新列表
@@ -25,7 +25,7 @@ class FollowRefreshListener implements BidirectionalRefreshListener {
      * Relies on FansFollowHandler having advanced fansPage after a full page.
      */
     @Override
-    public void onPullUpRefresh(PullToRefreshBase p) {
+    public void onPullUpRefresh(PullToRefreshBase refreshView) {
         // 刷新列表
         activity.fansRequest.loadFans(activity.fansPage, activity.pageSize);
     }

@@ -59,18 +59,18 @@ class InviteFriendAdapter extends BaseAdapter {
      * A null or empty source leaves the rows unchanged. While searching, an item matches on a
      * case-sensitive substring of id or label, and an empty key matches all.
      */
-    public void filterItems(ArrayList<SelectItem> arrayList, String searchKey) {
-        if (arrayList != null && arrayList.size() != 0) {
-            ArrayList<SelectItem> idArrayList = new ArrayList<>(arrayList.size());
+    public void filterItems(ArrayList<SelectItem> friends, String searchKey) {
+        if (friends != null && friends.size() != 0) {
+            ArrayList<SelectItem> matches = new ArrayList<>(friends.size());
             if (activity.searching) {
-                for (SelectItem item : arrayList) {
+                for (SelectItem item : friends) {
                     if (item.id.contains(searchKey) || item.label.contains(searchKey)) {
-                        idArrayList.add(item);
+                        matches.add(item);
                     }
                 }
-                setItems(idArrayList);
+                setItems(matches);
             } else {
-                setItems(arrayList);
+                setItems(friends);
             }
         }
     }

@@ -85,24 +85,24 @@ public class PersonHomeHeaderView {
 		}
 	}
 
-	public void setClickListener(View.OnClickListener l) {
+	public void setClickListener(View.OnClickListener listener) {
 		// One listener serves all these views, so it must tell them apart by id. Passing null
 		// keeps any listener set before.
-		if (l != null) {
-			this.dynamicLayout.setOnClickListener(l);
-			this.helpLayout.setOnClickListener(l);
-			this.tiaozhanLayout.setOnClickListener(l);
-			this.setImage.setOnClickListener(l);
-			this.sixinText.setOnClickListener(l);
-			this.sixinImage.setOnClickListener(l);
-			this.isGuanzhuText.setOnClickListener(l);
-			this.isGuanzhuImage.setOnClickListener(l);
-			this.tabIcon.setOnClickListener(l);
-			this.fansNumText.setOnClickListener(l);
-			this.fansText.setOnClickListener(l);
-			this.gzNumText.setOnClickListener(l);
-			this.guanzhuText.setOnClickListener(l);
-			this.userAvatar.setOnClickListener(l);
+		if (listener != null) {
+			this.dynamicLayout.setOnClickListener(listener);
+			this.helpLayout.setOnClickListener(listener);
+			this.tiaozhanLayout.setOnClickListener(listener);
+			this.setImage.setOnClickListener(listener);
+			this.sixinText.setOnClickListener(listener);
+			this.sixinImage.setOnClickListener(listener);
+			this.isGuanzhuText.setOnClickListener(listener);
+			this.isGuanzhuImage.setOnClickListener(listener);
+			this.tabIcon.setOnClickListener(listener);
+			this.fansNumText.setOnClickListener(listener);
+			this.fansText.setOnClickListener(listener);
+			this.gzNumText.setOnClickListener(listener);
+			this.guanzhuText.setOnClickListener(listener);
+			this.userAvatar.setOnClickListener(listener);
 		}
 	}
 
