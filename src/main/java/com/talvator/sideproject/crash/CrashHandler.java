@@ -50,13 +50,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	/**
 	 * Returns false only for a null throwable, the one case passed on to the previous handler.
 	 */
-	private boolean handleException(Throwable paramThrowable) {
-		if (paramThrowable == null)
+	private boolean handleException(Throwable throwable) {
+		if (throwable == null)
 			return false;
 
 		new CrashHandlerThread(this).start();
 		collectDeviceInfo(appContext);
-		saveCrashLog(paramThrowable);
+		saveCrashLog(throwable);
 		return true;
 	}
 
@@ -65,109 +65,109 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * "crash-yyyy-MM-dd-HH-mm-ss-<millis>.log" in <external storage>/inby/crash/, and returns that
 	 * name, or null if an exception occurs.
 	 */
-	private String saveCrashLog(Throwable paramThrowable) {
-		StringBuffer localStringBuffer = new StringBuffer();
-		Iterator localIterator = this.deviceInfo.entrySet().iterator();
-		while (localIterator.hasNext()) {
-			Map.Entry localEntry = (Map.Entry) localIterator.next();
-			String str1 = (String) localEntry.getKey();
-			String str2 = (String) localEntry.getValue();
-			localStringBuffer.append(str1 + "=" + str2 + "\n");
+	private String saveCrashLog(Throwable throwable) {
+		StringBuffer report = new StringBuffer();
+		Iterator iterator = this.deviceInfo.entrySet().iterator();
+		while (iterator.hasNext()) {
+			Map.Entry entry = (Map.Entry) iterator.next();
+			String key = (String) entry.getKey();
+			String value = (String) entry.getValue();
+			report.append(key + "=" + value + "\n");
 		}
-		Writer localWriter = new StringWriter();
-		PrintWriter localPrintWriter = new PrintWriter(localWriter);
-		paramThrowable.printStackTrace(localPrintWriter);
-		Throwable localThrowable = paramThrowable.getCause();
-		while (localThrowable != null) {
-			localThrowable.printStackTrace(localPrintWriter);
-			localThrowable = localThrowable.getCause();
+		Writer writer = new StringWriter();
+		PrintWriter printWriter = new PrintWriter(writer);
+		throwable.printStackTrace(printWriter);
+		Throwable cause = throwable.getCause();
+		while (cause != null) {
+			cause.printStackTrace(printWriter);
+			cause = cause.getCause();
 		}
-		localPrintWriter.close();
-		String str3 = localWriter.toString();
-		Logger.log("CrashHandler", str3);
-		localStringBuffer.append(str3);
-		String str4 = null;
+		printWriter.close();
+		String stackTrace = writer.toString();
+		Logger.log("CrashHandler", stackTrace);
+		report.append(stackTrace);
+		String fileName = null;
 		try {
-			long l = System.currentTimeMillis();
-			str4 = "crash-" + this.dateFormat.format(new Date()) + "-" + l
+			long timestamp = System.currentTimeMillis();
+			fileName = "crash-" + this.dateFormat.format(new Date()) + "-" + timestamp
 					+ ".log";
-			File localFile = null;
+			File dir = null;
 			// The crash directory is created only when external storage reports "mounted".
 			if ("mounted".equals(Environment.getExternalStorageState())) {
-				String str5 = Environment.getExternalStorageDirectory()
+				String dirPath = Environment.getExternalStorageDirectory()
 						+ "/inby/crash/";
-				localFile = new File(str5);
-				if (!localFile.exists()) {
-					localFile.mkdirs();
+				dir = new File(dirPath);
+				if (!dir.exists()) {
+					dir.mkdirs();
 				}
-				FileOutputStream localFileOutputStream = new FileOutputStream(str5 + str4);
-				localFileOutputStream.write(localStringBuffer.toString().getBytes());
-				localFileOutputStream.close();
+				FileOutputStream out = new FileOutputStream(dirPath + fileName);
+				out.write(report.toString().getBytes());
+				out.close();
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			Log.e("CrashHandler",
-					"an error occured while writing file...", localException);
-			str4 = null;
+					"an error occured while writing file...", e);
+			fileName = null;
 		}
-		return str4;
+		return fileName;
 
 	}
 
-	public void init(Context paramContext) {
-		this.appContext = paramContext;
+	public void init(Context context) {
+		this.appContext = context;
 		// The previous default is read before this one is installed; in the reverse order the
 		// fallback would point back to this handler.
 		this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 
-	public void collectDeviceInfo(Context paramContext) {
+	public void collectDeviceInfo(Context context) {
 		try {
-			PackageInfo localPackageInfo = paramContext.getPackageManager()
-					.getPackageInfo(paramContext.getPackageName(), 1);
-			if (localPackageInfo != null) {
+			PackageInfo packageInfo = context.getPackageManager()
+					.getPackageInfo(context.getPackageName(), 1);
+			if (packageInfo != null) {
 				// A null versionName is stored as the text "null".
-				String str1 = localPackageInfo.versionName == null ? "null"
-						: localPackageInfo.versionName;
-				String str2 = localPackageInfo.versionCode + "";
-				this.deviceInfo.put("versionName", str1);
-				this.deviceInfo.put("versionCode", str2);
+				String versionName = packageInfo.versionName == null ? "null"
+						: packageInfo.versionName;
+				String versionCode = packageInfo.versionCode + "";
+				this.deviceInfo.put("versionName", versionName);
+				this.deviceInfo.put("versionCode", versionCode);
 			}
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+		} catch (PackageManager.NameNotFoundException e) {
 			Log.e("CrashHandler",
 					"an error occured when collect package info",
-					localNameNotFoundException);
+					e);
 		}
 		// Every declared Build field is recorded; each has its own try, so one failing or null
 		// field does not stop the rest.
-		Field[] arrayOfField = Build.class.getDeclaredFields();
-		for (int i = 0; i < arrayOfField.length; ++i) {
+		Field[] fields = Build.class.getDeclaredFields();
+		for (int i = 0; i < fields.length; ++i) {
 			try {
-				Field localField = arrayOfField[i];
-				localField.setAccessible(true);
-				this.deviceInfo.put(localField.getName(), localField.get(null)
+				Field field = fields[i];
+				field.setAccessible(true);
+				this.deviceInfo.put(field.getName(), field.get(null)
 						.toString());
 				Log.d("CrashHandler",
-						localField.getName() + " : " + localField.get(null));
-			} catch (Exception localException) {
+						field.getName() + " : " + field.get(null));
+			} catch (Exception e) {
 				Log.e("CrashHandler",
 						"an error occured when collect crash info",
-						localException);
+						e);
 			}
 		}
 	}
 
 	@Override
-	public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
+	public void uncaughtException(Thread thread, Throwable throwable) {
 		// With no previous handler, even a null throwable reaches the else branch and the process
 		// is killed.
-		if ((!handleException(paramThrowable)) && (this.defaultHandler != null)) {
-			this.defaultHandler.uncaughtException(paramThread, paramThrowable);
+		if ((!handleException(throwable)) && (this.defaultHandler != null)) {
+			this.defaultHandler.uncaughtException(thread, throwable);
 		} else {
 			try {
 				Thread.sleep(1000L);
-			} catch (InterruptedException localInterruptedException) {
-				Log.e("CrashHandler", "error : ", localInterruptedException);
+			} catch (InterruptedException e) {
+				Log.e("CrashHandler", "error : ", e);
 			}
 			// Runs even if the sleep was interrupted.
 			Process.killProcess(Process.myPid());
