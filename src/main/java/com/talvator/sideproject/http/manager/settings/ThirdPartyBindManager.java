@@ -32,37 +32,37 @@ public class ThirdPartyBindManager extends BaseManager {
 			if (!serverResponse.equals("10002")) {
 				if (!serverResponse.equals("10001")) {
 					try {
-						JSONObject localJSONObject = new JSONObject(
+						JSONObject json = new JSONObject(
 								serverResponse);
-						if (!localJSONObject.isNull("state")) {
-							String str = localJSONObject.getString("state");
-							if (str.equals("success")) {
-								if (!localJSONObject.isNull("message"))
-									this.message = localJSONObject
+						if (!json.isNull("state")) {
+							String state = json.getString("state");
+							if (state.equals("success")) {
+								if (!json.isNull("message"))
+									this.message = json
 											.getString("message");
-								if (!localJSONObject.isNull("dataType"))
-									this.dataType = localJSONObject
+								if (!json.isNull("dataType"))
+									this.dataType = json
 											.getString("dataType");
-								if (!localJSONObject.isNull("data")) {
-									JSONArray localJSONArray = localJSONObject
+								if (!json.isNull("data")) {
+									JSONArray bindings = json
 											.getJSONArray("data");
 
-									if (localJSONArray != null) {
-										UserInfo localUserInfo = AppHelper.getUserInfo(context);
-										for (int i = 0;i < localJSONArray.length();i++) {
-											JSONObject localJSONObject3 = localJSONArray
+									if (bindings != null) {
+										UserInfo userInfo = AppHelper.getUserInfo(context);
+										for (int i = 0;i < bindings.length();i++) {
+											JSONObject binding = bindings
 													.getJSONObject(i);
-											if (!localJSONObject3
+											if (!binding
 													.isNull("ACCOUNT"))
-												localUserInfo.account = localJSONObject3
+												userInfo.account = binding
 														.getString("ACCOUNT");
-											if (!localJSONObject3
+											if (!binding
 													.isNull("sinaLoginId"))
-												localUserInfo.sinaLoginId = localJSONObject3
+												userInfo.sinaLoginId = binding
 														.getString("sinaLoginId");
-											if (!localJSONObject3
+											if (!binding
 													.isNull("qqLoginId"))
-												localUserInfo.qqLoginId = localJSONObject3
+												userInfo.qqLoginId = binding
 														.getString("qqLoginId");
 										}
 									}
@@ -71,16 +71,16 @@ public class ThirdPartyBindManager extends BaseManager {
 								}
 								sendResult(resultCode, 0);
 							} else {
-								if (!localJSONObject.isNull("message"))
-									this.message = localJSONObject
+								if (!json.isNull("message"))
+									this.message = json
 											.getString("message");
 								else
 									this.message = defaultError;
 								sendResult(resultCode, 1);
 							}
 						}
-					} catch (Exception localException) {
-						localException.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 						sendResult(resultCode, 4);
 						this.message = defaultError;
 					}
@@ -93,10 +93,10 @@ public class ThirdPartyBindManager extends BaseManager {
 		}
 	}
 
-	public void loadBindList(Map params, String loginCode) {
+	public void loadBindList(Map params, String url) {
 		if (HttpUtil.isNetworkAvailable(context)) {  
 			cancelled = false; 
-			new Thread(new ThirdPartyBindTask(this, loginCode, params)).start();
+			new Thread(new ThirdPartyBindTask(this, url, params)).start();
 		} else {
 			sendResult(resultCode, 3);
 		}
