@@ -6,20 +6,20 @@ import com.talvator.sideproject.http.HttpUtil;
 import java.util.Map;
 
 class ThirdPartyBindTask implements Runnable {
-	private final String code;
+	private final String url;
 	private final Map params;
 	final ThirdPartyBindManager manager;
 
-	ThirdPartyBindTask(ThirdPartyBindManager paramMessageSender, String code,
+	ThirdPartyBindTask(ThirdPartyBindManager manager, String url,
 			Map params) {
-		this.manager = paramMessageSender;
-		this.code = code;
+		this.manager = manager;
+		this.url = url;
 		this.params = params;
 	}
 
 	@Override
 	public void run() {
-		String str = HttpUtil.post(this.code, this.params, AppHelper.getUserInfo(manager.context).loginCode);
-		this.manager.parseBindResponse(str);
+		String response = HttpUtil.post(this.url, this.params, AppHelper.getUserInfo(manager.context).loginCode);
+		this.manager.parseBindResponse(response);
 	}
 }
