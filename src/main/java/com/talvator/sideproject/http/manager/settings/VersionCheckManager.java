@@ -29,23 +29,23 @@ public class VersionCheckManager extends BaseManager {
 			this.errorMessage = defaultError;
 		} else {
 			try {
-				JSONObject localJSONObject1 = new JSONObject(jsonString);
-				if (localJSONObject1 != null) {
-					ContactInfo localUserInfo = new ContactInfo();
-					localUserInfo.name = localJSONObject1.optString("c");
-					localUserInfo.address = localJSONObject1.optString("vc");
-					localUserInfo.phone = localJSONObject1.optString("vs");
-					localUserInfo.email = localJSONObject1.optString("cc");
-					localUserInfo.remark = localJSONObject1.optString("vn");
-					localUserInfo.website = localJSONObject1.optString("url");
-					versionInfo = localUserInfo;
+				JSONObject json = new JSONObject(jsonString);
+				if (json != null) {
+					ContactInfo info = new ContactInfo();
+					info.name = json.optString("c");
+					info.address = json.optString("vc");
+					info.phone = json.optString("vs");
+					info.email = json.optString("cc");
+					info.remark = json.optString("vn");
+					info.website = json.optString("url");
+					versionInfo = info;
 
 					sendResult(resultCode, 0);
 					return;
 				}
 
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				sendResult(resultCode, 4);
 				this.errorMessage = defaultError;
 			}

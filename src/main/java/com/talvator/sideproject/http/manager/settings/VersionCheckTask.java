@@ -17,11 +17,11 @@ class VersionCheckTask implements Runnable {
 
 	@Override
 	public void run() {
-		String str = HttpUtil.post(
+		String response = HttpUtil.post(
 				"http://api.service.example//update/android.jsp",
 				this.params, AppHelper.getUserInfo(manager.context).loginCode);
 
-		Logger.d("版本更新", "版本更新---" + str);
-		manager.parseVersionInfo(str);
+		Logger.d("版本更新", "版本更新---" + response);
+		manager.parseVersionInfo(response);
 	}
 }
