@@ -19,7 +19,7 @@ class AnimationEndListener implements Animation.AnimationListener{
     public void onAnimationEnd(Animation animation) {
         activity.viewFlipper.clearAnimation();
         if(actionType == 5){
-            activity.i();
+            activity.loadFeedThemes();
         }
     }
 

@@ -11,6 +11,6 @@ class LoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.d();
+        activity.login();
     }
 }

@@ -31,7 +31,7 @@ class LoginHandler extends Handler{
                 activity.progressDialog.dismiss();
                 switch (message.arg1){
                     case 0:
-                        activity.a(MainActivity.class, 0);
+                        activity.openAndFinish(MainActivity.class, 0);
                         AppHelper.checked = true;
                         // 更新百度推送参数
                         activity.sendBroadcast(new Intent("com.android.side.upload_baidu_params"));
@@ -214,7 +214,7 @@ class LoginHandler extends Handler{
                 activity.progressDialog.dismiss();
                 switch (message.arg1){
                     case 0:
-                        activity.a(MainActivity.class, 0);
+                        activity.openAndFinish(MainActivity.class, 0);
                         AppHelper.checked = true;
                         activity.sendBroadcast(new Intent("com.android.side.upload_baidu_params"));
                         break;
@@ -245,7 +245,7 @@ class LoginHandler extends Handler{
                 activity.progressDialog.dismiss();
                 switch (message.arg1){
                     case 0:
-                        activity.e();
+                        activity.autoLogin();
                         Toast.makeText(activity.getApplicationContext(), "修改密码成功", Toast.LENGTH_LONG).show();
                         break;
                     case 1:
@@ -274,7 +274,7 @@ class LoginHandler extends Handler{
                 activity.progressDialog.dismiss();
                 switch (message.arg1){
                     case 0:
-                        activity.a(MainActivity.class, 1);
+                        activity.openAndFinish(MainActivity.class, 1);
                         break;
                     case 1:
                         if(activity.feedThemeRequest.message != null){
@@ -301,14 +301,14 @@ class LoginHandler extends Handler{
             // third-party platform login callback
             case 200:
                 Logger.d("LoginRegister", "第三方登录回调");
-                if (!StringUtils2.isEmpty(activity.weixinUserId) && !StringUtils2.isEmpty(activity.weixinNickname) && !StringUtils2.isEmpty(activity.weixinAvatarUrl)) {
-                    Log.e("devtag", "----第三方登录回调----bbbb---thirdId:" + activity.weixinUserId + "----nickName:" + activity.weixinNickname + "--picurl:" + activity.weixinAvatarUrl);
+                if (!StringUtils2.isEmpty(activity.thirdPartyUserId) && !StringUtils2.isEmpty(activity.thirdPartyNickname) && !StringUtils2.isEmpty(activity.thirdPartyAvatarUrl)) {
+                    Log.e("devtag", "----第三方登录回调----bbbb---thirdId:" + activity.thirdPartyUserId + "----nickName:" + activity.thirdPartyNickname + "--picurl:" + activity.thirdPartyAvatarUrl);
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("thirdId", activity.weixinUserId);
+                    params.put("thirdId", activity.thirdPartyUserId);
                     params.put("registerType", activity.thirdPartyType);
-                    params.put("nickname", activity.weixinNickname);
+                    params.put("nickname", activity.thirdPartyNickname);
                     activity.progressDialog.show();
-                    activity.themeListRequest.login(params, "http://c.service.example//serv/user!thirdLogin.action", activity.weixinAvatarUrl);
+                    activity.thirdPartyLoginRequest.login(params, "http://c.service.example//serv/user!thirdLogin.action", activity.thirdPartyAvatarUrl);
                 }
                 break;
         }

@@ -77,9 +77,9 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
     PhotoPicker photoPicker;
 
 
-    String weixinUserId = "";
-    String weixinNickname = "";
-    String weixinAvatarUrl = "";
+    String thirdPartyUserId = "";
+    String thirdPartyNickname = "";
+    String thirdPartyAvatarUrl = "";
     String thirdPartyType = "";
 
     //控制器
@@ -93,7 +93,7 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
     ValidateCodeRequest2 validateCodeRequest;
     RegisterRequest registerRequest;
     LoginRequest loginRequest;
-    LoginRequest2 themeListRequest;
+    LoginRequest2 thirdPartyLoginRequest;
     FeedTypeListTask feedThemeRequest;
     private SaveFeedTypeTask feedSubmitRequest;
     ResetPasswordRequest resetPasswordRequest;
@@ -148,7 +148,7 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
     private EditText newPasswordInput;      //重置密码界面中填写重置密码的卡槽
     private EditText confirmPasswordInput;  //重置密码界面中再次确认密码的卡槽
 
-    RemoteImageLoader dialogHelper;
+    RemoteImageLoader imageLoader;
 
     private LayoutInflater layoutInflater;      // 获取必要的转换工具: LayoutInflater
 
@@ -160,7 +160,7 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
     Handler handler = new LoginHandler(this);       //处理请求结果的消息
 
     //请求并获取验证码
-    private void a(int paramInt) {
+    private void requestSmsCode(int codeType) {
         if (this.mode == 0) {
             phoneNumber = phoneInput.getText().toString();
         } else if (mode == 1) {
@@ -180,16 +180,16 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
                 resetResendButton.setEnabled(false);
             }
 
-            Map localMap = new HashMap();
+            Map params = new HashMap();
 
-            localMap.put("phoneNum", this.phoneNumber);
+            params.put("phoneNum", this.phoneNumber);
 
-            if (paramInt == 0) {
-                localMap.put("sendType", "forgetPassword");
+            if (codeType == 0) {
+                params.put("sendType", "forgetPassword");
             }
 
             progressDialog.show();
-            smsCodeRequest.sendRequest(localMap);
+            smsCodeRequest.sendRequest(params);
         }
     }
 
@@ -218,37 +218,36 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
 
     }
 
-    private void a(Intent paramIntent)
+    private void setCroppedAvatar(Intent data)
     {
-        Bitmap localBitmap1 = BitmapUtils.decodeSampledFile(BitmapUtils.cropImagePath, 150, 150);
-        this.avatarBitmap = localBitmap1;
+        this.avatarBitmap = BitmapUtils.decodeSampledFile(BitmapUtils.cropImagePath, 150, 150);
 
         if (this.avatarBitmap != null) {
             avatarImage.setImageBitmap(this.avatarBitmap);
-            FileEntry localFileEntry=new FileEntry();
-            localFileEntry.fileName="userpic.png";
-            localFileEntry.mimeType="headphoto";
-            localFileEntry.file=new File(BitmapUtils.cropImagePath);
-            avatarUpload=localFileEntry;
+            FileEntry upload=new FileEntry();
+            upload.fileName="userpic.png";
+            upload.mimeType="headphoto";
+            upload.file=new File(BitmapUtils.cropImagePath);
+            avatarUpload=upload;
         }
     }
 
-    final void a(Class paramClass, int localVal) {
-        Intent localIntent = new Intent(this, paramClass);
-        localIntent.putExtra("loginType", localVal);
-        startActivity(localIntent);
+    final void openAndFinish(Class activityClass, int loginType) {
+        Intent intent = new Intent(this, activityClass);
+        intent.putExtra("loginType", loginType);
+        startActivity(intent);
         finish();
         overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
     }
 
     //初始化请求、对话框及主题网格尺寸
-    private void b() {
+    private void initRequests() {
         codeCountDownTimer = new CodeCountDownTimer(this, 60000L, 1000L);
         smsCodeRequest = new ValidateCodeRequest(getApplicationContext(), this.handler);
         validateCodeRequest = new ValidateCodeRequest2(getApplicationContext(), this.handler);
         registerRequest = new RegisterRequest(getApplicationContext(), this.handler);
         loginRequest = new LoginRequest(getApplicationContext(), this.handler, 100);
-        themeListRequest = new LoginRequest2(getApplicationContext(), this.handler, 157);
+        thirdPartyLoginRequest = new LoginRequest2(getApplicationContext(), this.handler, 157);
         feedThemeRequest = new FeedTypeListTask(getApplicationContext(), this.handler);
         feedSubmitRequest = new SaveFeedTypeTask(getApplicationContext(), this.handler);
         resetPasswordRequest = new ResetPasswordRequest(getApplicationContext(), this.handler);
@@ -263,7 +262,7 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
     }
 
     //初始化视图并设定相应的监听器
-    private void c() {
+    private void initViews() {
         this.viewFlipper = ((ViewFlipper)findViewById(R.id.login_viewflipper));
         this.loginView = layoutInflater.inflate(R.layout.loginview, null);
         this.loginButton = ((TextView)loginView.findViewById(R.id.login_btn));
@@ -274,7 +273,7 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
         this.resetView = layoutInflater.inflate(R.layout.logingetbackpasswordview, null);
         this.feedView = layoutInflater.inflate(R.layout.loginselectfeedthemeview_layout, null);
         this.agreementView = layoutInflater.inflate(R.layout.loginuseragreement, null);
-        dialogHelper = new RemoteImageLoader(this);
+        imageLoader = new RemoteImageLoader(this);
 
         this.forgetPasswordLink = ((TextView)loginView.findViewById(R.id.loginview_imagebutton_text_regetpass));
         this.forgetPasswordLink.setOnClickListener(this);
@@ -343,10 +342,10 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
         this.feedFinishButton = ((Button)this.feedView.findViewById(R.id.loginselectfeedthemeview_buttton_finish));
         this.feedFinishButton.setOnClickListener(this);
         this.feedThemeGrid = ((GridView)this.feedView.findViewById(R.id.loginselectfeedthemeview_gridview));
-        RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.feedThemeGrid.getLayoutParams();
-        localLayoutParams.height = this.feedGridHeight;
-        localLayoutParams.width = AppConfig.screenWidth;
-        this.feedThemeGrid.setLayoutParams(localLayoutParams);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.feedThemeGrid.getLayoutParams();
+        layoutParams.height = this.feedGridHeight;
+        layoutParams.width = AppConfig.screenWidth;
+        this.feedThemeGrid.setLayoutParams(layoutParams);
 
         this.feedThemeAdapter = new ThemeGridAdapter(this);
         this.feedThemeGrid.setAdapter(this.feedThemeAdapter);
@@ -367,13 +366,13 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
     }
 
     //登录
-    final void d() {
-        String str1 = this.loginAccountInput.getText().toString();
+    final void login() {
+        String account = this.loginAccountInput.getText().toString();
 
-        if (StringUtils2.isEmpty(str1)) {
+        if (StringUtils2.isEmpty(account)) {
             Toast.makeText(getApplicationContext(), "请输入手机号!", Toast.LENGTH_SHORT).show();
             return;
-        } else if (!StringUtils2.isPhoneNumber(str1)) {
+        } else if (!StringUtils2.isPhoneNumber(account)) {
             Toast.makeText(getApplicationContext(), "请输入正确的手机号！", Toast.LENGTH_SHORT).show();
             return;
         } else {
@@ -389,12 +388,12 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
             AppHelper.getActivityHelper(this, getApplicationContext());
 
             Map map = new HashMap();
-            map.put("account", str1);
+            map.put("account", account);
             map.put("password", passwordStr);
 
-            SharedPreferences localSharedPreferences3 = getSharedPreferences("SET", 0);
-            localSharedPreferences3.edit().putString("account", str1).commit();
-            localSharedPreferences3.edit().putString("password", passwordStr).commit();
+            SharedPreferences prefs = getSharedPreferences("SET", MODE_PRIVATE);
+            prefs.edit().putString("account", account).commit();
+            prefs.edit().putString("password", passwordStr).commit();
             progressDialog.show();
 
             loginRequest.sendRequest(map, "http://c.service.example//serv/user!login.action");
@@ -402,22 +401,22 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
     }
 
     //进行自动登录时，从preferences文件中获取存储的手机号和密码，然后再进行登录
-    final void e() {
+    final void autoLogin() {
 
-        SharedPreferences localSharedPreferences = getSharedPreferences("SET", 0);
-        String account = localSharedPreferences.getString("account", null);
-        String password = localSharedPreferences.getString("password", null);
+        SharedPreferences prefs = getSharedPreferences("SET", MODE_PRIVATE);
+        String account = prefs.getString("account", null);
+        String password = prefs.getString("password", null);
 
-        Map localMap = new HashMap();
-        localMap.put("account", account);
-        localMap.put("password", password);
+        Map params = new HashMap();
+        params.put("account", account);
+        params.put("password", password);
         progressDialog.show();
 
-        loginRequest.sendRequest(localMap, "http://c.service.example//serv/user!login.action");
+        loginRequest.sendRequest(params, "http://c.service.example//serv/user!login.action");
     }
 
     //注册处理
-    private void f() {
+    private void register() {
         String nickname = this.registerNicknameInput.getText().toString();
 
         if (StringUtils2.isEmpty(nickname)) {
@@ -451,19 +450,19 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
             return;
         }
 
-        Map localMap = new HashMap();
-        localMap.put("account", this.phoneNumber);
-        localMap.put("nickname", nickname);
-        localMap.put("password", passwordStr);
-        ArrayList localArrayList = new ArrayList();
-        localArrayList.add(this.avatarUpload);
+        Map params = new HashMap();
+        params.put("account", this.phoneNumber);
+        params.put("nickname", nickname);
+        params.put("password", passwordStr);
+        ArrayList files = new ArrayList();
+        files.add(this.avatarUpload);
         progressDialog.show();
 
-        registerRequest.sendRequest(localMap, localArrayList);
+        registerRequest.sendRequest(params, files);
     }
 
     //重置密码
-    private void g() {
+    private void resetPassword() {
         String phone = this.resetPhoneInput.getText().toString();
 
         if (StringUtils2.isEmpty(phone)) {
@@ -511,54 +510,54 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
 
 
     //验证的代码
-    private void h() {
+    private void validateCode() {
         String code = this.identifyCodeInput.getText().toString();
         if (StringUtils2.isEmpty(code)) {
             Toast.makeText(getApplicationContext(), "请输入验证码!", Toast.LENGTH_SHORT).show();
             return;
         } else {
-            Map localMap = new HashMap();
-            localMap.put("phoneNum", this.phoneNumber);
-            localMap.put("validateCode", code);
+            Map params = new HashMap();
+            params.put("phoneNum", this.phoneNumber);
+            params.put("validateCode", code);
 
             progressDialog.show();
 
-            validateCodeRequest.validateCode(localMap);
+            validateCodeRequest.validateCode(params);
         }
     }
 
     //从服务器获取主题信息
-    final void i() {
+    final void loadFeedThemes() {
         progressDialog.show();
-        feedThemeRequest.fetchTopics((Map) null);
+        feedThemeRequest.fetchTopics(null);
     }
 
     //将选取的主题信息更新到服务器
-    private void j() {
+    private void saveFeedThemes() {
         int hasSelected = 0;
         String updateStr = "";
 
         for (int index=0;index<feedThemes.size();index++) {
-            if((((Topic)feedThemes.get(index)).selected) && hasSelected==0){
+            if((feedThemes.get(index).selected) && hasSelected==0){
                 hasSelected=1;
             }
-            if (!((Topic)feedThemes.get(index)).selected) {
+            if (!feedThemes.get(index).selected) {
                 continue;
             }
             if (updateStr.length()<=0) {
-                updateStr =updateStr+ ((Topic)feedThemes.get(index)).id;
+                updateStr =updateStr+ feedThemes.get(index).id;
             }else{
-                updateStr = updateStr+","+((Topic)feedThemes.get(index)).id;
+                updateStr = updateStr+","+feedThemes.get(index).id;
             }
             Logger.d("save",updateStr);
         }
 
         if (hasSelected!= 0) {
-            Map localMap = new HashMap();
-            localMap.put("feedTypeIdStr", updateStr);
+            Map params = new HashMap();
+            params.put("feedTypeIdStr", updateStr);
             progressDialog.show();
 
-            feedSubmitRequest.saveFeedType(localMap);
+            feedSubmitRequest.saveFeedType(params);
         }else{
             Toast.makeText(getApplicationContext(), "请选择你喜欢的主题", Toast.LENGTH_SHORT).show();
             return;
@@ -568,8 +567,8 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
     }
 
     //返回键：退回到上一个界面
-    private void k() {
-        l();
+    private void goBack() {
+        hideSoftInput();
 
         int selected = this.viewFlipper.getDisplayedChild();
 
@@ -601,52 +600,52 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
     }
 
     //隐藏软键盘
-    private void l()
+    private void hideSoftInput()
     {
         ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.loginAccountInput.getWindowToken(), 0);
     }
 
-    public void a(Uri paramUri)
+    public void cropImage(Uri uri)
     {
-        Intent localIntent1 = new Intent("com.android.camera.action.CROP");
-        localIntent1.setDataAndType(paramUri, "image/*");
-        localIntent1.putExtra("crop", "true");
-        localIntent1.putExtra("aspectX", 1);
-        localIntent1.putExtra("aspectY", 1);
-        localIntent1.putExtra("outputX", 150);
-        localIntent1.putExtra("outputY", 150);
-        localIntent1.putExtra("return-data", false);
-        localIntent1.putExtra("output", Uri.fromFile(BitmapUtils.cropImageFile));
-        localIntent1.putExtra("outputFormat", "JPEG");
-        startActivityForResult(localIntent1, 3);
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(uri, "image/*");
+        intent.putExtra("crop", "true");
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
+        intent.putExtra("outputX", 150);
+        intent.putExtra("outputY", 150);
+        intent.putExtra("return-data", false);
+        intent.putExtra("output", Uri.fromFile(BitmapUtils.cropImageFile));
+        intent.putExtra("outputFormat", "JPEG");
+        startActivityForResult(intent, 3);
     }
 
     //处理onActivityResult的请求
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent) {
-        super.onActivityResult(requestCode, resultCode, paramIntent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK) {
-            File localFile;
+            File file;
             switch (requestCode ) {
                 default:
                     break;
                 case 0:
-                    photoPicker.handlePickedImage(paramIntent,this,getApplicationContext());
-                    localFile=new File(BitmapUtils.uploadPath);
-                    if (localFile.exists()) {
-                        a(Uri.fromFile(localFile));
+                    photoPicker.handlePickedImage(data,this,getApplicationContext());
+                    file=new File(BitmapUtils.uploadPath);
+                    if (file.exists()) {
+                        cropImage(Uri.fromFile(file));
                     }
                     break;
                 case 1:
                     photoPicker.handleCapturedImage(handler,getApplicationContext());
-                    localFile=new File(BitmapUtils.uploadPath);
-                    if (localFile.exists()) {
-                        a(Uri.fromFile(localFile));
+                    file=new File(BitmapUtils.uploadPath);
+                    if (file.exists()) {
+                        cropImage(Uri.fromFile(file));
                     }
                     break;
                 case 3:
-                    a(paramIntent);
+                    setCroppedAvatar(data);
                     break;
             }
         }
@@ -654,32 +653,32 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
 
     //实现OnClickListener接口中的方法
     @Override
-    public void onClick(View paramView) {
-        l();
+    public void onClick(View view) {
+        hideSoftInput();
 
-        int n=paramView.getId();
-        if(n==R.id.loginmain_button_login){
+        int viewId=view.getId();
+        if(viewId==R.id.loginmain_button_login){
             a(R.anim.push_right_in,R.anim.push_left_out,0);
-        }else if(n==R.id.weibo_btn){
+        }else if(viewId==R.id.weibo_btn){
             Platform sina=new SinaWeibo(getApplicationContext());
             sina.setPlatformActionListener(new SinaLoginListener(this));
             sina.showUser(null);
-        }else if(n==R.id.qq_btn){
-            Platform localplatform=new QQ(getApplicationContext());
-            localplatform.setPlatformActionListener(new QqLoginListener(this));
-            localplatform.showUser(null);
-        }else if(n==R.id.weixin_btn){
+        }else if(viewId==R.id.qq_btn){
+            Platform qq=new QQ(getApplicationContext());
+            qq.setPlatformActionListener(new QqLoginListener(this));
+            qq.showUser(null);
+        }else if(viewId==R.id.weixin_btn){
             Log.e("LoginDebug","xinwei---login---init");
-            Platform localPlatform=new Wechat(getApplicationContext());
-            if (localPlatform.isValid()){
-                String loginname=localPlatform.getDb().getUserId();
-                Log.e("LoginDebug","xinwei---login---isvalid --true:"+loginname);
-                if(!TextUtils.isEmpty(loginname)){
-                    this.weixinUserId=loginname;
-                    this.weixinNickname=localPlatform.getDb().getUserName();
-                    Log.e("LoginDebug","xinwei---login---isvalid --true:--nickname:"+this.weixinNickname);
-                    this.weixinAvatarUrl=localPlatform.getDb().getUserIcon();
-                    Log.e("LoginDebug","xinwei---login---isvalid --true:--picurl:"+this.weixinAvatarUrl);
+            Platform wechat=new Wechat(getApplicationContext());
+            if (wechat.isValid()){
+                String userId=wechat.getDb().getUserId();
+                Log.e("LoginDebug","xinwei---login---isvalid --true:"+userId);
+                if(!TextUtils.isEmpty(userId)){
+                    this.thirdPartyUserId=userId;
+                    this.thirdPartyNickname=wechat.getDb().getUserName();
+                    Log.e("LoginDebug","xinwei---login---isvalid --true:--nickname:"+this.thirdPartyNickname);
+                    this.thirdPartyAvatarUrl=wechat.getDb().getUserIcon();
+                    Log.e("LoginDebug","xinwei---login---isvalid --true:--picurl:"+this.thirdPartyAvatarUrl);
                     this.thirdPartyType="weixin";
                     this.handler.sendEmptyMessage(200);
                     return;
@@ -687,55 +686,55 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
             }else{
                 Log.e("LoginDebug","xinwei---login---isValid ---false");
             }
-            localPlatform.setPlatformActionListener(new WeixinLoginListener(this));
-            localPlatform.SSOSetting(false);
-            localPlatform.showUser(null);
-        }else if(n==R.id.loginview_imagebutton_text_register){
+            wechat.setPlatformActionListener(new WeixinLoginListener(this));
+            wechat.SSOSetting(false);
+            wechat.showUser(null);
+        }else if(viewId==R.id.loginview_imagebutton_text_register){
             a(R.anim.push_right_in,R.anim.push_left_out,1);
-        }else if(n==R.id.loginview_imagebutton_text_regetpass){
+        }else if(viewId==R.id.loginview_imagebutton_text_regetpass){
             a(R.anim.push_right_in,R.anim.push_left_out,4);
-        }else if(n==R.id.loginregisterphonenumberview_imagebutton_return){
+        }else if(viewId==R.id.loginregisterphonenumberview_imagebutton_return){
             this.codeCountDownTimer.cancel();
             a(R.anim.push_left_in,R.anim.push_right_out,0);
-        }else if(n==R.id.loginregisterphonenumberview_buttton_next){
+        }else if(viewId==R.id.loginregisterphonenumberview_buttton_next){
             mode=0;
-            a(1);
-        }else if(n==R.id.loginregisterphonenumberview_textview_regetindetifying){
+            requestSmsCode(1);
+        }else if(viewId==R.id.loginregisterphonenumberview_textview_regetindetifying){
             mode=0;
-            a(1);
-        }else if(n==R.id.loginregisteridentifyingview_imagebutton_return){
+            requestSmsCode(1);
+        }else if(viewId==R.id.loginregisteridentifyingview_imagebutton_return){
             this.a(R.anim.push_left_in,R.anim.push_right_out,1);
-        }else if(n==R.id.loginregisteridentifyingview_buttton_next){
-            h();
-        }else if(n==R.id.loginregisterview_imagebutton_return){
+        }else if(viewId==R.id.loginregisteridentifyingview_buttton_next){
+            validateCode();
+        }else if(viewId==R.id.loginregisterview_imagebutton_return){
             a(R.anim.push_left_in,R.anim.push_right_out,2);
-        }else if(n==R.id.loginregisterview_imagebutton_right){
-            f();
-        }else if(n==R.id.loginregisterview_image_userpic){
+        }else if(viewId==R.id.loginregisterview_imagebutton_right){
+            register();
+        }else if(viewId==R.id.loginregisterview_image_userpic){
             avatarPicker.show();
-        }else if(n==R.id.logingetbackpasseordview_imagebutton_return){
+        }else if(viewId==R.id.logingetbackpasseordview_imagebutton_return){
             this.codeCountDownTimer.cancel();
             a(R.anim.push_left_in,R.anim.push_right_out,0);
-        }else if(n==R.id.logingetbackpasseordview_buttton_right){
-            g();
-        }else if(n==R.id.logingetbackpasseordview_textview_regetindetifying){
+        }else if(viewId==R.id.logingetbackpasseordview_buttton_right){
+            resetPassword();
+        }else if(viewId==R.id.logingetbackpasseordview_textview_regetindetifying){
             mode=1;
-            a(0);
-        }else if(n==R.id.loginselectfeedthemeview_imagebutton_return){
+            requestSmsCode(0);
+        }else if(viewId==R.id.loginselectfeedthemeview_imagebutton_return){
             a(R.anim.push_left_in,R.anim.push_right_out,3);
         }
-        else if(n==R.id.loginselectfeedthemeview_buttton_finish){
-            j();
+        else if(viewId==R.id.loginselectfeedthemeview_buttton_finish){
+            saveFeedThemes();
         }
-        else if(n==R.id.loginselectfeedthemeview_imagebutton_refresh){
-            i();
+        else if(viewId==R.id.loginselectfeedthemeview_imagebutton_refresh){
+            loadFeedThemes();
         }
-        else if(n==R.id.loginregisterview_textview_useragreement){
+        else if(viewId==R.id.loginregisterview_textview_useragreement){
             a(R.anim.push_right_in,R.anim.push_left_out,6);
             this.agreementWebView.getSettings().setJavaScriptEnabled(true);
             this.agreementWebView.loadUrl(HttpUtil.target("http://c.service.example//register/protocol.jsp"));
         }
-        else if(n==R.id.loginuseragreement_imagebutton_return) {
+        else if(viewId==R.id.loginuseragreement_imagebutton_return) {
             a(R.anim.push_left_in,R.anim.push_right_out,3);
         }
 
@@ -750,8 +749,8 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
         // 获取必要的转换工具: LayoutInflater
         this.layoutInflater = getLayoutInflater();
         setContentView(R.layout.login);
-        b();
-        c();
+        initRequests();
+        initViews();
     }
 
     @Override
@@ -765,20 +764,20 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        boolean bool;
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled;
 
-        switch (paramInt){
-            case 4:
-                k();
-                bool = true;
+        switch (keyCode){
+            case KeyEvent.KEYCODE_BACK:
+                goBack();
+                handled = true;
                 break;
             default:
-                bool = super.onKeyDown(paramInt, paramKeyEvent);
+                handled = super.onKeyDown(keyCode, event);
                 break;
         }
 
-        return bool;
+        return handled;
     }
 
     @Override
@@ -788,7 +787,7 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
 
 
     @Override
-    public void onWindowFocusChanged(boolean paramBoolean) {
-        super.onWindowFocusChanged(paramBoolean);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
     }
 }

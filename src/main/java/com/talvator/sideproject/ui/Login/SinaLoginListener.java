@@ -16,9 +16,9 @@ class SinaLoginListener implements PlatformActionListener{
     public void onComplete(Platform platform, int arg1, HashMap<String, Object> arg2) {
         Logger.log("authtag","sina:" + platform.getDb().getUserId() + "\n" + platform.getDb().getUserName() +"\n" + platform.getDb().getUserIcon());
         Logger.d("LoginRegister","新浪登录onComplete");
-        activity.weixinUserId = platform.getDb().getUserId();
-        activity.weixinNickname = platform.getDb().getUserName();
-        activity.weixinAvatarUrl = platform.getDb().getUserIcon();
+        activity.thirdPartyUserId = platform.getDb().getUserId();
+        activity.thirdPartyNickname = platform.getDb().getUserName();
+        activity.thirdPartyAvatarUrl = platform.getDb().getUserIcon();
         activity.thirdPartyType = "sina";
         activity.handler.sendEmptyMessage(200);
     }

@@ -88,7 +88,7 @@ class ThemeGridAdapter extends BaseAdapter {
             } else {
                 viewHolder.checkMark.setVisibility(View.GONE);
             }
-            activity.dialogHelper.displayImage(viewHolder.image,
+            activity.imageLoader.displayImage(viewHolder.image,
                     activity.feedThemes.get(arg0).picUrl,
                     new CacheWorker.Builder(0, 0).setLoadingImage(R.drawable.all_icon_img2x));
             viewHolder.title.setText(activity.feedThemes.get(arg0).name);

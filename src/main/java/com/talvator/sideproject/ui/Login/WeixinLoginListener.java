@@ -19,9 +19,9 @@ class WeixinLoginListener implements PlatformActionListener {
     public void onComplete(Platform platform, int arg1, HashMap<String, Object> arg2) {
         System.out.println("xinwei---login---onComplete");
         Logger.log("devtag", "weixin---onComplete:" + platform.getDb().getUserId() + "\n" + platform.getDb().getUserName() +"\n" + platform.getDb().getUserIcon());
-        activity.weixinUserId = platform.getDb().getUserId();
-        activity.weixinNickname = platform.getDb().getUserName();
-        activity.weixinAvatarUrl = platform.getDb().getUserIcon();
+        activity.thirdPartyUserId = platform.getDb().getUserId();
+        activity.thirdPartyNickname = platform.getDb().getUserName();
+        activity.thirdPartyAvatarUrl = platform.getDb().getUserIcon();
         activity.thirdPartyType = "weixin";
         activity.handler.sendEmptyMessage(200);
     }
