@@ -43,30 +43,30 @@ class ThemeGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return activity.feedThemes.get(arg0);
+    public Object getItem(int position) {
+        return activity.feedThemes.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
-        if (arg1 == null) {
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
             viewHolder = new ThemeViewHolder();
-            arg1 = LinearLayout.inflate(
+            convertView = LinearLayout.inflate(
                     activity.getApplicationContext(),
                     R.layout.loginselectfeedthemeview_gridview_item,
                     null);
-            viewHolder.layout = (RelativeLayout) arg1
+            viewHolder.layout = (RelativeLayout) convertView
                     .findViewById(R.id.loginselectfeedthemeview_gridview_layout);
-            viewHolder.image = (ImageView) arg1
+            viewHolder.image = (ImageView) convertView
                     .findViewById(R.id.loginselectfeedthemeview_gridview_image);
-            viewHolder.title = (TextView) arg1
+            viewHolder.title = (TextView) convertView
                     .findViewById(R.id.loginselectfeedthemeview_gridview_text);
-            viewHolder.checkMark = (ImageView) arg1
+            viewHolder.checkMark = (ImageView) convertView
                     .findViewById(R.id.loginselectfeedthemeview_gridview_imagebutton_check);
 
             setLinearSize(viewHolder.layout, activity.feedItemHeight,
@@ -75,25 +75,25 @@ class ThemeGridAdapter extends BaseAdapter {
                     activity.feedItemWidth);
             setRelativeSize(viewHolder.checkMark, activity.feedItemWidth,
                     activity.feedItemWidth);
-            arg1.setTag(viewHolder);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ThemeViewHolder) arg1.getTag();
+            viewHolder = (ThemeViewHolder) convertView.getTag();
         }
         if (activity.feedThemes != null
-                && activity.feedThemes.get(arg0) != null) {
+                && activity.feedThemes.get(position) != null) {
             viewHolder.layout
-                    .setOnClickListener(new ThemeItemClickListener(this, arg0));
-            if (activity.feedThemes.get(arg0).selected) {
+                    .setOnClickListener(new ThemeItemClickListener(this, position));
+            if (activity.feedThemes.get(position).selected) {
                 viewHolder.checkMark.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.checkMark.setVisibility(View.GONE);
             }
             activity.imageLoader.displayImage(viewHolder.image,
-                    activity.feedThemes.get(arg0).picUrl,
+                    activity.feedThemes.get(position).picUrl,
                     new CacheWorker.Builder(0, 0).setLoadingImage(R.drawable.all_icon_img2x));
-            viewHolder.title.setText(activity.feedThemes.get(arg0).name);
+            viewHolder.title.setText(activity.feedThemes.get(position).name);
         }
-        return arg1;
+        return convertView;
     }
 
 }
