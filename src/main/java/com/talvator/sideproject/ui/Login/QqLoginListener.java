@@ -14,7 +14,7 @@ class QqLoginListener implements PlatformActionListener{
     }
 
     @Override
-    public void onComplete(Platform platform, int arg1, HashMap<String, Object> arg2) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         Logger.log("authtag","QQ:" + platform.getDb().getUserId() + "\n" + platform.getDb().getUserName() +"\n" + platform.getDb().getUserIcon());
         activity.thirdPartyUserId = platform.getDb().getUserId();
         activity.thirdPartyNickname = platform.getDb().getUserName();
@@ -23,9 +23,9 @@ class QqLoginListener implements PlatformActionListener{
         activity.handler.sendEmptyMessage(200);
     }
     @Override
-    public void onError(Platform platform, int arg1, Throwable arg2) {
+    public void onError(Platform platform, int action, Throwable t) {
     }
     @Override
-    public void onCancel(Platform platform, int arg1) {
+    public void onCancel(Platform platform, int action) {
     }
 }

@@ -13,7 +13,7 @@ class SinaLoginListener implements PlatformActionListener{
         this.activity = activity;
     }
     @Override
-    public void onComplete(Platform platform, int arg1, HashMap<String, Object> arg2) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         Logger.log("authtag","sina:" + platform.getDb().getUserId() + "\n" + platform.getDb().getUserName() +"\n" + platform.getDb().getUserIcon());
         Logger.d("LoginRegister","新浪登录onComplete");
         activity.thirdPartyUserId = platform.getDb().getUserId();
@@ -23,11 +23,11 @@ class SinaLoginListener implements PlatformActionListener{
         activity.handler.sendEmptyMessage(200);
     }
     @Override
-    public void onError(Platform platform, int arg1, Throwable arg2) {
-        Logger.d("LoginRegister","新浪登录onError"+arg1+arg2.getMessage());
+    public void onError(Platform platform, int action, Throwable t) {
+        Logger.d("LoginRegister","新浪登录onError"+action+t.getMessage());
     }
     @Override
-    public void onCancel(Platform platform, int arg1) {
+    public void onCancel(Platform platform, int action) {
         Logger.d("LoginRegister","新浪登录onCancel");
     }
 }

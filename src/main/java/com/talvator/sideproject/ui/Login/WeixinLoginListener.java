@@ -16,7 +16,7 @@ class WeixinLoginListener implements PlatformActionListener {
     }
 
     @Override
-    public void onComplete(Platform platform, int arg1, HashMap<String, Object> arg2) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         System.out.println("xinwei---login---onComplete");
         Logger.log("devtag", "weixin---onComplete:" + platform.getDb().getUserId() + "\n" + platform.getDb().getUserName() +"\n" + platform.getDb().getUserIcon());
         activity.thirdPartyUserId = platform.getDb().getUserId();
@@ -27,12 +27,12 @@ class WeixinLoginListener implements PlatformActionListener {
     }
 
     @Override
-    public void onError(Platform platform, int arg1, Throwable arg2) {
+    public void onError(Platform platform, int action, Throwable t) {
         Log.e("devtag", "xinwei---login---onError");
     }
 
     @Override
-    public void onCancel(Platform platform, int arg1) {
+    public void onCancel(Platform platform, int action) {
         Log.e("devtag", "xinwei---login---onCancel");
     }
 }
