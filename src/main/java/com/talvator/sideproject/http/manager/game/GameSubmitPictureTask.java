@@ -12,9 +12,9 @@ class GameSubmitPictureTask implements Runnable {
     private final Map params;
     private final ArrayList pictures;
 
-    GameSubmitPictureTask(GameSubmitPictureApi v, Map prams, ArrayList list) {
-        owner = v;
-        params = prams;
+    GameSubmitPictureTask(GameSubmitPictureApi api, Map requestParams, ArrayList list) {
+        owner = api;
+        params = requestParams;
         pictures = list;
     }
     @Override

@@ -11,10 +11,10 @@ class GameSubmitTask implements Runnable {
     private final String requestUrl;
     private final Map params;
 
-    GameSubmitTask(GameSubmitApi v, String url, Map prams) {
-        owner = v;
+    GameSubmitTask(GameSubmitApi api, String url, Map requestParams) {
+        owner = api;
         requestUrl = url;
-        params = prams;
+        params = requestParams;
     }
     @Override
     public void run() {

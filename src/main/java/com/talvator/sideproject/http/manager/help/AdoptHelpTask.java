@@ -10,9 +10,9 @@ class AdoptHelpTask implements Runnable {
     final AdoptHelpApi owner;
     private final Map params;
 
-    AdoptHelpTask(AdoptHelpApi v, Map prams) {
-        owner = v;
-        params = prams;
+    AdoptHelpTask(AdoptHelpApi api, Map requestParams) {
+        owner = api;
+        params = requestParams;
     }
     @Override
     public void run() {

@@ -10,9 +10,9 @@ class CareListTask implements Runnable {
     final CareListApi owner;
     private final Map params;
 
-    CareListTask(CareListApi v, Map prams) {
-        owner = v;
-        params = prams;
+    CareListTask(CareListApi api, Map requestParams) {
+        owner = api;
+        params = requestParams;
     }
     @Override
     public void run() {

@@ -10,9 +10,9 @@ class HelpCareTask implements Runnable {
     final HelpCareApi owner;
     private final Map params;
 
-    HelpCareTask(HelpCareApi v, Map prams) {
-        owner = v;
-        params = prams;
+    HelpCareTask(HelpCareApi api, Map requestParams) {
+        owner = api;
+        params = requestParams;
     }
     @Override
     public void run() {

@@ -12,9 +12,9 @@ class HelpReplyPictureTask implements Runnable {
     private final Map params;
     private final ArrayList pictures;
 
-    HelpReplyPictureTask(HelpReplyApi v, Map prams, ArrayList list) {
-        owner = v;
-        params = prams;
+    HelpReplyPictureTask(HelpReplyApi api, Map requestParams, ArrayList list) {
+        owner = api;
+        params = requestParams;
         pictures = list;
     }
     @Override

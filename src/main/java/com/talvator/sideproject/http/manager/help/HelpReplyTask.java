@@ -10,9 +10,9 @@ class HelpReplyTask implements Runnable {
     final HelpReplyApi owner;
     private final Map params;
 
-    HelpReplyTask(HelpReplyApi v, Map prams) {
-        owner = v;
-        params = prams;
+    HelpReplyTask(HelpReplyApi api, Map requestParams) {
+        owner = api;
+        params = requestParams;
     }
     @Override
     public void run() {
