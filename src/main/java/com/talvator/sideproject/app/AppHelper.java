@@ -68,12 +68,12 @@ public class AppHelper {
 	 * file.
 	 */
 	public static void saveCookie(Context context, String cookie) {
-		SharedPreferences p = context.getSharedPreferences(
+		SharedPreferences prefs = context.getSharedPreferences(
 				"SET", Context.MODE_PRIVATE);
 
-		SharedPreferences.Editor e = p.edit();
-		e.putString("cookie", cookie);
-		e.commit();
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("cookie", cookie);
+		editor.commit();
 	}
 
 	public static final String PACKAGE_NAME = "com.talvator.sideproject";
@@ -92,11 +92,11 @@ public class AppHelper {
 		}
 		List<ActivityManager.RunningTaskInfo> tasksInfo = am.getRunningTasks(1);
 		if (tasksInfo != null && tasksInfo.size() != 0) {
-			String ss = tasksInfo.get(0).topActivity.getPackageName();
-			if (ss == null) {
+			String packageName = tasksInfo.get(0).topActivity.getPackageName();
+			if (packageName == null) {
 				isBackground = false;
 			} else {
-				if (ss.contains(AppHelper.PACKAGE_NAME)) {
+				if (packageName.contains(AppHelper.PACKAGE_NAME)) {
 					isBackground = false;
 				} else {
 					isBackground = true;
@@ -110,10 +110,9 @@ public class AppHelper {
 	 * Returns null when no cookie has been saved, or after logout.
 	 */
 	public static String getCookie(Context context) {
-		SharedPreferences p = context.getSharedPreferences(
+		SharedPreferences prefs = context.getSharedPreferences(
 				"SET", Context.MODE_PRIVATE);
-		String str = p.getString("cookie", null);
-		return str;
+		return prefs.getString("cookie", null);
 	}
 
 	/**
@@ -133,10 +132,10 @@ public class AppHelper {
 			e.printStackTrace();
 		}
 		try {
-			SharedPreferences p = context.getSharedPreferences(
+			SharedPreferences prefs = context.getSharedPreferences(
 					"SET", Context.MODE_PRIVATE);
 			// Clears every key in "SET", including the saved cookie.
-			p.edit().clear().commit();
+			prefs.edit().clear().commit();
 
 			UserDao dao = new UserDao(context);
 			dao.clearUser();
