@@ -26,9 +26,9 @@ public class VoiceFiles {
     /**
      * The download runs on its own thread. The handler gets message 4 when the file is ready.
      */
-    public static void download(Handler mUIHandler,String url,String id){
+    public static void download(Handler handler,String url,String id){
         // Open a new thread to download the voice file
-        new Thread(new VoiceDownloader(url,id,mUIHandler)).start();
+        new Thread(new VoiceDownloader(url,id,handler)).start();
     }
 
     public static String createFreshFile(){
@@ -52,21 +52,20 @@ public class VoiceFiles {
     /**
      * 获取这个语音文件的缓存路径
      */
-    public static String getFilePath(String iconUrl,String id) {
+    public static String getFilePath(String url,String id) {
         String filePath;
         // Returns null for an empty url.
-        if(TextUtils.isEmpty(iconUrl)){
-            Logger.d("ImageDownLoader","getFilePath is null" + iconUrl);
+        if(TextUtils.isEmpty(url)){
+            Logger.d("ImageDownLoader","getFilePath is null" + url);
             filePath=null;
         }else{
-            filePath = FileCache.cacheDir + File.separator + buildFileName(iconUrl,id) +".amr";
+            filePath = FileCache.cacheDir + File.separator + buildFileName(url,id) +".amr";
         }
         return filePath;
     }
 
     public static String buildFileName(String url,String id) {
         // The id is part of the key, so one url with two ids gets two cache files.
-        String fileName = StringEncoder.encode(url+"voice"+id);
-        return fileName;
+        return StringEncoder.encode(url+"voice"+id);
     }
 }
