@@ -44,8 +44,7 @@ public class MapSerializer {
         try {
             bais = new java.io.ByteArrayInputStream(b);
             ois = new java.io.ObjectInputStream(bais);
-            HashMap result = (HashMap) ois.readObject();
-            return result;
+            return (HashMap) ois.readObject();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
