@@ -32,7 +32,7 @@ public class DeviceInfo {
 		sb.append(getSystemInfo());
 		sb.append("&channel=1");
 		sb.append("&mid=");
-		sb.append(getDeviceId2()); 
+		sb.append(getDeviceId()); 
 		agentParams = sb.toString();
 		return agentParams;
 	}
@@ -42,7 +42,7 @@ public class DeviceInfo {
 	}
 	
 	public static String getMid(){
-		return getDeviceId2();
+		return getDeviceId();
 	}
 	
 	public static String getSystemInfo() {
@@ -57,7 +57,7 @@ public class DeviceInfo {
 		if(AppConfig.screenWidth == 0 || AppConfig.screenHeight == 0){
 			AppConfig.initScreenInfo(appContext);
 		}
-		String wHsize = AppConfig.screenWidth + "*" + AppConfig.screenHeight;
+		String screenSize = AppConfig.screenWidth + "*" + AppConfig.screenHeight;
 		
 				
 		{
@@ -65,7 +65,7 @@ public class DeviceInfo {
 			builder.append("android");
 			builder.append(",");
 
-			builder.append(wHsize);
+			builder.append(screenSize);
 
 			builder.append(",");
 			builder.append(Build.VERSION.SDK_INT); // API Level
@@ -91,7 +91,7 @@ public class DeviceInfo {
 	    return versionName;
 	}
 	
-	private static String getDeviceId2() {
+	private static String getDeviceId() {
 		if(deviceId != null){
 			return deviceId;
 		}
