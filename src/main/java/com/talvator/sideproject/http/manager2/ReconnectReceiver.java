@@ -25,7 +25,7 @@ class ReconnectReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent intent) {
         boolean hasConnect = this.manager.isNetworkAvailable();
         Log.e("ReconnectReceiver",
                 "xmpp ReconnectReceiver onReceive isNetworkAvailable " + hasConnect);
