@@ -18,7 +18,7 @@ public class ChatMessageListener implements PacketListener {
     }
 
     /**
-     * login2 attaches this with a Message type filter. The callback runs on whatever thread
+     * login attaches this with a Message type filter. The callback runs on whatever thread
      * delivers the packet, not necessarily the main thread.
      */
     @Override

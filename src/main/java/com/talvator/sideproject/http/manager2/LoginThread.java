@@ -23,12 +23,12 @@ class LoginThread extends Thread {
         // Closing first makes connect() build a fresh session and configuration.
         XmppManager.getInstance().closeSession();
         if (loginManager.chatListener != null) {
-            // Must be set before login2, which attaches the listener to the new connection.
+            // Must be set before login, which attaches the listener to the new connection.
             XmppManager.getInstance().setExtraListener(loginManager.chatListener);
         }
         boolean result = XmppManager.getInstance().connect();
         if (result) {
-            result = XmppManager.getInstance().login2(this.account, password);
+            result = XmppManager.getInstance().login(this.account, password);
         }
         //回调（成功则回调）
         if (result) {

@@ -212,7 +212,7 @@ public class XmppManager {
 		}
 
 		if(needsReconnect) {
-			// Reconnect path: the old session is closed so that connect() and login2() work on a
+			// Reconnect path: the old session is closed so that connect() and login() work on a
 			// fresh one.
 			XmppConfig.setRetryCount(2);
 			int previousReconnectCount = reconnectCount;
@@ -222,12 +222,12 @@ public class XmppManager {
 			boolean isReLoginOK = false;
 			boolean isReConnetOK = connect();
 			if (isReConnetOK) {
-                isReLoginOK = login2(XmppConfig.getUserName(), XmppConfig.getUserPassword());
+                isReLoginOK = login(XmppConfig.getUserName(), XmppConfig.getUserPassword());
 			}
 
 			Log.i("keepAlive", "loginOK = " + isReLoginOK);
 
-			// After a successful relogin, login2 has already restarted keep-alive, so only the
+			// After a successful relogin, login has already restarted keep-alive, so only the
 			// failure path reschedules here.
 			if(!isReLoginOK){
 				reconnectCount++;
@@ -286,7 +286,7 @@ public class XmppManager {
 	/**
 	 * 用户登陆xmpp
 	 */
-	public synchronized boolean login2(String account, String password) {
+	public synchronized boolean login(String account, String password) {
 		// Reset so the keep-alive check does not count pings from a previous session.
 		this.missedPings = 0;
 		XmppSession xmppSession = getSession();
@@ -306,18 +306,18 @@ public class XmppManager {
 				reportError(411, "login(...) return false");
 				isLogin = false;
 			}
-		} catch (XMPPException xMPPException) {
-			String msg = xMPPException.getLocalizedMessage();
+		} catch (XMPPException xmppException) {
+			String msg = xmppException.getLocalizedMessage();
 			// A SASL failure message maps to 401, and any other XMPPException maps to 500.
 			if ((msg != null) && (msg.contains("SASL authentication failed using mechanism"))) { // 如果是字符串包括这个说明验证机制失败
 				this.errorCode = 401; // 错误编码是401
 				this.errorMessage = msg;
 			} else {
 				this.errorCode = 500; // 错误编码是500
-				this.errorMessage = xMPPException.getMessage();
+				this.errorMessage = xmppException.getMessage();
 			}
 			reportError(this.errorCode, this.errorMessage);
-			xMPPException.printStackTrace();
+			xmppException.printStackTrace();
 			isLogin = false;
 		} catch (Exception exception) {
 			reportError(412, exception.toString());
@@ -405,7 +405,7 @@ public class XmppManager {
 		closeSession();
 		boolean isReLoginOK = false;
 		if (connect()) {
-			isReLoginOK = login2(XmppConfig.getUserName(), XmppConfig.getUserPassword());
+			isReLoginOK = login(XmppConfig.getUserName(), XmppConfig.getUserPassword());
 		}
 		return isReLoginOK;
 	}
