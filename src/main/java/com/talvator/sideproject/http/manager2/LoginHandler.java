@@ -21,7 +21,7 @@ class LoginHandler extends Handler {
         // Case 1 matches XmppLoginManager.MSG_RELOGIN; other message codes are ignored.
         switch (msg.what) {
             // 重新登录
-            case 1:
+            case XmppLoginManager.MSG_RELOGIN:
                 if (msg.peekData() != null) {
                     Bundle data = msg.getData();
                     if (data != null) {

@@ -14,7 +14,7 @@ import com.talvator.sideproject.http.xmpp.XmppConfig;
 public class XmppLoginManager {
 
     private static XmppLoginManager instance;
-    private static final int MSG_RELOGIN = 1;
+    static final int MSG_RELOGIN = 1;
     /**
      * Handler() binds to the Looper of the thread that first calls getInstance(). That thread must
      * have one, or construction throws.
