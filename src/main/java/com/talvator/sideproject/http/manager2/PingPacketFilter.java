@@ -26,9 +26,9 @@ class PingPacketFilter implements PacketFilter {
         if (this.manager.lastPingId.equals(packet.getPacketID())) {
             this.manager.missedPings = 0;
         }
-        String temp = packet.toXML().toString();
+        String xml = packet.toXML().toString();
         // A server ping request is answered with a result IQ that carries the same packet id.
-        if ((temp.contains("<ping")) && (temp.contains("get"))) {
+        if ((xml.contains("<ping")) && (xml.contains("get"))) {
             PingIq pingRequest = new PingIq();
             pingRequest.setPacketID(packet.getPacketID());
             pingRequest.setType(IQ.Type.RESULT);
@@ -48,9 +48,9 @@ class PingPacketFilter implements PacketFilter {
             this.manager.missedPings = 0;
         }
 
-        if ((manager.extraListener != null) && (!TextUtils.isEmpty(temp))) {
+        if ((manager.extraListener != null) && (!TextUtils.isEmpty(xml))) {
             // Packets containing "Offline Storage" are passed straight to the extra listener.
-            if (temp.contains("Offline Storage")) {
+            if (xml.contains("Offline Storage")) {
                 try {
                     manager.extraListener.processPacket(packet);
                 } catch (SmackException.NotConnectedException e) {

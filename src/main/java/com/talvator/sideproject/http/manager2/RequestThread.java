@@ -1,15 +1,15 @@
 package com.talvator.sideproject.http.manager2;
 
 class RequestThread extends Thread {
-	final ReconnectReceiver task;
+	final ReconnectReceiver receiver;
 
-	RequestThread(ReconnectReceiver task) {
+	RequestThread(ReconnectReceiver receiver) {
 		super();
-		this.task = task;
+		this.receiver = receiver;
 	}
 
 	@Override
 	public void run() {
-		task.manager.reconnect();
+		receiver.manager.reconnect();
 	}
 }
