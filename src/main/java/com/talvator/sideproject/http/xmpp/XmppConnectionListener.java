@@ -32,7 +32,7 @@ class XmppConnectionListener implements ConnectionListener{
     }
 
     @Override
-    public void connectionClosedOnError(Exception arg0) {//如果连接过程当中连接关闭，有问题
+    public void connectionClosedOnError(Exception e) {//如果连接过程当中连接关闭，有问题
         Log.e("XmppManager", "XmppManager is connectionClosedOnError");
     }
 
@@ -40,12 +40,12 @@ class XmppConnectionListener implements ConnectionListener{
      * The argument is the number of seconds until the next attempt; it is not logged.
      */
     @Override
-    public void reconnectingIn(int arg0) {//如果将要重新连接
+    public void reconnectingIn(int seconds) {//如果将要重新连接
         Log.e("XmppManager", "XmppManager is reconnectingIn");
     }
 
     @Override
-    public void reconnectionFailed(Exception arg0) {//如果重连失败
+    public void reconnectionFailed(Exception e) {//如果重连失败
         Log.e("XmppManager", "XmppManager is reconnectionFailed");
     }
 

@@ -6,7 +6,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 public class XmppIqProvider implements IQProvider {
 	@Override
-	public IQ parseIQ(XmlPullParser arg0) {
+	public IQ parseIQ(XmlPullParser parser) {
 		return new PingIq();
 	}
 }
