@@ -97,10 +97,10 @@ public class XmppManager {
 		return 40;
 	}
 
-	final void sendPresence(int xtype) {
-		Presence presence = new Presence(PresenceUtils.toPresenceType(xtype));
+	final void sendPresence(int code) {
+		Presence presence = new Presence(PresenceUtils.toPresenceType(code));
 		presence.setPriority(1); // 设置优先级
-		presence.setType(PresenceUtils.toPresenceType(xtype));
+		presence.setType(PresenceUtils.toPresenceType(code));
 		if (getSession() != null && getSession().getConnection() != null) {
 			try {
 				getSession().getConnection().sendPacket(presence);

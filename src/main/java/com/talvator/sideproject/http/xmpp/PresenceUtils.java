@@ -7,7 +7,7 @@ import org.jivesoftware.smack.packet.Presence;
  */
 public class PresenceUtils {
 
-	public static Presence.Type toPresenceType(int xtype) {
-		return xtype == 200 ? Presence.Type.unavailable : Presence.Type.available;
+	public static Presence.Type toPresenceType(int code) {
+		return code == 200 ? Presence.Type.unavailable : Presence.Type.available;
 	}
 }
