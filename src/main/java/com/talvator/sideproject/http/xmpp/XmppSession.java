@@ -70,19 +70,19 @@ public class XmppSession {
 	 * Send failures are only printed. The caller gets no result and the message is not retried.
 	 */
 	public void sendChatMessage(String to, String content) {
-		ChatManager chatmanager = ChatManager.getInstanceFor(connection);
-		Chat newchat = null;
+		ChatManager chatManager = ChatManager.getInstanceFor(connection);
+		Chat chat = null;
 		if (pendingChats.containsKey(to)) {
-			newchat = (Chat) pendingChats.get(to);
+			chat = (Chat) pendingChats.get(to);
 		} else {
             // No message listener is given, so replies in this chat reach the app only through
             // packet listeners added in login().
-            newchat = chatmanager.createChat(to, null);
-			pendingChats.put(to, newchat);
+            chat = chatManager.createChat(to, null);
+			pendingChats.put(to, chat);
 		}
-		if (newchat != null) {
+		if (chat != null) {
 			try {
-				newchat.sendMessage(content);
+				chat.sendMessage(content);
 			} catch (XMPPException e) {
                 e.printStackTrace();
 			} catch (SmackException.NotConnectedException e) {
@@ -98,10 +98,10 @@ public class XmppSession {
 			PacketListener packetListener) {
 		// Returns false without trying when the connection is not up, so connect() must succeed
 		// first. Returns true at once if already authenticated, leaving listeners as they are.
-		boolean isExit = false;
+		boolean loggedIn = false;
 		if (connection.isConnected()) {
 			if (connection.isAuthenticated()) {// 已经登录上并搞好
-				isExit = true;
+				loggedIn = true;
 			} else { // 没有登陆上去
 				try {
 					// The resource is fixed to "side". Removing the listener before adding it
@@ -109,13 +109,13 @@ public class XmppSession {
 					connection.login(userName, pwd, "side"); // 登陆不上报错
 					connection.removePacketListener(packetListener); // 加上自己的监听，比如有人发消息或者有人加你你先监听着
 				    connection.addPacketListener(packetListener, new PacketTypeFilter(Message.class)); // 添加自己的监听
-					isExit = true; 
+					loggedIn = true; 
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 		}
-		return isExit;
+		return loggedIn;
 	}
 
 	/**
@@ -141,7 +141,7 @@ public class XmppSession {
 	/**
 	 * 添加头像
 	 */
-	public boolean updateVCard(String to, byte[] imgPath, String nick) {
+	public boolean updateVCard(String to, byte[] avatar, String nick) {
 		boolean result = false;
 		VCard vCard = new VCard();
 		try {
@@ -152,8 +152,8 @@ public class XmppSession {
 				vCard.setNickName(nick);
 			}
 
-			if (imgPath != null) {
-                vCard.setAvatar(imgPath);
+			if (avatar != null) {
+                vCard.setAvatar(avatar);
 			}
 
 			vCard.save(connection);
