@@ -16,15 +16,15 @@ class XmppRosterListener implements RosterListener {
     }
 
     @Override
-    public void entriesAdded(Collection addresr) {
+    public void entriesAdded(Collection addresses) {
     }
 
     @Override
-    public void entriesDeleted(Collection address) {
+    public void entriesDeleted(Collection addresses) {
     }
 
     @Override
-    public void entriesUpdated(Collection address) {
+    public void entriesUpdated(Collection addresses) {
     }
 
     @Override
