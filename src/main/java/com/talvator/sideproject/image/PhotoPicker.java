@@ -41,32 +41,32 @@ public class PhotoPicker {
     /**
      * 从照相机和相册 返回 之后回调
      *
-     * @param calback
+     * @param callback
      */
-    public PhotoPicker(PhotoCallback calback) {
-        this.callback = calback;
+    public PhotoPicker(PhotoCallback callback) {
+        this.callback = callback;
     }
 
     /**
      * Paths are refreshed before the URI is taken, so the camera writes to the current
      * BitmapUtils.uploadFile.
      */
-    public void openCamera(Activity activity, int raCode) {
+    public void openCamera(Activity activity, int requestCode) {
         BitmapUtils.refreshPaths();
         Uri uri = Uri.fromFile(BitmapUtils.uploadFile);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.Images.ImageColumns.ORIENTATION, 0);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        activity.startActivityForResult(intent, raCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**
      * The int given here selects the handling: REQUEST_CAPTURE processes the camera file,
      * REQUEST_PICK the intent data, and any other value only fires the callback.
      */
-    public void dealWithPhoto(Intent data, int resultCode, Activity activity) {
-        Log.e("dev", "-----dealWithPhoto----" + resultCode);
-        new Thread(new PhotoTask(this, resultCode, activity, data)).start();
+    public void dealWithPhoto(Intent data, int requestCode, Activity activity) {
+        Log.e("dev", "-----dealWithPhoto----" + requestCode);
+        new Thread(new PhotoTask(this, requestCode, activity, data)).start();
     }
 
     /**
@@ -79,9 +79,9 @@ public class PhotoPicker {
             if (uri != null) {
                 Cursor cursor = activity.managedQuery(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
                 if (cursor != null) {
-                    int colun_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                    if (colun_index >= 0 && cursor.moveToFirst()) {
-                    String imgPath = cursor.getString(colun_index);
+                    int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (columnIndex >= 0 && cursor.moveToFirst()) {
+                    String imgPath = cursor.getString(columnIndex);
                     // Screen size is filled in before saveRotatedCopy receives it as bounds.
                     if (AppConfig.screenWidth == 0 || AppConfig.screenHeight == 0) {
                         AppConfig.initScreenInfo(activity);
@@ -95,9 +95,9 @@ public class PhotoPicker {
                     stream = context.getContentResolver().openInputStream(uri);
                     if (stream != null) {
 
-                        Bitmap ca = BitmapFactory.decodeStream(stream);
-                        if (null != ca) {
-                            BitmapUtils.saveUploadBitmap(ca);
+                        Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                        if (null != bitmap) {
+                            BitmapUtils.saveUploadBitmap(bitmap);
                             return;
                         }
                     }
@@ -135,20 +135,20 @@ public class PhotoPicker {
      * Tries ACTION_PICK first and falls back to GET_CONTENT; if neither resolves, nothing starts
      * and no result arrives.
      */
-    public void openGallery(Activity activity, int reCode) {
+    public void openGallery(Activity activity, int requestCode) {
         BitmapUtils.refreshPaths();
         try {
-            Intent i = new Intent(Intent.ACTION_PICK);
-            i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            i.putExtra("return-data", true);
-            if(i.resolveActivity(activity.getPackageManager())!=null){
-                activity.startActivityForResult(i, reCode);
+            Intent intent = new Intent(Intent.ACTION_PICK);
+            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+            intent.putExtra("return-data", true);
+            if(intent.resolveActivity(activity.getPackageManager())!=null){
+                activity.startActivityForResult(intent, requestCode);
             } else{
-                Intent bb = new Intent("android.intent.action.GET_CONTENT", null);
-                bb.setType("image/*");
-                bb.putExtra("return-data", true);
-                if (bb.resolveActivity(activity.getPackageManager()) != null) {
-                    activity.startActivityForResult(bb, reCode);
+                Intent fallback = new Intent("android.intent.action.GET_CONTENT", null);
+                fallback.setType("image/*");
+                fallback.putExtra("return-data", true);
+                if (fallback.resolveActivity(activity.getPackageManager()) != null) {
+                    activity.startActivityForResult(fallback, requestCode);
                 }
             }
         } catch (Exception e) {
