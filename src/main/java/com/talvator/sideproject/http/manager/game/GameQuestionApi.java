@@ -111,13 +111,13 @@ public class GameQuestionApi extends BaseManager
 		}
 	}
 	
-	public void sendQuestionRequest(Map params, String askURL)
+	public void sendQuestionRequest(Map params, String url)
 	{
 		if (HttpUtil.isNetworkAvailable(context))
 		{
 			cancelled = false;
 			// 开启新线程提交请求
-			new Thread(new GameExistDataRequest(this, askURL, params)).start();
+			new Thread(new GameExistDataRequest(this, url, params)).start();
 		}
 		else
 		{
@@ -161,52 +161,52 @@ public class GameQuestionApi extends BaseManager
 
 					if (!jsonObject.isNull("data"))
 					{
-						JSONObject jsonObj = jsonObject.getJSONObject("data");
-						if (jsonObj != null)
+						JSONObject data = jsonObject.getJSONObject("data");
+						if (data != null)
 						{
 							// 获取当前的game session.
 							GameSession session = GameMainFragment.getManager(context);
 							
 							// auserInfoId
-							if (!jsonObj.isNull("auserInfoId"))
+							if (!data.isNull("auserInfoId"))
 							{
-								session.sessionId = jsonObj.getString("auserInfoId");
+								session.sessionId = data.getString("auserInfoId");
 							}
 							
 							// aPlayCount
-							if (!jsonObj.isNull("aPlayCount"))
+							if (!data.isNull("aPlayCount"))
 							{
-								session.totalQuestions = jsonObj.getInt("aPlayCount");
+								session.totalQuestions = data.getInt("aPlayCount");
 							}
 							
 							// rivalPlayCount
-							if (!jsonObj.isNull("rivalPlayCount"))
+							if (!data.isNull("rivalPlayCount"))
 							{
-								session.answeredCount = jsonObj.getInt("rivalPlayCount");
+								session.answeredCount = data.getInt("rivalPlayCount");
 							}
 							
 							// buserInfoId
-							if (!jsonObj.isNull("buserInfoId"))
+							if (!data.isNull("buserInfoId"))
 							{
-								session.opponentName = jsonObj.getString("buserInfoId");
+								session.opponentName = data.getString("buserInfoId");
 							}
 							
 							// 对战id
-							if (!jsonObj.isNull("gameId"))
+							if (!data.isNull("gameId"))
 							{
-								session.gameId = jsonObj.getString("gameId");
+								session.gameId = data.getString("gameId");
 							}
 
 							// rival
-							if (!jsonObj.isNull("rival"))
+							if (!data.isNull("rival"))
 							{
-								session.rightAnswer = jsonObj.getString("rival");
+								session.rightAnswer = data.getString("rival");
 							}
 							
 							// 对手头像
-							if (!jsonObj.isNull("rivalHeadphoto"))
+							if (!data.isNull("rivalHeadphoto"))
 							{
-								String headPhoto = jsonObj.getString("rivalHeadphoto");
+								String headPhoto = data.getString("rivalHeadphoto");
 								if (!TextUtils.isEmpty(headPhoto))
 								{
 									if (!headPhoto.toLowerCase().startsWith("http"))
@@ -218,50 +218,50 @@ public class GameQuestionApi extends BaseManager
 							}
 							
 							// 对手昵称
-							if (!jsonObj.isNull("rivalNickname"))
+							if (!data.isNull("rivalNickname"))
 							{
-								session.title = jsonObj.getString("rivalNickname");
+								session.title = data.getString("rivalNickname");
 							}
 
 							// 问题类型
-							if (!jsonObj.isNull("type"))
+							if (!data.isNull("type"))
 							{
-								session.categoryName = jsonObj.getString("type");
+								session.categoryName = data.getString("type");
 							}
 							
 							// 获取param
-							if (!jsonObj.isNull("param"))
+							if (!data.isNull("param"))
 							{
 								// answerTime, matchWaitingTime and readTime are read with getInt;
 								// non-numeric text throws, and the catch reports 4 after earlier
 								// fields were already written.
-								JSONObject jsonResult = jsonObj.getJSONObject("param");
-								if (jsonResult != null)
+								JSONObject param = data.getJSONObject("param");
+								if (param != null)
 								{
 									// 答题时间
-									if (!jsonResult.isNull("answerTime"))
+									if (!param.isNull("answerTime"))
 									{
-										session.progress = jsonResult.getInt("answerTime");
+										session.progress = param.getInt("answerTime");
 									}
 
 									// 等待超时
-									if (!jsonResult.isNull("matchWaitingTime"))
+									if (!param.isNull("matchWaitingTime"))
 									{
-										session.timeLimit = jsonResult.getInt("matchWaitingTime");
+										session.timeLimit = param.getInt("matchWaitingTime");
 									}
 									
 									// 查看时间
-									if (!jsonResult.isNull("readTime"))
+									if (!param.isNull("readTime"))
 									{
-										session.retryCount = jsonResult.getInt("readTime");
+										session.retryCount = param.getInt("readTime");
 									}
 								}
 							}
 
 							// 题目集
-							if (!jsonObj.isNull("pqs"))
+							if (!data.isNull("pqs"))
 							{
-								JSONArray jsonArray = jsonObj.getJSONArray("pqs");
+								JSONArray jsonArray = data.getJSONArray("pqs");
 								if (jsonArray != null)
 								{
 									Logger.debug(Logger.TAG, "the question list length is " + jsonArray.length());
@@ -276,84 +276,84 @@ public class GameQuestionApi extends BaseManager
 									}
 									for (int questionIndex = 0; questionIndex < jsonArray.length(); questionIndex++)
 									{
-										JSONObject json1 = jsonArray.getJSONObject(questionIndex);
+										JSONObject question = jsonArray.getJSONObject(questionIndex);
 				
-										QuestionData queData = session.getQuestion(questionIndex);
+										QuestionData questionData = session.getQuestion(questionIndex);
 				
 										// 题目detail
-										json1.isNull("detail");
+										question.isNull("detail");
 										
 										// 题目name
-										if (!json1.isNull("name"))
+										if (!question.isNull("name"))
 										{
-											queData.title = json1.getString("name");
+											questionData.title = question.getString("name");
 										}
 										
 										// 题目answer data.
-										if (!json1.isNull("playAnswers"))
+										if (!question.isNull("playAnswers"))
 										{
-											JSONArray aswArray = json1.getJSONArray("playAnswers");
+											JSONArray answers = question.getJSONArray("playAnswers");
 											// Option id and name are written at the same tagIndex,
 											// so each option's tag and text stay paired by their
 											// order in playAnswers.
-											for (int tagIndex = 0; tagIndex < aswArray.length(); tagIndex++)
+											for (int tagIndex = 0; tagIndex < answers.length(); tagIndex++)
 											{
-												String tagName;
-												JSONObject jsonId = aswArray.getJSONObject(tagIndex);
+												String value;
+												JSONObject answer = answers.getJSONObject(tagIndex);
 												
 												// 正确答案.
-												if(!jsonId.isNull("hasCorrect") && jsonId.getString("hasCorrect").equals("1"))
+												if(!answer.isNull("hasCorrect") && answer.getString("hasCorrect").equals("1"))
 												{
 													// The correct option is stored 1-based: hasCorrect
 													// "1" on tagIndex 2 sets timeLimit to 3; with none
 													// it stays unchanged, with several the last wins.
-													queData.timeLimit = tagIndex + 1;
+													questionData.timeLimit = tagIndex + 1;
 												}
 												
 												// id.
-												if (!jsonId.isNull("id"))
+												if (!answer.isNull("id"))
 												{
-													tagName = jsonId.getString("id");
-													queData.setOptionTag(tagIndex, tagName);
+													value = answer.getString("id");
+													questionData.setOptionTag(tagIndex, value);
 												}
 												
 												// name.
-												if (!jsonId.isNull("optionName"))
+												if (!answer.isNull("optionName"))
 												{
-													tagName = jsonId.getString("optionName");
-													queData.setOption(tagIndex, tagName);
+													value = answer.getString("optionName");
+													questionData.setOption(tagIndex, value);
 												}												
 											}
 										}
 										
 										// 题目排序
-										if (!json1.isNull("sort"))
+										if (!question.isNull("sort"))
 										{
-											queData.explanation = json1.getString("sort");
+											questionData.explanation = question.getString("sort");
 										}
 										
 										// 题目sort
-										if (!json1.isNull("sort"))
+										if (!question.isNull("sort"))
 										{
-											queData.explanation = json1.getString("sort");
+											questionData.explanation = question.getString("sort");
 										}
 										
 										// 题目state
-										if (!json1.isNull("state"))
+										if (!question.isNull("state"))
 										{
-											queData.correctAnswer = json1.getString("state");
+											questionData.correctAnswer = question.getString("state");
 										}
 										
 										// 题目subType
-										if (!json1.isNull("subType"))
+										if (!question.isNull("subType"))
 										{
-											queData.extraData = json1.getString("subType");
+											questionData.extraData = question.getString("subType");
 										}
 										
 										// 题目type
-										if (!json1.isNull("type"))
+										if (!question.isNull("type"))
 										{
-											queData.source = json1.getString("type");
+											questionData.source = question.getString("type");
 										}
 									}
 								}
