@@ -103,12 +103,12 @@ public class GameAddFollowApi extends BaseManager
 		}
 	}
 
-	public void sendRequest(Map params, String askURL)
+	public void sendRequest(Map params, String url)
 	{
 		if (HttpUtil.isNetworkAvailable(context))
 		{
 			cancelled = false;
-			new Thread(new GameAddFollowRequest(this, askURL, params)).start();
+			new Thread(new GameAddFollowRequest(this, url, params)).start();
 		}
 		else
 		{

@@ -157,12 +157,12 @@ public class GameGetChallengePlayerListApi extends BaseManager
 		}
 	}
 
-	public void sendRequest(Map params, String askURL)
+	public void sendRequest(Map params, String url)
 	{
 		if (HttpUtil.isNetworkAvailable(context))
 		{
 			cancelled = false;
-			new Thread(new GameGetChallengePlayerListRequest(this, askURL, params)).start();
+			new Thread(new GameGetChallengePlayerListRequest(this, url, params)).start();
 		}
 		else
 		{

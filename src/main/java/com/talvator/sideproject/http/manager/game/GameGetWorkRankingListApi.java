@@ -209,13 +209,13 @@ public class GameGetWorkRankingListApi extends BaseManager
 		}
 	}
 
-	public void sendRequest(Map params, String askURL)
+	public void sendRequest(Map params, String url)
 	{
 		if (HttpUtil.isNetworkAvailable(context))
 		{
 			cancelled = false;
 			// 开启新线程提交请求
-			new Thread(new GameGetWorkRankingListRequest(this, askURL, params)).start();
+			new Thread(new GameGetWorkRankingListRequest(this, url, params)).start();
 		}
 		else
 		{

@@ -94,12 +94,12 @@ public class GameQuitApi extends BaseManager
 		}
 	}
 
-	public void sendRequest(Map params, String askURL)
+	public void sendRequest(Map params, String url)
 	{
 		if (HttpUtil.isNetworkAvailable(context))
 		{
 			cancelled = false;
-			new Thread(new GameQuitRequest(this, askURL, params)).start();
+			new Thread(new GameQuitRequest(this, url, params)).start();
 		}
 		else
 		{

@@ -103,12 +103,12 @@ public class GameRejectChallengeApi extends BaseManager
 		}
 	}
 
-	public void sendRequest(Map params, String askURL)
+	public void sendRequest(Map params, String url)
 	{
 		if (HttpUtil.isNetworkAvailable(context))
 		{
 			cancelled = false;
-			new Thread(new GameRejectChallengeRequest(this, askURL, params)).start();
+			new Thread(new GameRejectChallengeRequest(this, url, params)).start();
 		}
 		else
 		{
