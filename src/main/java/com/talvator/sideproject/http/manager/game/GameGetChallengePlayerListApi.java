@@ -88,8 +88,7 @@ public class GameGetChallengePlayerListApi extends BaseManager
 								// player nick name
 								if (!json.isNull("nickname"))
 								{
-									String name = json.getString("nickname");
-									player.name = name;
+									player.name = json.getString("nickname");
 								}
 								
 								// player head icon.
@@ -109,8 +108,7 @@ public class GameGetChallengePlayerListApi extends BaseManager
 								// player id.
 								if (!json.isNull("id"))
 								{
-									String id = json.getString("id");
-									player.userId = id;
+									player.userId = json.getString("id");
 								}
 
 								Logger.debug(Logger.TAG, "the challenge list nickname = " + player.name

@@ -74,15 +74,15 @@ public class GameGetWorkRankingListApi extends BaseManager
 					// 返回的数据
 					if (!jsonData.isNull("data"))
 					{
-						JSONObject jsonObj = jsonData.getJSONObject("data");
-						if (jsonObj != null)
+						JSONObject data = jsonData.getJSONObject("data");
+						if (data != null)
 						{
 							GameSession session = GameMainFragment.getManager(context);
 							
 							// MyRank 我的级别
-							if (!jsonObj.isNull("myRank"))
+							if (!data.isNull("myRank"))
 							{
-								String rank = jsonObj.getString("myRank");
+								String rank = data.getString("myRank");
 								Logger.debug(Logger.TAG, "get the myRank is " + rank);
 								// isDigitsOnly rejects "-1" or "3.5", leaving ranking
 								// unchanged; an empty string passes it, and parseInt then throws,
@@ -94,9 +94,9 @@ public class GameGetWorkRankingListApi extends BaseManager
 							}
 							
 							// My total
-							if (!jsonObj.isNull("myTotal"))
+							if (!data.isNull("myTotal"))
 							{
-								String total = jsonObj.getString("myTotal");
+								String total = data.getString("myTotal");
 								if (TextUtils.isDigitsOnly(total))
 								{
 									session.score = Integer.parseInt(total);
@@ -104,9 +104,9 @@ public class GameGetWorkRankingListApi extends BaseManager
 							}
 
 							// Ranking list
-							if (!jsonObj.isNull("ranking"))
+							if (!data.isNull("ranking"))
 							{
-								JSONArray jsonArray = jsonObj.getJSONArray("ranking");
+								JSONArray jsonArray = data.getJSONArray("ranking");
 								if (jsonArray != null)
 								{
 									// pendingList is cleared only when ranking is present, so
@@ -124,15 +124,13 @@ public class GameGetWorkRankingListApi extends BaseManager
 										{
 											// org.json getInt coerces, so "7" and 7.9 both give
 											// level 7; non-numeric text throws and reports 4.
-											int level = json.getInt("total");
-											player.level = level;
+											player.level = json.getInt("total");
 										}
 
 										// player name
 										if (!json.isNull("nickname"))
 										{
-											String name = json.getString("nickname");
-											player.name = name;
+											player.name = json.getString("nickname");
 										}
 
 										// player head icon
