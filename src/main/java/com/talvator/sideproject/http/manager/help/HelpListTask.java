@@ -78,10 +78,10 @@ public class HelpListTask extends BaseManager {
         }
     }
 
-    public void loadList(Map params, String url, String sessionidd) {
+    public void loadList(Map params, String url, String sessionId) {
         if (HttpUtil.isNetworkAvailable(context)) {
             cancelled = false;
-            Thread thread = new Thread(new HelpListRunnable(this, url, params, sessionidd));
+            Thread thread = new Thread(new HelpListRunnable(this, url, params, sessionId));
             thread.start();
         } else {
             sendResult(resultCode, 3);
