@@ -59,9 +59,9 @@ public class CommentListManager extends BaseManager {
 							FeedDetail comment = null;
 							if (ja != null) {
 								for (int k = 0; k < ja.length(); k++) {
-									JSONObject temp = ja.getJSONObject(k);
+									JSONObject item = ja.getJSONObject(k);
 
-									comment = FeedDetail.fromJson(temp);
+									comment = FeedDetail.fromJson(item);
 
 									comments.add(comment);
 								}

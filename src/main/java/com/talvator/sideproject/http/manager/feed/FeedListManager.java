@@ -55,9 +55,9 @@ public class FeedListManager extends BaseManager {
 						FeedItem feed = null;
 						if (ja != null) {
 							for (int k = 0; k < ja.length(); k++) {
-								JSONObject temp = ja.getJSONObject(k);
+								JSONObject item = ja.getJSONObject(k);
 
-								feed = FeedItem.fromJson(temp);
+								feed = FeedItem.fromJson(item);
 								feeds.add(feed);
 
 							}

@@ -59,9 +59,9 @@ public class PraiseListManager extends BaseManager {
 							FanItem praise = null;
 							if (ja != null) {
 								for (int k = 0; k < ja.length(); k++) {
-									JSONObject temp = ja.getJSONObject(k);
+									JSONObject item = ja.getJSONObject(k);
 
-									praise = FanItem.fromJson(temp);
+									praise = FanItem.fromJson(item);
 
 									praises.add(praise);
 
