@@ -77,12 +77,12 @@ public class HelpReplyApi extends BaseManager {
                                     reply.forHelpId = dataJsonObject.getString("forHelpId");
                                 }
                                 if (!dataJsonObject.isNull("sound")) {
-                                    String temp = dataJsonObject.getString("sound");
-                                    if (!TextUtils.isEmpty(temp)) {
-                                        if (!temp.toLowerCase().startsWith("http")) {
-                                            temp = "http://app.example/" + temp;
+                                    String sound = dataJsonObject.getString("sound");
+                                    if (!TextUtils.isEmpty(sound)) {
+                                        if (!sound.toLowerCase().startsWith("http")) {
+                                            sound = "http://app.example/" + sound;
                                         }
-                                        reply.sound = temp;
+                                        reply.sound = sound;
                                     }
                                 }
                                 if (!dataJsonObject.isNull("userInfoId")) {
@@ -101,12 +101,12 @@ public class HelpReplyApi extends BaseManager {
                                     reply.intro = dataJsonObject.getString("intro");
                                 }
                                 if (!dataJsonObject.isNull("headphoto")) {
-                                    String temp = dataJsonObject.getString("headphoto");
-                                    if (!TextUtils.isEmpty(temp)) {
-                                        if (!temp.toLowerCase().startsWith("http")) {
-                                            temp = "http://app.example/" + temp;
+                                    String headPhoto = dataJsonObject.getString("headphoto");
+                                    if (!TextUtils.isEmpty(headPhoto)) {
+                                        if (!headPhoto.toLowerCase().startsWith("http")) {
+                                            headPhoto = "http://app.example/" + headPhoto;
                                         }
-                                        reply.headPhoto = temp;
+                                        reply.headPhoto = headPhoto;
                                     }
                                 }
                                 if (!dataJsonObject.isNull("isAdopt")) {
