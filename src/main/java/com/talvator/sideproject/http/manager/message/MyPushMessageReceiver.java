@@ -220,9 +220,9 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
      * setTags() 的回调函数。
      */
     @Override
-    public void onSetTags(Context context, int errorCode, List<String> sucessTags, List<String> failTags,
+    public void onSetTags(Context context, int errorCode, List<String> successTags, List<String> failTags,
             String requestId) {
-        String responseString = "onSetTags errorCode=" + errorCode + " sucessTags=" + sucessTags + " failTags="
+        String responseString = "onSetTags errorCode=" + errorCode + " sucessTags=" + successTags + " failTags="
                 + failTags + " requestId=" + requestId;
         Log.d(TAG, responseString);
     }
@@ -231,9 +231,9 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
      * delTags() 的回调函数。
      */
     @Override
-    public void onDelTags(Context context, int errorCode, List<String> sucessTags, List<String> failTags,
+    public void onDelTags(Context context, int errorCode, List<String> successTags, List<String> failTags,
             String requestId) {
-        String responseString = "onDelTags errorCode=" + errorCode + " sucessTags=" + sucessTags + " failTags="
+        String responseString = "onDelTags errorCode=" + errorCode + " sucessTags=" + successTags + " failTags="
                 + failTags + " requestId=" + requestId;
         Log.d(TAG, responseString);
     }
