@@ -89,8 +89,8 @@ public class MessageRequestApi extends BaseManager {
      */
     public ArrayList parseMessageItems(String json) throws JSONException {
         JSONObject obj = new JSONObject(json);
-        String code = obj.getString("state");
-        if ("success".endsWith(code)) {
+        String state = obj.getString("state");
+        if ("success".endsWith(state)) {
             ArrayList list = new ArrayList();
             JSONArray array = obj.getJSONArray("data");
             int length = array.length();
@@ -133,9 +133,9 @@ public class MessageRequestApi extends BaseManager {
      */
     public ArrayList parseMessages(String json) throws JSONException {
         JSONObject obj = new JSONObject(json);
-        String code = obj.getString("state");
+        String state = obj.getString("state");
 
-        if ("success".endsWith(code)) {
+        if ("success".endsWith(state)) {
             ArrayList list = new ArrayList<>();
 
             JSONArray array = obj.getJSONArray("data");
@@ -188,9 +188,9 @@ public class MessageRequestApi extends BaseManager {
      */
     public ArrayList parseSortedMessages(String json) throws JSONException {
         JSONObject obj = new JSONObject(json);
-        String code = obj.getString("state");
+        String state = obj.getString("state");
 
-        if ("success".endsWith(code)) {
+        if ("success".endsWith(state)) {
             ArrayList list = new ArrayList();
             JSONArray array = obj.getJSONArray("data");
             int length = array.length();

@@ -18,8 +18,8 @@ public class SendMessageApi extends BaseManager {
     public static final int MSG_SEND_SUCCESS = 0;
     public static final int MSG_SEND_FAILURE = 1;
 
-    public SendMessageApi(Context mContext, Handler handler) {
-        super(mContext, handler);
+    public SendMessageApi(Context context, Handler handler) {
+        super(context, handler);
     }
 
     /**
@@ -37,10 +37,9 @@ public class SendMessageApi extends BaseManager {
         try {
             JSONObject obj = new JSONObject(json);
 
-            String code = obj.getString("state");
-            if ("success".equals(code)) {
-                String id = obj.getJSONObject("data").getString("id");
-                message.id = id;// 消息ID
+            String state = obj.getString("state");
+            if ("success".equals(state)) {
+                message.id = obj.getJSONObject("data").getString("id");// 消息ID
 
                 onMessageSent(message);
 
