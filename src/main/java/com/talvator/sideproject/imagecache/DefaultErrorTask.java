@@ -4,20 +4,20 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 class DefaultErrorTask implements Runnable {
-	final DefaultImageListener outer;
+	final DefaultImageListener listener;
 	private final ImageView view;
 
   DefaultErrorTask(DefaultImageListener listener, ImageView imageView) {
-      outer = listener;
+      this.listener = listener;
       this.view = imageView;
   }
 
   @Override
   public void run(){
     // If the default bitmap cannot be decoded, the view is left unchanged.
-    Bitmap defaultbitmap = outer.outer.getDefaultBitmap();
-    if( defaultbitmap != null ){
-      view.setImageBitmap(defaultbitmap);
+    Bitmap bitmap = listener.loader.getDefaultBitmap();
+    if( bitmap != null ){
+      view.setImageBitmap(bitmap);
       view.setVisibility(0);
     }
   }

@@ -11,11 +11,11 @@ import com.android.framework.imageloader.OnSetImageListener;
  * thread whichever thread calls back. Callbacks other than finish and error are ignored.
  */
 class DefaultImageListener implements OnSetImageListener{
-  final RemoteImageLoader outer;
+  final RemoteImageLoader loader;
 
-  DefaultImageListener(RemoteImageLoader remoteimageloader) {
+  DefaultImageListener(RemoteImageLoader loader) {
       super();
-      outer = remoteimageloader;
+      this.loader = loader;
   }
 
 @Override
@@ -25,7 +25,7 @@ public void onError(ImageView imageView) {
     }    
 }
 
-public void onFinish(ImageView imageView, BitmapDrawable drawable,CacheWorker.Builder Opt, boolean isNativeLoad) {
+public void onFinish(ImageView imageView, BitmapDrawable drawable,CacheWorker.Builder options, boolean isNativeLoad) {
   if (imageView != null) imageView.post(new DefaultImageSetTask(this, imageView, drawable));
 }
 
@@ -39,7 +39,7 @@ public void onStartDownloading(ImageView imageView) {
 	
 }
 @Override
-public void onStart(ImageView imageView, String mProgressTimeKey) {
+public void onStart(ImageView imageView, String url) {
 	
 }
 @Override

@@ -6,14 +6,14 @@ import android.widget.ImageView;
 import com.talvator.sideproject.R;
 
 class DefaultImageSetTask implements Runnable {
-  final DefaultImageListener outer;
+  final DefaultImageListener listener;
   private final ImageView view;
   private final BitmapDrawable drawable;
 
-  DefaultImageSetTask(DefaultImageListener listener, ImageView imageView, BitmapDrawable drawable2) {
-      outer = listener;
+  DefaultImageSetTask(DefaultImageListener listener, ImageView imageView, BitmapDrawable drawable) {
+      this.listener = listener;
       this.view = imageView;
-      this.drawable = drawable2;
+      this.drawable = drawable;
   }
 
   @Override

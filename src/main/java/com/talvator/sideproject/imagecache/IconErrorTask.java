@@ -4,20 +4,20 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 class IconErrorTask implements Runnable {
-    final IconImageListener outer;
+    final IconImageListener listener;
     private final ImageView view;
 
-    IconErrorTask(IconImageListener listener, ImageView iv) {
-        outer = listener;
-        this.view = iv;
+    IconErrorTask(IconImageListener listener, ImageView imageView) {
+        this.listener = listener;
+        this.view = imageView;
     }
 
     @Override
     public void run() {
         // If the icon bitmap cannot be decoded, the view is left unchanged.
-        Bitmap defaultbitmap = outer.outer.getIconBitmap();
-        if( defaultbitmap != null ){
-            view.setImageBitmap(defaultbitmap);
+        Bitmap bitmap = listener.loader.getIconBitmap();
+        if( bitmap != null ){
+            view.setImageBitmap(bitmap);
             view.setVisibility(0);
           }
     }

@@ -11,11 +11,11 @@ import com.android.framework.imageloader.OnSetImageListener;
  * picture. Callbacks other than finish and error are ignored.
  */
 class IconImageListener implements OnSetImageListener {
-    final RemoteImageLoader outer;
+    final RemoteImageLoader loader;
 
-    IconImageListener(RemoteImageLoader remoteimageloader) {
+    IconImageListener(RemoteImageLoader loader) {
         super();
-        outer = remoteimageloader;
+        this.loader = loader;
     }
     
     @Override
@@ -25,7 +25,7 @@ class IconImageListener implements OnSetImageListener {
         }    
     }
 
-    public void onFinish(ImageView imageView, BitmapDrawable drawable, CacheWorker.Builder Opt, boolean isNativeLoad) {
+    public void onFinish(ImageView imageView, BitmapDrawable drawable, CacheWorker.Builder options, boolean isNativeLoad) {
         if (imageView != null) imageView.post(new IconImageSetTask(this, imageView, drawable));
     }
 
@@ -40,7 +40,7 @@ class IconImageListener implements OnSetImageListener {
     }
 
     @Override
-    public void onStart(ImageView imageView, String mProgressTimeKey) {
+    public void onStart(ImageView imageView, String url) {
 
     }
 

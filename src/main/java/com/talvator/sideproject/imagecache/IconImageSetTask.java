@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import com.talvator.sideproject.R;
 
 class IconImageSetTask implements Runnable {
-    final IconImageListener outer;
+    final IconImageListener listener;
     private final ImageView view;
     private final BitmapDrawable drawable;
 
-    IconImageSetTask(IconImageListener listener, ImageView img, BitmapDrawable drawable) {
-        outer = listener;
-        this.view = img;
+    IconImageSetTask(IconImageListener listener, ImageView imageView, BitmapDrawable drawable) {
+        this.listener = listener;
+        this.view = imageView;
         this.drawable = drawable;
     }
 

@@ -9,11 +9,11 @@ import android.os.Message;
  * it.
  */
 class LoadHandler extends Handler {
-  final RemoteImageLoader outer;
+  final RemoteImageLoader loader;
 
   LoadHandler(RemoteImageLoader loader) {
       super();
-      outer = loader;
+      this.loader = loader;
   }
 
   public void handleMessage(Message msg) {
@@ -26,9 +26,9 @@ class LoadHandler extends Handler {
                   // decodes at 300x300.
                   int position = b.getInt("position", 0);
                   int pictype = b.getInt("pictype", 0);
-                  outer.refreshView(url, position, pictype);
+                  loader.refreshView(url, position, pictype);
               } else {
-                  outer.refreshView(url, 0, 1);
+                  loader.refreshView(url, 0, 1);
               }
               break;
           }
