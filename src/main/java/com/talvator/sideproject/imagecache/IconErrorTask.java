@@ -1,6 +1,7 @@
 package com.talvator.sideproject.imagecache;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
 
 class IconErrorTask implements Runnable {
@@ -18,7 +19,7 @@ class IconErrorTask implements Runnable {
         Bitmap bitmap = listener.loader.getIconBitmap();
         if( bitmap != null ){
             view.setImageBitmap(bitmap);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
           }
     }
 

@@ -1,6 +1,7 @@
 package com.talvator.sideproject.imagecache;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.talvator.sideproject.R;
@@ -22,7 +23,7 @@ class IconImageSetTask implements Runnable {
         view.setTag(R.id.tag_image, true);
         view.setImageDrawable(this.drawable);
         // 0 is View.VISIBLE.
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         view.postInvalidate();
     }
 
