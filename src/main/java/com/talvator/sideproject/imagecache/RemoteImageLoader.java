@@ -73,20 +73,20 @@ public class RemoteImageLoader {
 		fileCache = new FileCache(context);
 	}
     
-	public RemoteImageLoader(Context context,int load) {
+	public RemoteImageLoader(Context context,int loadingImage) {
 		this.context = context;
 		loader = ThumbnailLoader.getInstance(context, "");
-		options = new CacheWorker.Builder(0, 0).setLoadingImage(load);
+		options = new CacheWorker.Builder(0, 0).setLoadingImage(loadingImage);
 		fileCache = new FileCache(context);
 	}
 	
 	private AnimatorSet createFadeAnimator(View view) {
-		AnimatorSet as = new AnimatorSet();
-		as.playSequentially(ObjectAnimator.ofFloat(view, "alpha", 1, 0),
+		AnimatorSet animatorSet = new AnimatorSet();
+		animatorSet.playSequentially(ObjectAnimator.ofFloat(view, "alpha", 1, 0),
 				ObjectAnimator.ofFloat(view, "alpha", 0, 1));
-		as.setInterpolator(new OvershootInterpolator(2));
-		as.setDuration(600);
-		return as;
+		animatorSet.setInterpolator(new OvershootInterpolator(2));
+		animatorSet.setDuration(600);
+		return animatorSet;
 	}
 	/**
 	 * Returns null for a null or empty url. pictype is part of the hash, so one url with two
@@ -314,18 +314,18 @@ public class RemoteImageLoader {
 	// with that same path.
 	if ( key == null || hostView == null || loadEnabled == false) return;
 		String filepath = imagePath(key, index);
-		ImageView v = null;
+		ImageView imageView = null;
 		// On a hit the view fades in. On a miss it shows the default bitmap.
 		Bitmap bitmap = createThumbnail(key, index, pictype);
 		if (bitmap != null) {
-			v = (ImageView) hostView.findViewWithTag(filepath);
-			if( v != null ){
-				v.setImageBitmap(bitmap);
-				createFadeAnimator(v).start();
+			imageView = (ImageView) hostView.findViewWithTag(filepath);
+			if( imageView != null ){
+				imageView.setImageBitmap(bitmap);
+				createFadeAnimator(imageView).start();
 			}
 		} else {
-			if ((v = (ImageView) hostView.findViewWithTag(filepath)) != null ) {
-				v.setImageBitmap(getDefaultBitmap());
+			if ((imageView = (ImageView) hostView.findViewWithTag(filepath)) != null ) {
+				imageView.setImageBitmap(getDefaultBitmap());
 			}
 		}
 	}
@@ -336,18 +336,18 @@ public class RemoteImageLoader {
 		if ( hostView == null || StringUtils2.isEmpty(key) ) return;
 		
 		String filepath = imagePath(key, index);
-		ImageView v = (ImageView) hostView.findViewWithTag(filepath);
+		ImageView imageView = (ImageView) hostView.findViewWithTag(filepath);
 		
 		Bitmap bitmap = getBitmap(key, index, pictype);
 		if( bitmap != null) {
-			if( v != null )
-				v.setImageBitmap(bitmap);
+			if( imageView != null )
+				imageView.setImageBitmap(bitmap);
 		} else {
-		 	if( v != null ){
+		 	if( imageView != null ){
 		 		if ( icon != null )
-		 			v.setImageBitmap(icon);
+		 			imageView.setImageBitmap(icon);
 		 		else
-		 			v.setImageBitmap(getIconBitmap());
+		 			imageView.setImageBitmap(getIconBitmap());
 			}
 		}
 	}
@@ -393,22 +393,22 @@ public class RemoteImageLoader {
 			}
 		}
 		
-	  public void setTaggedBitmapWithDefault(String key, int index, Bitmap deflt, int pictype){
+	  public void setTaggedBitmapWithDefault(String key, int index, Bitmap defaultBitmap, int pictype){
 	    if ( hostView == null || StringUtils2.isEmpty(key) ) return;
 	    
 	    String filepath = imagePath(key, index);
-	    ImageView v = (ImageView) hostView.findViewWithTag(filepath);
+	    ImageView imageView = (ImageView) hostView.findViewWithTag(filepath);
 	    
 	    Bitmap bitmap = getBitmap(key, index, pictype);
 	    if( bitmap != null) {
-	      if( v != null )
-	        v.setImageBitmap(bitmap);
+	      if( imageView != null )
+	        imageView.setImageBitmap(bitmap);
 	    }else {
-	    	 if( v != null ){
-	    		 if ( deflt != null ) 
-	    			 v.setImageBitmap(deflt);
+	    	 if( imageView != null ){
+	    		 if ( defaultBitmap != null ) 
+	    			 imageView.setImageBitmap(defaultBitmap);
 	    		 else 
-	    			 v.setImageBitmap(getDefaultBitmap());
+	    			 imageView.setImageBitmap(getDefaultBitmap());
 	    	 }
 	    }
 	  }
@@ -485,8 +485,8 @@ public class RemoteImageLoader {
 		    }
 		    return defaultBitmap;
 		  }
-	  public Drawable getCachedDrawable(String ULR){
+	  public Drawable getCachedDrawable(String url){
 		  // Delegates to ThumbnailLoader with the default options.
-		  return loader.getCacheDrawable(ULR,options);
+		  return loader.getCacheDrawable(url,options);
 	  }
 }
