@@ -23,24 +23,24 @@ public class FileCache{
 		// Runs once at class load, before any constructor has set cacheRoot; each constructor
 		// recomputes cacheDir afterwards.
 		cacheDir = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)? externalRoot+"/Android/data/side" :cacheRoot+"/Android/data/side";;
-		File kernelDir;
+		File dir;
 		// 优先使用外部存储，未挂载时使用应用缓存目录
-		kernelDir = new File(cacheDir);
-		if (!kernelDir.exists()) {
-			 kernelDir.mkdirs();
+		dir = new File(cacheDir);
+		if (!dir.exists()) {
+			 dir.mkdirs();
 		}
 	}
 
-	public FileCache(Context c){
+	public FileCache(Context context){
 		// cacheDir is static, so every new instance resets the directory for all callers,
 		// including the static writers and RemoteImageLoader.imagePath.
-		cacheRoot = c.getCacheDir().getPath();  
+		cacheRoot = context.getCacheDir().getPath();  
 		cacheDir = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)? externalRoot+"/Android/data/side" :cacheRoot+"/Android/data/side";
-		File kernelDir;
+		File dir;
 		// 优先使用外部存储，未挂载时使用应用缓存目录
-		kernelDir = new File(cacheDir);
-		if (!kernelDir.exists()) {
-			 kernelDir.mkdirs();
+		dir = new File(cacheDir);
+		if (!dir.exists()) {
+			 dir.mkdirs();
 		 }
 	}
 	
@@ -49,13 +49,13 @@ public class FileCache{
 	 * open or write error it tries to delete the directory, which succeeds only if the directory
 	 * is empty.
 	 */
-	public static void writeBitmap(Bitmap bitmap, String filepath,String filename){
-		File dir = new File(filepath);
+	public static void writeBitmap(Bitmap bitmap, String dirPath,String filename){
+		File dir = new File(dirPath);
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
 		try {
-			File bitmapfile = new File(filepath+File.separator+filename);
+			File bitmapfile = new File(dirPath+File.separator+filename);
 			bitmapfile.createNewFile();
 			FileOutputStream fos = new FileOutputStream(bitmapfile);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -70,14 +70,14 @@ public class FileCache{
 		}
 	}
 	
-	public static void createFile(String filepath,String filename) {
-		File dir = new File(filepath);
+	public static void createFile(String dirPath,String filename) {
+		File dir = new File(dirPath);
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
 		
 		try {
-			File file = new File(filepath + File.separator + filename);
+			File file = new File(dirPath + File.separator + filename);
 			file.createNewFile();
 		} catch (IOException e) {
 			e.printStackTrace();
