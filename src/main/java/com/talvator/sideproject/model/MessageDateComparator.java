@@ -7,21 +7,21 @@ import java.util.Date;
  * Raw type, so non-Message2 elements throw ClassCastException.
  */
 public class MessageDateComparator implements Comparator {
-	public int compareByDate(Message2 lm, Message2 rm) {
+	public int compareByDate(Message2 left, Message2 right) {
 
-		Date currentDate = new Date(lm.createdAt);
-		Date lhsDate = new Date(rm.createdAt);
+		Date leftDate = new Date(left.createdAt);
+		Date rightDate = new Date(right.createdAt);
 
-		// Returns 1 when lm is earlier, so the newest message sorts first.
-		return lhsDate.compareTo(currentDate);
+		// Returns 1 when left is earlier, so the newest message sorts first.
+		return rightDate.compareTo(leftDate);
 	}
 
 	@Override
 	public int compare(Object lhs, Object rhs) {
-		Message2 lm = (Message2) lhs;
-		Message2 rm = (Message2) rhs;
+		Message2 left = (Message2) lhs;
+		Message2 right = (Message2) rhs;
 
-		return compareByDate(lm, rm);
+		return compareByDate(left, right);
 	}
 
 }
