@@ -106,20 +106,20 @@ public class FeedItem implements Serializable {
 							long ms = Long.parseLong(f.createDate);
 							// Formats in the device's default time zone, so day and month follow
 							// local time.
-							SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd"); 
-							String d = dateformat1.format(new Date(ms));
-							String[] ds = d.split("-");
-							if (ds.length == 3) {
+							SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd"); 
+							String date = dateFormat.format(new Date(ms));
+							String[] parts = date.split("-");
+							if (parts.length == 3) {
 								// Leading zeros are dropped: "…-03-07" yields day "7" and month
 								// "3月".
-								if (ds[1].startsWith("0")) {
-									ds[1]= ds[1].substring(1);
+								if (parts[1].startsWith("0")) {
+									parts[1]= parts[1].substring(1);
 								}
-								if (ds[2].startsWith("0")) {
-									ds[2]= ds[2].substring(1);
+								if (parts[2].startsWith("0")) {
+									parts[2]= parts[2].substring(1);
 								}
-								f.day = ds[2];
-								f.month = ds[1]+ "月";
+								f.day = parts[2];
+								f.month = parts[1]+ "月";
 							}
 						}
 					}

@@ -41,18 +41,18 @@ public class MatchRecord {
 						// zones.
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 						date = sdf.format(new Date(timestamp));
-						String[] str = date.split("-");
-						if(str.length==3) {
+						String[] parts = date.split("-");
+						if(parts.length==3) {
 							// Leading zeros are stripped. Parts "03" and "09" give month "3月" and
 							// day "9".
-							if(str[1].startsWith("0")) {
-								str[1] = str[1].substring(1);
+							if(parts[1].startsWith("0")) {
+								parts[1] = parts[1].substring(1);
 							}
-							if(str[2].startsWith("0")) {
-								str[2] = str[2].substring(1);
+							if(parts[2].startsWith("0")) {
+								parts[2] = parts[2].substring(1);
 							}
-							item.day = str[2];
-							item.month =str[1]+"月";
+							item.day = parts[2];
+							item.month =parts[1]+"月";
 						}
 						
 					}
