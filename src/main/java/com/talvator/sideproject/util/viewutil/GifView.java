@@ -27,16 +27,16 @@ public class GifView extends View {
 		super(context, attrs);
 	}
 
-	public void loadGif(int r_id) {
+	public void loadGif(int resId) {
 		// Non-positive ids leave the previous movie in place.
-		if (r_id > 0) {
+		if (resId > 0) {
 			try {
-				Drawable dr = getResources().getDrawable(r_id);// 第一次打开GIF文件
-				gifWidth = dr.getIntrinsicWidth();
-				gifHeight = dr.getIntrinsicHeight();
+				Drawable drawable = getResources().getDrawable(resId);// 第一次打开GIF文件
+				gifWidth = drawable.getIntrinsicWidth();
+				gifHeight = drawable.getIntrinsicHeight();
 				Log.e("dev_user", "mWidth:" + gifWidth);
 
-				InputStream is = getResources().openRawResource(r_id);// 第二次打开
+				InputStream is = getResources().openRawResource(resId);// 第二次打开
 				try {
 					movie = Movie.decodeStream(is);
 				} finally {
