@@ -21,11 +21,11 @@ public class MarkerOverlay extends ItemizedOverlay {
 		 public void draw(Canvas canvas, MapView mapView, boolean shadow) {  
 			Projection projection = mapView.getProjection();  
 			for (int index = size() - 1; index >= 0; index--) {
-				OverlayItem overLayItem = getItem(index); // 得到给定索引的item  
-					String title = overLayItem.getTitle(); 
-					String title2 = overLayItem.getSnippet(); 
+				OverlayItem overlayItem = getItem(index); // 得到给定索引的item  
+					String title = overlayItem.getTitle(); 
+					String snippet = overlayItem.getSnippet(); 
 			// 把经纬度变为本地坐标  
-				 Point point = projection.toPixels(overLayItem.getPoint(), null); 
+				 Point point = projection.toPixels(overlayItem.getPoint(), null); 
 				 /** 
 				  *  
 				  * 画圆点 
@@ -38,7 +38,7 @@ public class MarkerOverlay extends ItemizedOverlay {
 				  		 Paint paintText = new Paint(); 
 				  		 paintText.setColor(Color.RED); 
 				  		 paintText.setTextSize(25);                  
-				  		canvas.drawText(title + title2, point.x,point.y, paintText); 
+				  		canvas.drawText(title + snippet, point.x,point.y, paintText); 
 			} 
 			 super.draw(canvas, mapView, shadow);
 			}
