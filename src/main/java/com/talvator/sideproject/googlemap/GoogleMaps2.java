@@ -46,8 +46,8 @@ public class GoogleMaps2 extends MapActivity {
         Intent intent = getIntent();//先获取intent,然后就可以用各种方法,获取到意图中的相关数据了
 
 		if(intent != null){
-			latitude = (double)intent.getDoubleExtra("Latitude", 0) * 1E6;// 纬度
-			longitude = (double)intent.getDoubleExtra("Longitude", 0) * 1E6;// 经度
+			latitude = intent.getDoubleExtra("Latitude", 0) * 1E6;// 纬度
+			longitude = intent.getDoubleExtra("Longitude", 0) * 1E6;// 经度
 			placeName = intent.getStringExtra("name");
 			if(!TextUtils.isEmpty(placeName)){
 				if(placeName.contains("点击选择为发布地址")){
