@@ -221,10 +221,10 @@ public class FeedNearDao extends BaseDao {
 	}
 
 	/**批量数据保存*/
-	public synchronized boolean saveAll(ArrayList tags, boolean isDeleteExisting) {
+	public synchronized boolean saveAll(ArrayList feeds, boolean isDeleteExisting) {
 		boolean result = false;
 		// A null or empty list returns false without opening the database.
-		if (tags == null || tags.size() == 0) {
+		if (feeds == null || feeds.size() == 0) {
 			return false;
 		}
 		try {
@@ -235,7 +235,7 @@ public class FeedNearDao extends BaseDao {
 				// single setTransactionSuccessful below.
 				database.execSQL("DELETE FROM feednear_table");
 			}
-			for (int i = 0; i < tags.size(); i++) {
+			for (int i = 0; i < feeds.size(); i++) {
 				if (isDeleteExisting) {
 					// After the table-wide delete, this lookup can only find rows inserted earlier
 					// in this loop. A repeated id therefore keeps its last occurrence: ids [a, b,
@@ -243,39 +243,39 @@ public class FeedNearDao extends BaseDao {
 					// inserted.
 					Cursor cursor = database.rawQuery("SELECT * FROM feednear_table where "
 							+ "id" + "=?",
-							new String[] { String.valueOf(((FeedItem) tags.get(i)).id) });
+							new String[] { String.valueOf(((FeedItem) feeds.get(i)).id) });
 					if (cursor != null && cursor.moveToNext()) {
 						database.execSQL("DELETE FROM feednear_table where "
 								+ "id" + "=?",
-								new Object[] { String.valueOf(((FeedItem) tags.get(i)).id) });
+								new Object[] { String.valueOf(((FeedItem) feeds.get(i)).id) });
 					}
 					if (cursor != null) {
 						cursor.close();
 					}
 				}
 				ContentValues values = new ContentValues();
-				values.put("id", ((FeedItem) tags.get(i)).id);
-				values.put("content", ((FeedItem) tags.get(i)).content);
-				values.put("feedType", ((FeedItem) tags.get(i)).feedType);
-				values.put("pic1", ((FeedItem) tags.get(i)).pic1);
-				values.put("pic2", ((FeedItem) tags.get(i)).pic2);
-				values.put("pic3", ((FeedItem) tags.get(i)).pic3);
-				values.put("praiseNum", ((FeedItem) tags.get(i)).praiseNum);
-				values.put("commentNum", ((FeedItem) tags.get(i)).commentCount);
-				values.put("coordinate", ((FeedItem) tags.get(i)).coordinate);
-				values.put("px", ((FeedItem) tags.get(i)).px);
-				values.put("py", ((FeedItem) tags.get(i)).py);
-				values.put("location", ((FeedItem) tags.get(i)).location);
-				values.put("state", ((FeedItem) tags.get(i)).state);
-				values.put("createDate", ((FeedItem) tags.get(i)).createDate);
-				values.put("createUserID", ((FeedItem) tags.get(i)).createUserId);
-				values.put("nickname", ((FeedItem) tags.get(i)).nickname);
-				values.put("lastEditDate", ((FeedItem) tags.get(i)).lastEditDate);
-				values.put("ui_id", ((FeedItem) tags.get(i)).uiId);
-				values.put("lastEditUserName", ((FeedItem) tags.get(i)).lastEditUserName);
-				values.put("headphoto", ((FeedItem) tags.get(i)).headPhoto);
-				values.put("distance", ((FeedItem) tags.get(i)).distance);
-				Logger.d("", "111111111" + ((FeedItem) tags.get(i)).id);
+				values.put("id", ((FeedItem) feeds.get(i)).id);
+				values.put("content", ((FeedItem) feeds.get(i)).content);
+				values.put("feedType", ((FeedItem) feeds.get(i)).feedType);
+				values.put("pic1", ((FeedItem) feeds.get(i)).pic1);
+				values.put("pic2", ((FeedItem) feeds.get(i)).pic2);
+				values.put("pic3", ((FeedItem) feeds.get(i)).pic3);
+				values.put("praiseNum", ((FeedItem) feeds.get(i)).praiseNum);
+				values.put("commentNum", ((FeedItem) feeds.get(i)).commentCount);
+				values.put("coordinate", ((FeedItem) feeds.get(i)).coordinate);
+				values.put("px", ((FeedItem) feeds.get(i)).px);
+				values.put("py", ((FeedItem) feeds.get(i)).py);
+				values.put("location", ((FeedItem) feeds.get(i)).location);
+				values.put("state", ((FeedItem) feeds.get(i)).state);
+				values.put("createDate", ((FeedItem) feeds.get(i)).createDate);
+				values.put("createUserID", ((FeedItem) feeds.get(i)).createUserId);
+				values.put("nickname", ((FeedItem) feeds.get(i)).nickname);
+				values.put("lastEditDate", ((FeedItem) feeds.get(i)).lastEditDate);
+				values.put("ui_id", ((FeedItem) feeds.get(i)).uiId);
+				values.put("lastEditUserName", ((FeedItem) feeds.get(i)).lastEditUserName);
+				values.put("headphoto", ((FeedItem) feeds.get(i)).headPhoto);
+				values.put("distance", ((FeedItem) feeds.get(i)).distance);
+				Logger.d("", "111111111" + ((FeedItem) feeds.get(i)).id);
 				database.insert("feednear_table", null, values);
 			}
 			database.setTransactionSuccessful();
