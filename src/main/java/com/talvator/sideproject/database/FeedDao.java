@@ -12,8 +12,8 @@ import java.util.ArrayList;
 @SuppressWarnings("unchecked")
 public class FeedDao extends BaseDao {
 
-    public FeedDao(Context c) {
-        super(c);
+    public FeedDao(Context context) {
+        super(context);
     }
 
     /**

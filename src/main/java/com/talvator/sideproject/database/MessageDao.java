@@ -146,16 +146,16 @@ public class MessageDao extends BaseDao {
     public ArrayList getMessages(String helpId) {
         // Matches messages in both directions with helpId, oldest first. A null helpId cannot be
         // bound as a selection argument, and the query throws.
-        ArrayList messages_array = new ArrayList();
+        ArrayList messages = new ArrayList();
         database = dbHelper.getReadableDatabase();
-        Cursor cursor_r = database.query("message", null,
+        Cursor cursor = database.query("message", null,
                 "fromId=? or toUserId = ?", new String[]{helpId, helpId}, null, null, "date asc");
-        while (cursor_r.moveToNext()) {
-            messages_array.add(toMessage(cursor_r));
+        while (cursor.moveToNext()) {
+            messages.add(toMessage(cursor));
         }
-        cursor_r.close();
+        cursor.close();
         database.close();
-        return messages_array;
+        return messages;
     }
 
     /**
@@ -206,16 +206,16 @@ public class MessageDao extends BaseDao {
      * 获取message_group表中的消息，按时间升序
      */
     public ArrayList getGroup() {
-        ArrayList messages_array = new ArrayList();
+        ArrayList messages = new ArrayList();
         database = dbHelper.getReadableDatabase();
-        Cursor cursor_r = database
+        Cursor cursor = database
                 .query("message_group", null, null, null, null, null, "date asc");
-        while (cursor_r.moveToNext()) {
-            messages_array.add(toMessage(cursor_r));
+        while (cursor.moveToNext()) {
+            messages.add(toMessage(cursor));
         }
-        cursor_r.close();
+        cursor.close();
         database.close();
-        return messages_array;
+        return messages;
     }
 
     /**
@@ -250,15 +250,15 @@ public class MessageDao extends BaseDao {
      * 获取message_system表中的消息，按时间降序
      */
     public ArrayList getSystem() {
-        ArrayList messages_array = new ArrayList();
+        ArrayList messages = new ArrayList();
         database = dbHelper.getReadableDatabase();
-        Cursor cursor_r = database.query("message_system", null, null, null, null, null, "date desc");
-        while (cursor_r.moveToNext()) {
-            messages_array.add(toMessage(cursor_r));
+        Cursor cursor = database.query("message_system", null, null, null, null, null, "date desc");
+        while (cursor.moveToNext()) {
+            messages.add(toMessage(cursor));
         }
-        cursor_r.close();
+        cursor.close();
         database.close();
-        return messages_array;
+        return messages;
     }
 
 }
