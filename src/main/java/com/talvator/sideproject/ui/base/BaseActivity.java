@@ -10,17 +10,17 @@ import com.talvator.sideproject.util.log.Logger;
 public class BaseActivity extends BaseActivitys {
 
 	public static final String PACKAGE_NAME = "com.talvator.sideproject";
-	ActivityHelper sessionManager;
+	ActivityHelper activityHelper;
 
-	XmppGameManager xmppController;
+	XmppGameManager xmppGameManager;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		sessionManager = AppHelper.getActivityHelper(this,
+		activityHelper = AppHelper.getActivityHelper(this,
 				this.getApplicationContext());
 		
-		xmppController = XmppGameManager.getInstance();
+		xmppGameManager = XmppGameManager.getInstance();
 	}
 	
 	@Override
@@ -39,11 +39,11 @@ public class BaseActivity extends BaseActivitys {
 			}
 		}
 		
-		Logger.d(Logger.TAG, "xmppController.loginSuccess = "+(xmppController.xmppReady));
+		Logger.d(Logger.TAG, "xmppController.loginSuccess = "+(xmppGameManager.xmppReady));
 		Logger.d(Logger.TAG, "Resident.isLogin = "+(AppHelper.checked));
 		// When the user is signed in (AppHelper.checked) but XMPP is not ready, this logs in
 		// again, pairing with the logout done in onStop.
-		if(null != xmppController && !xmppController.xmppReady 
+		if(null != xmppGameManager && !xmppGameManager.xmppReady 
 				&& AppHelper.checked){
 			XmppGameManager.getInstance().initXmpp(AppHelper.getUserInfo(this).userId);
 		}
@@ -65,8 +65,8 @@ public class BaseActivity extends BaseActivitys {
 		
 		// The logout happens only when the app as a whole is in the background, so moving between
 		// activities keeps the XMPP session.
-		if(null != xmppController){
-				if (AppHelper.isAppBackground(getApplicationContext()) && xmppController.xmppReady) {
+		if(null != xmppGameManager){
+				if (AppHelper.isAppBackground(getApplicationContext()) && xmppGameManager.xmppReady) {
 					XmppGameManager.getInstance().logout();
 				} 
 		}
