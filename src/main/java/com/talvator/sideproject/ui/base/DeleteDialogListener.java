@@ -8,23 +8,23 @@ import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
 class DeleteDialogListener implements DialogClickListener {
 
 	private final CircleDeleteStrictDialog dialog;
-	final BaseActivitys$BaseReceiver outer;
+	final BaseActivitys$BaseReceiver receiver;
 	
 
 	DeleteDialogListener(BaseActivitys$BaseReceiver baseReceiver, CircleDeleteStrictDialog dialog) {
-		this.outer=baseReceiver;
+		this.receiver=baseReceiver;
 		this.dialog=dialog;
 	}
 	@Override
 	public void onDialogClick(int id) {
 		if (id == R.id.circledeletethemedialog_cancle) {
 			dialog.dismiss();
-			AppHelper.logout(outer.activity.getApplicationContext());
+			AppHelper.logout(receiver.activity.getApplicationContext());
 			BaseApplication.getInstance().exit();
 		} else if (id == R.id.circledeletethemedialog_right) {
 			dialog.dismiss();
-			AppHelper.logout(outer.activity.getApplicationContext());
-			outer.activity.reLogin();
+			AppHelper.logout(receiver.activity.getApplicationContext());
+			receiver.activity.reLogin();
 		}
 	}
 }
