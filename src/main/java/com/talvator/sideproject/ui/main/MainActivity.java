@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity {
 
 	MenuFragment menuFragment;// 滑动菜单
 	CircleDeleteDialog confirmDialog;
-	VersionCheckManager requestManager;
+	VersionCheckManager versionCheckManager;
 
 	Handler handler = new MainHandler(this);
 
@@ -70,10 +70,10 @@ public class MainActivity extends BaseActivity {
 	 * Always builds a new dialog and replaces whatever confirmDialog held. UpdateDialogListener
 	 * sets the field back to null after either button.
 	 */
-	void showUpdateDialog(ContactInfo dialogListener) {
+	void showUpdateDialog(ContactInfo versionInfo) {
 		confirmDialog = new CircleDeleteDialog(this, this);
-		confirmDialog.setCallback(new UpdateDialogListener(this, dialogListener));
-		confirmDialog.setContent(dialogListener.email);
+		confirmDialog.setCallback(new UpdateDialogListener(this, versionInfo));
+		confirmDialog.setContent(versionInfo.email);
 		confirmDialog.show();
 	}
 
@@ -110,9 +110,9 @@ public class MainActivity extends BaseActivity {
 	/**
 	 * Unlike selectPage, this shows the page at once and leaves the menu as it is.
 	 */
-	public void switchPage(int requestCode) {
-		if (currentPage != requestCode) {
-			currentPage = requestCode;
+	public void switchPage(int page) {
+		if (currentPage != page) {
+			currentPage = page;
 		}
 		showFragment(currentPage);
 		onPageSwitched(currentPage);
@@ -120,8 +120,8 @@ public class MainActivity extends BaseActivity {
 
 	}
 
-	public void onPageSwitched(int requestCode) {
-		switch (requestCode) {
+	public void onPageSwitched(int page) {
+		switch (page) {
 		default:
 			return;
 		}
@@ -297,11 +297,11 @@ public class MainActivity extends BaseActivity {
 						"api_key"));
 
 		// The result reaches MainHandler as message 164; "v" carries this build's version name.
-		requestManager = new VersionCheckManager(this, handler);
+		versionCheckManager = new VersionCheckManager(this, handler);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("c", "1");
 		params.put("v", AppUtil.getVersionName(this));
-		requestManager.checkVersion(params);
+		versionCheckManager.checkVersion(params);
 	}
 
 	@Override

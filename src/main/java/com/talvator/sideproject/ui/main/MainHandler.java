@@ -8,7 +8,7 @@ import com.talvator.sideproject.model.ContactInfo;
 
 /**
  * Message 0 opens the menu after first focus. Message 164 carries the version check result: arg1 0
- * means success, and any other value shows requestManager.errorMessage.
+ * means success, and any other value shows versionCheckManager.errorMessage.
  */
 class MainHandler extends Handler {
     final MainActivity activity;
@@ -26,16 +26,16 @@ class MainHandler extends Handler {
 
             case 164: //Check Version
                 if (message.arg1 == 0) {
-                    ContactInfo user = activity.requestManager.versionInfo;
-                    if (user == null)
+                    ContactInfo versionInfo = activity.versionCheckManager.versionInfo;
+                    if (versionInfo == null)
                         return;
                     // The update dialog appears only when both name and phone of the returned info
                     // are "1".
-                    if ("1".equals(user.name) && "1".equals(user.phone)) {
-                        activity.showUpdateDialog(user);
+                    if ("1".equals(versionInfo.name) && "1".equals(versionInfo.phone)) {
+                        activity.showUpdateDialog(versionInfo);
                     }
                 } else {
-                    Toast.makeText(activity, activity.requestManager.errorMessage, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.versionCheckManager.errorMessage, Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

@@ -9,11 +9,11 @@ import com.talvator.sideproject.ui.newview.listener.DialogClickListener;
 
 class UpdateDialogListener implements DialogClickListener {
     final MainActivity activity;
-    private final ContactInfo user;
+    private final ContactInfo versionInfo;
 
-    UpdateDialogListener (MainActivity activity, ContactInfo user) {
+    UpdateDialogListener (MainActivity activity, ContactInfo versionInfo) {
         this.activity = activity;
-        this.user = user;
+        this.versionInfo = versionInfo;
     }
 
     /**
@@ -26,7 +26,7 @@ class UpdateDialogListener implements DialogClickListener {
             activity.confirmDialog = null;
         } else if (viewId == R.id.circledeletethemedialog_right) {
             Intent intent = new Intent(activity, UpdateService.class);
-            intent.putExtra("updateurl", this.user.website);
+            intent.putExtra("updateurl", this.versionInfo.website);
             activity.startService(intent);
             activity.confirmDialog = null;
         }
