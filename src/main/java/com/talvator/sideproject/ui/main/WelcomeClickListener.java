@@ -10,8 +10,8 @@ class WelcomeClickListener
 
     final WelcomeActivity welcomeActivity;
 
-    WelcomeClickListener(WelcomeActivity welcomeactivity) {
-        welcomeActivity = welcomeactivity;
+    WelcomeClickListener(WelcomeActivity activity) {
+        welcomeActivity = activity;
     }
 
     @Override

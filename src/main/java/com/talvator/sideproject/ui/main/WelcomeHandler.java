@@ -14,9 +14,9 @@ import com.talvator.sideproject.ui.Login.LoginRegister;
 class WelcomeHandler extends Handler {
     final WelcomeActivity welcomeActivity;
 
-    WelcomeHandler(WelcomeActivity welcomeactivity) {
+    WelcomeHandler(WelcomeActivity activity) {
         super();
-        welcomeActivity = welcomeactivity;
+        welcomeActivity = activity;
     }
 
     @Override

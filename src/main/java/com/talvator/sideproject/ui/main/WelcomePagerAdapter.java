@@ -14,10 +14,10 @@ public class WelcomePagerAdapter extends PagerAdapter {
     final WelcomeActivity welcomeActivity;
     private ArrayList data;
 
-    public WelcomePagerAdapter(WelcomeActivity welcomeactivity, ArrayList arraylist) {
+    public WelcomePagerAdapter(WelcomeActivity activity, ArrayList pages) {
         super();
-        welcomeActivity = welcomeactivity;
-        data = arraylist;
+        welcomeActivity = activity;
+        data = pages;
     }
 
     public void clearItems() {
@@ -26,56 +26,56 @@ public class WelcomePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(View view, int i, Object obj) {
+    public void destroyItem(View container, int position, Object object) {
         try {
             // Skips removal once the list is empty, for example after clearItems. Exceptions are
             // logged and never rethrown.
             if (data.size() > 0)
-                ((ViewPager) view).removeView((View) data.get(i));
-        } catch (Exception exception) {
-            exception.printStackTrace();
+                ((ViewPager) container).removeView((View) data.get(position));
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     public int getCount() {
-        int i;
+        int count;
         if (data != null)
-            i = data.size();
+            count = data.size();
         else
-            i = 0;
-        return i;
+            count = 0;
+        return count;
     }
 
     /**
      * Returns the page view as its key. A null container adds nothing and returns null.
      */
-    public Object instantiateItem(View view, int i) {
-        Object obj = null;
-        if (view != null) {
-            ((ViewPager) view).addView((View) data.get(i), 0);
-            obj = data.get(i);
+    public Object instantiateItem(View container, int position) {
+        Object page = null;
+        if (container != null) {
+            ((ViewPager) container).addView((View) data.get(position), 0);
+            page = data.get(position);
         }
-        return obj;
+        return page;
     }
 
     /**
      * A page matches only its own view, because instantiateItem returns the view itself.
      */
-    public boolean isViewFromObject(View view, Object obj) {
-        boolean flag;
-        if (view == obj)
-            flag = true;
+    public boolean isViewFromObject(View view, Object object) {
+        boolean matches;
+        if (view == object)
+            matches = true;
         else
-            flag = false;
-        return flag;
+            matches = false;
+        return matches;
     }
 
     /**
      * Replaces the contents in place and keeps the list reference given to the constructor. It
      * does not notify the pager.
      */
-    public void setItems(ArrayList arraylist) {
+    public void setItems(ArrayList items) {
         data.clear();
-        data.addAll(arraylist);
+        data.addAll(items);
     }
 }
