@@ -1,5 +1,6 @@
 package com.talvator.sideproject.ui.main;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -25,7 +26,7 @@ class SplashHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         if (message.what == 220) {
-            SharedPreferences preferences = splashActivity.getSharedPreferences("SharedPreferences", 0);
+            SharedPreferences preferences = splashActivity.getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE);
 
             //未展示过欢迎页，显示欢迎页
             if (!preferences.getBoolean(AppConfig.splashNeedShow, false)) {

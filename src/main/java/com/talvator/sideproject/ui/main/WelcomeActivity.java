@@ -66,7 +66,7 @@ public class WelcomeActivity extends Activity implements OnPageChangeListener{
 	 */
 	final void finishWelcome() {
 
-		SharedPreferences preferences = getSharedPreferences("SharedPreferences", 0);
+		SharedPreferences preferences = getSharedPreferences("SharedPreferences", MODE_PRIVATE);
 		preferences.edit().putBoolean(AppConfig.splashNeedShow, true).commit();
 
 		if (!navigated)
