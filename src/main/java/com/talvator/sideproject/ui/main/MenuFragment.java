@@ -102,17 +102,17 @@ public class MenuFragment implements OnClickListener {
      * as its click listener.
      */
     private void sizeItem(LinearLayout layout) {
-        LinearLayout.LayoutParams mLayoutParams = (LinearLayout.LayoutParams) layout
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layout
                         .getLayoutParams();
 
-        mLayoutParams.width = itemWidth;
-        mLayoutParams.height = itemHeight;
+        layoutParams.width = itemWidth;
+        layoutParams.height = itemHeight;
         layout.setOnClickListener(this);
-        layout.setLayoutParams(mLayoutParams);
+        layout.setLayoutParams(layoutParams);
     }
 
-    private void startActivityWithAnim(Class cls) {
-        Intent intent = new Intent(activity, cls);
+    private void startActivityWithAnim(Class activityClass) {
+        Intent intent = new Intent(activity, activityClass);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.push_right_in,
                         R.anim.anim_bull);
