@@ -19,9 +19,9 @@ public class MapLauncher {
 	/**
 	 * 地图启动函数
 	 */
-	public static void openMapForLocation(Context context, NearbyUser hi) {
+	public static void openMapForLocation(Context context, NearbyUser helpInfo) {
 		// A null entry shows a toast and opens no map page.
-		if (hi == null) {
+		if (helpInfo == null) {
 			Toast.makeText(context, "帮助信息为空！", Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -32,22 +32,22 @@ public class MapLauncher {
 		if (!isInChinaMainLand) {
 			// 创造海外的谷歌地图
 			if (LocationUtils.isGoogleMapsInstalled(context)) {
-				startMapActivity(context, hi, GoogleMaps2.class);
+				startMapActivity(context, helpInfo, GoogleMaps2.class);
 				return;
 			} else {
 				Toast.makeText(context, "对不起,您的手机没有安装谷歌地图", Toast.LENGTH_LONG).show();
 			}
 		}
 		// 国内或未安装谷歌地图时使用默认地图页面
-		startMapActivity(context, hi, HelpDetailMapActivity.class);
+		startMapActivity(context, helpInfo, HelpDetailMapActivity.class);
 	}
 
 	/**
 	 * px is read as latitude and py as longitude. Both must hold decimal text, because
 	 * Double.parseDouble throws on null or non-numeric strings.
 	 */
-	public static void startMapActivity(Context context, NearbyUser info, Class intentClass) {
-		Intent intent = new Intent(context, intentClass);
+	public static void startMapActivity(Context context, NearbyUser info, Class activityClass) {
+		Intent intent = new Intent(context, activityClass);
 		// NEW_TASK lets this start from a context that is not an activity, such as the application
 		// context.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
