@@ -58,7 +58,7 @@ public class HttpUtil {
 	}
 
 	/**
-	 * Multipart post: a text part for each field and a file part for each FileEntry, named by its mimeType,
+	 * Multipart post: a text part for each field and a file part for each FileEntry, named by its paramName,
 	 * with its fileName and the content of its file (or of the local path url).
 	 */
 	public static String post(String url, Map params, ArrayList files, String loginCode) {
@@ -74,7 +74,7 @@ public class HttpUtil {
 					FileEntry f = (FileEntry) o;
 					String name = f.fileName != null ? f.fileName
 							: f.file != null ? f.file.getName() : new java.io.File(f.url).getName();
-					out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + f.mimeType
+					out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + f.paramName
 							+ "\"; filename=\"" + name + "\"\r\nContent-Type: application/octet-stream\r\n\r\n")
 							.getBytes("UTF-8"));
 					InputStream in = new FileInputStream(f.file != null ? f.file : new java.io.File(f.url));

@@ -10,6 +10,6 @@ public class FileEntry {
 	public String fileName;
 	public String url;
 	public File file;
-	public String mimeType;
+	public String paramName;
 	public int state = 0;
 }

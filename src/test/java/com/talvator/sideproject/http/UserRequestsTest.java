@@ -112,7 +112,7 @@ public class UserRequestsTest {
         FileEntry entry = new FileEntry();
         entry.file = avatar;
         entry.fileName = "userpic.png";
-        entry.mimeType = "headphoto";
+        entry.paramName = "headphoto";
         ArrayList<FileEntry> files = new ArrayList<FileEntry>();
         files.add(entry);
         String phone = TestBackend.newPhone();

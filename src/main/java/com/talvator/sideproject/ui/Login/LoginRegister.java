@@ -226,7 +226,7 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
             avatarImage.setImageBitmap(this.avatarBitmap);
             FileEntry upload=new FileEntry();
             upload.fileName="userpic.png";
-            upload.mimeType="headphoto";
+            upload.paramName="headphoto";
             upload.file=new File(BitmapUtils.cropImagePath);
             avatarUpload=upload;
         }

@@ -504,7 +504,7 @@ public class FeedCommentListActivity extends BaseActivity implements View.OnClic
 				image.file = voiceFile;
 				image.url = VoiceFiles.filePath;
 				image.fileName = VoiceFiles.fileName;
-				image.mimeType = "fc.sound";
+				image.paramName = "fc.sound";
 				image.state = 1;
 				imageList.add(image);
 				

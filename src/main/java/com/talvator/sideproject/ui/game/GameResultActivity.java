@@ -137,7 +137,7 @@ public class GameResultActivity extends BaseActivity {
                     ArrayList<FileEntry> list = new ArrayList<>();
                     FileEntry imageFile = new FileEntry();
                     imageFile.fileName = BitmapUtils.gameResultPicPath;
-                    imageFile.mimeType = "rPic";
+                    imageFile.paramName = "rPic";
                     imageFile.file = file;
                     list.add(imageFile);
 

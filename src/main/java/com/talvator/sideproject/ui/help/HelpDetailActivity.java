@@ -190,7 +190,7 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 				voiceEntry.file = voiceFile;
 				voiceEntry.url = VoiceFiles.filePath;
 				voiceEntry.fileName = VoiceFiles.fileName;
-				voiceEntry.mimeType = "hc.sound";
+				voiceEntry.paramName = "hc.sound";
 				voiceEntry.state = 1;
 				fileList.add(voiceEntry);
 				postRequest.sendWithPictures(postMap, fileList);

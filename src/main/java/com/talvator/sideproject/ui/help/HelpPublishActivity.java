@@ -203,11 +203,11 @@ public class HelpPublishActivity extends BaseActivity implements View.OnClickLis
 			
 					ArrayList images = new ArrayList();
 					
-					// Each file's mimeType is set to the form field name "h.pic1" to "h.pic3" by
+					// Each file's paramName is set to the form field name "h.pic1" to "h.pic3" by
 					// list position. Reordering selectedImages changes which field carries which
 					// image.
 					for (int i = 0; i < selectedImages.size(); i++) {
-						((BitmapHolder) selectedImages.get(i)).fileEntry.mimeType= "h.pic"+(i+1);
+						((BitmapHolder) selectedImages.get(i)).fileEntry.paramName= "h.pic"+(i+1);
 						images.add(((BitmapHolder) selectedImages.get(i)).fileEntry);
 					}
 

@@ -33,7 +33,7 @@ public class BackgroundRequest extends BaseManager {
     public void setBackground(FileEntry background) {
         this.background = background;
 
-        background.mimeType = "background";
+        background.paramName = "background";
         ArrayList<FileEntry> list = new ArrayList<FileEntry>();
         list.add(background);
         HashMap map = new HashMap();

@@ -30,7 +30,7 @@ class LoginWithAvatarTask implements Runnable{
 			FileEntry entry=new FileEntry();
 			entry.file = headImg;
 			entry.url = imagePath;
-			entry.mimeType = "headphoto";
+			entry.paramName = "headphoto";
 			String key = RemoteImageLoader.hashKey(avatarPath, 0);
 			entry.fileName = key+".png";
 			files.add(entry);
