@@ -64,7 +64,7 @@ class LoginHandler extends Handler{
                 switch (message.arg1){
                     case 0:
                         if (activity.mode == 0) {
-                            activity.a(R.anim.push_right_in, R.anim.push_left_out, 2);
+                            activity.showPage(R.anim.push_right_in, R.anim.push_left_out, 2);
                         }
                         activity.codeCountDownTimer.start();
                         if(activity.smsCodeRequest.message != null){
@@ -126,7 +126,7 @@ class LoginHandler extends Handler{
                 activity.progressDialog.dismiss();
                 switch (message.arg1){
                     case 0:
-                        activity.a(R.anim.push_right_in, R.anim.push_left_out, 3);
+                        activity.showPage(R.anim.push_right_in, R.anim.push_left_out, 3);
                         break;
                     case 1:
                         if(activity.validateCodeRequest.message != null){
@@ -155,7 +155,7 @@ class LoginHandler extends Handler{
                 activity.progressDialog.dismiss();
                 switch (message.arg1){
                     case 0:
-                        activity.a(R.anim.push_right_in, R.anim.push_left_out, 5);
+                        activity.showPage(R.anim.push_right_in, R.anim.push_left_out, 5);
                         Toast.makeText(activity.getApplicationContext(), "注册成功，欢迎加入身旁", Toast.LENGTH_SHORT).show();
                         break;
                     case 1:

@@ -194,7 +194,7 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
     }
 
     //进行动画的部分，分别在按下Next键或者Return键的时候执行相应的动画操作
-    final void a(int inAnimID, int outAnimID, int selectedView) {
+    final void showPage(int inAnimID, int outAnimID, int selectedView) {
         Animation inAnim;
         Animation outAnim;
 
@@ -582,20 +582,20 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
         if (selected == loginView){
             finish();
         } else if (selected == phoneView) {
-            a(R.anim.push_left_in, R.anim.push_right_out, loginView);
+            showPage(R.anim.push_left_in, R.anim.push_right_out, loginView);
         } else if (selected== identifyView) {
             this.codeCountDownTimer.cancel();
-            a(R.anim.push_left_in, R.anim.push_right_out, loginView);
+            showPage(R.anim.push_left_in, R.anim.push_right_out, loginView);
         } else if (selected == registerView) {
-            a(R.anim.push_left_in, R.anim.push_right_out, identifyView);
+            showPage(R.anim.push_left_in, R.anim.push_right_out, identifyView);
         } else if (selected == resetView) {
-            a(R.anim.push_left_in, R.anim.push_right_out, loginView);
+            showPage(R.anim.push_left_in, R.anim.push_right_out, loginView);
         } else if (selected == feedView) {
-            a(R.anim.push_left_in, R.anim.push_right_out, registerView);
+            showPage(R.anim.push_left_in, R.anim.push_right_out, registerView);
         } else if (selected == agreementView){
-            a(R.anim.push_left_in, R.anim.push_right_out, registerView);
+            showPage(R.anim.push_left_in, R.anim.push_right_out, registerView);
         } else if (selected==7){
-            a(R.anim.push_left_in, R.anim.push_right_out, resetView);
+            showPage(R.anim.push_left_in, R.anim.push_right_out, resetView);
         }
     }
 
@@ -658,7 +658,7 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
 
         int viewId=view.getId();
         if(viewId==R.id.loginmain_button_login){
-            a(R.anim.push_right_in,R.anim.push_left_out,0);
+            showPage(R.anim.push_right_in,R.anim.push_left_out,0);
         }else if(viewId==R.id.weibo_btn){
             Platform sina=new SinaWeibo(getApplicationContext());
             sina.setPlatformActionListener(new SinaLoginListener(this));
@@ -690,12 +690,12 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
             wechat.SSOSetting(false);
             wechat.showUser(null);
         }else if(viewId==R.id.loginview_imagebutton_text_register){
-            a(R.anim.push_right_in,R.anim.push_left_out,1);
+            showPage(R.anim.push_right_in,R.anim.push_left_out,1);
         }else if(viewId==R.id.loginview_imagebutton_text_regetpass){
-            a(R.anim.push_right_in,R.anim.push_left_out,4);
+            showPage(R.anim.push_right_in,R.anim.push_left_out,4);
         }else if(viewId==R.id.loginregisterphonenumberview_imagebutton_return){
             this.codeCountDownTimer.cancel();
-            a(R.anim.push_left_in,R.anim.push_right_out,0);
+            showPage(R.anim.push_left_in,R.anim.push_right_out,0);
         }else if(viewId==R.id.loginregisterphonenumberview_buttton_next){
             mode=0;
             requestSmsCode(1);
@@ -703,25 +703,25 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
             mode=0;
             requestSmsCode(1);
         }else if(viewId==R.id.loginregisteridentifyingview_imagebutton_return){
-            this.a(R.anim.push_left_in,R.anim.push_right_out,1);
+            this.showPage(R.anim.push_left_in,R.anim.push_right_out,1);
         }else if(viewId==R.id.loginregisteridentifyingview_buttton_next){
             validateCode();
         }else if(viewId==R.id.loginregisterview_imagebutton_return){
-            a(R.anim.push_left_in,R.anim.push_right_out,2);
+            showPage(R.anim.push_left_in,R.anim.push_right_out,2);
         }else if(viewId==R.id.loginregisterview_imagebutton_right){
             register();
         }else if(viewId==R.id.loginregisterview_image_userpic){
             avatarPicker.show();
         }else if(viewId==R.id.logingetbackpasseordview_imagebutton_return){
             this.codeCountDownTimer.cancel();
-            a(R.anim.push_left_in,R.anim.push_right_out,0);
+            showPage(R.anim.push_left_in,R.anim.push_right_out,0);
         }else if(viewId==R.id.logingetbackpasseordview_buttton_right){
             resetPassword();
         }else if(viewId==R.id.logingetbackpasseordview_textview_regetindetifying){
             mode=1;
             requestSmsCode(0);
         }else if(viewId==R.id.loginselectfeedthemeview_imagebutton_return){
-            a(R.anim.push_left_in,R.anim.push_right_out,3);
+            showPage(R.anim.push_left_in,R.anim.push_right_out,3);
         }
         else if(viewId==R.id.loginselectfeedthemeview_buttton_finish){
             saveFeedThemes();
@@ -730,12 +730,12 @@ public class LoginRegister extends BaseActivity implements View.OnClickListener 
             loadFeedThemes();
         }
         else if(viewId==R.id.loginregisterview_textview_useragreement){
-            a(R.anim.push_right_in,R.anim.push_left_out,6);
+            showPage(R.anim.push_right_in,R.anim.push_left_out,6);
             this.agreementWebView.getSettings().setJavaScriptEnabled(true);
             this.agreementWebView.loadUrl(HttpUtil.target("http://c.service.example//register/protocol.jsp"));
         }
         else if(viewId==R.id.loginuseragreement_imagebutton_return) {
-            a(R.anim.push_left_in,R.anim.push_right_out,3);
+            showPage(R.anim.push_left_in,R.anim.push_right_out,3);
         }
 
     }

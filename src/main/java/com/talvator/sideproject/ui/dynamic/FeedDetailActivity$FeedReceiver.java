@@ -32,14 +32,14 @@ public class FeedDetailActivity$FeedReceiver extends BroadcastReceiver {
 					if (praiseNum != null) {
 						activity.feed.praiseNum = praiseNum;
 					}
-					activity.adapter.bindFeed(activity.feed, activity.resourceFlag);
+					activity.header.bindFeed(activity.feed, activity.resourceFlag);
 				}
 			} else if (AppConfig.feedComment.equals(intent.getAction())) {
 				String feedId = intent.getStringExtra("feedid");
 				String commentNum = intent.getStringExtra("commentNum");
 				if (activity.feed != null && activity.feed.id.equals(feedId) && !StringUtils2.isEmpty(commentNum )) {
 					activity.feed.commentCount = commentNum;
-					activity.adapter.bindFeed(activity.feed, activity.resourceFlag);
+					activity.header.bindFeed(activity.feed, activity.resourceFlag);
 				}
 			} else if (AppConfig.feedDelete.equals(intent.getAction())) {
 				// A delete only shows a toast; feedAdd is received but has no branch here.

@@ -32,7 +32,7 @@ public class FeedDetailActivity extends BaseActivity {
 	/**侧面导航栏**/
 	public SlideMenu slideMenu;
 	/**栏目适配器**/
-	FeedDetailHeader adapter;
+	FeedDetailHeader header;
 	NoIllViewPager pager;
 	/**适配器**/
 	FeedDetailPagerAdapter detailAdapter;
@@ -41,7 +41,7 @@ public class FeedDetailActivity extends BaseActivity {
 	
 	/**feed数据集**/
 	public FeedItem feed;
-	ArrayList<String> feedList = new ArrayList<String>();
+	ArrayList<String> picUrls = new ArrayList<String>();
 	public String feedId;
 	
 	public FeedDao feedStore;
@@ -97,8 +97,8 @@ public class FeedDetailActivity extends BaseActivity {
 		slideMenu.setOnMenuListener(menuListener);
 		slideMenu.setMenuEnabled(true);
 		
-		adapter = new FeedDetailHeader(this);
-		slideMenu.setMenuView(adapter.rootView);
+		header = new FeedDetailHeader(this);
+		slideMenu.setMenuView(header.rootView);
 		
 		pager = (NoIllViewPager) findViewById(R.id.feeddetail_pager);
 		pager.setAnimationType(AnimationType.Tablet);

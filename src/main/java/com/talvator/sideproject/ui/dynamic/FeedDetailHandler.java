@@ -41,20 +41,20 @@ class FeedDetailHandler extends Handler {
 				
 				if (activity.feed != null)
 				{
-					activity.adapter.bindFeed(activity.feed, activity.resourceFlag);
+					activity.header.bindFeed(activity.feed, activity.resourceFlag);
 					// Only non-empty pictures are appended, in the order pic1, pic2, pic3.
-					// feedList is added to, not cleared first.
+					// picUrls is added to, not cleared first.
 					if (!StringUtils2.isEmpty(activity.feed.pic1))
 					{
-						activity.feedList.add(activity.feed.pic1);
+						activity.picUrls.add(activity.feed.pic1);
 					}
 					if (!StringUtils2.isEmpty(activity.feed.pic2))
 					{
-						activity.feedList.add(activity.feed.pic2);
+						activity.picUrls.add(activity.feed.pic2);
 					}
 					if (!StringUtils2.isEmpty(activity.feed.pic3))
 					{
-						activity.feedList.add(activity.feed.pic3);
+						activity.picUrls.add(activity.feed.pic3);
 					}
 				}
 			}

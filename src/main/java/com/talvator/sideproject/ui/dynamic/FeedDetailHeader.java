@@ -48,8 +48,8 @@ public class FeedDetailHeader implements View.OnClickListener {
     public TextView timeText;
     public TextView distanceText;
     public TextView contentText;
-    public TextView button2Text;
-    public TextView button3Text;
+    public TextView likeCountText;
+    public TextView commentCountText;
     public RelativeLayout zanLayout;
     public RelativeLayout commentLayout;
     public RelativeLayout shareLayout;
@@ -225,8 +225,8 @@ public class FeedDetailHeader implements View.OnClickListener {
         distanceText = (TextView) rootView.findViewById(R.id.feeddetaillayout1_listview_text_distance);
         contentText = (TextView) rootView.findViewById(R.id.feeddetaillayout1_listview_text_content);
         contentText.setOnLongClickListener(new CopyTextLongClickListener(this));
-        button2Text = (TextView) rootView.findViewById(R.id.feeddetaillayout1_button_2);
-        button3Text = (TextView) rootView.findViewById(R.id.feeddetaillayout1_button_3);
+        likeCountText = (TextView) rootView.findViewById(R.id.feeddetaillayout1_button_2);
+        commentCountText = (TextView) rootView.findViewById(R.id.feeddetaillayout1_button_3);
        
     }
     
@@ -267,8 +267,8 @@ public class FeedDetailHeader implements View.OnClickListener {
 		
 		
 		this.contentText.setText(feed.content);
-		this.button2Text.setText(feed.praiseNum);
-		this.button3Text.setText(feed.commentCount);
+		this.likeCountText.setText(feed.praiseNum);
+		this.commentCountText.setText(feed.commentCount);
 		
     }
     

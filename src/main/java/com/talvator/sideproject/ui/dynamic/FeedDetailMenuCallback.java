@@ -36,11 +36,11 @@ class FeedDetailMenuCallback implements FeedDetailMenuListener
 	@Override
 	public void setupPager() 
 	{
-		// ready is cleared only when feedList has entries. With an empty list, every call builds a
+		// ready is cleared only when picUrls has entries. With an empty list, every call builds a
 		// new adapter.
 		if (activity.ready)
 		{
-			if (activity.feedList != null && activity.feedList.size() > 0)
+			if (activity.picUrls != null && activity.picUrls.size() > 0)
 			{
 				activity.ready = false;
 			}

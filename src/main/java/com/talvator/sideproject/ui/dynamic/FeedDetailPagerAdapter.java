@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 /**
  * Pages are rebuilt from their "num" argument after being destroyed. The page count follows
- * feedList.size().
+ * picUrls.size().
  */
 public class FeedDetailPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -25,7 +25,7 @@ public class FeedDetailPagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public int getCount() 
 	{
-		return activity.feedList.size();
+		return activity.picUrls.size();
 	}
 	
 	@Override

@@ -77,11 +77,11 @@ public class PhotoPageFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_pager_list, container, false);
 		PhotoView imageview = (PhotoView) rootView.findViewById(R.id.frig_imageview);
 
-		// pageIndex has to be inside feedList. An empty URL shows the activity's default bitmap
+		// pageIndex has to be inside picUrls. An empty URL shows the activity's default bitmap
 		// instead of loading anything.
-		if (!StringUtils2.isEmpty(activity.feedList.get(pageIndex)))
+		if (!StringUtils2.isEmpty(activity.picUrls.get(pageIndex)))
 		{
-			activity.imageLoader.displayImage(imageview,activity.feedList.get(pageIndex));
+			activity.imageLoader.displayImage(imageview,activity.picUrls.get(pageIndex));
 		}
 		else
 		{

@@ -242,7 +242,7 @@ public class LoginRegisterTest {
             server.users.byId(userId).remove("loginCode");
         }
         Thread.sleep(320);
-        login.a(R.anim.push_right_in, R.anim.push_left_out, 5);
+        login.showPage(R.anim.push_right_in, R.anim.push_left_out, 5);
         pickThemes(0);
         await(10, new Callable<Boolean>() {
             public Boolean call() {
@@ -296,7 +296,7 @@ public class LoginRegisterTest {
         TestMediaScanner.install();
         click(R.id.loginview_imagebutton_text_register);
         Thread.sleep(320);
-        login.a(R.anim.push_right_in, R.anim.push_left_out, 3);
+        login.showPage(R.anim.push_right_in, R.anim.push_left_out, 3);
         click(R.id.loginregisterview_image_userpic);
         clickInDialog(R.id.checkdialog_button_camera);
         Uri shot = shoot(login, png(60));
@@ -333,7 +333,7 @@ public class LoginRegisterTest {
     public void backKeyOnThemesPageGoesWhereItsReturnButtonGoes() throws Exception {
         TestBackend.loginUser(app, "刚注册");
         Thread.sleep(320);
-        login.a(R.anim.push_right_in, R.anim.push_left_out, 5);
+        login.showPage(R.anim.push_right_in, R.anim.push_left_out, 5);
         back();
         assertEquals(3, flipper.getDisplayedChild());
     }
@@ -342,7 +342,7 @@ public class LoginRegisterTest {
     public void agreementPageAndBackKeyWalkBack() throws Exception {
         click(R.id.loginview_imagebutton_text_register);
         Thread.sleep(320);
-        login.a(R.anim.push_right_in, R.anim.push_left_out, 3);
+        login.showPage(R.anim.push_right_in, R.anim.push_left_out, 3);
         click(R.id.loginregisterview_textview_useragreement);
         assertEquals(6, flipper.getDisplayedChild());
         String page = shadowOf((android.webkit.WebView) flipper.getCurrentView().findViewById(R.id.loginuseragreement_webview))

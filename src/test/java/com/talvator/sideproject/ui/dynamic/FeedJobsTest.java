@@ -403,11 +403,11 @@ public class FeedJobsTest {
         c.windowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         FeedDetailActivity detail = c.get();
-        assertEquals("two pictures", detail.adapter.contentText.getText().toString());
-        assertEquals("Painter", detail.adapter.usernameText.getText().toString());
+        assertEquals("two pictures", detail.header.contentText.getText().toString());
+        assertEquals("Painter", detail.header.usernameText.getText().toString());
         assertEquals(2, detail.pager.getAdapter().getCount());
         synchronized (server) {
-            assertEquals(server.feeds.feeds.get(id).getString("pic2"), detail.feedList.get(1));
+            assertEquals(server.feeds.feeds.get(id).getString("pic2"), detail.picUrls.get(1));
         }
     }
 }

@@ -277,7 +277,7 @@ public class FeedMoreJobsTest {
         FeedNearFragment near = nearListing(id);
         FeedDetailActivity detail = openDetail(near, id);
 
-        detail.adapter.refreshButton.performClick();
+        detail.header.refreshButton.performClick();
         clickInDialog(R.id.feedcheckdialog_button_pic); // "删除"
         clickInDialog(R.id.circledeletethemedialog_right);
         await(detail::isFinishing);
@@ -296,12 +296,12 @@ public class FeedMoreJobsTest {
         FeedNearFragment near = nearListing(id);
         FeedDetailActivity detail = openDetail(near, id);
 
-        detail.adapter.contentText.performLongClick();
+        detail.header.contentText.performLongClick();
         clickInDialog(R.id.btn_copy_dialog);
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("rude words", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        detail.adapter.refreshButton.performClick();
+        detail.header.refreshButton.performClick();
         clickInDialog(R.id.feedcheckdialog_button_pic); // "举报"
         PopupWindow reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         reasons.getContentView().findViewById(R.id.ll_item2_informormenu).performClick();
@@ -322,14 +322,14 @@ public class FeedMoreJobsTest {
         Intent other = new Intent(AppConfig.feedComment).putExtra("feedid", "no-such-feed").putExtra("commentNum", "9");
         context.sendBroadcast(other);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("0", detail.adapter.button3Text.getText().toString());
+        assertEquals("0", detail.header.commentCountText.getText().toString());
 
-        detail.adapter.commentLayout.performClick();
+        detail.header.commentLayout.performClick();
         FeedCommentListActivity comments = start(detail, FeedCommentListActivity.class);
         await(() -> !comments.loadingDialog.isShowing());
         ((EditText) comments.findViewById(R.id.facelayout_edittext_input)).setText("hi");
         comments.findViewById(R.id.facelayout_button_send).performClick();
-        await(() -> "1".equals(detail.adapter.button3Text.getText().toString()));
+        await(() -> "1".equals(detail.header.commentCountText.getText().toString()));
     }
 
     @Test
