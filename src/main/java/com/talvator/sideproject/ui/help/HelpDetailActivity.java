@@ -141,7 +141,7 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 	static int MIN_RECORD_SECONDS = 1;
 	static double amplitude = 0;
 	VoiceRecorder audioRecorder;
-	static float voiceVolume = 0;
+	static float recordSeconds = 0;
 	static boolean isVoiceCancelable = true;
 	private ImageView voiceIcon;
 	TextView noCommentText;
@@ -181,7 +181,7 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 			postMap.put("hc.forHelpId", helpItem.id);
 			// The whole seconds of the recording are sent as the content, so 12.4 becomes "12".
 			postMap.put("hc.content",
-					String.valueOf((int) voiceVolume));
+					String.valueOf((int) recordSeconds));
 			ArrayList fileList = new ArrayList();
 			FileEntry voiceEntry = new FileEntry();
 			File voiceFile = new File(VoiceFiles.filePath);
@@ -198,7 +198,7 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	boolean isSending = false;
+	boolean voicePlaying = false;
 
 	String playingCommentId = "";
 
@@ -719,16 +719,16 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
 			isVoiceCancelable = false;
 			// released above the button: cancel (2), otherwise send (0)
 			if (y < top_bar - faceLayout.barWidth) {
-				// When voiceVolume is below 1, the message is delayed by 600 ms instead of being
+				// When recordSeconds is below 1, the message is delayed by 600 ms instead of being
 				// posted at once.
-				if (voiceVolume >= 1) {
+				if (recordSeconds >= 1) {
 					handler.sendEmptyMessage(2);
 				} else {
 					handler.sendEmptyMessageDelayed(2,
 							600);
 				}
 			} else {
-				if (voiceVolume >= 1) {
+				if (recordSeconds >= 1) {
 					handler.sendEmptyMessage(0);
 				} else {
 					handler.sendEmptyMessageDelayed(

@@ -50,9 +50,9 @@ class HelpDetailHandler extends Handler {
                     // loop.
                     HelpDetailActivity.recordState = HelpDetailActivity.STATE_IDLE;
 
-                    // voiceVolume holds elapsed seconds (0.2 per 200 ms tick), so a take shorter
+                    // recordSeconds holds elapsed seconds (0.2 per 200 ms tick), so a take shorter
                     // than MIN_RECORD_SECONDS is dropped and not sent.
-                    if (HelpDetailActivity.voiceVolume < HelpDetailActivity.MIN_RECORD_SECONDS) {
+                    if (HelpDetailActivity.recordSeconds < HelpDetailActivity.MIN_RECORD_SECONDS) {
                         HelpDetailActivity.recordState = HelpDetailActivity.STATE_SENDING;
                         Toast.makeText(activity.getApplicationContext(), "录音时间太短", Toast.LENGTH_SHORT).show();
                     } else {

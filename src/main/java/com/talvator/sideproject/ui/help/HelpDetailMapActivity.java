@@ -43,7 +43,7 @@ implements OnMapLoadedListener, OnMarkerClickListener, LocationSource, AMap.Info
 
 	private LatLonPoint searchPoint;
 
-	View configureMap;
+	View myLocationButton;
 
 	OnLocationChangedListener locationListener;
 	List poiItems;
@@ -78,8 +78,8 @@ implements OnMapLoadedListener, OnMarkerClickListener, LocationSource, AMap.Info
 		aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(place, 13));
 		aMap.setOnMarkerClickListener(this);
 		aMap.setInfoWindowAdapter(this);
-		configureMap = findViewById(R.id.myLocation);
-		configureMap.setOnClickListener(clickListener);
+		myLocationButton = findViewById(R.id.myLocation);
+		myLocationButton.setOnClickListener(clickListener);
 		setupMap();
 		showPoi();
 	}

@@ -30,7 +30,7 @@ class HelpDetailMapClickListener implements View.OnClickListener {
             // The exit animation only applies when it is set straight after finish().
             activity.overridePendingTransition(R.anim.anim_bull, R.anim.push_down_out);
         }
-        else if (activity.configureMap == v) {
+        else if (activity.myLocationButton == v) {
 
             // The shared last known location is read once here. It stays null until a first fix
             // arrives.

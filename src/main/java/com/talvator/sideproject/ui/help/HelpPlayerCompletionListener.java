@@ -15,7 +15,7 @@ class HelpPlayerCompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        handler.activity.isSending = false;
+        handler.activity.voicePlaying = false;
         // Clearing playingCommentId keeps a late message 4 for the finished clip from playing it
         // again.
         handler.activity.playingCommentId = "";

@@ -15,10 +15,10 @@ class RecordProgressRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            HelpDetailActivity.voiceVolume = 0f;
+            HelpDetailActivity.recordSeconds = 0f;
             while (HelpDetailActivity.STATE_RECORDING == HelpDetailActivity.recordState) {
                 // 录音计时
-                if (HelpDetailActivity.voiceVolume >= HelpDetailActivity.MAX_RECORD_SECONDS
+                if (HelpDetailActivity.recordSeconds >= HelpDetailActivity.MAX_RECORD_SECONDS
                         && HelpDetailActivity.MAX_RECORD_SECONDS != 0) {
                     activity.handler.sendEmptyMessage(0);
                     break;
@@ -28,7 +28,7 @@ class RecordProgressRunnable implements Runnable {
                         // Time only accumulates while isVoiceCancelable is set. For example, 25
                         // ticks make 5.0 seconds.
                         if (HelpDetailActivity.isVoiceCancelable) {
-                            HelpDetailActivity.voiceVolume += 0.2;
+                            HelpDetailActivity.recordSeconds += 0.2;
                         }
 
                         // Checked again because the recording may have stopped during the sleep.

@@ -24,15 +24,15 @@ class VoicePlayClickListener implements View.OnClickListener {
 
         // Stopping clears the flag and the pending id before message 3 is sent, so the handler
         // sees nothing pending.
-        if (adapter.activity.isSending) {
+        if (adapter.activity.voicePlaying) {
 
-            adapter.activity.isSending = false;
+            adapter.activity.voicePlaying = false;
             adapter.activity.playingCommentId = "";
             adapter.activity.handler.sendEmptyMessage(3);
         }
         else {
 
-            adapter.activity.isSending = true;
+            adapter.activity.voicePlaying = true;
             // The comment id is recorded first so the download result can be matched back to it.
             adapter.activity.playingCommentId = ((HelpComment) adapter.activity.commentList.get(position)).id;
 

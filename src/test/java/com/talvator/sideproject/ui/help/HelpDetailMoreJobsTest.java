@@ -116,7 +116,7 @@ public class HelpDetailMoreJobsTest {
         byte[] clip = "#!AMR\nhelp".getBytes("UTF-8");
         Files.write(new File(VoiceFiles.filePath).toPath(), clip);
         Thread.sleep(300);
-        HelpDetailActivity.voiceVolume = 12.4f; // the take's clock, as after twelve seconds of talk
+        HelpDetailActivity.recordSeconds = 12.4f; // the take's clock, as after twelve seconds of talk
         detail.onTouchEvent(MotionEvent.obtain(down, down + 12400, MotionEvent.ACTION_UP, at[0] + 2, at[1] + 2, 0));
         await(() -> detail.commentList.size() == 1);
         HelpApi.HelpReply sent = screens.server.helps.replies.get(screens.server.helps.replies.size() - 1);
@@ -129,7 +129,7 @@ public class HelpDetailMoreJobsTest {
         row.findViewById(R.id.feedcomment_listview_imageyuyin).performClick();
         await(() -> detail.mediaPlayer != null && detail.mediaPlayer.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        assertTrue(!detail.isSending);
+        assertTrue(!detail.voicePlaying);
         // played again, it stops when the screen goes
         row.findViewById(R.id.feedcomment_listview_imageyuyin).performClick();
         await(() -> detail.mediaPlayer != null && detail.mediaPlayer.isPlaying());

@@ -140,7 +140,7 @@ public class HelpListJobsTest {
         HelpDetailMapActivity map = start(screens.context, HelpDetailMapActivity.class).get();
         assertEquals(39.90, map.aMap.getCameraPosition().target.latitude, 1e-9);
         assertEquals(116.40, map.aMap.getCameraPosition().target.longitude, 1e-9);
-        map.configureMap.performClick();
+        map.myLocationButton.performClick();
         assertEquals(HelpScreens.LAT, map.aMap.getCameraPosition().target.latitude, 1e-9);
         map.backButton.performClick();
         assertTrue(map.isFinishing());
