@@ -20,7 +20,7 @@ class ChallengeFightClickListener implements View.OnClickListener {
 
 		bundle = new Bundle();
 		bundle.putString("start_type", "challengeResultPage");
-		bundle.putString("opponentId", activity.gameManager.rightAnswer);
+		bundle.putString("opponentId", activity.gameManager.rivalUserId);
 		intent.putExtras(bundle);
 		intent.setClass(activity, FightingActivity.class);
 		activity.startActivity(intent);

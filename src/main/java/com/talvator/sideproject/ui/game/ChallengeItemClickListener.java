@@ -42,9 +42,9 @@ class ChallengeItemClickListener implements View.OnClickListener {
 
         // Map keys are copied into gameManager fields under different names; keep this pairing as
         // it is.
-        activity.gameManager.opponentName = (String) infoMap.get("id");
-        activity.gameManager.title = (String) infoMap.get("name");
-        activity.gameManager.playerId = (String) infoMap.get("headIcon");
+        activity.gameManager.rivalUserInfoId = (String) infoMap.get("id");
+        activity.gameManager.rivalNickname = (String) infoMap.get("name");
+        activity.gameManager.rivalHeadPhoto = (String) infoMap.get("headIcon");
         goIntent.putExtras(extras);
         goIntent.setClass(activity, FightingActivity.class);
         activity.startActivity(goIntent);

@@ -47,7 +47,7 @@ class FightMessageHandler extends Handler {
             // 260 sends the right answer with code 5.
             case 260:
                 activity.connectionManager.sendCommand(5,
-                        activity.gameManager.rightAnswer, null);
+                        activity.gameManager.rivalUserId, null);
                 break;
         }
     }

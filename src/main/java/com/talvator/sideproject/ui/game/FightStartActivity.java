@@ -128,7 +128,7 @@ public class FightStartActivity extends BaseActivity {
         // use selected answer to construct json data
         String answerJson = jsonHelper.toAnswerJson(questionIndex);
         connectionManager.sendCommand(2,
-            gameManager.rightAnswer, answerJson);
+            gameManager.rivalUserId, answerJson);
       }
     }
   
@@ -232,9 +232,9 @@ public class FightStartActivity extends BaseActivity {
    
         }
       try {
-        result.put("aId", gameManager.sessionId);
+        result.put("aId", gameManager.myUserInfoId);
         result.put("ar", aResult);
-        result.put("bId", gameManager.opponentName);
+        result.put("bId", gameManager.rivalUserInfoId);
         result.put("br", bResult);
         data.put("result", result); //答题的结果
         Logger.debug(Logger.TAG, result.toString());
@@ -424,7 +424,7 @@ public class FightStartActivity extends BaseActivity {
     nameView.setText(AppHelper.getUserInfo(getApplicationContext()).nickname); 
     
     fightCountView = (TextView) findViewById(R.id.userFightCount); //当前用户已进行挑战的次数
-    fightCountView.setText(gameManager.totalQuestions + "");
+    fightCountView.setText(gameManager.myPlayCount + "");
     //直接向ImageView 显示图片
 	 imageLoader.displayImage(headIconView,
 			 AppHelper.getUserInfo(getApplicationContext()).headPhoto,
@@ -434,13 +434,13 @@ public class FightStartActivity extends BaseActivity {
 
     // opponent	 
     opponentIconView = (ImageView) findViewById(R.id.opponentIcon);
-    imageLoader.displayImage(opponentIconView, gameManager.playerId,
+    imageLoader.displayImage(opponentIconView, gameManager.rivalHeadPhoto,
     		new CacheWorker.Builder(0, 0).setLoadingImage(R.drawable.all_icon_img2x));
     opponentNameView = (TextView) findViewById(R.id.opponentName);
-    opponentNameView.setText(gameManager.title);
+    opponentNameView.setText(gameManager.rivalNickname);
     
     opponentFightCountView = (TextView) findViewById(R.id.opponentFightCount);
-    opponentFightCountView.setText(gameManager.answeredCount + "");
+    opponentFightCountView.setText(gameManager.rivalPlayCount + "");
     int textFontSize = GameSession.dpToPx(getApplicationContext(), 15);
     option1Button = (CustomImageButton)findViewById(R.id.option1);
     option1Button.setTextColor(Color.BLACK);

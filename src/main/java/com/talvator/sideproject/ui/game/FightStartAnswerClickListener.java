@@ -61,7 +61,7 @@ class FightStartAnswerClickListener implements View.OnClickListener {
                 String answerJson = activity.jsonHelper.toAnswerJson(activity.questionIndex);
                 activity.connectionManager.sendCommand(
                         2,
-                        activity.gameManager.rightAnswer, answerJson);
+                        activity.gameManager.rivalUserId, answerJson);
             }
 
             Logger.d(Logger.TAG,

@@ -162,9 +162,9 @@ public class FightingActivity extends BaseActivity {
         opponentName.setVisibility(View.GONE);
         matchWaitingLayout.setVisibility(View.GONE);
 
-        // Loads the opponent avatar from gameManager.playerId. The random flow clears playerId,
+        // Loads the opponent avatar from gameManager.rivalHeadPhoto. The random flow clears rivalHeadPhoto,
         // but the challenge flows keep whatever the session holds after reset().
-        imageLoader.displayImage(failOrOpponentIcon, gameManager.playerId);
+        imageLoader.displayImage(failOrOpponentIcon, gameManager.rivalHeadPhoto);
 
         // The max of 30, the "30s" label and the 30 passed to startCountdown below must change
         // together.
@@ -213,13 +213,13 @@ public class FightingActivity extends BaseActivity {
     }
 
     /**
-     * Fills the opponent card from gameManager, where playerId is the image source and title is
+     * Fills the opponent card from gameManager, where rivalHeadPhoto is the image source and rivalNickname is
      * the name. Then it hides all waiting controls and runs a 5-step countdown.
      */
     final void showStarting() {
-        imageLoader.displayImage(opponentIcon, gameManager.playerId);
-        opponentName.setText(gameManager.title);
-        opponentFightNumber.setText("挑战次数： " + gameManager.answeredCount);
+        imageLoader.displayImage(opponentIcon, gameManager.rivalHeadPhoto);
+        opponentName.setText(gameManager.rivalNickname);
+        opponentFightNumber.setText("挑战次数： " + gameManager.rivalPlayCount);
 
         /* Show and hide content */
         statusLayout.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public class FightingActivity extends BaseActivity {
     }
 
     /**
-     * Uses the same type rule as requestRandomGame. bId is taken from gameManager.opponentName,
+     * Uses the same type rule as requestRandomGame. bId is taken from gameManager.rivalUserInfoId,
      * which onCreate clears only on the random-match path.
      */
     private void requestChallengeGame() {
@@ -279,7 +279,7 @@ public class FightingActivity extends BaseActivity {
         } else {
             params.put("type", 5);
         }
-        params.put("bId", gameManager.opponentName);
+        params.put("bId", gameManager.rivalUserInfoId);
 
         requestManager.sendRequest(params, url);
     }
@@ -456,10 +456,10 @@ public class FightingActivity extends BaseActivity {
             // Clears the previous opponent's data so none of it is sent or shown in this random
             // match.
             gameManager.flowState = 2;
-            gameManager.opponentName = null;
-            gameManager.title = null;
-            gameManager.playerId = null;
-            gameManager.rightAnswer = null;
+            gameManager.rivalUserInfoId = null;
+            gameManager.rivalNickname = null;
+            gameManager.rivalHeadPhoto = null;
+            gameManager.rivalUserId = null;
 
             requestRandomGame();
             showMatching();

@@ -25,13 +25,13 @@ class FightingQuestionHandler extends Handler {
                         .length());
                 goStart = activity.jsonHelper.fromUserJson(userJson);
                 activity.fightNumber
-                        .setText("挑战次数: " + activity.gameManager.totalQuestions);
+                        .setText("挑战次数: " + activity.gameManager.myPlayCount);
                 activity.opponentFightNumber
-                        .setText("挑战次数: " + activity.gameManager.answeredCount);
+                        .setText("挑战次数: " + activity.gameManager.rivalPlayCount);
                 // Command 3 is sent whether or not fromUserJson allows the start.
                 activity.connectionManager.sendCommand(
                         3,
-                        activity.gameManager.rightAnswer, null);
+                        activity.gameManager.rivalUserId, null);
                 if (goStart) {
                     // In both 256 and 258, clearHandler runs before showStarting.
                     activity.connectionManager.clearHandler();
@@ -47,7 +47,7 @@ class FightingQuestionHandler extends Handler {
             case 260:
                 activity.connectionManager.sendCommand(
                         3,
-                        activity.gameManager.rightAnswer, null);
+                        activity.gameManager.rivalUserId, null);
                 break;
         }
     }

@@ -27,14 +27,14 @@ class FightingResultHandler extends Handler {
                         activity.isRequesting = true;
 
                         if (activity.gameManager.flowState == 2) {
-                            // Command 1 goes out only with a non-empty rightAnswer; null or empty
+                            // Command 1 goes out only with a non-empty rivalUserId; null or empty
                             // just logs and waits.
-                            if (activity.gameManager.rightAnswer != null
-                                    && activity.gameManager.rightAnswer
+                            if (activity.gameManager.rivalUserId != null
+                                    && activity.gameManager.rivalUserId
                                     .length() > 0) {
                                 activity.connectionManager.sendCommand(
                                         1,
-                                        activity.gameManager.rightAnswer,
+                                        activity.gameManager.rivalUserId,
                                         activity.getUserJson());
                             } else {
                                 Logger.d(Logger.TAG, "正在等待对手开始游戏");
@@ -55,9 +55,9 @@ class FightingResultHandler extends Handler {
                         // These labels are updated after the branch even in state 5, because
                         // finish() does not end this method.
                         activity.fightNumber
-                                .setText("挑战次数: " + activity.gameManager.totalQuestions);
+                                .setText("挑战次数: " + activity.gameManager.myPlayCount);
                         activity.opponentFightNumber
-                                .setText("挑战次数: " + activity.gameManager.answeredCount);
+                                .setText("挑战次数: " + activity.gameManager.rivalPlayCount);
                         break;
 
                     case 1:

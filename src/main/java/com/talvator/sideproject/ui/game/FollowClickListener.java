@@ -20,7 +20,7 @@ class FollowClickListener implements View.OnClickListener {
 		activity.attentionManager = new GameAddFollowApi(
 				activity.getApplicationContext(), activity.followHandler);
 		final Map<String, String> map = new HashMap<String, String>();
-		map.put("followId", activity.gameManager.rightAnswer);
+		map.put("followId", activity.gameManager.rivalUserId);
 		// attentionFollowed changes only when FollowResultHandler sees a success, so this picks
 		// unfollow or follow from the last confirmed state.
 		if (activity.attentionFollowed) {

@@ -31,8 +31,8 @@ public class GameJsonHelper {
 					.headPhoto);
 			json.put("userId", AppHelper.getUserInfo(context)
 					.userId);
-			json.put("userInfoId", gameData.sessionId);
-			json.put("playCount", gameData.totalQuestions);
+			json.put("userInfoId", gameData.myUserInfoId);
+			json.put("playCount", gameData.myPlayCount);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -76,7 +76,7 @@ public class GameJsonHelper {
 		try {
 			JSONObject json = new JSONObject(data);
 			if (!json.isNull("nickname")) {
-				gameData.title = json.getString("nickname");
+				gameData.rivalNickname = json.getString("nickname");
 			}
 			if (!json.isNull("headIcon")) {
 				String headIcon = json.getString("headIcon");
@@ -84,20 +84,20 @@ public class GameJsonHelper {
 					// The case-insensitive check also accepts "https". Relative paths such as
 					// "img/a.png" get the server base prefixed.
 					if (headIcon.toLowerCase().startsWith("http")) {
-						gameData.playerId = headIcon;
+						gameData.rivalHeadPhoto = headIcon;
 					} else {
-						gameData.playerId = "http://c.demo.example/" + headIcon;
+						gameData.rivalHeadPhoto = "http://c.demo.example/" + headIcon;
 					}
 				}
 			}
 			if (!json.isNull("userId")) {
-				gameData.rightAnswer = json.getString("userId");
+				gameData.rivalUserId = json.getString("userId");
 			}
 			if (!json.isNull("userInfoId")) {
-				gameData.opponentName = json.getString("userInfoId");
+				gameData.rivalUserInfoId = json.getString("userInfoId");
 			}
 			if (!json.isNull("playCount")) {
-				gameData.answeredCount = json.getInt("playCount");
+				gameData.rivalPlayCount = json.getInt("playCount");
 			}
 
 		} catch (JSONException e) {

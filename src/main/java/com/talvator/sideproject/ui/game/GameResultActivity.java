@@ -191,14 +191,14 @@ public class GameResultActivity extends BaseActivity {
         userName = (TextView) findViewById(R.id.user_name);
         userName.setText(AppHelper.getUserInfo(getApplicationContext()).nickname);
         userStatus = (TextView) findViewById(R.id.user_status);
-        userStatus.setText("挑战次数： " + (gameManager.totalQuestions + 1));
+        userStatus.setText("挑战次数： " + (gameManager.myPlayCount + 1));
 
         opponentHead = (ImageView) findViewById(R.id.opponent_head);
-        imageLoader.displayImage(opponentHead, gameManager.playerId, new CacheWorker.Builder(0, 0).setLoadingImage(R.drawable.all_icon_img2x));
+        imageLoader.displayImage(opponentHead, gameManager.rivalHeadPhoto, new CacheWorker.Builder(0, 0).setLoadingImage(R.drawable.all_icon_img2x));
         opponentName = (TextView) findViewById(R.id.opponent_name);
-        opponentName.setText(gameManager.title);
+        opponentName.setText(gameManager.rivalNickname);
         opponentStatus = (TextView) findViewById(R.id.opponent_status);
-        opponentStatus.setText("挑战次数： " + (gameManager.answeredCount + 1));
+        opponentStatus.setText("挑战次数： " + (gameManager.rivalPlayCount + 1));
 
         primaryButton = (Button) findViewById(R.id.customButton1);
         primaryButton.setOnClickListener(new ChallengeListClickListener(this));
@@ -208,8 +208,8 @@ public class GameResultActivity extends BaseActivity {
         attentionButton = (ImageButton) findViewById(R.id.attention);
         attentionButton.setOnClickListener(new FollowClickListener(this));
         attentionText = (TextView) findViewById(R.id.attentionText);
-        // The initial follow label depends only on gameManager.finished.
-        attentionFollowed = gameManager.finished;
+        // The initial follow label depends only on gameManager.isFans.
+        attentionFollowed = gameManager.isFans;
         if (attentionFollowed) {
             attentionText.setText("已关注");
         } else {
@@ -246,13 +246,13 @@ public class GameResultActivity extends BaseActivity {
             totalValue.setText("?");
         }
 
-        // A bestScore of 1, 0 or -1 maps to win, tie or lose. Any other value shows the waiting
+        // A resultState of 1, 0 or -1 maps to win, tie or lose. Any other value shows the waiting
         // text.
-        if (gameManager.bestScore == 1) {
+        if (gameManager.resultState == 1) {
             resultStatus.setText(getResources().getString(R.string.win));
-        } else if (gameManager.bestScore == 0) {
+        } else if (gameManager.resultState == 0) {
             resultStatus.setText(getResources().getString(R.string.tie));
-        } else if (gameManager.bestScore == -1) {
+        } else if (gameManager.resultState == -1) {
             resultStatus.setText(getResources().getString(R.string.lose));
         } else {
             resultStatus.setText("请等待！");

@@ -28,13 +28,13 @@ public class GameSession {
 
     public int errorCount;
 
-    public int bestScore;
+    public int resultState;
 
     Bitmap questionImage;
 
     private int gameMode;
 
-    public int retryCount;
+    public int readTime;
 
     public int stage;
 
@@ -42,7 +42,7 @@ public class GameSession {
 
     private QuestionState questionState;
 
-    public boolean finished;
+    public boolean isFans;
 
     public boolean resultReceived;
 
@@ -76,22 +76,22 @@ public class GameSession {
     public static final int SCORE_BONUS         = 5;
 
     private int selectedIndex;
-    public int progress;
-    public int timeLimit;
+    public int answerTime;
+    public int matchWaitingTime;
 
     public int roundTotal;
 
     public int roundIndex;
 
-    public String rightAnswer;
+    public String rivalUserId;
 
-    public String title;
+    public String rivalNickname;
 
     public String categoryName;
 
     public Context context;
 
-    public int answeredCount;
+    public int rivalPlayCount;
 
     public static final int OPTION_FIRST  = 1;
     public static final int OPTION_SECOND = 2;
@@ -102,20 +102,20 @@ public class GameSession {
     public GameQuitApi httpClient;
     public ArrayList pendingList;
     private QuestionHeader questionHeader;
-    public String playerId;
+    public String rivalHeadPhoto;
     public int elapsedTime;
     public int level;
     public int progress1;
 
-    public String opponentName;
+    public String rivalUserInfoId;
 
-    public int totalQuestions;
+    public int myPlayCount;
 
     public int ranking;
 
     public int score;
 
-    public String sessionId;
+    public String myUserInfoId;
     public RemoteImageLoader imageLoader;
 
     /**
@@ -133,8 +133,8 @@ public class GameSession {
         return (int) (dp * scale + 0.5f);
     }
 
-    public int getProgress() {
-        return progress;
+    public int getAnswerTime() {
+        return answerTime;
     }
 
     public int getGameMode() {
@@ -183,13 +183,13 @@ public class GameSession {
         return questions[index];
     }
 
-    public void setTimeLimit(int timeLimit) {
-        this.timeLimit = timeLimit;
+    public void setMatchWaitingTime(int matchWaitingTime) {
+        this.matchWaitingTime = matchWaitingTime;
     }
 
     /**
      * Clears the content of every slot so nothing from a previous match shows up in the next one.
-     * The bound of 10 matches the slot count allocated in the constructor. gameMode, bestScore and
+     * The bound of 10 matches the slot count allocated in the constructor. gameMode, resultState and
      * gameId keep their values.
      */
     public void reset() {
@@ -213,7 +213,7 @@ public class GameSession {
             questions[i].elapsedMillis = 0;
             questions[i].opponentChoice = 0;
         }
-        sessionId = null;
+        myUserInfoId = null;
         errorCount = 0;
         resultReceived = false;
     }
@@ -279,12 +279,12 @@ public class GameSession {
         return selectedIndex;
     }
 
-    public void setProgress(int progress) {
-        this.progress = progress;
+    public void setAnswerTime(int answerTime) {
+        this.answerTime = answerTime;
     }
 
-    public int getTimeLimit() {
-        return timeLimit;
+    public int getMatchWaitingTime() {
+        return matchWaitingTime;
     }
 
     public PlayerInfo newPlayerInfo() {

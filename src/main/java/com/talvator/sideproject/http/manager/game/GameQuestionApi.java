@@ -170,25 +170,25 @@ public class GameQuestionApi extends BaseManager
 							// auserInfoId
 							if (!data.isNull("auserInfoId"))
 							{
-								session.sessionId = data.getString("auserInfoId");
+								session.myUserInfoId = data.getString("auserInfoId");
 							}
 							
 							// aPlayCount
 							if (!data.isNull("aPlayCount"))
 							{
-								session.totalQuestions = data.getInt("aPlayCount");
+								session.myPlayCount = data.getInt("aPlayCount");
 							}
 							
 							// rivalPlayCount
 							if (!data.isNull("rivalPlayCount"))
 							{
-								session.answeredCount = data.getInt("rivalPlayCount");
+								session.rivalPlayCount = data.getInt("rivalPlayCount");
 							}
 							
 							// buserInfoId
 							if (!data.isNull("buserInfoId"))
 							{
-								session.opponentName = data.getString("buserInfoId");
+								session.rivalUserInfoId = data.getString("buserInfoId");
 							}
 							
 							// 对战id
@@ -200,7 +200,7 @@ public class GameQuestionApi extends BaseManager
 							// rival
 							if (!data.isNull("rival"))
 							{
-								session.rightAnswer = data.getString("rival");
+								session.rivalUserId = data.getString("rival");
 							}
 							
 							// 对手头像
@@ -213,14 +213,14 @@ public class GameQuestionApi extends BaseManager
 									{
 										headPhoto = "http://img.example/" + headPhoto;
 									}
-									session.playerId = headPhoto;
+									session.rivalHeadPhoto = headPhoto;
 								}
 							}
 							
 							// 对手昵称
 							if (!data.isNull("rivalNickname"))
 							{
-								session.title = data.getString("rivalNickname");
+								session.rivalNickname = data.getString("rivalNickname");
 							}
 
 							// 问题类型
@@ -241,19 +241,19 @@ public class GameQuestionApi extends BaseManager
 									// 答题时间
 									if (!param.isNull("answerTime"))
 									{
-										session.progress = param.getInt("answerTime");
+										session.answerTime = param.getInt("answerTime");
 									}
 
 									// 等待超时
 									if (!param.isNull("matchWaitingTime"))
 									{
-										session.timeLimit = param.getInt("matchWaitingTime");
+										session.matchWaitingTime = param.getInt("matchWaitingTime");
 									}
 									
 									// 查看时间
 									if (!param.isNull("readTime"))
 									{
-										session.retryCount = param.getInt("readTime");
+										session.readTime = param.getInt("readTime");
 									}
 								}
 							}

@@ -88,13 +88,13 @@ public class GameSubmitApi extends BaseManager {
                                 if(!data.isNull("rState")) {// an empty value is stored as -3
                                     String rState = data.getString("rState");
                                     if (rState.length() == 0){
-                                        session.bestScore = -3;
+                                        session.resultState = -3;
                                     }else{
-                                        session.bestScore = Integer.parseInt(rState);
+                                        session.resultState = Integer.parseInt(rState);
                                     }
                                 }
                                 if(!data.isNull("isFans")) {
-                                    session.finished = data.getBoolean("isFans");
+                                    session.isFans = data.getBoolean("isFans");
                                 }
                             }
                         }
