@@ -215,7 +215,7 @@ public class FightStartActivity extends BaseActivity {
         for (int i = 0; i < size; i++) {
             QuestionData question = gameManager.getQuestion(i);
             long spend = question.endTime - question.startTime;  //spend是花费时间
-            String correct = question.userChoice == question.timeLimit  //correct是正确
+            String correct = question.userChoice == question.rightOption  //correct是正确
               ? "y" : "n";
             aResult += (i + 1) + ":" + spend + ":" + correct;  //保存:  "i":"spend":"correct"
             if (i != size - 1) {
@@ -223,7 +223,7 @@ public class FightStartActivity extends BaseActivity {
             }
     
             spend = question.elapsedMillis;  //你对手花费的时间
-            correct = question.opponentChoice == question.timeLimit
+            correct = question.opponentChoice == question.rightOption
               ? "y" : "n";
             bResult += (i + 1) + ":" + spend + ":" + correct; //i+":"+spend+":"+正确与否
             if (i != size - 1) {

@@ -201,15 +201,15 @@ public class GameSession {
             questions[i].option1 = null;
             questions[i].option2 = null;
             questions[i].userChoice = 0;
-            questions[i].timeLimit = 0;
+            questions[i].rightOption = 0;
             questions[i].opponentChoice = 0;
             questions[i].optionTag0 = null;
             questions[i].optionTag1 = null;
             questions[i].optionTag2 = null;
             questions[i].hint = null;
-            questions[i].explanation = null;
-            questions[i].correctAnswer = null;
-            questions[i].extraData = null;
+            questions[i].sort = null;
+            questions[i].state = null;
+            questions[i].subType = null;
             questions[i].elapsedMillis = 0;
             questions[i].opponentChoice = 0;
         }
@@ -219,16 +219,16 @@ public class GameSession {
     }
 
     /**
-     * Fills only the text and the time limit. Level, tags and answer fields in the slot keep
+     * Fills only the text and the right option. Level, tags and answer fields in the slot keep
      * whatever they held before.
      */
     public void setQuestionData(int index, String title, String option0,
-                                String option1, String option2, int timeLimit) {
+                                String option1, String option2, int rightOption) {
         questions[index].title      = title;
         questions[index].option0    = option0;
         questions[index].option1    = option1;
         questions[index].option2    = option2;
-        questions[index].timeLimit  = timeLimit;
+        questions[index].rightOption = rightOption;
     }
 
     public int getOpponentChoice(int index) {
@@ -253,7 +253,7 @@ public class GameSession {
     }
 
     public int getRightOption(int index) {
-        return questions[index].timeLimit;
+        return questions[index].rightOption;
     }
 
     /**

@@ -11,7 +11,7 @@ public class QuestionData {
     public String option1;
     public String option2;
     int userChoice;
-    public int timeLimit;
+    public int rightOption;
     public int opponentChoice;
     int answerCount;
     public long startTime;
@@ -19,10 +19,10 @@ public class QuestionData {
     public String optionTag1;
     public String optionTag2;
     public String hint;
-    public String explanation;
-    public String correctAnswer;
-    public String extraData;
-    public String source;
+    public String sort;
+    public String state;
+    public String subType;
+    public String type;
     public long endTime;
     public long elapsedMillis;
     final GameSession session;

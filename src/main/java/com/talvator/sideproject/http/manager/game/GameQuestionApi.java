@@ -305,9 +305,9 @@ public class GameQuestionApi extends BaseManager
 												if(!answer.isNull("hasCorrect") && answer.getString("hasCorrect").equals("1"))
 												{
 													// The correct option is stored 1-based: hasCorrect
-													// "1" on tagIndex 2 sets timeLimit to 3; with none
+													// "1" on tagIndex 2 sets rightOption to 3; with none
 													// it stays unchanged, with several the last wins.
-													questionData.timeLimit = tagIndex + 1;
+													questionData.rightOption = tagIndex + 1;
 												}
 												
 												// id.
@@ -329,31 +329,31 @@ public class GameQuestionApi extends BaseManager
 										// 题目排序
 										if (!question.isNull("sort"))
 										{
-											questionData.explanation = question.getString("sort");
+											questionData.sort = question.getString("sort");
 										}
 										
 										// 题目sort
 										if (!question.isNull("sort"))
 										{
-											questionData.explanation = question.getString("sort");
+											questionData.sort = question.getString("sort");
 										}
 										
 										// 题目state
 										if (!question.isNull("state"))
 										{
-											questionData.correctAnswer = question.getString("state");
+											questionData.state = question.getString("state");
 										}
 										
 										// 题目subType
 										if (!question.isNull("subType"))
 										{
-											questionData.extraData = question.getString("subType");
+											questionData.subType = question.getString("subType");
 										}
 										
 										// 题目type
 										if (!question.isNull("type"))
 										{
-											questionData.source = question.getString("type");
+											questionData.type = question.getString("type");
 										}
 									}
 								}
