@@ -9,7 +9,7 @@ public class PlayerInfo {
     public String headIcon;
     public String name;
     public String userId;
-    public int level;
+    public int score;
 
     final GameSession session;
 

@@ -103,7 +103,7 @@ public class RankingListActivity extends BaseActivity {
             map.put("index", String.valueOf(i));
             map.put("headIcon", player.headIcon);
             map.put("name", player.name);
-            map.put("score", String.valueOf(player.level) + "分");
+            map.put("score", String.valueOf(player.score) + "分");
             map.put("uid", player.userId);
             rows.add(map);
         }

@@ -119,12 +119,12 @@ public class GameGetWorkRankingListApi extends BaseManager
 
 										PlayerInfo player = session.newPlayerInfo();
 
-										// player level
+										// player score
 										if (!json.isNull("total"))
 										{
 											// org.json getInt coerces, so "7" and 7.9 both give
-											// level 7; non-numeric text throws and reports 4.
-											player.level = json.getInt("total");
+											// score 7; non-numeric text throws and reports 4.
+											player.score = json.getInt("total");
 										}
 
 										// player name
