@@ -82,12 +82,12 @@ public class FightingActivity extends BaseActivity {
     private FrameLayout waitFragment;
 
     /* Local data */
-    boolean isRequesting;
+    boolean questionsReceived;
 
 
     /**
      * The gameId extra may be missing, in which case null goes into the params map as is.
-     * isRequesting is cleared before the request is sent.
+     * questionsReceived is cleared before the request is sent.
      */
     private void receiveChallenge(String gameId) {
         String url;
@@ -95,7 +95,7 @@ public class FightingActivity extends BaseActivity {
 
         url = "http://api.example//serv/game!receiveChallenge.action";
         params = new HashMap();
-        isRequesting = false;
+        questionsReceived = false;
 
         params.put("gameId", gameId);
         requestManager.sendRequest(params, url);
@@ -251,7 +251,7 @@ public class FightingActivity extends BaseActivity {
 
         url = "http://api.example//serv/game!playRandom.action";
         params = new HashMap();
-        isRequesting = false;
+        questionsReceived = false;
 
         if (gameManager.getGameMode() == 2) {
             params.put("type", 10);
@@ -272,7 +272,7 @@ public class FightingActivity extends BaseActivity {
 
         url = "http://api.example//serv/game!playChallenge.action";
         params = new HashMap();
-        isRequesting = false;
+        questionsReceived = false;
 
         if (gameManager.getGameMode() == 2) {
             params.put("type", 10);
@@ -418,7 +418,7 @@ public class FightingActivity extends BaseActivity {
 
         // requestManager must exist before the request calls below, and it needs requestHandler,
         // which was created earlier.
-        isRequesting = false;
+        questionsReceived = false;
         requestManager = new GameQuestionApi(getApplicationContext(), requestHandler);
         // The three challenge entry points behave the same way: flow state 3, a challenge
         // request, then the waiting view.

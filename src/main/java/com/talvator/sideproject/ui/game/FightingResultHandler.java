@@ -24,7 +24,7 @@ class FightingResultHandler extends Handler {
                     case 0:
                         // Set before the flowState branches; the timer handler and retry listener
                         // read it to decide whether to open FightStartActivity.
-                        activity.isRequesting = true;
+                        activity.questionsReceived = true;
 
                         if (activity.gameManager.flowState == 2) {
                             // Command 1 goes out only with a non-empty rivalUserId; null or empty

@@ -28,7 +28,7 @@ class FightingRetryListener implements View.OnClickListener {
         if (activity.gameManager.flowState == 3) {
             // In state 3 the timer is cancelled and flowState set to 4 before FightStartActivity
             // opens; otherwise only the button image changes and a toast shows.
-            if (activity.isRequesting) {
+            if (activity.questionsReceived) {
                 activity.timeoutScheduler
                         .stopTimer("FightingActivity");
                 activity.gameManager.setMatchState(MatchState.STARTED);

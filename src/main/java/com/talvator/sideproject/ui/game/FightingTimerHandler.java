@@ -51,9 +51,9 @@ class FightingTimerHandler extends Handler {
             case FightingActivity.STARTING_RESPONSE_CODE:
                 activity.gameManager.setMatchState(MatchState.STARTED);
 
-                // finish() runs on both paths; without isRequesting only a toast is shown before
+                // finish() runs on both paths; without questionsReceived only a toast is shown before
                 // closing.
-                if (activity.isRequesting) {
+                if (activity.questionsReceived) {
                     Intent i = new Intent();
                     i.setClass(activity,
                             FightStartActivity.class);

@@ -277,7 +277,7 @@ public class GameJobsTest {
         // another rematch, played alone at once: the rival's later accept is told so
         Robolectric.buildActivity(GameResultActivity.class).create().get().findViewById(R.id.customButton2).performClick();
         final FightingActivity alone = next(FightingActivity.class);
-        await(30, () -> alone.isRequesting);
+        await(30, () -> alone.questionsReceived);
         alone.findViewById(R.id.againMatch).performClick(); // "start"
         ActivityController<FightStartActivity> playing = Robolectric.buildActivity(FightStartActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup();
