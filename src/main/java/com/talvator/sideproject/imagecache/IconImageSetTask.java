@@ -22,7 +22,6 @@ class IconImageSetTask implements Runnable {
         // Marks the view under R.id.tag_image as holding a loaded image.
         view.setTag(R.id.tag_image, true);
         view.setImageDrawable(this.drawable);
-        // 0 is View.VISIBLE.
         view.setVisibility(View.VISIBLE);
         view.postInvalidate();
     }

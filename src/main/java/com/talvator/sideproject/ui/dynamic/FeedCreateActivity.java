@@ -156,8 +156,8 @@ public class FeedCreateActivity extends BaseActivity implements View.OnClickList
 			// Pictures get 1-based parameter names in selection order, f.pic1 up to f.pic3. This
 			// writes paramName on the stored entries, so each submit renumbers them.
 			for (int index = 0; index < selectedPics.size(); index++) {
-				((BitmapHolder) selectedPics.get(index)).fileEntry.paramName = "f.pic" + (index + 1);
-				picList.add(((BitmapHolder) selectedPics.get(index)).fileEntry);
+				selectedPics.get(index).fileEntry.paramName = "f.pic" + (index + 1);
+				picList.add(selectedPics.get(index).fileEntry);
 			}
 	
 			loadingDialog.show();

@@ -45,8 +45,8 @@ class PersonHomeFeedScrollListener implements OnScrollListener {
 			}
 
 			// More is loaded once the unclamped end index reaches the list size while the footer
-			// is VISIBLE (0).
-			if(activity. challengeLoaded && activity.challengeLastVisible >= activity.challengeItems.size() && 0 == activity.challengeFooter.getVisibility()) {
+			// is VISIBLE.
+			if(activity. challengeLoaded && activity.challengeLastVisible >= activity.challengeItems.size() && View.VISIBLE == activity.challengeFooter.getVisibility()) {
 				activity.challengeLoadingBar.setVisibility(View.VISIBLE);
 				activity.challengeEmptyText.setText("正在加载");
 				activity.loadChallengeList(false);

@@ -58,8 +58,8 @@ class PersonHomeScrollListener implements OnScrollListener {
 				}
 
 				// Uses the unclamped end index, so this fires once the view reaches past the last
-				// item. 0 is View.VISIBLE.
-				if(activity. helpLoaded && activity.helpLastVisible >= activity.helpItems.size() && 0 == activity.helpFooter.getVisibility()) {
+				// item.
+				if(activity. helpLoaded && activity.helpLastVisible >= activity.helpItems.size() && View.VISIBLE == activity.helpFooter.getVisibility()) {
 					activity.helpLoadingBar.setVisibility(View.VISIBLE);
 					activity.helpEmptyText.setText("正在加载");
 					activity.loadHelpList(false);
