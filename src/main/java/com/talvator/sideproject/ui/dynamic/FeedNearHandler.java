@@ -147,8 +147,6 @@ class FeedNearHandler extends Handler{
 	        // refreshing picks replace or append: a refresh replaces feeds, rows and the stored
 	        // copy, load-more appends to all three; saveFeeds' flag follows the mode.
 	        if (refreshing) {
-	          this.nearFragment.refreshing = false;
-
 	          if ((null != this.nearFragment.feedListRequest.feeds) && (this.nearFragment.feedListRequest.feeds.size() > 0))
 	          {
 	            this.nearFragment.feedStore.saveAll(this.nearFragment.feedListRequest.feeds, true);

@@ -397,14 +397,7 @@ public class FightStartActivity extends BaseActivity {
 	}
 	  musicPlayer.prepareAsync();
 	  musicPlayer.setLooping(true);
-	  final MediaPlayer.OnPreparedListener preparedListener = new FightStartMusicPreparedListener(this);
-	  musicPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-		  @Override
-		  public void onPrepared(MediaPlayer mp) {
-			  musicPrepared = true;
-			  preparedListener.onPrepared(mp);
-		  }
-	  });
+	  musicPlayer.setOnPreparedListener(new FightStartMusicPreparedListener(this));
   }
   
 

@@ -11,6 +11,7 @@ class FightStartMusicPreparedListener implements MediaPlayer.OnPreparedListener 
 
     @Override
     public void onPrepared(final MediaPlayer mp) {
+        activity.musicPrepared = true;
         // Starts playback once preparation finishes, and skips start when the player is already
         // playing.
         if (!activity.musicPlayer.isPlaying()) {

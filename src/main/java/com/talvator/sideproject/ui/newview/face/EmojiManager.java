@@ -135,13 +135,11 @@ public class EmojiManager {
 
                 int resId = context.getResources().getIdentifier(name, "drawable", context.getPackageName()); // the id of the resource
 
+                // Lines whose drawable is not found are mapped but never cached or made faces.
                 if(resId != 0) {
                     Bitmap source = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), resId), (int) (27 * AppConfig.getScreenDensity(context)), (int)(27 * AppConfig.getScreenDensity(context)), true);
                     bitmapCache.onBitmapCached(content[1], source);
-                }
 
-                // Lines whose drawable is not found are mapped but never cached or made faces.
-                if(resId != 0) {
                     FaceItem face = new FaceItem();
                     face.setResId(resId);
                     face.setCode(content[1]);
