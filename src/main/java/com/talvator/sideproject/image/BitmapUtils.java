@@ -7,6 +7,7 @@ import android.media.ExifInterface;
 
 import com.talvator.sideproject.imagecache.FileCache;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -25,6 +26,18 @@ public class BitmapUtils {
 
 	static {
 		refreshPaths();
+	}
+
+	/**
+	 * Closes a picture file's stream, if there is one; a failed close is only printed.
+	 */
+	public static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**

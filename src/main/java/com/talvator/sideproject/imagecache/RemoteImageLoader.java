@@ -23,10 +23,8 @@ import com.talvator.sideproject.util.common.StringEncoder;
 import com.talvator.sideproject.util.log.Logger;
 import com.talvator.sideproject.util.text.StringUtils2;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -99,15 +97,6 @@ public class RemoteImageLoader {
 	public static String hashKey(String key, int pictype) {
 		return StringEncoder.encode(key + keySuffix + pictype);
 	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) return;
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-	}
 	
 	/**
 	 * Blocking network call, so keep it off the main thread. Returns the target path even when the
@@ -142,8 +131,8 @@ public class RemoteImageLoader {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			closeQuietly(fos);
-			closeQuietly(is);
+			BitmapUtils.closeQuietly(fos);
+			BitmapUtils.closeQuietly(is);
 			if(conn!=null) conn.disconnect();
 			if(bitmap!=null) bitmap.recycle();
 		}
@@ -184,8 +173,8 @@ public class RemoteImageLoader {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			closeQuietly(fos);
-			closeQuietly(is);
+			BitmapUtils.closeQuietly(fos);
+			BitmapUtils.closeQuietly(is);
 			if(conn!=null) conn.disconnect();
 		}
 		return bitmap;
@@ -229,8 +218,8 @@ public class RemoteImageLoader {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			closeQuietly(fos);
-			closeQuietly(is);
+			BitmapUtils.closeQuietly(fos);
+			BitmapUtils.closeQuietly(is);
 			if(conn!=null) conn.disconnect();
 			if(bitmap!=null) bitmap.recycle();
 		}

@@ -153,13 +153,7 @@ public class GameResultActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (outputStream != null) {
-                    try {
-                        outputStream.close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                BitmapUtils.closeQuietly(outputStream);
             }
         } else {
             // A null capture is retried 500 ms later, but only when the result has been received.

@@ -26,10 +26,8 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.talvator.sideproject.R;
 import com.talvator.sideproject.image.BitmapUtils;
 
-import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 
 /**
  * Activity that shares a game result. It offers a bottom share sheet for WeChat and a full-height
@@ -96,7 +94,7 @@ public class GameResultShareDialog extends Activity implements OnClickListener {
 			try {
 				shareBitmap=BitmapFactory.decodeStream(in);
 			} finally {
-				closeQuietly(in);
+				BitmapUtils.closeQuietly(in);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -164,7 +162,7 @@ public class GameResultShareDialog extends Activity implements OnClickListener {
              try {
                  imageBitmap= BitmapFactory.decodeStream(in);
              } finally {
-                 closeQuietly(in);
+                 BitmapUtils.closeQuietly(in);
              }
          } catch (FileNotFoundException e) {
              e.printStackTrace();
@@ -196,7 +194,7 @@ public class GameResultShareDialog extends Activity implements OnClickListener {
             try {
                 imageBitmap= BitmapFactory.decodeStream(in);
             } finally {
-                closeQuietly(in);
+                BitmapUtils.closeQuietly(in);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -214,13 +212,6 @@ public class GameResultShareDialog extends Activity implements OnClickListener {
     }
     @Override
     public void onClick(View v) {
-    }
-    private static void closeQuietly(Closeable c) {
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
