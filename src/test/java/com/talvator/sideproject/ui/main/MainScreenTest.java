@@ -258,6 +258,13 @@ public class MainScreenTest {
     }
 
     /** Delivers a push as the push service does, to the app's own receiver. */
+    /** The app goes to the background: another app's activity is on top of the task list. */
+    private void anotherAppOnTop() {
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName("com.android.launcher", "Launcher");
+        shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setTasks(java.util.Collections.singletonList(top));
+    }
+
     private void push(JSONObject content) throws Exception {
         JSONObject message = new JSONObject().put("title", "身旁").put("description", "新消息").put("custom_content", content);
         app.sendBroadcast(new Intent(PushConstants.ACTION_MESSAGE).setPackage(app.getPackageName())
@@ -295,9 +302,7 @@ public class MainScreenTest {
         assertEquals("g9", ((List<Message2>) result.getSerializableExtra("gameResult")).get(0).id);
 
         // with another app on top, a system notice goes to the status bar and opens the main screen
-        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = new ComponentName("com.android.launcher", "Launcher");
-        shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setTasks(java.util.Collections.singletonList(top));
+        anotherAppOnTop();
         push(new JSONObject().put("type", "7"));
         Notification n = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getNotification(1);
         assertEquals("系统 通知", shadowOf(n).getContentTitle().toString());
@@ -309,9 +314,7 @@ public class MainScreenTest {
         // the notice switches are read from this test's preferences, not those cached by an earlier test
         SharedSettings.prefs = null;
         startMain();
-        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = new ComponentName("com.android.launcher", "Launcher");
-        shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setTasks(java.util.Collections.singletonList(top));
+        anotherAppOnTop();
         push(new JSONObject().put("type", "2").put("rivalNickname", "小刚").put("rivalUserId", "42").put("gameId", "g1"));
         push(new JSONObject().put("type", "2").put("rivalNickname", "小丽").put("rivalUserId", "43").put("gameId", "g2"));
         Notification n = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getNotification(1);
