@@ -73,6 +73,16 @@ public class XmppGameManager {
 	}
 
 	/**
+	 * Clears the handler only while it is still the given screen's, so a screen that closes after
+	 * the next one has set its own leaves that one in place.
+	 */
+	public void clearHandler(Handler owner) {
+		if (handler == owner) {
+			handler = null;
+		}
+	}
+
+	/**
 	 * Sends command 1 to 5 to the opponent's account; data may be null.
 	 */
 	public void sendCommand(int command, String toAccount, String data) {

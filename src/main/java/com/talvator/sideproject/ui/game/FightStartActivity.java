@@ -485,6 +485,7 @@ public class FightStartActivity extends BaseActivity {
   public void onDestroy() { 
     answerTimer.removeTimer(TOTAL_ANSWER_TIMER_TAG);
     answerTimer.removeTimer(SWITCH_QUESTION_TAG);
+    connectionManager.clearHandler(connectionHandler);
     if(musicPlayer != null){
     	this.musicPlayer.stop();
     	this.musicPlayer.release();

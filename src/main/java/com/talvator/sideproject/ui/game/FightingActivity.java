@@ -476,6 +476,7 @@ public class FightingActivity extends BaseActivity {
         // Removes this screen's countdown from the scheduler, which the session shares, so no more
         // ticks are sent to this activity's handler.
         timeoutScheduler.removeTimer(TAG);
+        connectionManager.clearHandler(connectionHandler);
         super.onDestroy();
     }
 

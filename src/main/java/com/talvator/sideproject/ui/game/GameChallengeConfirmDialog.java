@@ -114,4 +114,10 @@ public class GameChallengeConfirmDialog extends BaseActivity {
         // Posts message 0 after 10000 ms, which is 10 s.
         timeoutHandler.sendEmptyMessageDelayed(0, 10000);
     }
+
+    @Override
+    protected void onDestroy() {
+        connectionManager.clearHandler(connectionHandler);
+        super.onDestroy();
+    }
 }

@@ -34,6 +34,7 @@ import com.talvator.sideproject.ui.personal.PersonHomeActivity;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -105,6 +106,11 @@ public class GameJobsTest {
 
     /** The activity the app starts next (waits for it), created as Android would. */
     <T extends Activity> T next(final Class<T> type) throws Exception {
+        return nextController(type).get();
+    }
+
+    /** The same, with its controller, so that the test can close it as Android would. */
+    <T extends Activity> ActivityController<T> nextController(final Class<T> type) throws Exception {
         final Intent[] started = new Intent[1];
         await(30, new Callable<Boolean>() {
             public Boolean call() {
@@ -115,9 +121,9 @@ public class GameJobsTest {
                 return started[0] != null;
             }
         });
-        T activity = Robolectric.buildActivity(type, started[0]).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, started[0]).setup();
         idle();
-        return activity;
+        return screen;
     }
 
     /** MainActivity's game page (menu → rank), once its XMPP login is done. */
@@ -458,7 +464,8 @@ public class GameJobsTest {
         assertEquals(GameTalkGroupListActivity.class.getName(), nextScreen());
         home.getView().findViewById(R.id.TenButton).performClick();
         home.getView().findViewById(R.id.item1_button).performClick();
-        final FightingActivity fighting = next(FightingActivity.class);
+        ActivityController<FightingActivity> screen = nextController(FightingActivity.class);
+        final FightingActivity fighting = screen.get();
         await(30, () -> gameOf(me.userId, "", "waiting") != null);
         final String gameId = gameOf(me.userId, "", "waiting");
         assertEquals(10, game(gameId).getInt("type"));
@@ -478,6 +485,15 @@ public class GameJobsTest {
                 return "quit".equals(game(gameId).optString("state"));
             }
         });
+
+        // the closed screen takes no more game messages: a late start from a player gets no answer
+        screen.pause().stop().destroy();
+        rival.send(me.userId, "start:" + new JSONObject().put("userId", rival.id));
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; ) {
+            String body = rival.inbox.poll(100, TimeUnit.MILLISECONDS);
+            idle();
+            assertFalse(body, body != null && body.startsWith("ready:"));
+        }
     }
 
     @Test
