@@ -40,12 +40,12 @@ class FightSubmitHandler extends Handler {
                         // closes the screen.
                         activity.gameManager.errorCount++;
                         if(activity.gameManager.errorCount < GameSession.MAX_RETRIES) {
-                            try {
-                                Thread.sleep(2000);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                            activity.submitResult();
+                            postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    activity.submitResult();
+                                }
+                            }, 2000);
                         } else {
                             Toast.makeText(activity.getApplicationContext(),
                                     "网络问题，提交结果失败", 0).show();

@@ -3,10 +3,13 @@ package com.talvator.sideproject.ui.game;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -60,6 +63,7 @@ import static com.talvator.sideproject.testsupport.Ui.await;
 import static com.talvator.sideproject.testsupport.Ui.clickInDialog;
 import static com.talvator.sideproject.testsupport.Ui.idle;
 import static com.talvator.sideproject.testsupport.Ui.text;
+import static com.talvator.sideproject.testsupport.Ui.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -444,11 +448,20 @@ public class GameJobsTest {
         FightStartActivity play = next(FightStartActivity.class);
         JSONArray pqs = game(gameId).getJSONArray("pqs");
         int[] options = {R.id.option1, R.id.option2, R.id.option3};
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
         for (int i = 0; i < pqs.length(); i++) {
             int right = rightOption(pqs.getJSONObject(i));
             await(30, () -> play.isWaitingForAnswer());
+            if (i == pqs.length() - 1) {
+                shadowOf(network).setActiveNetworkInfo(null); // the result's first submit fails
+            }
             play.findViewById(options[right - 1]).performClick();
         }
+        await(30, toast("网络问题，提交结果失败"));
+        assertFalse(play.isFinishing()); // it is tried again two seconds later, without holding the screen
+        shadowOf(network).setActiveNetworkInfo(online);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         GameResultActivity result = next(GameResultActivity.class);
         assertEquals("你赢了", text(result, R.id.result_status));
         assertEquals(1, game(gameId).getJSONObject("results").getJSONObject(me.userId).getInt("rState"));
