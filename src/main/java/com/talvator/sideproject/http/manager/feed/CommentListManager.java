@@ -66,9 +66,8 @@ public class CommentListManager extends BaseManager {
 									comments.add(comment);
 								}
 							}
-
-							this.sendResult(resultCode, 0);
 						}
+						this.sendResult(resultCode, 0);
 
 					} else {
 

@@ -60,9 +60,8 @@ public class FeedTypeListTask extends BaseManager {
 								topics.add(topic);
 							}
 						}
-
-						sendResult(resultCode, 0);
 					}
+					sendResult(resultCode, 0);
 
 				} else {
 					if (!obj.isNull("message")) {

@@ -67,9 +67,8 @@ public class PraiseListManager extends BaseManager {
 
 								}
 							}
-
-							this.sendResult(resultCode, 0);
 						}
+						this.sendResult(resultCode, 0);
 
 					} else {
 

@@ -75,9 +75,8 @@ public class ReportTypeListTask extends BaseManager {
 
 							}
 						}
-
-						sendResult(resultCode, 0);
 					}
+					sendResult(resultCode, 0);
 
 				} else {
 					if (!json.isNull("message")) {

@@ -68,9 +68,8 @@ public class CareListApi extends BaseManager {
                                     careList.add(user);
                                 }
                             }
-
-                            sendResult(resultCode, 0);
                         }
+                        sendResult(resultCode, 0);
                     } else {
                         if (!jsonObject.isNull("message")) {
                             message = jsonObject.getString("message");

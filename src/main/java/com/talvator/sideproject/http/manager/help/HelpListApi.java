@@ -117,9 +117,8 @@ public class HelpListApi extends BaseManager {
                                     helpList.add(comment);
                                 }
                             }
-
-                            sendResult(resultCode, 0);
                         }
+                        sendResult(resultCode, 0);
                     } else {
                         if (!jsonObject.isNull("message")) {
                             message = jsonObject.getString("message");

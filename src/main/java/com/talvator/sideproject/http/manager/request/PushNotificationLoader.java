@@ -86,8 +86,8 @@ public class PushNotificationLoader extends BaseManager {
 										.optInt("privateMessageSet");
 								pushSettings.game = object.optInt("game");
 							}
-							sendResult(resultCode, 0);
 						}
+						sendResult(resultCode, 0);
 					} else {
 						if (!jObject.isNull("message")) {
 							message = jObject.getString("message");
