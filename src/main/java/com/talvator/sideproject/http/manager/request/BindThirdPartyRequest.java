@@ -56,6 +56,9 @@ public class BindThirdPartyRequest extends BaseManager{
 							}
 							sendResult(resultCode, 1);							
 						}				
+					}else{
+						this.message = bindFailMessage;
+						sendResult(resultCode, 1);
 					}
 				}else{
 					if(!root.isNull("message")){

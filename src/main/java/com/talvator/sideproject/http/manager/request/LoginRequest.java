@@ -72,6 +72,9 @@ public class LoginRequest extends BaseManager {
                     AppHelper.saveCookie(context, user.loginCode);
                     localStore.saveUser(user);
                     sendResult(resultCode, 0);
+                } else {
+                    message = defaultError;
+                    sendResult(resultCode, 1);
                 }
             }
 

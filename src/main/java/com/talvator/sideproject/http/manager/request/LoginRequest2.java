@@ -47,6 +47,9 @@ public class LoginRequest2 extends BaseManager{
 						AppHelper.saveCookie(context,user.loginCode);
 						userStore.saveUser(user);
 						sendResult(resultCode, 0);						
+					}else{
+						this.message = loginFailMessage;
+						sendResult(resultCode, 1);
 					}
 				}else{
 					if(!root.isNull("message")){
