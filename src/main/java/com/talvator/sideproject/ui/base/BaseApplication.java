@@ -45,8 +45,8 @@ public class BaseApplication extends FrontiaApplication {
 	public void exit() {
 		Logger.d("BaseApplication", "BaseApplication exit.");
 		unregisterReceiver(uploadReceiver);
-		System.exit(0);
 		PushManager.stopWork(getApplicationContext());
+		System.exit(0);
 	}
 
 	@Override
