@@ -22,7 +22,7 @@ import com.talvator.sideproject.session.AppSession;
 import com.talvator.sideproject.ui.base.BaseActivity;
 import com.talvator.sideproject.ui.newview.views.CircleImageView;
 import com.talvator.sideproject.ui.score.adapter.GoodsAdapter;
-import com.talvator.sideproject.ui.score.model.ProduceItem;
+import com.talvator.sideproject.ui.score.bean.ProduceItem;
 import com.talvator.sideproject.util.text.StringUtils2;
 import com.talvator.sideproject.util.image.ImageLoader;
 
