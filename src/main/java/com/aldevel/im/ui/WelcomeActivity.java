@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.aldevel.im.ui.view.SecretTextView;
-import com.talvator.sideproject.R;
+import com.aldevel.im.R;
 
 public class WelcomeActivity extends Activity {
     private SecretTextView hintView;
@@ -14,8 +14,8 @@ public class WelcomeActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.challenge_list);
-        hintView = (SecretTextView) findViewById(R.string.youdao);
+        setContentView(R.layout.activity_welcome);
+        hintView = (SecretTextView) findViewById(R.id.activity_welcome_hint);
         hintView.setmDuration(1000);
         hintView.toggle();
         Handler handler = new Handler();
